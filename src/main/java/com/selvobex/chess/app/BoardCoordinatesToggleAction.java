@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class BoardCoordinatesToggleAction implements ActionListener {
+
+	final MainWindow owner;
+
+	BoardCoordinatesToggleAction(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// The coordinates setting follows the current state of soundItem.
+		owner.application.setBoardCoordinates(owner.soundItem.getState());
+	}
+}

@@ -1,0 +1,157 @@
+package com.selvobex.chess.app;
+
+/**
+ * Converts between the external types and board internals. A column of 8 or more addresses an
+ * off-board piece slot.
+ */
+final class ChessConverter {
+
+    private ChessConverter() {
+    }
+
+    /**
+     * Converts an external piece kind into an internal piece kind.
+     */
+    private static PieceType2 toKind(PieceType a) {
+        // a missing kind defaults to a queen
+        if (a == null) {
+            return PieceType2.queen;
+        }
+        switch (a) {
+            case pawn:
+                return PieceType2.pawn;
+            case knight:
+                return PieceType2.knight;
+            case bishop:
+                return PieceType2.bishop;
+            case rook:
+                return PieceType2.rook;
+            case queen:
+                return PieceType2.queen;
+            case king:
+                return PieceType2.king;
+        }
+        return null;
+    }
+
+    /**
+     * Converts a board piece into an external piece-info object.
+     */
+    static Placement toPieceInfo(PieceOnSquare e) {
+        if (e.getSide() == null) {
+            return null;
+        }
+        return new Placement(toExternalKind(e.getPieceType()), toSide(e.getSide()));
+    }
+
+    /**
+     * Converts a coordinate move specification into an internal move.
+     */
+    static Move toMove(Move2 e) {
+        // Negative coordinates are rejected, as are moves with both ends off the board.
+        if (e.fromRow < 0 || e.toRow < 0 || e.fromCol < 0 || e.toCol < 0 || (e.toCol >= 8 && e.fromCol >= 8)) {
+            return null;
+        }
+        // For a removal, both ends are the origin square.
+        if (e.toCol >= 8) {
+            return Move.of(toKind(e.promotion), Square.at(e.fromRow, e.fromCol), Square.at(e.fromRow, e.fromCol));
+        } else if (e.fromCol >= 8) {
+            return Move.of(toKind(e.promotion), Square.at(e.toRow, e.toCol), Square.at(e.toRow, e.toCol));
+        } else {
+            return Move.of(toKind(e.promotion), Square.at(e.fromRow, e.fromCol), Square.at(e.toRow, e.toCol));
+        }
+    }
+
+    /**
+     * Converts an internal move into a coordinate move specification.
+     */
+    static Move2 toMoveSpec(Move h, int value) {
+        if (h == null) {
+            return Move2.NONE;
+        }
+        // The value is stored negated.
+        return new Move2(h.getFrom().getRow(), h.getFrom().getCol(), h.getTo().getRow(), h.getTo().getCol(), toExternalKind(h.getPieceType()), -value);
+    }
+
+    /**
+     * Converts internal side representation into a public side representation.
+     */
+    static Side2 toSide(Side q) {
+        if (q == null) {
+            return null;
+        }
+        switch (q) {
+            case black:
+                return Side2.black;
+            case white:
+                return Side2.white;
+        }
+        return null;
+    }
+
+    /**
+     * Converts a public side representation into an internal side representation.
+     */
+    static Side fromSide(Side2 aw1) {
+        if (aw1 == null) {
+            return null;
+        }
+        switch (aw1) {
+            case black:
+                return Side.black;
+            case white:
+                return Side.white;
+        }
+        return null;
+    }
+
+    /**
+     * Converts a piece index into its row among the off-board coordinates of its side.
+     */
+    static int toBoardIndex(int i) {
+        return i - FileOffsets.fileOffset(i) - 1;
+    }
+
+    /**
+     * Converts a piece index into the off-board column of its side.
+     */
+    static int toBoardRow(int i) {
+        // Uses the same column test as toSquareIndex, namely the side's Side2 promotion rank.
+        return toSide(FileOffsets.sideOf(i)).getPromotionRank();
+    }
+
+    /**
+     * Converts an off-board coordinate into a piece index.
+     */
+    static int toSquareIndex(int i, int i1) {
+        // Only white's promotion-rank column selects white, and every other column maps to black.
+        // For example, row 3 gives slot 20 for white and slot 4 otherwise.
+        int b = Side.black.getPieceBase();
+        if (Side2.white.getPromotionRank() == i1) {
+            b = Side.white.getPieceBase();
+        }
+        return i + 1 + b;
+    }
+
+    /**
+     * Converts an internal piece kind into an external piece kind.
+     */
+    private static PieceType toExternalKind(PieceType2 aa1) {
+        // A null kind throws NullPointerException from the switch.
+        switch (aa1) {
+            case pawn:
+                return PieceType.pawn;
+            case knight:
+                return PieceType.knight;
+            case bishop:
+                return PieceType.bishop;
+            case rook:
+                return PieceType.rook;
+            case queen:
+                return PieceType.queen;
+            case king:
+                return PieceType.king;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ConfirmMovesToggleAction implements ActionListener {
+
+	final MainWindow owner;
+
+	ConfirmMovesToggleAction(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Move confirmation follows the current state of showLabelsItem.
+		owner.application.setConfirmMoves(owner.showLabelsItem.getState());
+	}
+}

@@ -1,0 +1,9 @@
+package com.selvobex.chess.app;
+
+/**
+ * EMPTY is the NAME_KEY default; Settings2 does not reference DEFAULT_NAME.
+ */
+public class DefaultNames {
+    public static final String DEFAULT_NAME = StringDecoder.decode("RVJ90yJGpVR--");
+    public static final String EMPTY = StringDecoder.decode("=yJ&-");
+}

@@ -1,0 +1,16 @@
+package com.selvobex.chess.app;
+
+class DispatchRunnable implements Runnable {
+    final GameState3 request;
+    final ItemSelectionListener owner;
+
+    DispatchRunnable(ItemSelectionListener listener, GameState3 request) {
+        this.owner = listener;
+        this.request = request;
+    }
+
+    public void run() {
+        // Reaches the game through the listener's own owner; both extra load arguments are null.
+        this.owner.owner.game.load(this.request, null, null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class EngineToggleAction implements ActionListener {
+
+	final MainWindow owner;
+
+	EngineToggleAction(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Engine on or off follows showHintsItem's state after the click.
+		owner.application.setEngineOn(owner.showHintsItem.getState());
+	}
+}

@@ -1,0 +1,15 @@
+package com.selvobex.chess.app;
+
+public final class GameFactory implements BoardProvider {
+
+    /**
+     * Printed as the prefix of processTurn's verbose output.
+     */
+    public static String label = StringDecoder.decode("YyM}Yy/YY7pY-");
+
+    @Override
+    public Board2 getBoard() {
+        // Each call returns a new game with its own board.
+        return new ChessGame();
+    }
+}

@@ -1,0 +1,75 @@
+package com.selvobex.chess.app;
+
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
+
+class GameMenuListener implements MenuListener {
+	GameMenuListener(MainWindow parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 * Rebuilds the view menu on every open, so the item order follows the current side setting.
+	 */
+	public void menuSelected(MenuEvent ev) {
+		parent.viewMenu.removeAll();
+		parent.viewMenu.add(parent.getZoomInItem());
+		parent.viewMenu.add(parent.getZoomOutItem());
+
+		parent.viewMenu.addSeparator();
+
+		Side2 sideToMove = parent.application.getSettings().getColor(SettingKeys.SIDE_KEY);
+		// Zoom-in is checked when the side setting is white, zoom-out otherwise.
+		boolean blackFirst = Side2.white == sideToMove;
+		parent.getZoomInItem().setSelected(blackFirst);
+		parent.getZoomOutItem().setSelected(!blackFirst);
+
+		// White-player items go above the local items when the side is black, and below them when
+		// it is white.
+		if (sideToMove == Side2.black) {
+			parent.viewMenu.add(parent.getWhiteUserItem());
+			parent.viewMenu.add(parent.getWhiteMachineItem());
+			parent.viewMenu.addSeparator();
+		}
+
+		parent.viewMenu.add(parent.getLocalUserItem());
+		parent.viewMenu.add(parent.getLocalMachineItem());
+
+		parent.viewMenu.addSeparator();
+
+		if (sideToMove == Side2.white) {
+			parent.viewMenu.add(parent.getWhiteUserItem());
+			parent.viewMenu.add(parent.getWhiteMachineItem());
+			parent.viewMenu.addSeparator();
+		}
+
+		// A black LocalMachine player checks the local-machine item; any other type checks the
+		// local-user item.
+		boolean frontLocal = parent.application.getGame().getPlayers().getBlackType() == PlayerType.LocalMachine;
+		parent.localUserItem.setSelected(!frontLocal);
+		parent.localMachineItem.setSelected(frontLocal);
+
+		frontLocal = parent.application.getGame().getPlayers().getWhiteType() == PlayerType.LocalMachine;
+		parent.whiteUserItem.setSelected(!frontLocal);
+		parent.whiteMachineItem.setSelected(frontLocal);
+
+		parent.viewMenu.add(parent.getSettingsItem());
+		// A null event means a direct rebuild, which must not start the refresh timer.
+		if (ev != null)
+			parent.refreshTimer.start();
+	}
+
+	/**
+	 * Deselect and cancel both stop the timer and clear the white player.
+	 */
+	public void menuDeselected(MenuEvent ev) {
+		parent.refreshTimer.stop();
+		parent.application.setWhitePlayer((Side2)null);
+	}
+
+	public void menuCanceled(MenuEvent ev) {
+		menuDeselected(ev);
+	}
+
+	final MainWindow parent;
+}

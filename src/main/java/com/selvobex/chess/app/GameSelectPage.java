@@ -1,0 +1,118 @@
+package com.selvobex.chess.app;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTextArea;
+
+@SuppressWarnings("serial")
+class GameSelectPage extends DialogBase {
+
+	private static final long serialVersionUID = 2352577734963423516L;
+
+	private static final int TOP_OFFSET = 175;
+	private static final int MAX_PER_ROW = 3;
+
+	GameSelectPage(MainFrame frame) {
+		super(frame);
+	}
+
+	/**
+	 * Builds and initializes the dialog, then marks the tutorial done as soon as the dialog
+	 * exists.
+	 */
+	static GameSelectPage create(MainFrame frame) {
+		GameSelectPage dialog = new GameSelectPage(frame);
+		dialog.init();
+		frame.getController().setTutorialDone();
+		return dialog;
+	}
+
+	@Override
+	List getPanelComponents() {
+		List components = new ArrayList();
+		Color foreground = Color.WHITE;
+		components.add(createLabel(getTitle(), foreground));
+
+		components.add(createScrollPane(createTextArea(getContentPanel(), foreground), false, true));
+
+		// count is the row of the next button, so skipped configs leave no gaps.
+		int count = 0;
+		List configs = EngineConfigs.getEngineConfigs();
+		int type = AnalysisType.TahPocitace.getValue();
+
+		for (Iterator i = configs.iterator(); i.hasNext();) {
+			EngineOptions engineParams = (EngineOptions) i.next();
+			String path = engineParams.getString(OptionKeys.VARIANT);
+			// Only configs whose VARIANT equals DEFAULT_COMMAND get a button. Threads above 1, and
+			// exactly 1 thread with a hash size above 2, are skipped. Threads of 0 or less pass
+			// with any hash size.
+			if (EngineNames.DEFAULT_COMMAND.equals(path)) {
+
+				int threads = engineParams.getInt(OptionKeys.THREADS);
+				if (threads > 1) {
+					continue;
+				}
+
+				int hashSize = engineParams.getInt(OptionKeys.HASH_SIZE);
+				if (threads == 1 && hashSize > 2) {
+					continue;
+				}
+
+				String text = Messages.getString(StringCodec.decode("sVl{0<{TQBl}0<9o-") + threads
+						+ StringCodec.decode("=VN--") + hashSize);
+				text += StringCodec.decode("a5p<-")
+						+ String.format(Messages.getString(StringCodec.decode("NrlMN<M}0/d909B89r9QABMMpf9N-")), hashSize + 1);
+				text += StringCodec.decode("=7R--");
+				JButton button = new JButton(text);
+				button.setBounds(buttonBounds(count++));
+				styleButton(button);
+				button.addActionListener(new GameSelectAction(this, type, engineParams));
+				components.add(button);
+			}
+		}
+
+		JTextArea area = createTextArea(Messages.getString(StringCodec.decode("rB&G@B&2o998yfqQrT{OmVfGrTF{BBd}B9R--")), foreground);
+		area.setFont(getTextFont());
+		Dimension d = getContentComponent().getSize();
+		// The top sits 4.5 scaled units of 20 above the panel bottom. With scale(20) = 20 that is
+		// height - 90, in integer math.
+		area.setBounds(scale(20), getPanelHeight() - scale(20) * 9 / 2, d.width, d.height * 2);
+		components.add(area);
+		return components;
+	}
+
+	protected String getTitle() {
+		return Messages.getString(StringCodec.decode("O<92QB9im9{}B<92nBfG2flO/Bo--"));
+	}
+
+	protected String getContentPanel() {
+		String template = Messages.getString(StringCodec.decode("pVFupVF{rBMOPf&}B/92t<quB/9v2BN--"));
+		return String.format(template, Messages.getString(StringCodec.decode("lV{2@2{89B{IVB{TlVB9H")));
+	}
+
+	/**
+	 * Rows start at scale(TOP_OFFSET), each freeSpace / 2 apart, where freeSpace is the height
+	 * left after TOP_OFFSET at top and bottom. For height 600 unscaled: freeSpace 250, rows at y =
+	 * 175, 300, 425. Buttons are 220 wide and centered.
+	 */
+	private Rectangle buttonBounds(int row) {
+		int freeSpace = getPanelHeight() - scale(TOP_OFFSET) * 2;
+		int x = getPanelWidth() / 2 - scale(220) / 2;
+		int y = scale(TOP_OFFSET) + freeSpace / 2 * row;
+		int width = scale(220);
+		int height = scale(23);
+		return new Rectangle(x, y, width, height);
+	}
+
+	@Override
+	List getLabels() {
+		return Collections.singletonList(StringCodec.decode("Y2BTY09vL0J{B<Bq-"));
+	}
+}

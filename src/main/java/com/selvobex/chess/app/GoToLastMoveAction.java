@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class GoToLastMoveAction implements ActionListener {
+	GoToLastMoveAction(MainWindow parent) {
+		this.parent = parent;
+	}
+
+	/**
+	 * Starts a new game with the machine-timed configuration from settings.
+	 */
+	public final void actionPerformed(ActionEvent ev) {
+		parent.application.setupGame(parent.application.getSettings().getMachineTimedConfig(), null);
+	}
+
+	final MainWindow parent;
+}

@@ -1,0 +1,9 @@
+package com.selvobex.chess.app;
+
+public final class Launcher {
+
+    public static void main(String[] args) {
+        // All argument handling is left to Launcher2.
+        Launcher2.start(args);
+    }
+}

@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LoadResourceAction implements ActionListener {
+
+  final MainWindow owner;
+
+  LoadResourceAction(MainWindow owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    // Sets the application title to a fixed decoded string.
+    owner.application.setTitle(StringCodec.decode("c9&GOfMI7<M}/VfGtfqctfMMm<MI@"));
+  }
+}

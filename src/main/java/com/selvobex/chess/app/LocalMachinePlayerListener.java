@@ -1,0 +1,17 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LocalMachinePlayerListener implements ActionListener {
+    final MainWindow owner;
+
+    LocalMachinePlayerListener(MainWindow window) {
+        this.owner = window;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        // Creates a new local-machine player instead of selecting an existing one.
+        this.owner.application.setPlayer(this.owner.application.getGame().getPlayers().newPlayer(PlayerType.LocalMachine));
+    }
+}

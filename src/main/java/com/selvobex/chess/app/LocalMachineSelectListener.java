@@ -1,0 +1,17 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class LocalMachineSelectListener implements ActionListener {
+    final MainWindow owner;
+
+    LocalMachineSelectListener(MainWindow window) {
+        this.owner = window;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        // Uses getPlayer, whereas LocalMachinePlayerListener calls newPlayer for the same type.
+        this.owner.application.setPlayer(this.owner.application.getGame().getPlayers().getPlayer(PlayerType.LocalMachine));
+    }
+}

@@ -1,0 +1,17 @@
+package com.selvobex.chess.app;
+
+import java.util.List;
+
+/**
+ * A move-picking strategy; getMoves returns a raw, untyped List.
+ */
+interface MoveChooser {
+
+    String getLabel();
+
+    SearchResult choose(EngineOptions options);
+
+    void update();
+
+    List getMoves();
+}

@@ -1,0 +1,18 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class MoveForwardAction implements ActionListener {
+  final MainWindow owner;
+
+  MoveForwardAction(MainWindow owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    // Delegates to application.copyPosition. The event is not used.
+    owner.application.copyPosition();
+  }
+}

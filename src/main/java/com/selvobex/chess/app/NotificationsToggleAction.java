@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class NotificationsToggleAction implements ActionListener {
+
+	final MainWindow owner;
+
+	NotificationsToggleAction(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Notifications follow the current state of showCheckItem.
+		owner.application.setNotifications(owner.showCheckItem.getState());
+	}
+}

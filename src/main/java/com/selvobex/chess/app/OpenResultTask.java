@@ -1,0 +1,47 @@
+package com.selvobex.chess.app;
+
+import java.io.File;
+
+/**
+ * Applies one loaded game. The quiet flag skips saving, naming and the follow-up ReopenTask.
+ */
+class OpenResultTask implements Runnable {
+
+  final GameState3 item;
+  final boolean quiet;
+  final File file;
+  final String name;
+  final ChessController frame;
+
+  OpenResultTask(final ChessController frame, final GameState3 item, final boolean quiet,
+      final File file, final String name) {
+    this.frame = frame;
+    this.item = item;
+    this.quiet = quiet;
+    this.file = file;
+    this.name = name;
+  }
+
+  @Override
+  public void run() {
+    // The side sync and the lock still happen even when validation returns an error.
+    final MoveError err = this.frame.gameSession.validate(this.item);
+    if (!this.quiet) {
+      this.frame.view.isPlayerReady();
+      this.frame.view.getRecorder().save(file);
+      this.frame.view.setName(name);
+    }
+    this.frame.syncPlayerSide();
+    this.frame.getView().getState().lock();
+    if (err != null) {
+      final FeatureItem errorItem = new FeatureItem(null,
+          Messages.getString(StringTable.decode("v<dQLBdTnBdvofdQI9Fvf<Bq-")),
+          Messages.getString(StringTable.decode("B2M9Y2qu>VdMfB9vVrd9p<N--")) + "\n\n"
+              + err, null, false);
+      this.frame.showItem(errorItem);
+    } else if (!this.quiet) {
+      this.frame.runInBackground(new ReopenTask(this));
+    }
+  }
+
+}

@@ -1,0 +1,57 @@
+package com.selvobex.chess.app;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+final class PieceChooserDialog extends BaseDialog {
+	private static final long serialVersionUID = -4951306186190795405L;
+
+	final ChessController game;
+	final Move2 targetSquare;
+	final Side2 side;
+
+	private PieceChooserDialog(MainFrame frame, PieceHolder holder) {
+		super(frame, 495, 330);
+		game = frame.getController();
+		targetSquare = holder.getWrapped();
+		// The side is read from the move's from-square, so that square must still hold the
+		// promoting piece when this runs.
+		side = game.getGame().squareAt(targetSquare.fromRow, targetSquare.fromCol).getSide();
+	}
+
+	static PieceChooserDialog create(MainFrame frame, PieceHolder holder) {
+		PieceChooserDialog dialog = new PieceChooserDialog(frame, holder);
+		dialog.init();
+		return dialog;
+	}
+
+	@Override
+	List getPanelComponents() {
+		ArrayList components = new ArrayList();
+		Color color = Color.BLACK;
+		// The text colour follows the promoting side: white for white, black otherwise.
+		if (side == Side2.white) {
+			color = Color.WHITE;
+		}
+
+		components.add(createLabel(Messages.getString(StringDecoder.decode("VV9ir9{do<BONVl8{Bl8@")), color));
+		StringBuilder builder = new StringBuilder(Messages.getString(StringDecoder.decode("sBMcV/{TO9fIyr9TO/dG5BMcV99I>f9IB")));
+		int length = builder.length();
+		// Replaces the last character of the first message with the second message.
+		builder.replace(length - 1, length, Messages.getString(StringDecoder.decode("XVlcX0lF-")));
+		components.add(createScrollPane(createTextArea(builder.toString(), color), false, true));
+		PieceChooserPanel panel = new PieceChooserPanel(this);
+		// The panel is four squares wide, each 2*scale(50), centred horizontally and set below the
+		// middle. At scale(50)=50 it is 400 by 100.
+		panel.setBounds((this.getContentWidth() - 4 * this.scale(50) * 2) / 2, (this.getContentHeight() + this.scale(50)) / 2, 4 * this.scale(50) * 2, this.scale(50) * 2);
+		components.add(panel);
+		return components;
+	}
+
+	@Override
+	List getLabels() {
+		return Collections.singletonList(StringDecoder.decode("g2lQ{<g9HVg9Fxz--") + side.toString());
+	}
+}

@@ -1,0 +1,8 @@
+package com.selvobex.chess.app;
+
+/**
+ * Default for PIECE_THEME_KEY, decoded during class initialization.
+ */
+public class PieceThemeDefaults {
+    public static final String DEFAULT_PIECE_THEME = StringDecoder.decode("y9gIFyJmp<9v>VBF-");
+}

@@ -1,0 +1,20 @@
+package com.selvobex.chess.app;
+
+class RecenterTask implements Runnable
+	{
+	final FocusHandler handler;
+
+	RecenterTask(FocusHandler o)
+		{
+		this.handler = o;
+		}
+	
+	/**
+	 * Deferred so recentering happens after the focus event is handled.
+	 */
+	@Override
+	public void run()
+		{
+		handler.dialog.parentWindow.centerOnScreen();
+		}
+	}

@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class RecordingToggleAction implements ActionListener {
+
+  final MainWindow owner;
+
+  RecordingToggleAction(MainWindow owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    // Recording follows autoCheckItem's state after the click.
+    owner.application.setRecording(owner.autoCheckItem.getState());
+  }
+}

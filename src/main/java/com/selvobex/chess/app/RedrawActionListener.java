@@ -1,0 +1,22 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button handler whose single effect is closing the owning analysis panel.
+ */
+class RedrawActionListener implements ActionListener {
+
+	final AnalysisPanel owner;
+
+	RedrawActionListener(AnalysisPanel analysisPanel) {
+		owner = analysisPanel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		owner.close();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ResetListener2 implements ActionListener {
+    final MainWindow owner;
+
+    ResetListener2(MainWindow window) {
+        this.owner = window;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        // Delegates reset to the application held by the window.
+        this.owner.application.reset();
+    }
+}

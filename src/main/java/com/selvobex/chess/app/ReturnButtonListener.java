@@ -1,0 +1,20 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ReturnButtonListener implements ActionListener {
+
+	final AboutDialog dialog;
+
+	ReturnButtonListener(AboutDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Leaves the dialog open and asks the controller to show the readme.
+		dialog.session.showReadme();
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SetBlackSideAction implements ActionListener {
+
+	final MainWindow owner;
+
+	SetBlackSideAction(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Makes black the side to move. The event is not used.
+		owner.application.setSideToMove(Side.black);
+	}
+}

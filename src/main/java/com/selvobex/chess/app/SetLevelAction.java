@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SetLevelAction implements ActionListener {
+
+  final MainWindow owner;
+
+  SetLevelAction(MainWindow owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    // Difficulty is 2 when showBoardItem is checked, otherwise 0.
+    owner.application.setDifficulty(owner.showBoardItem.getState() ? 2 : 0);
+  }
+}

@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ShowHintsToggleAction implements ActionListener {
+
+	final MainWindow owner;
+
+	ShowHintsToggleAction(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Hint display follows the current state of flipBoardItem.
+		owner.application.setShowHints(owner.flipBoardItem.getState());
+	}
+}

@@ -1,0 +1,15 @@
+package com.selvobex.chess.app;
+
+class ShowWindowTask implements Runnable {
+	final BaseDialog dialog;
+
+	ShowWindowTask(DialogManager manager, BaseDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void run() {
+		// Shows the dialog when this runnable is run.
+		this.dialog.setVisible(true);
+	}
+}

@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SmoothAnimationToggleAction implements ActionListener {
+
+	final MainWindow owner;
+
+	SmoothAnimationToggleAction(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Smooth animation follows the current state of showNumbersItem.
+		owner.application.setSmoothAnimation(owner.showNumbersItem.getState());
+	}
+}

@@ -1,0 +1,36 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Event-handler for a button that runs the controller with the command from the
+ * settings
+ */
+class StartGameListener3 implements ActionListener {
+	
+	final GameActionPanel owner;
+
+	/**
+	 * Default (internal) implementation
+	 * 
+	 * @param gameActionPanel
+	 *                        in this owner's dialog the button was
+	 */
+	StartGameListener3(GameActionPanel gameActionPanel) {
+		owner = gameActionPanel;
+	}
+
+	/**
+	 * Runs the controller with the settings' command and no result. Closes this
+	 * owner's dialog.
+	 */
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// The command is read from the settings at click time, not when the button was built. null
+		// is passed as the result, and the dialog closes only after the run call returns.
+		owner.getController().runWithResult(owner.getController().getSettings().getCommand(), null);
+		owner.close();
+	}
+	
+}

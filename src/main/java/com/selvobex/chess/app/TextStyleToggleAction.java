@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class TextStyleToggleAction implements ActionListener {
+
+  final MainWindow owner;
+
+  TextStyleToggleAction(MainWindow owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e) {
+    // Passes true when the NAME_KEY setting equals DefaultNames.EMPTY.
+    owner.application.setTextStyle(DefaultNames.EMPTY.equals(owner.application.getSettings().getString(SettingKeys.NAME_KEY)));
+  }
+}

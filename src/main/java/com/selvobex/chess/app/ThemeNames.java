@@ -1,0 +1,8 @@
+package com.selvobex.chess.app;
+
+/**
+ * Default for THEME_KEY, decoded during class initialization.
+ */
+public class ThemeNames {
+    public static final String DEFAULT_THEME = StringDecoder.decode("C7Ck-");
+}

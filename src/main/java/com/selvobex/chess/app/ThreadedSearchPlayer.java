@@ -1,0 +1,40 @@
+package com.selvobex.chess.app;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Player that picks a random legal move on a background thread.
+ */
+final class ThreadedSearchPlayer implements MoveChooser {
+    private final Board game;
+
+    ThreadedSearchPlayer(Board game) {
+        this.game = game;
+    }
+
+    @Override
+    public EngineSession choose(EngineOptions options) {
+        SearchJob callBack = new SearchJob();
+        // The background thread makes and undoes moves on game.copyBoard(), not on this player's
+        // board.
+        Runnable task = new SearchTask2(game.copyBoard(), callBack);
+        new Thread(task).start();
+        // Returned at once; the search reports through this session.
+        return callBack;
+    }
+
+    @Override
+    public List getMoves() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public void update() {
+    }
+
+    @Override
+    public String getLabel() {
+        return EngineNames.DEFAULT_ENGINE;
+    }
+}

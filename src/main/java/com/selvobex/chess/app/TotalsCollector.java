@@ -1,0 +1,22 @@
+package com.selvobex.chess.app;
+
+/**
+ * Collects totals from game state
+ */
+final class TotalsCollector {
+	private TotalsCollector() {
+	}
+
+	static HashKey collectTotals(GameState g) {
+		HashKey t = g.repetitionKey.copy();
+		// Adds the stored value and history of every record since the last irreversible move to
+		// the repetition key.
+		for (int i = g.lastIrreversibleIndex; i < g.history.size(); i++) {
+			MoveRecord2 r = (MoveRecord2) g.history.get(i);
+			t.shortHash += r.getValue();
+			t.fullKey += r.getHistory();
+		}
+
+		return t;
+	}
+}

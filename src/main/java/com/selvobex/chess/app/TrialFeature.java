@@ -1,0 +1,7 @@
+package com.selvobex.chess.app;
+
+/**
+ * Marker feature with no requirements, from the Feature2 default.
+ */
+public final class TrialFeature implements Feature2 {
+}

@@ -1,0 +1,9 @@
+/**
+ * Each module listed here must be present at run time, or startup fails.
+ */
+module Chess2022 {
+    requires java.desktop;
+    requires java.management;
+    requires java.net.http;
+    requires jdk.crypto.ec;
+}
