@@ -12,7 +12,7 @@ class AlgebraicMoveParser implements MoveParser {
         int l = moveTextCleaned.length();
         if(l < 15) {
             // too short to describe a position
-            throw new MoveParseException(reader, StringDecoder.decode("MOMOVr9QOfdxqf{O<T9QOfdxqBMOr8MImfd2<qN--"));
+            throw new MoveParseException(reader, StringTable.decode("MOMOVr9QOfdxqf{O<T9QOfdxqBMOr8MImfd2<qN--"));
         }
 
         final Game game = reader.game;
@@ -37,7 +37,7 @@ class AlgebraicMoveParser implements MoveParser {
                 int ls = FenFormat.pieceLetters.indexOf(lower);
                 if (ls == -1) {
                     // character is neither a digit nor a piece letter
-                    throw new MoveParseException(reader, StringDecoder.decode("AA9i5fd2B/fI<8MTr9&d<r9O/8MirBq9<r9O/qN--"));
+                    throw new MoveParseException(reader, StringTable.decode("AA9i5fd2B/fI<8MTr9&d<r9O/8MirBq9<r9O/qN--"));
                 } else {
                     // recognized character
                     Side s = Character.isUpperCase(ch) ? Side.white : Side.black;
@@ -69,12 +69,12 @@ class AlgebraicMoveParser implements MoveParser {
                     }
                     if(fromColumn == -1) {
                         // required piece for move not found
-                        throw new MoveParseException(reader, StringDecoder.decode("MO{}oVMu@f{8Q69d><M2Q9{GyJz--"));
+                        throw new MoveParseException(reader, StringTable.decode("MO{}oVMu@f{8Q69d><M2Q9{GyJz--"));
                     }
                     Move2 m = new Move2(fromColumn, r, col, row, promotion);
                     MoveError me = game.applyEditMove(m);
                     if (me != null) {
-                        throw new MoveParseException(reader, moveTextCleaned + StringDecoder.decode("55/YI") + Messages.getString(me.toString()));
+                        throw new MoveParseException(reader, moveTextCleaned + StringTable.decode("55/YI") + Messages.getString(me.toString()));
                     }
                     // A placed piece fills one column.
                     col++;

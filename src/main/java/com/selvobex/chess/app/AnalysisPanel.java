@@ -21,19 +21,19 @@ final class AnalysisPanel extends MenuScreen {
     
     @Override
     protected String getHeading(){
-        return Messages.getString(StringDecoder.decode("sV{OP9FuiVdcn/dvt/9O<V9vA9{2trN--"));
+        return Messages.getString(StringTable.decode("sV{OP9FuiVdcn/dvt/9O<V9vA9{2trN--"));
     }
     
     @Override
     protected String getTitle() {
         // Two lines joined by a newline.
-        return Messages.getString(StringDecoder.decode("cVd8LV&cyV98Q9McNVFcQfMdP9Mc2")) + Messages.getBuildInfo()+ "2022" + StringDecoder.decode("AAo--") + getController().getSettings().getString(SettingKeys.CLOCK_KEY) + "\n"
-                + Messages.getString(StringDecoder.decode("/<MMF<q}t<9vPf9cN/giTV{u9BdY-")) + Messages.getBuildInfo() + AppInfo.versionLabel;
+        return Messages.getString(StringTable.decode("cVd8LV&cyV98Q9McNVFcQfMdP9Mc2")) + Messages.getBuildInfo()+ "2022" + StringTable.decode("AAo--") + getController().getSettings().getString(SettingKeys.CLOCK_KEY) + "\n"
+                + Messages.getString(StringTable.decode("/<MMF<q}t<9vPf9cN/giTV{u9BdY-")) + Messages.getBuildInfo() + AppInfo.versionLabel;
     }
     
     @Override
     protected JButton getContentPanel() {
-        JButton saveButton = new JButton(Messages.getString(StringDecoder.decode("vfl9F2MuPrdO<f9vV99G@9z--")));
+        JButton saveButton = new JButton(Messages.getString(StringTable.decode("vfl9F2MuPrdO<f9vV99G@9z--")));
         saveButton.addActionListener(new SaveListener(this));
         return saveButton;
     }
@@ -42,7 +42,7 @@ final class AnalysisPanel extends MenuScreen {
     protected JButton createSecondButton(){
         // A non-null notice takes precedence over the thread checks.
         if(getController().getSettings().getNotice() != null){
-            JButton exportButton = new JButton(Messages.getString(StringDecoder.decode("gfg2{2B8@fM902MTN2{u{")));
+            JButton exportButton = new JButton(Messages.getString(StringTable.decode("gfg2{2B8@fM902MTN2{u{")));
             exportButton.addActionListener(new ExportListener(this));
             return exportButton;
         } else {
@@ -52,11 +52,11 @@ final class AnalysisPanel extends MenuScreen {
             // button, and 1 always gives copyHtml.
             if (maxThreads == 5 || (maxThreads != 1 && !getController().getSettings().isActivated())) {
                 // The label depends only on whether maxThreads is 2.
-                JButton importButton = new JButton(Messages.getString(maxThreads == 2 ? StringDecoder.decode("MfJOp<{d>rBiN2&dP<Md/<dMp"): StringDecoder.decode("JrlMN<M}0/gi9fBOAVMvyfJMt<Mk-")));
+                JButton importButton = new JButton(Messages.getString(maxThreads == 2 ? StringTable.decode("MfJOp<{d>rBiN2&dP<Md/<dMp"): StringTable.decode("JrlMN<M}0/gi9fBOAVMvyfJMt<Mk-")));
                 importButton.addActionListener(new RefreshActionListener(this));
                 return importButton;
             } else {
-                JButton restartButton = new JButton(Messages.getString(StringDecoder.decode("rfg2{2B8@fMIB9{9rf{T>")));
+                JButton restartButton = new JButton(Messages.getString(StringTable.decode("rfg2{2B8@fMIB9{9rf{T>")));
                 restartButton.addActionListener(new RestartListener(this));
                 return restartButton;
             }
@@ -65,14 +65,14 @@ final class AnalysisPanel extends MenuScreen {
 
     @Override
     protected JButton createOptionalButton() {
-        JButton redrawButton = new JButton(Messages.getString(StringDecoder.decode("2fg2{2B8@fMTNVg90Vg2B")));
+        JButton redrawButton = new JButton(Messages.getString(StringTable.decode("2fg2{2B8@fMTNVg90Vg2B")));
         redrawButton.addActionListener(new RedrawActionListener(this));
         return redrawButton;
     }
     
     @Override
     List getLabels() {
-        return Collections.singletonList(StringDecoder.decode("=2BTY09vL0J{B<Bq-"));
+        return Collections.singletonList(StringTable.decode("=2BTY09vL0J{B<Bq-"));
     }
 
 }

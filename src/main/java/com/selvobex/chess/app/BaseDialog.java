@@ -538,13 +538,13 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 		if (Labels.LABEL_FIRST.equals(mime))
 			{
 			StyleSheet styleSheet = new StyleSheet();
-			styleSheet.addRule(StringDecoder.decode("af9vr0RuH99vI<GGpBJ{f7ok-") + scale(15) + StringDecoder.decode("=y5RwPo--"));
-			styleSheet.addRule(StringDecoder.decode("ninm1iLx|mLVue1yDk3tDk3t1eD>YnD@ziCNlmLfFOCzCm@wLmrxG7tUL7rxGO3Rh7bzH7D@ueCfCAC@1oR--"));
-			styleSheet.addRule(StringDecoder.decode("i5nFKiGzF7IZg5pYX7pwdguUKh1|Kh1|ggCkNmC3Y5CRP7p&>ACoH7@Vy7/Ycxtyyx/YcA1NCxbopxC3dgCFHA/N>i3<e"));
-			styleSheet.addRule(StringDecoder.decode("9f92L6BQIr{MT9{}fJ{{/fgqX6o--") + scale(4) + StringDecoder.decode("oy5owPo--"));
-			styleSheet.addRule(StringDecoder.decode("M<88K<MMf9M{P9GdFVgRHqR--") + scale(3) + StringDecoder.decode("BVJoX6MGOfM89B{m2r{}N<M}2iNz-") + scale(3) + StringDecoder.decode("wy5owPo--"));
-			styleSheet.addRule(String.format(StringDecoder.decode("f9QoABo2QBF}PBQO5fFuO9bRJ/f}fBF}<xBm-"), Html.SUFFIX));
-			styleSheet.addRule(StringDecoder.decode("MV9Yn09vtf{iVVMfyB{Of<pNn") + scale(15) + StringDecoder.decode("yy5owPo--"));
+			styleSheet.addRule(StringTable.decode("af9vr0RuH99vI<GGpBJ{f7ok-") + scale(15) + StringTable.decode("=y5RwPo--"));
+			styleSheet.addRule(StringTable.decode("ninm1iLx|mLVue1yDk3tDk3t1eD>YnD@ziCNlmLfFOCzCm@wLmrxG7tUL7rxGO3Rh7bzH7D@ueCfCAC@1oR--"));
+			styleSheet.addRule(StringTable.decode("i5nFKiGzF7IZg5pYX7pwdguUKh1|Kh1|ggCkNmC3Y5CRP7p&>ACoH7@Vy7/Ycxtyyx/YcA1NCxbopxC3dgCFHA/N>i3<e"));
+			styleSheet.addRule(StringTable.decode("9f92L6BQIr{MT9{}fJ{{/fgqX6o--") + scale(4) + StringTable.decode("oy5owPo--"));
+			styleSheet.addRule(StringTable.decode("M<88K<MMf9M{P9GdFVgRHqR--") + scale(3) + StringTable.decode("BVJoX6MGOfM89B{m2r{}N<M}2iNz-") + scale(3) + StringTable.decode("wy5owPo--"));
+			styleSheet.addRule(String.format(StringTable.decode("f9QoABo2QBF}PBQO5fFuO9bRJ/f}fBF}<xBm-"), Html.SUFFIX));
+			styleSheet.addRule(StringTable.decode("MV9Yn09vtf{iVVMfyB{Of<pNn") + scale(15) + StringTable.decode("yy5owPo--"));
 			HTMLEditorKit kit = new HTMLEditorKit();
 			kit.setStyleSheet(styleSheet);
 			area = new JEditorPane();
@@ -677,7 +677,7 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 	
 	JButton createCloseButton()
 		{
-		JButton b = new JButton(Messages.getString(StringDecoder.decode("X9BQX2giQf{2f<92<Vz--")));
+		JButton b = new JButton(Messages.getString(StringTable.decode("X9BQX2giQf{2f<92<Vz--")));
 		applyFont(b);
 		b.setBounds(contentWidth / 2 + scale(20), contentHeight - scale(20) - scale(23), scale(buttonWidth), scale(23));
 		b.addActionListener(new CloseActionListener(this));

@@ -202,14 +202,14 @@ public abstract class BoardBase extends JPanel implements Listener {
 
 					// determine board square image
 					if (lastMove.fromRow == fx && lastMove.fromCol == fy && hoverSide == null) {
-						image = getImage(key + StringDecoder.decode("259Q29dQ>B9I<28d9VB8F0o--"));
+						image = getImage(key + StringTable.decode("259Q29dQ>B9I<28d9VB8F0o--"));
 						if (image == null) {
-							image = getImage(key + StringDecoder.decode("=xdv@V9vpVddP0N--"));
+							image = getImage(key + StringTable.decode("=xdv@V9vpVddP0N--"));
 						}
 					} else if (!highlight || getPieceImage(game.pieceAt(fx, fy), true) != null) {
 						image = getImage(key);
 					} else {
-						image = getImage(key + StringDecoder.decode("0xdv@V9vpVddP0N--"));
+						image = getImage(key + StringTable.decode("0xdv@V9vpVddP0N--"));
 					}
 
 					// draw board square
@@ -368,7 +368,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 	Image getPieceImage(Placement piece, boolean highlight) {
 		String name = piece.toString();
 		if (highlight) {
-			name += StringDecoder.decode("Vxdv@V9vpVddP0N--");
+			name += StringTable.decode("Vxdv@V9vpVddP0N--");
 		}
 		return (Image) view.getImages().get(name);
 	}
@@ -408,7 +408,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 		if (piece == null) {
 			return;
 		} else if (piece.getPiece() == PieceType.pawn) {
-			soundId = SoundPlayer.SOUND_RANDOMIZED + StringDecoder.decode("47J}>>lF-");
+			soundId = SoundPlayer.SOUND_RANDOMIZED + StringTable.decode("47J}>>lF-");
 		} else {
 			soundId = SoundPlayer.SOUND_RANDOMIZED;
 		}

@@ -70,9 +70,9 @@ final class BoardCoordinatesPanel extends JPanel implements Listener {
 
 		for(int file = 0; file < 8; ++file) {
 			if (whiteSide) {
-				text = String.format(StringDecoder.decode("xxgq-"), 97 + file);
+				text = String.format(StringTable.decode("xxgq-"), 97 + file);
 			} else {
-				text = String.format(StringDecoder.decode("qxgq-"), 104 - file);
+				text = String.format(StringTable.decode("qxgq-"), 104 - file);
 			}
 
 			fileLabels[file].setText(text);

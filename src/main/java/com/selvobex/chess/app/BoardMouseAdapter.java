@@ -107,7 +107,7 @@ class BoardMouseAdapter extends MouseAdapter {
                 BoardBase.resetDrag();
                 // The cursor image is looked up by the piece's toString, with the hotspot at (10,
                 // 15).
-                Cursor cursor = Toolkit.getDefaultToolkit().createCustomCursor((Image) board.view.getSpecialImages().get(BoardBase.selectedPiece.toString()), new Point(10, 15), StringDecoder.decode("2nMd00JN929v0BMY-"));
+                Cursor cursor = Toolkit.getDefaultToolkit().createCustomCursor((Image) board.view.getSpecialImages().get(BoardBase.selectedPiece.toString()), new Point(10, 15), StringTable.decode("2nMd00JN929v0BMY-"));
                 board.applyCursor(cursor);
                 board.game.showMove(BoardBase.selectedPiece);
             }

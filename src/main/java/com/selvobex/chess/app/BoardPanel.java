@@ -138,7 +138,7 @@ final class BoardPanel extends JPanel implements Listener {
 			// The image map is consulted only on a side change. Setting lastSide to null after a
 			// theme load forces a new lookup.
 			if (currentSide != lastSide) {
-				image = (Image) images.get(StringDecoder.decode("B>BTN>{Y-") + currentSide.toString());
+				image = (Image) images.get(StringTable.decode("B>BTN>{Y-") + currentSide.toString());
 				lastSide = currentSide;
 				changeCount++;
 				// Only the second side change advances the variant and reloads. changeCount keeps

@@ -336,14 +336,14 @@ public final class BoardPanel2 extends JPanel implements Listener
     getResignButton().setFont(ui);
     getProgressBar().setFont(ui);
     getMoveList().setBorder(SwingUtils.createTitledBorder(
-        Messages.getString(StringDecoder.decode("BVdT9BMu/BdGl2gi{yR--")), ui));
+        Messages.getString(StringTable.decode("BVdT9BMu/BdGl2gi{yR--")), ui));
     getPlayerLabels().setBorder(
-        SwingUtils.createTitledBorder(Messages.getString(StringDecoder.decode("R<92VBlMfBJMFBJR-")), ui));
+        SwingUtils.createTitledBorder(Messages.getString(StringTable.decode("R<92VBlMfBJMFBJR-")), ui));
     getHistoryScroll().setBorder(
-        SwingUtils.createTitledBorder(Messages.getString(StringDecoder.decode("VVMM/99Gt9B2TVJ9T2M{@VN--")), ui));
+        SwingUtils.createTitledBorder(Messages.getString(StringTable.decode("VVMM/99Gt9B2TVJ9T2M{@VN--")), ui));
     getNotationScroll().setBorder(
         SwingUtils.createTitledBorder(
-            Messages.getString(StringDecoder.decode("9Bqdnf9QABfd9BF}pr9v9rB89BdY-")), ui));
+            Messages.getString(StringTable.decode("9Bqdnf9QABfd9BF}pr9v9rB89BdY-")), ui));
 
   }
 
@@ -460,7 +460,7 @@ public final class BoardPanel2 extends JPanel implements Listener
     if (previousMoveItem == null){
       previousMoveItem = new PreviousMoveItem();
       previousMoveItem.setSession(controller);
-      previousMoveItem.setText(Messages.getString(StringDecoder.decode("c9gcc0BTL9MIBBJR-")));
+      previousMoveItem.setText(Messages.getString(StringTable.decode("c9gcc0BTL9MIBBJR-")));
     }
     return previousMoveItem;
   }
@@ -469,7 +469,7 @@ public final class BoardPanel2 extends JPanel implements Listener
     if (nextMoveButton == null){
       nextMoveButton = new NextMoveButton();
       nextMoveButton.setSession(controller);
-      nextMoveButton.setText(Messages.getString(StringDecoder.decode("J9JIl2lMNf9QQ2J{r2M<-")));
+      nextMoveButton.setText(Messages.getString(StringTable.decode("J9JIl2lMNf9QQ2J{r2M<-")));
     }
     return nextMoveButton;
   }
@@ -499,7 +499,7 @@ public final class BoardPanel2 extends JPanel implements Listener
   private JButton getAnalysisButton(){
     if (analysisButton == null){
       analysisButton = new SettingsToggleButton();
-      analysisButton.setText(Messages.getString(StringDecoder.decode("99gcc0BTL9JQc2Jf-")));
+      analysisButton.setText(Messages.getString(StringTable.decode("99gcc0BTL9JQc2Jf-")));
       analysisButton.setSession(controller);
     }
     return analysisButton;
@@ -521,10 +521,10 @@ public final class BoardPanel2 extends JPanel implements Listener
     if (playerLabels == null){
       whitePlayerLabel = StatusLabel2.create(controller.getGame()
           .getPlayerInfo(Side2.white.ordinal()));
-      whitePlayerLabel.setText(StringDecoder.decode("77rmc7rmc7o--"));
+      whitePlayerLabel.setText(StringTable.decode("77rmc7rmc7o--"));
       blackPlayerLabel = StatusLabel2.create(controller.getGame()
           .getPlayerInfo(Side2.black.ordinal()));
-      blackPlayerLabel.setText(StringDecoder.decode("c7rmc7rmc7o--"));
+      blackPlayerLabel.setText(StringTable.decode("c7rmc7rmc7o--"));
       playerLabels = new JPanel(null);
       playerLabels.setBackground(UiConstants.PANEL_BACKGROUND);
       playerLabels.setOpaque(false);
@@ -550,7 +550,7 @@ public final class BoardPanel2 extends JPanel implements Listener
   private JButton getResignButton(){
     if (resignButton == null){
       resignButton = new NewGameButton();
-      resignButton.setText(Messages.getString(StringDecoder.decode("g9l{Y0JOpfgIY9B2Y")));
+      resignButton.setText(Messages.getString(StringTable.decode("g9l{Y0JOpfgIY9B2Y")));
       resignButton.setEnabled(false);
       resignButton.setSession(controller);
     }

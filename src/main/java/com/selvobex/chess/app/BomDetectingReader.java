@@ -30,21 +30,21 @@ final class BomDetectingReader extends Reader {
 
         // Detect charset and unread excess bytes, if any.
         if (bom[0] == (byte) 0xEF && bom[1] == (byte) 0xBB && bom[2] == (byte) 0xBF) {
-            charsetName = StringDecoder.decode("6fqu876m-");
+            charsetName = StringTable.decode("6fqu876m-");
             // Bytes read after the mark go back to the stream. For example, 4 bytes read with a
             // 3-byte mark leaves 1 byte to push back.
             unreadBytes = readBytes - 3;
         } else if (bom[0] == (byte) 0xFE && bom[1] == (byte) 0xFF) {
-            charsetName = StringDecoder.decode("nrfz1i/FSnL&-");
+            charsetName = StringTable.decode("nrfz1i/FSnL&-");
             unreadBytes = readBytes - 2;
         } else if (bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE) {
-            charsetName = StringDecoder.decode("Srfz1i/FST6&-");
+            charsetName = StringTable.decode("Srfz1i/FST6&-");
             unreadBytes = readBytes - 2;
         } else if (bom[0] == (byte) 0x00 && bom[1] == (byte) 0x00 && bom[2] == (byte) 0xFE && bom[3] == (byte) 0xFF) {
-            charsetName = StringDecoder.decode("Hrfz1i/ZHnL&-");
+            charsetName = StringTable.decode("Hrfz1i/ZHnL&-");
             unreadBytes = readBytes - 4;
         } else if (bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE && bom[2] == (byte) 0x00 && bom[3] == (byte) 0x00) {
-            charsetName = StringDecoder.decode("zrfz1i/ZHT6&-");
+            charsetName = StringTable.decode("zrfz1i/ZHT6&-");
             unreadBytes = readBytes - 4;
         } else {
             unreadBytes = readBytes;

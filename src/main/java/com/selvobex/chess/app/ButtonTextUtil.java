@@ -8,7 +8,7 @@ final class ButtonTextUtil {
 		// Utility class, do not instantiate
 	}
 	
-	private static String suffix = StringDecoder.decode("p5p<-") + Messages.getString(StringDecoder.decode("BBg2VVdM<2dvPfBMNVlZ-")) + StringDecoder.decode("=7R--");
+	private static String suffix = StringTable.decode("p5p<-") + Messages.getString(StringTable.decode("BBg2VVdM<2dvPfBMNVlZ-")) + StringTable.decode("=7R--");
 	
 	/**
 	 * Trimmed text is compared. With TRIAL_KEY false the button is disabled and the suffix is
@@ -23,7 +23,7 @@ final class ButtonTextUtil {
 		} else {
 			btn.setEnabled(true);
 			if (text.endsWith(suffix))
-				setButtonText(btn, text.replace(suffix, StringDecoder.decode("8")));
+				setButtonText(btn, text.replace(suffix, StringTable.decode("8")));
 		}
 	}
 

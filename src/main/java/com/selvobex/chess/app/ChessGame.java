@@ -151,11 +151,11 @@ final class ChessGame implements Board2 {
             int difficulty = options.getInt(OptionKeys.MULTI_PV);
             boolean print = options.getBoolean(OptionKeys.VERBOSE);
             if (print) {
-                System.out.print(GameFactory.label + StringDecoder.decode("JJQcOTLo0") + difficulty + StringDecoder.decode("55Qe-"));
+                System.out.print(GameFactory.label + StringTable.decode("JJQcOTLo0") + difficulty + StringTable.decode("55Qe-"));
             }
             if (random.nextInt(10) < difficulty) {
                 if (print) {
-                    System.out.print(StringDecoder.decode("dTLkr9JOLVdG<9Gorqz--"));
+                    System.out.print(StringTable.decode("dTLkr9JOLVdG<9Gorqz--"));
                 }
                 int workers = options.getInt(OptionKeys.THREADS);
                 int memory = options.getInt(OptionKeys.HASH_SIZE);
@@ -706,22 +706,22 @@ final class ChessGame implements Board2 {
             PieceOnSquare piece = state.pieces[i];
             System.out.println(piece.toString());
             StringBuilder output = new StringBuilder();
-            output.append(StringDecoder.decode("l2lQ|VlzDJo--"));
+            output.append(StringTable.decode("l2lQ|VlzDJo--"));
             for (Iterator iterator = state.moveTargets[i].iterator(); iterator.hasNext();) {
                 Square s = (Square) iterator.next();
-                output.append(StringDecoder.decode("=iz--")).append(s.getRow()).append(StringDecoder.decode("=7z--")).append(s.getCol()).append(StringDecoder.decode("=7R--"));
+                output.append(StringTable.decode("=iz--")).append(s.getRow()).append(StringTable.decode("=7z--")).append(s.getCol()).append(StringTable.decode("=7R--"));
             }
-            output.append(StringDecoder.decode("VMQ2V0lcVBBqzMN--"));
+            output.append(StringTable.decode("VMQ2V0lcVBBqzMN--"));
             for (int r = 0; r < 8; r++) {
                 for (int c = 0; c < 8; c++) {
                     Square s = Square.at(r, c);
                     if (state.attackDirs[i][s.getIndex()] != 0) {
-                        output.append(StringDecoder.decode("=iz--")).append(s.getRow()).append(StringDecoder.decode("=7z--")).append(s.getCol()).append(StringDecoder.decode("=7R--"));
+                        output.append(StringTable.decode("=iz--")).append(s.getRow()).append(StringTable.decode("=7z--")).append(s.getCol()).append(StringTable.decode("=7R--"));
                     }
                 }
             }
             System.out.println(output.toString());
         }
-        System.out.println(StringDecoder.decode("113|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13Z-"));
+        System.out.println(StringTable.decode("113|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13|U13Z-"));
     }
 }

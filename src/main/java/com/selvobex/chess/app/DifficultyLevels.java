@@ -12,8 +12,8 @@ class DifficultyLevels extends FileSettings {
 
     public static final int MAX_LEVEL = 9;
 
-    private static final String enginePath = StringDecoder.decode("AAo--") + GameFactory.label
-            + StringDecoder.decode("=Ao--") + EngineNames.DEFAULT_COMMAND + StringDecoder.decode("Pxg9X2J902g{PBlN-");
+    private static final String enginePath = StringTable.decode("AAo--") + GameFactory.label
+            + StringTable.decode("=Ao--") + EngineNames.DEFAULT_COMMAND + StringTable.decode("Pxg9X2J902g{PBlN-");
 
     /**
      * Keys are level numbers stored as strings. Key "0" serves every level below 1.

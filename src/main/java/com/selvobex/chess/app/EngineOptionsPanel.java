@@ -38,12 +38,12 @@ final class EngineOptionsPanel extends BaseDialog {
 	String enginePath;
 	private final JLabel pathLabel = new JLabel();
 	final JSpinner depthSpinner = new JSpinner();
-	private final JLabel depthLabel = new JLabel(Messages.getString(StringDecoder.decode("s0{}S0{90Bg2HVN--")));
-	private final JLabel depthHintLabel = new JLabel(Messages.getString(StringDecoder.decode("00dG|0d2X<w8H")));
-	private final JLabel timeLabel = new JLabel(Messages.getString(StringDecoder.decode("T0dG|0d2K<JT>")));
+	private final JLabel depthLabel = new JLabel(Messages.getString(StringTable.decode("s0{}S0{90Bg2HVN--")));
+	private final JLabel depthHintLabel = new JLabel(Messages.getString(StringTable.decode("00dG|0d2X<w8H")));
+	private final JLabel timeLabel = new JLabel(Messages.getString(StringTable.decode("T0dG|0d2K<JT>")));
 	final JSpinner timeSpinner = new JSpinner();
-	private final JLabel timeHintLabel = new JLabel(Messages.getString(StringDecoder.decode("v<dTX<&v>BM}yBJiff{vIfgx-")));
-	private final JButton browseButton = new JButton(Messages.getString(StringDecoder.decode("c9BQX2giQf{9{<lclBR--")));
+	private final JLabel timeHintLabel = new JLabel(Messages.getString(StringTable.decode("v<dTX<&v>BM}yBJiff{vIfgx-")));
+	private final JButton browseButton = new JButton(Messages.getString(StringTable.decode("c9BQX2giQf{9{<lclBR--")));
 
 	private JButton launchButton;
 	
@@ -74,7 +74,7 @@ final class EngineOptionsPanel extends BaseDialog {
 
 		// info label
 		Color fg = Color.BLACK;
-		JLabel infoLabel = createLabel(Messages.getString(PlayerType.LocalMachine.toString() + index) + Messages.getBuildInfo() + Messages.getString(StringDecoder.decode("V2M{FVM9t99vVB9v9rg9rBo--")), fg);
+		JLabel infoLabel = createLabel(Messages.getString(PlayerType.LocalMachine.toString() + index) + Messages.getBuildInfo() + Messages.getString(StringTable.decode("V2M{FVM9t99vVB9v9rg9rBo--")), fg);
 		// The label moves up scale(7); the body below moves up twice that to keep its spacing.
 		infoLabel.setLocation(infoLabel.getX(), infoLabel.getY() - scale(7)); // move infoLabel up
 		components.add(infoLabel);
@@ -92,7 +92,7 @@ final class EngineOptionsPanel extends BaseDialog {
         pathPanel.setBounds(location.x, location.y, size.width, scale(panelHeight));
         
         Color brd = Color.BLACK;
-        pathPanel.setBorder(SwingUtils.createTitledBorder(Messages.getString(StringDecoder.decode("=<{I<Bgi92{IHVN--")), brd, getBaseFont(), UiConstants.BORDER_COLOR));
+        pathPanel.setBorder(SwingUtils.createTitledBorder(Messages.getString(StringTable.decode("=<{I<Bgi92{IHVN--")), brd, getBaseFont(), UiConstants.BORDER_COLOR));
         // Room for three 110-wide items and four equal gaps, e.g. width 450 at scale 1 gives (450
         // - 330) / 4 = 30.
         int marginLeft = (size.width - 3 * scale(110)) / 4;
@@ -119,7 +119,7 @@ final class EngineOptionsPanel extends BaseDialog {
         // Panels are spaced 4/3 of a panel height apart, e.g. at scale 1: 55 * 4 / 3 = 73 here and
         // 55 * 8 / 3 = 146 for the time panel.
         depthPanel.setBounds(location.x, location.y + scale(panelHeight) * 4 / 3, size.width, scale(panelHeight));
-        depthPanel.setBorder(SwingUtils.createTitledBorder(Messages.getString(StringDecoder.decode("c<92VBlMfB9c{09&-")), brd, getBaseFont(), UiConstants.BORDER_COLOR));
+        depthPanel.setBorder(SwingUtils.createTitledBorder(Messages.getString(StringTable.decode("c<92VBlMfB9c{09&-")), brd, getBaseFont(), UiConstants.BORDER_COLOR));
         int smallPos = marginLeft;
         components.add(depthPanel);
         
@@ -170,7 +170,7 @@ final class EngineOptionsPanel extends BaseDialog {
         // time panel
         JPanel timePanel = new RoundedPanel();
         timePanel.setBounds(location.x, location.y + scale(panelHeight) * 8 / 3, size.width, scale(panelHeight));
-        timePanel.setBorder(SwingUtils.createTitledBorder(Messages.getString(StringDecoder.decode("9<{I<Bgi90{uLBz--")), brd, getBaseFont(), UiConstants.BORDER_COLOR));
+        timePanel.setBorder(SwingUtils.createTitledBorder(Messages.getString(StringTable.decode("9<{I<Bgi90{uLBz--")), brd, getBaseFont(), UiConstants.BORDER_COLOR));
         int smallPos2 = marginLeft;
         components.add(timePanel);
         
@@ -266,8 +266,8 @@ final class EngineOptionsPanel extends BaseDialog {
         if (enginePath != null) {
         	// Only existence is checked.
         	ok = new File(enginePath).exists();
-            String text = StringDecoder.decode("77CZK");
-            if (!ok) text = Messages.getString(StringDecoder.decode("a<9i{<fGr9{{/rM}><fGrVJiyfo--")) + Messages.getBuildInfo() + text;
+            String text = StringTable.decode("77CZK");
+            if (!ok) text = Messages.getString(StringTable.decode("a<9i{<fGr9{{/rM}><fGrVJiyfo--")) + Messages.getBuildInfo() + text;
             String s = enginePath;
             // While the path is too wide, its start is replaced by the prefix text plus one more
             // dropped character. Each round shortens it by one: with a 3-character prefix, 8
@@ -317,7 +317,7 @@ final class EngineOptionsPanel extends BaseDialog {
 
 	@Override
 	List getLabels() {
-		return Collections.singletonList(StringDecoder.decode("l>l8l"));
+		return Collections.singletonList(StringTable.decode("l>l8l"));
 	}
 
 }

@@ -84,24 +84,24 @@ class EngineOutputReader implements Runnable {
                 sb = new StringBuilder();
 
                 if (this.debug) {
-                    System.out.print(StringDecoder.decode("sO{u<B{uBqB8l2BMl2/ZT") + line);
+                    System.out.print(StringTable.decode("sO{u<B{uBqB8l2BMl2/ZT") + line);
                 }
-                if (line.startsWith(StringDecoder.decode("F>MvF0l<-"))) {
+                if (line.startsWith(StringTable.decode("F>MvF0l<-"))) {
                     this.uciOk = true;
-                } else if (line.startsWith(StringDecoder.decode("=2Bcp0z--"))) {
+                } else if (line.startsWith(StringTable.decode("=2Bcp0z--"))) {
                     // Lines without both a depth and a pv are skipped entirely.
                     Matcher m = EngineProcess.DEPTH_PATTERN.matcher(line);
                     if (!m.find()) {
                         continue;
                     }
                     if (this.debug) {
-                        System.out.println(StringDecoder.decode("MnM{F0MzfBlOc<{N9"));
+                        System.out.println(StringTable.decode("MnM{F0MzfBlOc<{N9"));
                     }
                     int depth = Integer.parseInt(m.group(2));
                     m = EngineProcess.PV_PATTERN.matcher(line);
                     if (!m.find()) {
                         if (this.debug) {
-                            System.out.println(StringDecoder.decode("q<gFr<BiXqd{p0JMVMR--"));
+                            System.out.println(StringTable.decode("q<gFr<BiXqd{p0JMVMR--"));
                         }
                         continue;
                     }
@@ -182,7 +182,7 @@ class EngineOutputReader implements Runnable {
                             }
                         }
                         if (this.debug) {
-                            System.out.println(StringDecoder.decode("DoDG6nqi6OD{br/ef") + newPv);
+                            System.out.println(StringTable.decode("DoDG6nqi6OD{br/ef") + newPv);
                         }
                         this.pvHistory.add(newPv);
                         // setPv copies the list, so later changes to pvHistory do not reach the
@@ -194,7 +194,7 @@ class EngineOutputReader implements Runnable {
                     Matcher m = EngineProcess.BESTMOVE_PATTERN.matcher(line);
                     if (m.find()) {
                         if (this.debug) {
-                            System.out.println(StringDecoder.decode("9md2F29vN2d<T9g8lVdf/"));
+                            System.out.println(StringTable.decode("9md2F29vN2d<T9g8lVdf/"));
                         }
                         // Kept as text and parsed only when asked for. Volatile because
                         // getBestMove runs on another thread.

@@ -18,7 +18,7 @@ final class EngineShutdown implements Runnable {
     @Override
     public void run() {
         try {
-            sendLine(StringDecoder.decode("=yVM{>R--"));
+            sendLine(StringTable.decode("=yVM{>R--"));
             // Gives the process 60 s after the command. exitValue throws
             // IllegalThreadStateException if the process is still running, which leads to destroy.
             // An interrupt also leads to destroy.

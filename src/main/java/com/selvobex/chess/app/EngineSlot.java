@@ -11,7 +11,7 @@ public class EngineSlot extends FileSettings {
      */
     public EngineSlot(String engine, int side) {
         super(EngineOptions.DEFAULTS,
-                StringDecoder.decode("AAo--") + engine + StringDecoder.decode("RAR--") + side + StringDecoder.decode("Nxg9X2J902g{PBlN-"),
+                StringTable.decode("AAo--") + engine + StringTable.decode("RAR--") + side + StringTable.decode("Nxg9X2J902g{PBlN-"),
                 true);
     }
 

@@ -26,6 +26,6 @@ final class FlagMenuItem extends JMenuItem implements MnemonicTextSetter
 	@Override
 	public void setText(String t)
 		{
-		super.setText(t.endsWith(StringDecoder.decode("55z--")) ? t : t + StringDecoder.decode("z5z--"));
+		super.setText(t.endsWith(StringTable.decode("55z--")) ? t : t + StringTable.decode("z5z--"));
 		}
 	}

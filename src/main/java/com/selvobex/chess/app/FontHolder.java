@@ -8,7 +8,7 @@ public class FontHolder {
 	
 	static {
 		// If decoding the named font yields null, Font.decode(null) supplies the fallback.
-		var fnt = Font.decode(StringDecoder.decode("V/J229l{VVM{YMqM5"));
+		var fnt = Font.decode(StringTable.decode("V/J229l{VVM{YMqM5"));
 		if (fnt == null)
 			fnt = Font.decode(null);
 		defaultFont = fnt;

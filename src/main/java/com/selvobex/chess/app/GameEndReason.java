@@ -5,17 +5,17 @@ package com.selvobex.chess.app;
  * message back to its constant.
  */
 public enum GameEndReason { //Důvod případného konce hry
-	PRUBEH(StringDecoder.decode("a0gG2yMdV2g<-")),
-	GAME_OVER(StringDecoder.decode("B0l}<0dGB2{dI")),
-	MAT(StringDecoder.decode("G2J9/292o9M{B9MGPfl9B")), 
-	TIMEOUT(StringDecoder.decode("=2lIf2dQ/2dGNBJiY2z--")),
-	PAT(StringDecoder.decode("92J9/292o2J9/V92Pfl9B")),
+	PRUBEH(StringTable.decode("a0gG2yMdV2g<-")),
+	GAME_OVER(StringTable.decode("B0l}<0dGB2{dI")),
+	MAT(StringTable.decode("G2J9/292o9M{B9MGPfl9B")), 
+	TIMEOUT(StringTable.decode("=2lIf2dQ/2dGNBJiY2z--")),
+	PAT(StringTable.decode("92J9/292o2J9/V92Pfl9B")),
 
-	TROJ(StringDecoder.decode("dVMd7VfvxV9}/B99n/M}nBfvIf{d/BM>-")),
-	FIFTY_MOVE_RULE(StringDecoder.decode("TV{umVd87f9TTVgT7BMcQfqcI<MIo")),
-	MALOMAT(StringDecoder.decode("nBM{JBfcqr{O<BF}ArFQn/{O2TMiJBfcVrF2T")),
-	NELEGAL(StringDecoder.decode("+2lIf2dQ/VMu@BMcfVz--")),
-	CHYBI_KRAL(StringDecoder.decode("9<Bit<{OOB9I>9fdy9gMQ9dG9"));
+	TROJ(StringTable.decode("dVMd7VfvxV9}/B99n/M}nBfvIf{d/BM>-")),
+	FIFTY_MOVE_RULE(StringTable.decode("TV{umVd87f9TTVgT7BMcQfqcI<MIo")),
+	MALOMAT(StringTable.decode("nBM{JBfcqr{O<BF}ArFQn/{O2TMiJBfcVrF2T")),
+	NELEGAL(StringTable.decode("+2lIf2dQ/VMu@BMcfVz--")),
+	CHYBI_KRAL(StringTable.decode("9<Bit<{OOB9I>9fdy9gMQ9dG9"));
 
     public static GameEndReason[] valuesCopy() {
         return values().clone();

@@ -5,7 +5,7 @@ public final class GameFactory implements BoardProvider {
     /**
      * Printed as the prefix of processTurn's verbose output.
      */
-    public static String label = StringDecoder.decode("YyM}Yy/YY7pY-");
+    public static String label = StringTable.decode("YyM}Yy/YY7pY-");
 
     @Override
     public Board2 getBoard() {

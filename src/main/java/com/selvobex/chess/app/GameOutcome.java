@@ -5,11 +5,11 @@ package com.selvobex.chess.app;
  */
 public enum GameOutcome {
 	win_white (
-    	StringDecoder.decode("lyl8{9lv@<J}>")),
+    	StringTable.decode("lyl8{9lv@<J}>")),
 	win_black (
-    	StringDecoder.decode("cyl8{9{{LBMcp")),
+    	StringTable.decode("cyl8{9{{LBMcp")),
 	draw (
-    	StringDecoder.decode("v<JvI>z--"));
+    	StringTable.decode("v<JvI>z--"));
     
     public static GameOutcome[] valuesCopy() {
         return values().clone();

@@ -36,10 +36,10 @@ final class GameOverPanel extends BaseDialog {
       List components = new ArrayList<>();
       
       Color fg = Color.WHITE;
-      JLabel infoLabel = createLabel(Messages.getString(StringDecoder.decode("OV9iI9fvxV{{O/{dn/qd<<MI9BqcOrF&-")), fg);
+      JLabel infoLabel = createLabel(Messages.getString(StringTable.decode("OV9iI9fvxV{{O/{dn/qd<<MI9BqcOrF&-")), fg);
       components.add(infoLabel);
       
-      JLabel bottomLabel = new JLabel(Messages.getString(StringDecoder.decode("v2M9Y2qu2VlOFf9G>rdv@2z--")));
+      JLabel bottomLabel = new JLabel(Messages.getString(StringTable.decode("v2M9Y2qu2VlOFf9G>rdv@2z--")));
       bottomLabel.setForeground(Color.BLACK);
       bottomLabel.setFont(getTitleFont().deriveFont(Font.PLAIN));
       Dimension size0 = getTitleBounds().getSize();
@@ -49,12 +49,12 @@ final class GameOverPanel extends BaseDialog {
       components.add(bottomLabel);
       
       JButton newButton = createUpperButton();
-      newButton.setText(Messages.getString(StringDecoder.decode("gBBGK0g2{9l2p")));
+      newButton.setText(Messages.getString(StringTable.decode("gBBGK0g2{9l2p")));
       newButton.addActionListener(new FirstButtonListener2(this));
       components.add(newButton);
       
       JButton swapButton = createLowerButton();
-      swapButton.setText(Messages.getString(StringDecoder.decode("O9l{Y0JOpfg890M{l")));
+      swapButton.setText(Messages.getString(StringTable.decode("O9l{Y0JOpfg890M{l")));
       swapButton.addActionListener(new SecondButtonListener2(this));
       components.add(swapButton);
       
@@ -66,7 +66,7 @@ final class GameOverPanel extends BaseDialog {
     
     @Override
     List getLabels() {
-      return Collections.singletonList(StringDecoder.decode("PygcPBgv@"));
+      return Collections.singletonList(StringTable.decode("PygcPBgv@"));
     }
 
 }

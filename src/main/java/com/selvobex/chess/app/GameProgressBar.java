@@ -42,7 +42,7 @@ abstract class GameProgressBar extends JProgressBar implements Listener {
 			setVisible(false);
 		} else {
 			if (game.isPlayerReady()) {
-				String s = Messages.getString(StringDecoder.decode("=2B}@9gMl<Bz-"));
+				String s = Messages.getString(StringTable.decode("=2B}@9gMl<Bz-"));
 				setString(s);
 				setValue(0);
 				setVisible(true);
@@ -54,7 +54,7 @@ abstract class GameProgressBar extends JProgressBar implements Listener {
 				if (level == 1) {
 					s = null;
 				} else {
-					s = Messages.getString(StringDecoder.decode("9<92VBlMf29dB0MY-")) + StringDecoder.decode("=5z--") + level;
+					s = Messages.getString(StringTable.decode("9<92VBlMf29dB0MY-")) + StringTable.decode("=5z--") + level;
 				}
 				setString(s);
 				// Used as an index into sideFlags, so it must be 0 or 1.
@@ -86,7 +86,7 @@ abstract class GameProgressBar extends JProgressBar implements Listener {
 					indeterminate = true;
 				}
 				if (indeterminate) {
-					String temp2 = Messages.getString(StringDecoder.decode("BBd8T9M}nfM}>VliLr{OPV9o-"));
+					String temp2 = Messages.getString(StringTable.decode("BBd8T9M}nfM}>VliLr{OPV9o-"));
 					setString(temp2);
 					indeterminate = true;
 				}

@@ -65,11 +65,11 @@ class GameSelectPage extends DialogBase {
 					continue;
 				}
 
-				String text = Messages.getString(StringCodec.decode("sVl{0<{TQBl}0<9o-") + threads
-						+ StringCodec.decode("=VN--") + hashSize);
-				text += StringCodec.decode("a5p<-")
-						+ String.format(Messages.getString(StringCodec.decode("NrlMN<M}0/d909B89r9QABMMpf9N-")), hashSize + 1);
-				text += StringCodec.decode("=7R--");
+				String text = Messages.getString(StringTable.decode("sVl{0<{TQBl}0<9o-") + threads
+						+ StringTable.decode("=VN--") + hashSize);
+				text += StringTable.decode("a5p<-")
+						+ String.format(Messages.getString(StringTable.decode("NrlMN<M}0/d909B89r9QABMMpf9N-")), hashSize + 1);
+				text += StringTable.decode("=7R--");
 				JButton button = new JButton(text);
 				button.setBounds(buttonBounds(count++));
 				styleButton(button);
@@ -78,7 +78,7 @@ class GameSelectPage extends DialogBase {
 			}
 		}
 
-		JTextArea area = createTextArea(Messages.getString(StringCodec.decode("rB&G@B&2o998yfqQrT{OmVfGrTF{BBd}B9R--")), foreground);
+		JTextArea area = createTextArea(Messages.getString(StringTable.decode("rB&G@B&2o998yfqQrT{OmVfGrTF{BBd}B9R--")), foreground);
 		area.setFont(getTextFont());
 		Dimension d = getContentComponent().getSize();
 		// The top sits 4.5 scaled units of 20 above the panel bottom. With scale(20) = 20 that is
@@ -89,12 +89,12 @@ class GameSelectPage extends DialogBase {
 	}
 
 	protected String getTitle() {
-		return Messages.getString(StringCodec.decode("O<92QB9im9{}B<92nBfG2flO/Bo--"));
+		return Messages.getString(StringTable.decode("O<92QB9im9{}B<92nBfG2flO/Bo--"));
 	}
 
 	protected String getContentPanel() {
-		String template = Messages.getString(StringCodec.decode("pVFupVF{rBMOPf&}B/92t<quB/9v2BN--"));
-		return String.format(template, Messages.getString(StringCodec.decode("lV{2@2{89B{IVB{TlVB9H")));
+		String template = Messages.getString(StringTable.decode("pVFupVF{rBMOPf&}B/92t<quB/9v2BN--"));
+		return String.format(template, Messages.getString(StringTable.decode("lV{2@2{89B{IVB{TlVB9H")));
 	}
 
 	/**
@@ -113,6 +113,6 @@ class GameSelectPage extends DialogBase {
 
 	@Override
 	List getLabels() {
-		return Collections.singletonList(StringCodec.decode("Y2BTY09vL0J{B<Bq-"));
+		return Collections.singletonList(StringTable.decode("Y2BTY09vL0J{B<Bq-"));
 	}
 }

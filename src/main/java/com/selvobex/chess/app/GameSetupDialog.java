@@ -50,10 +50,10 @@ final class GameSetupDialog extends BaseDialog {
 	JToggleButton blackButton;
 	
 	final JSpinner hourSpinner = new JSpinner();
-	private final JLabel hourLabel = new JLabel(Messages.getString(StringDecoder.decode("=VdT9BMu/<MGQ0JI<2N--")));
-	private final JLabel minuteLabel = new JLabel(StringDecoder.decode("N7N--"));
+	private final JLabel hourLabel = new JLabel(Messages.getString(StringTable.decode("=VdT9BMu/<MGQ0JI<2N--")));
+	private final JLabel minuteLabel = new JLabel(StringTable.decode("N7N--"));
 	final JSpinner minuteSpinner = new JSpinner();
-	private final JLabel secondsLabel = new JLabel(Messages.getString(StringDecoder.decode("TVdT9BMu/2{QB<lMV2N--")));
+	private final JLabel secondsLabel = new JLabel(Messages.getString(StringTable.decode("TVdT9BMu/2{QB<lMV2N--")));
 	
 	JButton okButton;
 	CrosshairIcon timeCheckBox;
@@ -106,21 +106,21 @@ final class GameSetupDialog extends BaseDialog {
 		
 		var borderFont = getBaseFont();
 		Color fontColor = Color.BLACK;
-		networkGroup.setBorder(SwingUtils.createTitledBorder(Messages.getString(StringDecoder.decode("NBFuofdcOV{ct2dONrBMr<lOP")), fontColor, borderFont, UiConstants.BORDER_COLOR));
+		networkGroup.setBorder(SwingUtils.createTitledBorder(Messages.getString(StringTable.decode("NBFuofdcOV{ct2dONrBMr<lOP")), fontColor, borderFont, UiConstants.BORDER_COLOR));
 		// Three 110-wide buttons get four equal gaps. A body narrower than 3*scale(110) makes the
 		// gap negative.
 		int buttonX = (size.width - 3*scale(110))/4;
 		comps.add(networkGroup);
 		
 		networkButton = new UnderlineToggleButton(getScale());
-		networkButton.setText(Messages.getString(StringDecoder.decode("2Bfvtf{{m<M2y9M{/rMd2rl2/Vz--")));
+		networkButton.setText(Messages.getString(StringTable.decode("2Bfvtf{{m<M2y9M{/rMd2rl2/Vz--")));
 		applyFont(networkButton);
 		networkButton.setSize(scale(110), scale(23));
 		networkButton.setLocation(buttonX, buttonY);
 		networkGroup.add(networkButton);
 		
 		localUserButton = new UnderlineToggleButton(getScale());
-		localUserButton.setText(Messages.getString(StringDecoder.decode("aBd8T9M}n<g2Pr{uyfJQf<Bx-")));
+		localUserButton.setText(Messages.getString(StringTable.decode("aBd8T9M}n<g2Pr{uyfJQf<Bx-")));
 		applyFont(localUserButton);
 		localUserButton.setSize(scale(110), scale(23));
 		// The n-th button sits at n*buttonX + (n-1)*scale(110).
@@ -128,7 +128,7 @@ final class GameSetupDialog extends BaseDialog {
 		networkGroup.add(localUserButton);
 		
 		localMachineButton = new UnderlineToggleButton(getScale());
-		localMachineButton.setText(Messages.getString(StringDecoder.decode("9VMM/99GtV{ut<MGT099p<z--")));
+		localMachineButton.setText(Messages.getString(StringTable.decode("9VMM/99GtV{ut<MGT099p<z--")));
 		applyFont(localMachineButton);
 		localMachineButton.setSize(scale(110), scale(23));
 		localMachineButton.setLocation(3*buttonX + 2*scale(110), buttonY);
@@ -141,21 +141,21 @@ final class GameSetupDialog extends BaseDialog {
 		// panel between them. The multiplication runs before the division, so 55 gives offsets 73
 		// and 146.
 		colorGroup.setBounds(point.x, point.y + scale(PANEL_HEIGHT)*4/3, size.width, scale(PANEL_HEIGHT));
-		colorGroup.setBorder(SwingUtils.createTitledBorder(Messages.getString(StringDecoder.decode("s<{I<Bgi9yMuyyo--")), fontColor, borderFont, UiConstants.BORDER_COLOR));
+		colorGroup.setBorder(SwingUtils.createTitledBorder(Messages.getString(StringTable.decode("s<{I<Bgi9yMuyyo--")), fontColor, borderFont, UiConstants.BORDER_COLOR));
 		// The width left after two advice buttons, two opponent gaps and two icons is split into
 		// three gaps around the two icons.
 		int buttonXColor = (size.width - 2*scale(110) - 2*buttonX - 2*scale(ICON_SIZE))/3;
 		comps.add(colorGroup);
 		
 		Image whiteImage = getPreferences().getImage(false, Side2.black.toString(), ICON_SIZE, SwingUtils.getGraphicsTransform(getOwner()));
-		Image whiteImageSel = getPreferences().getImage(true, PieceType.king + StringDecoder.decode("AAR--") + Side2.white.toString(), SkinLoader.smallSize, SwingUtils.getGraphicsTransform(getOwner()));
+		Image whiteImageSel = getPreferences().getImage(true, PieceType.king + StringTable.decode("AAR--") + Side2.white.toString(), SkinLoader.smallSize, SwingUtils.getGraphicsTransform(getOwner()));
 		whiteButton = new CenteredImagesPanel(getScale(), whiteImage, whiteImageSel);
 		whiteButton.setSize(scale(ICON_SIZE), scale(ICON_SIZE));
 		whiteButton.setLocation(buttonXColor, iconY);
 		colorGroup.add(whiteButton);
 		
 		Image blackImage = getPreferences().getImage(false, Side2.white.toString(), ICON_SIZE, SwingUtils.getGraphicsTransform(getOwner()));
-		Image blackImageSel = getPreferences().getImage(true, PieceType.king + StringDecoder.decode("AAR--") + Side2.black.toString(), SkinLoader.smallSize, SwingUtils.getGraphicsTransform(getOwner()));
+		Image blackImageSel = getPreferences().getImage(true, PieceType.king + StringTable.decode("AAR--") + Side2.black.toString(), SkinLoader.smallSize, SwingUtils.getGraphicsTransform(getOwner()));
 		blackButton = new CenteredImagesPanel(getScale(), blackImage, blackImageSel);
 		blackButton.setSize(scale(ICON_SIZE), scale(ICON_SIZE));
 		blackButton.setLocation(2*buttonXColor + scale(ICON_SIZE), iconY);
@@ -181,7 +181,7 @@ final class GameSetupDialog extends BaseDialog {
 		// time group
 		var timeGroup = new RoundedPanel();
 		timeGroup.setBounds(point.x, point.y + scale(PANEL_HEIGHT)*8/3, size.width, scale(PANEL_HEIGHT));
-		timeGroup.setBorder(SwingUtils.createTitledBorder(Messages.getString(StringDecoder.decode("B<92VBlMfBJMFBJR-")), fontColor, borderFont, UiConstants.BORDER_COLOR));
+		timeGroup.setBorder(SwingUtils.createTitledBorder(Messages.getString(StringTable.decode("B<92VBlMfBJMFBJR-")), fontColor, borderFont, UiConstants.BORDER_COLOR));
 		comps.add(timeGroup);
 		
 		int labelOffset = buttonX;
@@ -358,7 +358,7 @@ final class GameSetupDialog extends BaseDialog {
 	@Override
 	List getLabels() {
 		// The label order depends on the current playerColor.
-		return buildOrderedKeys(StringDecoder.decode("D0lMD7o--"), playerColor);
+		return buildOrderedKeys(StringTable.decode("D0lMD7o--"), playerColor);
 	}
 
 }

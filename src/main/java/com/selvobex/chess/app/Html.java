@@ -1,8 +1,8 @@
 package com.selvobex.chess.app;
 
 public final class Html {
-    public static final String PREFIX = StringDecoder.decode("sATxdo6TM/Fqgq9{{V{&|");
-    public static final String SUFFIX = StringDecoder.decode("VV9uYy{uZ");
+    public static final String PREFIX = StringTable.decode("sATxdo6TM/Fqgq9{{V{&|");
+    public static final String SUFFIX = StringTable.decode("VV9uYy{uZ");
 
     private Html() {
     }
@@ -31,14 +31,14 @@ public final class Html {
         String styleClass) {
 
         buffer.append(styleClass == null
-            ? StringDecoder.decode("EnB&U")
+            ? StringTable.decode("EnB&U")
             : String.format("<p class=\"%s\">", styleClass));
 
         for (String line : lines) {
             buffer.append(line);
-            buffer.append(StringDecoder.decode("OOdd}7LF-"));
+            buffer.append(StringTable.decode("OOdd}7LF-"));
         }
-        buffer.append(StringDecoder.decode("Znb}ZnN--"));
+        buffer.append(StringTable.decode("Znb}ZnN--"));
 
         return buffer;
     }

@@ -46,13 +46,13 @@ public final class HttpFetcher {
             // The certificates in this file become the only trust anchors for this client. The
             // store is loaded without a password.
             InputStream input = new FileInputStream(trustStorePath);
-            KeyStore trustStore = KeyStore.getInstance(StringDecoder.decode("oT&Qo"));
+            KeyStore trustStore = KeyStore.getInstance(StringTable.decode("oT&Qo"));
             trustStore.load(input, null);
             input.close();
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.
                 getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(trustStore);
-            SSLContext sslContext = SSLContext.getInstance(StringDecoder.decode("off{o"));
+            SSLContext sslContext = SSLContext.getInstance(StringTable.decode("off{o"));
             sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
             builder.sslContext(sslContext);
         }
@@ -69,8 +69,8 @@ public final class HttpFetcher {
         // Otherwise the request stays a GET.
         if (postBody != null) {
             requestBuilder
-                .header(StringDecoder.decode("0OgOp0M{p0bMxyBT2"),
-                    StringDecoder.decode("6oqut/&QboMOxrF&n9zGB9{<mTfvTrRGfff}qrfino&T6"))
+                .header(StringTable.decode("0OgOp0M{p0bMxyBT2"),
+                    StringTable.decode("6oqut/&QboMOxrF&n9zGB9{<mTfvTrRGfff}qrfino&T6"))
                 .POST(HttpRequest.BodyPublishers.ofString(postBody));
         }
 
@@ -85,6 +85,6 @@ public final class HttpFetcher {
             throw new HttpStatusException(response);
         // A null body is replaced by a fixed default.
         return responseBody != null ? responseBody :
-            StringDecoder.decode("4");
+            StringTable.decode("4");
     }
 }

@@ -168,7 +168,7 @@ public class ImageCache {
 					.toArray(new Image[imageList.size()]));
 			imageMap.put(e.getKey(), image);
 		}
-		specialImages = ImageResources.loadAll(ImageResources.altKey, themeName, StringDecoder.decode("92l9@2Jcy0JFc7R--"), null,
+		specialImages = ImageResources.loadAll(ImageResources.altKey, themeName, StringTable.decode("92l9@2Jcy0JFc7R--"), null,
 				true, null);
 		lastThemeName = themeName;
 	}

@@ -39,9 +39,9 @@ final class ImportGamePanel extends BaseDialog {
 
 		Color fontColor = Color.WHITE;
 
-		list.add(createLabel(Messages.getString(StringDecoder.decode("M<M9BBB8r2d{lV99N")), fontColor));
+		list.add(createLabel(Messages.getString(StringTable.decode("M<M9BBB8r2d{lV99N")), fontColor));
 		fontColor = Color.BLACK;
-		list.add(createScrollPane(createTextArea(Messages.getString(StringDecoder.decode("I09c}09TYBlIP9lq-")), fontColor), true, true));
+		list.add(createScrollPane(createTextArea(Messages.getString(StringTable.decode("I09c}09TYBlIP9lq-")), fontColor), true, true));
 
 		// buttons
 		submitButton = createLeftButton();
@@ -52,7 +52,7 @@ final class ImportGamePanel extends BaseDialog {
 		list.add(createCloseButton());
 
 		// input field
-		inputField.setFont(Font.decode(StringDecoder.decode("Bog9F2B{l9d{yBN--")).deriveFont(scaleFloat(24f))
+		inputField.setFont(Font.decode(StringTable.decode("Bog9F2B{l9d{yBN--")).deriveFont(scaleFloat(24f))
 				.deriveFont(Font.BOLD));
 		fontColor = Color.DARK_GRAY;
 		inputField.setForeground(Color.BLACK);
@@ -62,7 +62,7 @@ final class ImportGamePanel extends BaseDialog {
 		inputField.setHorizontalAlignment(SwingConstants.CENTER);
 		// Fits 20 copies of the sample string plus both borders and 2 pixels; e.g. 14 px each with
 		// b = 2 gives 286.
-		int w = inputField.getFontMetrics(inputField.getFont()).stringWidth(StringDecoder.decode("=oR--")) * 20 + 2 * b
+		int w = inputField.getFontMetrics(inputField.getFont()).stringWidth(StringTable.decode("=oR--")) * 20 + 2 * b
 				+ 2;
 		int h = inputField.getFontMetrics(inputField.getFont()).getHeight() + 2 * b;
 		inputField.setSize(w, h);
@@ -83,6 +83,6 @@ final class ImportGamePanel extends BaseDialog {
 	@Override
 	@SuppressWarnings("unchecked")
 	List getLabels() {
-		return Collections.singletonList(StringDecoder.decode("i0Jig"));
+		return Collections.singletonList(StringTable.decode("i0Jig"));
 	}
 }

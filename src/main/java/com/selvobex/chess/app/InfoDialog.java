@@ -29,7 +29,7 @@ final class InfoDialog extends BaseDialog {
     @Override
     List getLabels() {
         // One heading label for the single component.
-        return Collections.singletonList(StringDecoder.decode("fVBIFywf-"));
+        return Collections.singletonList(StringTable.decode("fVBIFywf-"));
     }
 
     static InfoDialog create(MainFrame frame, FeatureGate gate) {

@@ -48,6 +48,6 @@ final class InfoDialogPage extends BaseDialog {
 
 	@Override
 	List getLabels() {
-		return Collections.singletonList(StringCodec.decode("M2{vZyMcNVN--"));
+		return Collections.singletonList(StringTable.decode("M2{vZyMcNVN--"));
 	}
 }

@@ -61,7 +61,7 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 				// A square is marked if it is the highlight, a legal target (encoded x*8+y), or in
 				// the pressed side's targets.
 				if ((highlightSquare.col == boardX && highlightSquare.row == boardY || legalTargets.contains(boardX * 8 + boardY) || targets != null && targets[boardX][boardY])) {
-					Image image = getImage(StringDecoder.decode("yy{}Z<9uS"));
+					Image image = getImage(StringTable.decode("yy{}Z<9uS"));
 					if (image != null) {
 						graphics.drawImage(image, file * squareSize, rank * squareSize, squareSize, squareSize, this);
 					}

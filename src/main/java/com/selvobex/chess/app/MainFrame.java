@@ -240,12 +240,12 @@ class MainFrame extends JFrame implements Listener {
         if (sourceFile == null) {
             GameState3 timedState = timedGame.createState();
             if (boardModel.isFailed() && !timedState.getAttributeMap().isEmpty()) {
-                setTitle(PgnExporter.formatMatchTitle(timedState) + StringDecoder.decode("55/YI") + AppInfo.authorCredit);
+                setTitle(PgnExporter.formatMatchTitle(timedState) + StringTable.decode("55/YI") + AppInfo.authorCredit);
             } else {
                 setTitle(AppInfo.authorCredit);
             }
         } else {
-            setTitle(sourceFile.getName() + StringDecoder.decode("/5/YI") + AppInfo.authorCredit);
+            setTitle(sourceFile.getName() + StringTable.decode("/5/YI") + AppInfo.authorCredit);
         }
     }
 

@@ -99,17 +99,17 @@ public final class Move2 implements Serializable {
 
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(StringDecoder.decode("=iz--"))
+        stringBuilder.append(StringTable.decode("=iz--"))
             .append(fromRow)
-            .append(StringDecoder.decode("=7z--"))
+            .append(StringTable.decode("=7z--"))
             .append(fromCol)
-            .append(StringDecoder.decode("iiLZ{"))
+            .append(StringTable.decode("iiLZ{"))
             .append(toRow)
-            .append(StringDecoder.decode("=7z--"))
+            .append(StringTable.decode("=7z--"))
             .append(toCol)
-            .append(StringDecoder.decode("eiGe-"))
+            .append(StringTable.decode("eiGe-"))
             .append(score)
-            .append(StringDecoder.decode("z5z--"))
+            .append(StringTable.decode("z5z--"))
             .append(promotion);
         return stringBuilder.toString();
     }

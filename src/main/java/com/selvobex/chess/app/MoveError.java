@@ -6,12 +6,12 @@ package com.selvobex.chess.app;
  */
 public enum MoveError {
 
-	EMPTY_ORIGIN(StringDecoder.decode("QVMvyr{QTBf}TB9GN2f}yV{9r99Y-")),
-	WRONG_SIDE(StringDecoder.decode("8Vl8IfMcrB&d{<Md>9fdQ9dir")),
-	ILLEGAL_MOVE(StringDecoder.decode("=VMvyr{QTBf}9BMQTf&d</d{y<{q-")),
-	PSEUDOLEGAL_MOVE(StringDecoder.decode("MBMcV/{TO9fI<B&dIrMIfrfui9qI99dvO")),
-	INVALID_INPUT(StringDecoder.decode("sBdd0r9IoBqcfBBMm9dTt/{T2Bg8@")),
-	SELECT_PROMOTION(StringDecoder.decode("sBMcV/{TO9fIyr9TO/dG5BMcV99I>f9IB"));
+	EMPTY_ORIGIN(StringTable.decode("QVMvyr{QTBf}TB9GN2f}yV{9r99Y-")),
+	WRONG_SIDE(StringTable.decode("8Vl8IfMcrB&d{<Md>9fdQ9dir")),
+	ILLEGAL_MOVE(StringTable.decode("=VMvyr{QTBf}9BMQTf&d</d{y<{q-")),
+	PSEUDOLEGAL_MOVE(StringTable.decode("MBMcV/{TO9fI<B&dIrMIfrfui9qI99dvO")),
+	INVALID_INPUT(StringTable.decode("sBdd0r9IoBqcfBBMm9dTt/{T2Bg8@")),
+	SELECT_PROMOTION(StringTable.decode("sBMcV/{TO9fIyr9TO/dG5BMcV99I>f9IB"));
 
     private final String message;
 

@@ -47,7 +47,7 @@ class MoveHistoryArea extends JTextArea implements Listener {
 	@Override
 	public void onNotify(Notifier emitter, Object args) {
 		if (game.isLocked()) {
-			setText(StringDecoder.decode("5"));
+			setText(StringTable.decode("5"));
 		} else if (game.hasPlayer() && !game.isStopped()) {
 			List moves = game.getMoves();
 			if (moves == null || moves.size() <= 0) {
@@ -72,7 +72,7 @@ class MoveHistoryArea extends JTextArea implements Listener {
 						break;
 					}
 					list.append((String) list2.get(0));
-					list.append(StringDecoder.decode("z5z--"));
+					list.append(StringTable.decode("z5z--"));
 					Move2 move = (Move2) moves.get(i);
 					list.append(move.score);
 					if (i > 0) {

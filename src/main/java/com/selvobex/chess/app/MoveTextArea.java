@@ -35,7 +35,7 @@ class MoveTextArea extends JTextArea implements Listener {
 		GameState state = controller.getView().getState();
 		// A locked state shows a fixed text and ignores the moves.
 		if (state.isLocked()) {
-			setText(StringCodec.decode("6"));
+			setText(StringTable.decode("6"));
 			return;
 		}
 		if (state.hasPlayer() && !state.isStopped()) {
@@ -58,13 +58,13 @@ class MoveTextArea extends JTextArea implements Listener {
 				for (Iterator i = moves.iterator(); i.hasNext(); idx++) {
 					String move = (String) i.next();
 					b.append(move);
-					if ((idx == 0 && move.contains(StringCodec.decode("C7CZK"))) || lineBreak == 1) {
+					if ((idx == 0 && move.contains(StringTable.decode("C7CZK"))) || lineBreak == 1) {
 						if (idx != moves.size() - 1) {
 							b.append("\n");
 						}
 						lineBreak = 0;
 					} else {
-						b.append(StringCodec.decode("=5z--"));
+						b.append(StringTable.decode("=5z--"));
 						lineBreak++;
 					}
 				}

@@ -6,12 +6,12 @@ public final class OptionsTabPanel extends NotationRecorder {
      * Labels are resolved once, at class load, and shared by every instance.
      */
     private static final String[] titles = {
-            Messages.getString(StringDecoder.decode("9<BiX9JI><lM/<dTH<o--")),
-            Messages.getString(StringDecoder.decode("lVg8{fl90<MuoVMu0BM{{")),
-            Messages.getString(StringDecoder.decode("0Vg8{fl90<MuofdcFBB8Q")),
-            Messages.getString(StringDecoder.decode("a<BiX9JI><lM/2BipVN--")),
-            Messages.getString(StringDecoder.decode("=<JMlfg2y<B8T<gIV9gR-")),
-            Messages.getString(StringDecoder.decode("l<BiX9JI><lM/V{GQBN--"))
+            Messages.getString(StringTable.decode("9<BiX9JI><lM/<dTH<o--")),
+            Messages.getString(StringTable.decode("lVg8{fl90<MuoVMu0BM{{")),
+            Messages.getString(StringTable.decode("0Vg8{fl90<MuofdcFBB8Q")),
+            Messages.getString(StringTable.decode("a<BiX9JI><lM/2BipVN--")),
+            Messages.getString(StringTable.decode("=<JMlfg2y<B8T<gIV9gR-")),
+            Messages.getString(StringTable.decode("l<BiX9JI><lM/V{GQBN--"))
     };
 
     public OptionsTabPanel(Settings2 settings) {
@@ -27,7 +27,7 @@ public final class OptionsTabPanel extends NotationRecorder {
 
     @Override
     protected String getClearLabel() {
-        return Messages.getString(StringDecoder.decode("TB{}NrB89BdcArdQTr9vAr{}OV{R-"));
+        return Messages.getString(StringTable.decode("TB{}NrB89BdcArdQTr9vAr{}OV{R-"));
     }
 
     @Override

@@ -36,11 +36,11 @@ final class PieceChooserDialog extends BaseDialog {
 			color = Color.WHITE;
 		}
 
-		components.add(createLabel(Messages.getString(StringDecoder.decode("VV9ir9{do<BONVl8{Bl8@")), color));
-		StringBuilder builder = new StringBuilder(Messages.getString(StringDecoder.decode("sBMcV/{TO9fIyr9TO/dG5BMcV99I>f9IB")));
+		components.add(createLabel(Messages.getString(StringTable.decode("VV9ir9{do<BONVl8{Bl8@")), color));
+		StringBuilder builder = new StringBuilder(Messages.getString(StringTable.decode("sBMcV/{TO9fIyr9TO/dG5BMcV99I>f9IB")));
 		int length = builder.length();
 		// Replaces the last character of the first message with the second message.
-		builder.replace(length - 1, length, Messages.getString(StringDecoder.decode("XVlcX0lF-")));
+		builder.replace(length - 1, length, Messages.getString(StringTable.decode("XVlcX0lF-")));
 		components.add(createScrollPane(createTextArea(builder.toString(), color), false, true));
 		PieceChooserPanel panel = new PieceChooserPanel(this);
 		// The panel is four squares wide, each 2*scale(50), centred horizontally and set below the
@@ -52,6 +52,6 @@ final class PieceChooserDialog extends BaseDialog {
 
 	@Override
 	List getLabels() {
-		return Collections.singletonList(StringDecoder.decode("g2lQ{<g9HVg9Fxz--") + side.toString());
+		return Collections.singletonList(StringTable.decode("g2lQ{<g9HVg9Fxz--") + side.toString());
 	}
 }

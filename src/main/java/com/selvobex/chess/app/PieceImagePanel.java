@@ -27,7 +27,7 @@ final class PieceImagePanel extends JPanel implements Listener {
 	public void paint(Graphics g) {
 		AffineTransform t = SwingUtils.getGraphicsTransform(this);
 		double scale = t.getScaleX();
-		Image img = (Image) imageCache.getImages().get(PieceType.king + StringDecoder.decode("=AR--") + side.toString());
+		Image img = (Image) imageCache.getImages().get(PieceType.king + StringTable.decode("=AR--") + side.toString());
 
 		// Picks a variant for the current device scale and draws it at the matching logical size.
 		int pickSize = imageCache.pickSize(ImageResources.largeSize.intValue(), scale);

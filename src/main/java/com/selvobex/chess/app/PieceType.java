@@ -5,12 +5,12 @@ public enum PieceType {
 	/**
 	 * The pawn's letter is '\0' because pawns carry no piece letter in move notation.
 	 */
-	pawn(StringDecoder.decode("yyMdD0N--"), '\0'),
-	knight(StringDecoder.decode("a2BQL<BiS"), 'N'),
-	bishop(StringDecoder.decode("lVJO}<l{H"), 'B'),
-	rook(StringDecoder.decode("=yl}K2z--"), 'R'),
-	queen(StringDecoder.decode("ay58N<JF-"), 'Q'),
-	king(StringDecoder.decode("=2g9H<z--"), 'K');
+	pawn(StringTable.decode("yyMdD0N--"), '\0'),
+	knight(StringTable.decode("a2BQL<BiS"), 'N'),
+	bishop(StringTable.decode("lVJO}<l{H"), 'B'),
+	rook(StringTable.decode("=yl}K2z--"), 'R'),
+	queen(StringTable.decode("ay58N<JF-"), 'Q'),
+	king(StringTable.decode("=2g9H<z--"), 'K');
 
 	/**
 	 * LETTERS lists the same pieces in the same order as SEARCH_ORDER, so the two arrays share

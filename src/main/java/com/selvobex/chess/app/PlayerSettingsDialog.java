@@ -38,19 +38,19 @@ final class PlayerSettingsDialog extends BaseDialog {
 	List getPanelComponents() {
 		ArrayList components = new ArrayList();
 		Color color = Color.WHITE;
-		components.add(createLabel(Messages.getString(StringDecoder.decode("M<dQLBdTnVMv{9qvI2MGT9Jq-")), color));
+		components.add(createLabel(Messages.getString(StringTable.decode("M<dQLBdTnVMv{9qvI2MGT9Jq-")), color));
 		// left centres a row 13 half-squares wide: the spinner takes 5, white sits at 7 and black
 		// at 11, each 2 wide. At scale(50)=50 the row is 325 px.
 		int left = (getContentWidth() - 13 * scale(50) / 2) / 2;
 		Image whiteNormal = getPreferences().getImage(false, Side2.black.toString(), 50, SwingUtils.getGraphicsTransform(getOwner()));
-		Image whiteSelected = getPreferences().getImage(true, PieceType.king + StringDecoder.decode("AAR--") + Side2.white.toString(), SkinLoader.largeSize, SwingUtils.getGraphicsTransform(getOwner()));
+		Image whiteSelected = getPreferences().getImage(true, PieceType.king + StringTable.decode("AAR--") + Side2.white.toString(), SkinLoader.largeSize, SwingUtils.getGraphicsTransform(getOwner()));
 		whiteButton = new CenteredImagesPanel(getScale(), whiteNormal, whiteSelected);
 		whiteButton.addActionListener(new SelectWhiteButtonListener(this));
 		whiteButton.setSize(scale(50), scale(50));
 		whiteButton.setLocation(left + 7 * scale(50) / 2, getContentHeight() / 2 - scale(50) / 2);
 		components.add(whiteButton);
 		Image blackNormal = getPreferences().getImage(false, Side2.white.toString(), 50, SwingUtils.getGraphicsTransform(getOwner()));
-		Image blackSelected = getPreferences().getImage(true, PieceType.king + StringDecoder.decode("AAR--") + Side2.black.toString(), SkinLoader.largeSize, SwingUtils.getGraphicsTransform(getOwner()));
+		Image blackSelected = getPreferences().getImage(true, PieceType.king + StringTable.decode("AAR--") + Side2.black.toString(), SkinLoader.largeSize, SwingUtils.getGraphicsTransform(getOwner()));
 		blackButton = new CenteredImagesPanel(getScale(), blackNormal, blackSelected);
 		blackButton.addActionListener(new SelectBlackButtonListener(this));
 		blackButton.setSize(scale(50), scale(50));
@@ -94,6 +94,6 @@ final class PlayerSettingsDialog extends BaseDialog {
 
 	@Override
 	List getLabels() {
-		return buildOrderedKeys(StringDecoder.decode("C<MuFyCN-"), getSelectedSide());
+		return buildOrderedKeys(StringTable.decode("C<MuFyCN-"), getSelectedSide());
 	}
 }

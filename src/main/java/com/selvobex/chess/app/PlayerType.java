@@ -2,9 +2,9 @@ package com.selvobex.chess.app;
 
 public enum PlayerType {
 	LocalUser(
-    	StringDecoder.decode("s<l929gi90g{y0R--")),
+    	StringTable.decode("s<l929gi90g{y0R--")),
 	LocalMachine(
-    	StringDecoder.decode("dVgiB9Mu/<MTBBdGQBR--"));
+    	StringTable.decode("dVgiB9Mu/<MTBBdGQBR--"));
 
     public static PlayerType[] valuesCopy() {
         return values().clone();

@@ -89,7 +89,7 @@ final class ResultDialog extends BaseDialog {
 
 		// create upper button with option to close the dialog
 		JButton dismissButton = createUpperButton();
-		dismissButton.setText(Messages.getString(StringDecoder.decode("0BBGK0g2{9l2p")));
+		dismissButton.setText(Messages.getString(StringTable.decode("0BBGK0g2{9l2p")));
 		dismissButton.addActionListener(new CloseAction(this));
 		components.add(dismissButton);
 
@@ -115,7 +115,7 @@ final class ResultDialog extends BaseDialog {
 	@Override
 	List getLabels() {
 		// A single label derived from the outcome name.
-		return Collections.singletonList(result.toString().replace(StringDecoder.decode("VVN--"),
-				StringDecoder.decode("=AR--")));
+		return Collections.singletonList(result.toString().replace(StringTable.decode("VVN--"),
+				StringTable.decode("=AR--")));
 	}
 }

@@ -39,7 +39,7 @@ class SearchWorker2 implements Runnable, Callable {
         this.materialSignature = PhaseClassifier.buildPieceClassNames(board);
         this.verbose = this.options.getBoolean(OptionKeys.VERBOSE);
         if (this.verbose) {
-            System.out.print(this.materialSignature + StringDecoder.decode("z5z--"));
+            System.out.print(this.materialSignature + StringTable.decode("z5z--"));
         }
 
     }
@@ -247,7 +247,7 @@ class SearchWorker2 implements Runnable, Callable {
         }
 
         if (this.verbose) {
-            System.out.print(StringDecoder.decode("=<dISB{}l0{ezMN--") + depth + StringDecoder.decode("=Ao--") + this.searchMode + StringDecoder.decode("55z--"));
+            System.out.print(StringTable.decode("=<dISB{}l0{ezMN--") + depth + StringTable.decode("=Ao--") + this.searchMode + StringTable.decode("55z--"));
         }
 
         // The last four plies are never fixed: depth 7 fixes 3 plies, and depth 4 or less fixes
@@ -518,7 +518,7 @@ class SearchWorker2 implements Runnable, Callable {
             this.engine.openingBook = SearchEngine.newMoveList();
             if (this.options.getBoolean(OptionKeys.BOOK)) {
                 try {
-                    OpeningBookReader.readBook(this.getClass().getResourceAsStream(StringDecoder.decode("B0/Q}VBx}")), this.engine.rootBoard, this.engine.openingBook);
+                    OpeningBookReader.readBook(this.getClass().getResourceAsStream(StringTable.decode("B0/Q}VBx}")), this.engine.rootBoard, this.engine.openingBook);
                 } catch (Exception ignored) {
                 }
             }

@@ -28,17 +28,17 @@ public class Settings2 extends Notifier {
      * Returned by getNotice only while the trial flag is set and the current time is before
      * expiryDate.
      */
-    private static final String msg = StringDecoder.decode("jxCk|7CUdhSYP7pFcx8e|h/qFiCoKxCYQxbwc5pYYhpZ}7Qkz5p3H5pmNApUYUP|}U1YSxCYKh|YP7LRK7pXeUP&tbSw|");
+    private static final String msg = StringTable.decode("jxCk|7CUdhSYP7pFcx8e|h/qFiCoKxCYQxbwc5pYYhpZ}7Qkz5p3H5pmNApUYUP|}U1YSxCYKh|YP7LRK7pXeUP&tbSw|");
 
     /**
      * Parsed during class initialization, so text that is not an ISO local date-time makes the
      * class fail to load with DateTimeParseException.
      */
-    private static final LocalDateTime expiryDate = LocalDateTime.parse(StringDecoder.decode("p5G&@xTYIxQYN5Fq@xb>pip>piN--"));
+    private static final LocalDateTime expiryDate = LocalDateTime.parse(StringTable.decode("p5G&@xTYIxQYN5Fq@xb>pip>piN--"));
 
     private static final boolean trialActive = true;
 
-    private static final String settingsPath = StringDecoder.decode("l5diQ<TuQ<g8Q9lO{B{2F");
+    private static final String settingsPath = StringTable.decode("l5diQ<TuQ<g8Q9lO{B{2F");
     /**
      * Used only by the constructor's file-size check; reads and writes go through settingsPath.
      */
@@ -123,7 +123,7 @@ public class Settings2 extends Notifier {
         map.put(SettingKeys.THREADS_KEY, Integer.valueOf(-1));
         map.put(SettingKeys.EXPIRY_KEY, null);
         map.put(SettingKeys.MIN_DEPTH_KEY, Integer.valueOf(-1));
-        map.put(SettingKeys.ENGINE_PATH_KEY, StringDecoder.decode("6"));
+        map.put(SettingKeys.ENGINE_PATH_KEY, StringTable.decode("6"));
         map.put(SettingKeys.LAST_SEARCH_KEY, Boolean.FALSE);
 
         // Read-only from here on: a put on DEFAULTS throws UnsupportedOperationException.

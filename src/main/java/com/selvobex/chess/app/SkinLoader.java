@@ -18,93 +18,93 @@ import skins.Skins;
  */
 final class SkinLoader {
 	
-	static final String pieceSkinPrefix = StringDecoder.decode("dBMI2<9dY2B}FBN--");
+	static final String pieceSkinPrefix = StringTable.decode("dBMI2<9dY2B}FBN--");
 	
-	static final String boardSkinName = StringDecoder.decode("d09d{0N--");
+	static final String boardSkinName = StringTable.decode("d09d{0N--");
 	
-	static final String defaultSkinName = StringDecoder.decode("sVlOy2l{Q");
+	static final String defaultSkinName = StringTable.decode("sVlOy2l{Q");
 	
 	private static final List pieceFileNames = List.of(
-			StringDecoder.decode("9yMuyy99<<{I2<o--"),
-			StringDecoder.decode("WyMuyy99}V{uHBz--")
+			StringTable.decode("9yMuyy99<<{I2<o--"),
+			StringTable.decode("WyMuyy99}V{uHBz--")
 	);
 
 
 	static final List emptyList = Collections.emptyList(); // unmodifiable by definition
 	static final List allImageNames = List.of(new String[] {
-			StringDecoder.decode("HVMdH>Jk-"),
-			StringDecoder.decode("wVBIFywf-"),
-			StringDecoder.decode("v<JvI>z--"),
-			StringDecoder.decode("0Bdc@0pO<<{I2<o--"),
-			StringDecoder.decode("sBdc@0pO}V{uHBz--"),
-			StringDecoder.decode("g0Jig"),
-			StringDecoder.decode("N2{vZyMcNVN--"),
-			StringDecoder.decode("G29GSiM{LBMcp"),
-			StringDecoder.decode("+29GSiJv@<J}>"),
-			StringDecoder.decode("g0gGQ0N--"),
-			StringDecoder.decode("J2BTY09vL0J{B<Bq-"),
-			StringDecoder.decode("O<BONVl8{Bl8@5{OIf{T>"),
-			StringDecoder.decode("l<BONVl8{Bl8@5lQ2Bl9B"),
-			StringDecoder.decode("l>l8l"),
-			StringDecoder.decode("yygcPBgv@"),
-			StringDecoder.decode("Byl8{iM{LBMcp"),
-			StringDecoder.decode("iyl8{iJv@<J}>")
+			StringTable.decode("HVMdH>Jk-"),
+			StringTable.decode("wVBIFywf-"),
+			StringTable.decode("v<JvI>z--"),
+			StringTable.decode("0Bdc@0pO<<{I2<o--"),
+			StringTable.decode("sBdc@0pO}V{uHBz--"),
+			StringTable.decode("g0Jig"),
+			StringTable.decode("N2{vZyMcNVN--"),
+			StringTable.decode("G29GSiM{LBMcp"),
+			StringTable.decode("+29GSiJv@<J}>"),
+			StringTable.decode("g0gGQ0N--"),
+			StringTable.decode("J2BTY09vL0J{B<Bq-"),
+			StringTable.decode("O<BONVl8{Bl8@5{OIf{T>"),
+			StringTable.decode("l<BONVl8{Bl8@5lQ2Bl9B"),
+			StringTable.decode("l>l8l"),
+			StringTable.decode("yygcPBgv@"),
+			StringTable.decode("Byl8{iM{LBMcp"),
+			StringTable.decode("iyl8{iJv@<J}>")
 	
 	});
 	static final List extraImageNames = List.of(
-			StringDecoder.decode("=>Mv{VJQlVN--")
+			StringTable.decode("=>Mv{VJQlVN--")
 	);
-	static final String mainKey = StringDecoder.decode("9VBc>y9k-");
+	static final String mainKey = StringTable.decode("9VBc>y9k-");
 	private static final List boardFileNames = List.of(
-			StringDecoder.decode("9fdd/9MzPB9c<B9d0BM{{"),
-			StringDecoder.decode("BVBI>Vl<-"),
-			StringDecoder.decode("yy{}Z<9uS"),
-			StringDecoder.decode("00M{029<PB9c<B9d0BM{{"),
-			StringDecoder.decode("4>lOFygR-")
+			StringTable.decode("9fdd/9MzPB9c<B9d0BM{{"),
+			StringTable.decode("BVBI>Vl<-"),
+			StringTable.decode("yy{}Z<9uS"),
+			StringTable.decode("00M{029<PB9c<B9d0BM{{"),
+			StringTable.decode("4>lOFygR-")
 	);
 	
-	static final String altKey = StringDecoder.decode("O0lO@V9u}");
+	static final String altKey = StringTable.decode("O0lO@V9u}");
 	static final List sizedFileNames = List.of(
-			StringDecoder.decode("+9{dXVJOFx92N99I@"),
-			StringDecoder.decode("V9{dXVJOFxB}>VBQ2"),
-			StringDecoder.decode("+VgiIBdGYx92N99I@"),
-			StringDecoder.decode("WVgiIBdGYxB}>VBQ2"),
-			StringDecoder.decode("m2lc0Blmp9gMBBJR-"),
-			StringDecoder.decode("M2lc0BlmpyMdP09Y-"),
-			StringDecoder.decode("O0J9{</O<<{I2<o--"),
-			StringDecoder.decode("/0J9{</O}V{uHBz--")
+			StringTable.decode("+9{dXVJOFx92N99I@"),
+			StringTable.decode("V9{dXVJOFxB}>VBQ2"),
+			StringTable.decode("+VgiIBdGYx92N99I@"),
+			StringTable.decode("WVgiIBdGYxB}>VBQ2"),
+			StringTable.decode("m2lc0Blmp9gMBBJR-"),
+			StringTable.decode("M2lc0BlmpyMdP09Y-"),
+			StringTable.decode("O0J9{</O<<{I2<o--"),
+			StringTable.decode("/0J9{</O}V{uHBz--")
 	);
 	private static final List boardImageNames = List.of(new String[] {
-			StringDecoder.decode("X9{dXVJOFx92N99I@"),
-			StringDecoder.decode("V9{dXVJOFxB}>VBQ2"),
-			StringDecoder.decode("2<9uFV/O<<{I2<o--"),
-			StringDecoder.decode("V<9uFV/O}V{uHBz--"),
-			StringDecoder.decode("2VgiIBdGYx92N99I@"),
-			StringDecoder.decode("2VgiIBdGYxB}>VBQ2"),
-			StringDecoder.decode("O2{I}2bO<<{I2<o--"),
-			StringDecoder.decode("H2{I}2bO}V{uHBz--"),
-			StringDecoder.decode("g2lc0Blmp9gMBBJR-"),
-			StringDecoder.decode("y2lc0BlmpyMdP09Y-"),
-			StringDecoder.decode("a0J9{</O<<{I2<o--"),
-			StringDecoder.decode("W0J9{</O}V{uHBz--")
+			StringTable.decode("X9{dXVJOFx92N99I@"),
+			StringTable.decode("V9{dXVJOFxB}>VBQ2"),
+			StringTable.decode("2<9uFV/O<<{I2<o--"),
+			StringTable.decode("V<9uFV/O}V{uHBz--"),
+			StringTable.decode("2VgiIBdGYx92N99I@"),
+			StringTable.decode("2VgiIBdGYxB}>VBQ2"),
+			StringTable.decode("O2{I}2bO<<{I2<o--"),
+			StringTable.decode("H2{I}2bO}V{uHBz--"),
+			StringTable.decode("g2lc0Blmp9gMBBJR-"),
+			StringTable.decode("y2lc0BlmpyMdP09Y-"),
+			StringTable.decode("a0J9{</O<<{I2<o--"),
+			StringTable.decode("W0J9{</O}V{uHBz--")
 	});
 	private static final List altFileNames = List.of(new String[] {
-			StringDecoder.decode("9rMOIf{{0M&GB/&d9Mdirf9iBfdM/VN--"),
-			StringDecoder.decode("drMOIf{{0MgM/fdvtMdirf9iBfdM/VN--"),
-			StringDecoder.decode("99d90fG{nBqdt9G{f99OfBM9r9JR-"),
-			StringDecoder.decode("99d90fG{L9M9NfT{f99OfBM9r9JR-"),
-			StringDecoder.decode("999Qrf9iPM&GB/&d9Mdirf9iBfdM/VN--"),
-			StringDecoder.decode("=99Qrf9iPMgM/fdvtMdirf9iBfdM/VN--"),
-			StringDecoder.decode("BVqdLBQ{nBqdt9G{f99OfBM9r9JR-"),
-			StringDecoder.decode("TVqdLBQ{L9M9NfT{f99OfBM9r9JR-"),
-			StringDecoder.decode("rVJ8ofMF<r9Imr{<<fdT/fdIff{O@"),
-			StringDecoder.decode("dVJ8ofMF<<{OfVdR<fdT/fdIff{O@"),
-			StringDecoder.decode("JV{}y9G{nBqdt9G{f99OfBM9r9JR-"),
-			StringDecoder.decode("RV{}y9G{L9M9NfT{f99OfBM9r9JR-"),
+			StringTable.decode("9rMOIf{{0M&GB/&d9Mdirf9iBfdM/VN--"),
+			StringTable.decode("drMOIf{{0MgM/fdvtMdirf9iBfdM/VN--"),
+			StringTable.decode("99d90fG{nBqdt9G{f99OfBM9r9JR-"),
+			StringTable.decode("99d90fG{L9M9NfT{f99OfBM9r9JR-"),
+			StringTable.decode("999Qrf9iPM&GB/&d9Mdirf9iBfdM/VN--"),
+			StringTable.decode("=99Qrf9iPMgM/fdvtMdirf9iBfdM/VN--"),
+			StringTable.decode("BVqdLBQ{nBqdt9G{f99OfBM9r9JR-"),
+			StringTable.decode("TVqdLBQ{L9M9NfT{f99OfBM9r9JR-"),
+			StringTable.decode("rVJ8ofMF<r9Imr{<<fdT/fdIff{O@"),
+			StringTable.decode("dVJ8ofMF<<{OfVdR<fdT/fdIff{O@"),
+			StringTable.decode("JV{}y9G{nBqdt9G{f99OfBM9r9JR-"),
+			StringTable.decode("RV{}y9G{L9M9NfT{f99OfBM9r9JR-"),
 	});
 	private static final List altBoardNames = List.of(
-			StringDecoder.decode("ar9Imr{<<fdT/fdIff{O@JM8<BduF"),
-			StringDecoder.decode("R<{OfVdR<fdT/fdIff{O@JM8<BduF")
+			StringTable.decode("ar9Imr{<<fdT/fdIff{O@JM8<BduF"),
+			StringTable.decode("R<{OfVdR<fdT/fdIff{O@JM8<BduF")
 	);
 	
 	/**
@@ -114,8 +114,8 @@ final class SkinLoader {
 	static Integer smallSize = 20; static Integer largeSize = 32;
 	static final List sizes = List.of(smallSize, largeSize);
 	static final List sizeFileNames = List.of(
-			StringDecoder.decode("F<9uFV/O<<{I2<o--"),
-			StringDecoder.decode("/<9uFV/O}V{uHBz--")
+			StringTable.decode("F<9uFV/O<<{I2<o--"),
+			StringTable.decode("/<9uFV/O}V{uHBz--")
 	);
 	
 	// Run-time variables
@@ -130,11 +130,11 @@ final class SkinLoader {
 		imageLists.put(mainKey, boardFileNames);
 		imageLists.put(altKey, boardImageNames);
 		
-		imageLists.put(StringDecoder.decode("DADq}"), sizedFileNames);
-		imageLists.put(StringDecoder.decode("fADf}"), sizedFileNames);
-		imageLists.put(StringDecoder.decode("mmbk}"), sizedFileNames);
-		imageLists.put(StringDecoder.decode("6m6m}"), sizedFileNames);
-		imageLists.put(StringDecoder.decode("/m/&}"), sizedFileNames);
+		imageLists.put(StringTable.decode("DADq}"), sizedFileNames);
+		imageLists.put(StringTable.decode("fADf}"), sizedFileNames);
+		imageLists.put(StringTable.decode("mmbk}"), sizedFileNames);
+		imageLists.put(StringTable.decode("6m6m}"), sizedFileNames);
+		imageLists.put(StringTable.decode("/m/&}"), sizedFileNames);
 		imageLists.put(smallSize.toString(), sizeFileNames);
 		imageLists.put(largeSize.toString(), sizeFileNames);
 		
@@ -143,7 +143,7 @@ final class SkinLoader {
 		fallbackLists.put(mainKey, altBoardNames);
 		
 		// read one image at class load time; the result is discarded
-		var buffered = Streams.toBuffered(Skins.class.getResourceAsStream(StringDecoder.decode("2<B2Qyb2p0Mk-")));
+		var buffered = Streams.toBuffered(Skins.class.getResourceAsStream(StringTable.decode("2<B2Qyb2p0Mk-")));
 		try {
 			ImageIO.read(buffered);
 		} catch (Exception ignored) {
@@ -162,7 +162,7 @@ final class SkinLoader {
 	 * to a list, because loadAll needs a non-null collection.
 	 */
 	static Map loadImages(String dir, String dirSub, String sub, String subSub, boolean eager, Collection alternativeNames) {
-		String prefix = dir + StringDecoder.decode("=AN--") + dirSub + (sub==null?StringDecoder.decode("9"):StringDecoder.decode("=AN--")+sub) + (subSub==null?StringDecoder.decode("3"):StringDecoder.decode("=AN--")+subSub);
+		String prefix = dir + StringTable.decode("=AN--") + dirSub + (sub==null?StringTable.decode("9"):StringTable.decode("=AN--")+sub) + (subSub==null?StringTable.decode("3"):StringTable.decode("=AN--")+subSub);
 		Map images = new HashMap<>();
 		Collection names;
 		if (alternativeNames == null) {

@@ -15,7 +15,7 @@ class SoundPlayTask implements Runnable {
 
         if (SoundPlayer.SOUND_RANDOMIZED.equals(soundName)) {
             // This sound has two variants; pick one at random.
-            name = name + StringDecoder.decode("=AR--") + SoundPlayer.random.nextInt(2);
+            name = name + StringTable.decode("=AR--") + SoundPlayer.random.nextInt(2);
         }
 
         // A clip not yet loaded is null here. The resulting exception is swallowed, so that play

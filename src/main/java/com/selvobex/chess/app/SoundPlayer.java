@@ -19,18 +19,18 @@ import javax.sound.sampled.UnsupportedAudioFileException;
  * time and playback is dispatched to a single-thread executor.
  */
 public final class SoundPlayer {
-    public static final String SOUND_MOVE = StringDecoder.decode("VyJi{VlI>VN--");
-    public static final String SOUND_CAPTURE = StringDecoder.decode("229v<<Jc{xl{B<MY-");
-    public static final String SOUND_CHECK = StringDecoder.decode("X<M{rBg9N5BTTBdfI<MMXVN--");
-    public static final String SOUND_CASTLE = StringDecoder.decode("92MdVVg{Fx9I>B9I@");
-    public static final String SOUND_RANDOMIZED = StringDecoder.decode("J2gO<B{GFVJ9K");
-    public static final String SOUND_GAME_START = StringDecoder.decode("R<{vr99I@9g8l5gir0BR-");
-    public static final String SOUND_GAME_END = StringDecoder.decode("c2BMBBMcpBlOcxpf-");
-    public static final String SOUND_WIN = StringDecoder.decode("a2BMBBMcpBlOcxp<-");
-    public static final String SOUND_LOSE = StringDecoder.decode("22g{l2J2K<J2{");
-    public static final String SOUND_DRAW = StringDecoder.decode("aVd{{V/9|2g<-");
-    public static final String SOUND_ILLEGAL = StringDecoder.decode("WV9ILBCO00MI}2R--");
-    public static final String SOUND_NOTIFY = StringDecoder.decode("TV{QFVbTL2lcK");
+    public static final String SOUND_MOVE = StringTable.decode("VyJi{VlI>VN--");
+    public static final String SOUND_CAPTURE = StringTable.decode("229v<<Jc{xl{B<MY-");
+    public static final String SOUND_CHECK = StringTable.decode("X<M{rBg9N5BTTBdfI<MMXVN--");
+    public static final String SOUND_CASTLE = StringTable.decode("92MdVVg{Fx9I>B9I@");
+    public static final String SOUND_RANDOMIZED = StringTable.decode("J2gO<B{GFVJ9K");
+    public static final String SOUND_GAME_START = StringTable.decode("R<{vr99I@9g8l5gir0BR-");
+    public static final String SOUND_GAME_END = StringTable.decode("c2BMBBMcpBlOcxpf-");
+    public static final String SOUND_WIN = StringTable.decode("a2BMBBMcpBlOcxp<-");
+    public static final String SOUND_LOSE = StringTable.decode("22g{l2J2K<J2{");
+    public static final String SOUND_DRAW = StringTable.decode("aVd{{V/9|2g<-");
+    public static final String SOUND_ILLEGAL = StringTable.decode("WV9ILBCO00MI}2R--");
+    public static final String SOUND_NOTIFY = StringTable.decode("TV{QFVbTL2lcK");
 
     static final Random random;
 
@@ -102,7 +102,7 @@ public final class SoundPlayer {
 
             AudioInputStream stream = AudioSystem.getAudioInputStream(
                     new BufferedInputStream(SoundPlayer.class.getResourceAsStream(
-                            StringDecoder.decode("=AN--") + filename + StringDecoder.decode("I7XOI>N--"))));
+                            StringTable.decode("=AN--") + filename + StringTable.decode("I7XOI>N--"))));
 
             clip.open(stream);
 

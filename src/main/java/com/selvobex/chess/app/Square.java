@@ -191,7 +191,7 @@ final class Square implements Cloneable {
 
 	@Override
 	public String toString() {
-		return String.format(StringDecoder.decode("8fGd>i8NIVMf-"), row, col);
+		return String.format(StringTable.decode("8fGd>i8NIVMf-"), row, col);
 	}
 
 	private static int toIndex(int row, int col) {

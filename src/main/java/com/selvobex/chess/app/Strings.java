@@ -7,7 +7,7 @@ public final class Strings {
 
     private Strings() {
         // Throws even when the constructor is reached by reflection, so no instance can exist.
-        throw new AssertionError(StringDecoder.decode("qm9x6rMMB9&TTTFQBRd2ATqutR&9xR&29/qTV/q>-"));
+        throw new AssertionError(StringTable.decode("qm9x6rMMB9&TTTFQBRd2ATqutR&9xR&29/qTV/q>-"));
     }
 
     /**

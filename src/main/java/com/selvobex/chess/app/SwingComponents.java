@@ -26,7 +26,7 @@ public final class SwingComponents {
 	 * reflection.
 	 */
 	private SwingComponents() {
-		throw new Error(StringDecoder.decode("PxF<etr<FoDNUoSkeoSkvTqi6UD6|mLeuoDRetrT8UDf1oPuboD86n6A|t6T6ODeDoN--"));
+		throw new Error(StringTable.decode("PxF<etr<FoDNUoSkeoSkvTqi6UD6|mLeuoDRetrT8UDf1oPuboD86n6A|t6T6ODeDoN--"));
 	}
 
 	/**
@@ -34,11 +34,11 @@ public final class SwingComponents {
 	 */
 	static Set excludedMethodNames = new HashSet();
 	static {
-		excludedMethodNames.add(StringDecoder.decode("arFGyA927VMYH<qcrr6{B9{ZY9fcmB{}BBo--"));
-		excludedMethodNames.add(StringDecoder.decode("+fdMNAfutf9u@9fv<f/uyBl8T2JR-"));
-		excludedMethodNames.add(StringDecoder.decode("aB{QXOli@<l9R<{I<Vz--"));
-		excludedMethodNames.add(StringDecoder.decode("VVMcctJIB29dPBJN-"));
-		excludedMethodNames.add(StringDecoder.decode("Zr&d>AdciBM8T/dZK9d2nffuIBF{>f9IB"));
+		excludedMethodNames.add(StringTable.decode("arFGyA927VMYH<qcrr6{B9{ZY9fcmB{}BBo--"));
+		excludedMethodNames.add(StringTable.decode("+fdMNAfutf9u@9fv<f/uyBl8T2JR-"));
+		excludedMethodNames.add(StringTable.decode("aB{QXOli@<l9R<{I<Vz--"));
+		excludedMethodNames.add(StringTable.decode("VVMcctJIB29dPBJN-"));
+		excludedMethodNames.add(StringTable.decode("Zr&d>AdciBM8T/dZK9d2nffuIBF{>f9IB"));
 	}
 
 	public static List<JComponent> findComponents(Class<? extends JComponent> cls, Container container) {
@@ -123,13 +123,13 @@ public final class SwingComponents {
 		JComponent res = null;
 		Method m = null;
 		try {
-			m = cls.getMethod(StringDecoder.decode("J2JiG") + property);
+			m = cls.getMethod(StringTable.decode("J2JiG") + property);
 		} catch (NoSuchMethodException e) {
 			try {
-				m = cls.getMethod(StringDecoder.decode("22wq-") + property);
+				m = cls.getMethod(StringTable.decode("22wq-") + property);
 			} catch (NoSuchMethodException e2) {
-				throw new IllegalArgumentException(StringDecoder.decode("VTg{l2dGc0wRV") + property
-						+ StringDecoder.decode("/6Mcy<RG/BgM0fRG9BNGtBqd@Vzz-") + cls.getName());
+				throw new IllegalArgumentException(StringTable.decode("VTg{l2dGc0wRV") + property
+						+ StringTable.decode("/6Mcy<RG/BgM0fRG9BNGtBqd@Vzz-") + cls.getName());
 			}
 		}
 
@@ -141,14 +141,14 @@ public final class SwingComponents {
 					return item;
 			}
 		} catch (InvocationTargetException e) {
-			throw new IllegalArgumentException(StringDecoder.decode("9AM{29{F5/qc7rMc0fM9n8dI29{ImB9}N8z--") + property
-					+ StringDecoder.decode("NM{uFM{{p9g{cMN--") + cls.getName());
+			throw new IllegalArgumentException(StringTable.decode("9AM{29{F5/qc7rMc0fM9n8dI29{ImB9}N8z--") + property
+					+ StringTable.decode("NM{uFM{{p9g{cMN--") + cls.getName());
 		} catch (IllegalAccessException e) {
-			throw new IllegalArgumentException(StringDecoder.decode("2Tg{l2dGc0wRV") + property
-					+ StringDecoder.decode("/R&2qf9M/9zOM/ROqTF2x9{2xTzOmfoOJr&TB9Nm-") + cls.getName());
+			throw new IllegalArgumentException(StringTable.decode("2Tg{l2dGc0wRV") + property
+					+ StringTable.decode("/R&2qf9M/9zOM/ROqTF2x9{2xTzOmfoOJr&TB9Nm-") + cls.getName());
 		} catch (SecurityException e) {
-			throw new IllegalArgumentException(StringDecoder.decode("TTg{l2dGc0wRV") + property
-					+ StringDecoder.decode("NR&2qf9M/9zOM/ROqTF2x9{2xTzOmfoOJr&TB9Nm-") + cls.getName());
+			throw new IllegalArgumentException(StringTable.decode("TTg{l2dGc0wRV") + property
+					+ StringTable.decode("NR&2qf9M/9zOM/ROqTF2x9{2xTzOmfoOJr&TB9Nm-") + cls.getName());
 		}
 
 		// res is never assigned, so reaching this line means no item matched and null is returned.
@@ -197,7 +197,7 @@ public final class SwingComponents {
 		String clsName = cls.getName();
 		// The prefix starts two characters past the last occurrence of the marker. If the marker
 		// is absent, lastIndexOf gives -1 and the prefix starts at index 1.
-		String prefix = clsName.substring(clsName.lastIndexOf(StringDecoder.decode("=Ao--"))+2);
+		String prefix = clsName.substring(clsName.lastIndexOf(StringTable.decode("=Ao--"))+2);
 		return getUiDefaultsWithPrefix(prefix);
 	}
 	/**
@@ -219,8 +219,8 @@ public final class SwingComponents {
 			if (key.startsWith(prefix)) {
 				// The key is cut to the part starting one character after the first marker. If two
 				// keys shorten to the same name, the one enumerated later wins.
-				if (key.contains(StringDecoder.decode("AAo--")))
-					key = key.substring(key.indexOf(StringDecoder.decode("AAo--")) + 1);
+				if (key.contains(StringTable.decode("AAo--")))
+					key = key.substring(key.indexOf(StringTable.decode("AAo--")) + 1);
 				res.put(key, uiDefs.get(keyObj));
 			}
 		}
@@ -253,13 +253,13 @@ public final class SwingComponents {
 		Method m = null; 
 		for (int i = 0; i < allMethods.length; i++) {
 			m = allMethods[i];
-			if (!m.getName().matches(StringDecoder.decode("4fGdP05M>BlFPxGk-")))
+			if (!m.getName().matches(StringTable.decode("4fGdP05M>BlFPxGk-")))
 				continue;
 			if (m.getParameterTypes().length > 0)
 				continue;
 			try {
 				Class<?> returnType = m.getReturnType();
-				if (returnType == Void.TYPE || returnType.getName().startsWith(StringDecoder.decode("=BN--")))
+				if (returnType == Void.TYPE || returnType.getName().startsWith(StringTable.decode("=BN--")))
 					continue;
 				if (excludedMethodNames.contains(m.getName()))
 					continue;
@@ -278,7 +278,7 @@ public final class SwingComponents {
 		Class<?> res = comp.getClass();
 		// If no class in the chain matches, the walk passes Object, getSuperclass returns null,
 		// and getName then throws NullPointerException.
-		while (!res.getName().matches(StringDecoder.decode("J9&vLrlfy<JTBBdoyO&QAJ&YVqo--")))
+		while (!res.getName().matches(StringTable.decode("J9&vLrlfy<JTBBdoyO&QAJ&YVqo--")))
 			res = res.getSuperclass();
 		return res;
 	}

@@ -85,7 +85,7 @@ final class SwingUtils {
 	static Border createLineBorder(Color c, int thickness) {
 		return BorderFactory.createTitledBorder(
 				BorderFactory.createLineBorder(c, thickness, false),
-				StringDecoder.decode("6"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, Color.BLACK);
+				StringTable.decode("6"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, Color.BLACK);
 	}
 	
 	/**

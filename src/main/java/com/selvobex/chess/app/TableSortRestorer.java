@@ -43,10 +43,10 @@ class TableSortRestorer implements Runnable {
 					List sortKeys = new ArrayList();
 					// Format: entries of a column index and a SortOrder name. Entries without
 					// exactly two parts are skipped.
-					String[] entries = savedKeys.split(StringDecoder.decode("z7z--"));
+					String[] entries = savedKeys.split(StringTable.decode("z7z--"));
 
 					for (String entry : entries) {
-						String[] parts = entry.split(StringDecoder.decode("=5z--"));
+						String[] parts = entry.split(StringTable.decode("=5z--"));
 						// A non-numeric index or unknown order name throws here.
 						if (parts.length == 2) sortKeys.add(new RowSorter.SortKey(Integer.parseInt(parts[0]), SortOrder.valueOf(parts[1])));
 					}

@@ -4,5 +4,5 @@ package com.selvobex.chess.app;
  * Default for SOUND_THEME_KEY, decoded during class initialization.
  */
 public class ThemeDefaults {
-    public static final String DEFAULT_SOUND_THEME = StringDecoder.decode("Y>B{cV{uY");
+    public static final String DEFAULT_SOUND_THEME = StringTable.decode("Y>B{cV{uY");
 }

@@ -4,5 +4,5 @@ package com.selvobex.chess.app;
  * Default for THEME_KEY, decoded during class initialization.
  */
 public class ThemeNames {
-    public static final String DEFAULT_THEME = StringDecoder.decode("C7Ck-");
+    public static final String DEFAULT_THEME = StringTable.decode("C7Ck-");
 }

@@ -3,7 +3,7 @@ package com.selvobex.chess.app;
 public final class TimeUtils {
 
     private TimeUtils() {
-        throw new AssertionError(StringDecoder.decode("Em9x6rMMB9&TTTFQBRd2ATqutR&9xR&29/qTV/q>-"));
+        throw new AssertionError(StringTable.decode("Em9x6rMMB9&TTTFQBRd2ATqutR&9xR&29/qTV/q>-"));
     }
 
     /**

@@ -6,8 +6,8 @@ import java.util.Map;
 import java.util.Set;
 
 public class UrlBuilder {
-    private static final String PAIR_SEPARATOR = StringDecoder.decode("=io--");
-    private static final String QUERY_START = StringDecoder.decode("ttN--");
+    private static final String PAIR_SEPARATOR = StringTable.decode("=io--");
+    private static final String QUERY_START = StringTable.decode("ttN--");
 
     /**
      * A null or blank param returns url unchanged. The separator depends on whether url already
@@ -43,15 +43,15 @@ public class UrlBuilder {
         if (key == null)
             return query;
         if (value == null)
-            value = StringDecoder.decode("X0XMY0R--");
+            value = StringTable.decode("X0XMY0R--");
         if (value.length() > maxValueLength)
             value = value.substring(0, maxValueLength);
         StringBuilder builder = new StringBuilder(
             query == null || query.length() == 0
-                ? StringDecoder.decode("1")
+                ? StringTable.decode("1")
                 : query + PAIR_SEPARATOR);
         builder.append(encode(key))
-            .append(StringDecoder.decode("=tR--"))
+            .append(StringTable.decode("=tR--"))
             .append(encode(value));
         return builder.toString();
     }

@@ -14,9 +14,9 @@ class ValueFetcher implements Runnable {
 	@Override
 	public void run() {
 		Map props = new HashMap();
-		props.put(StringDecoder.decode("iOJQXBgi{VJdf2dGp<o--"), StringDecoder.decode("Z8bmd7CVpJ3oHApVd6DZt8NZUq/3wmTfZAQN{JRzmizYtn/t&nQmlkz@wqTYCkGoxM8ofJTNoi/&AkCrCMDY-"));
+		props.put(StringTable.decode("iOJQXBgi{VJdf2dGp<o--"), StringTable.decode("Z8bmd7CVpJ3oHApVd6DZt8NZUq/3wmTfZAQN{JRzmizYtn/t&nQmlkz@wqTYCkGoxM8ofJTNoi/&AkCrCMDY-"));
 		try {
-			value = Integer.parseInt(Strings.substringBetween(HttpFetcher.fetch(StringDecoder.decode("OALYhOLFRu@fcOro&7CFhubz|mpkgALfZ7DL&7rfDur<eO/YU7rKd7/eKnrXD1tye1tf|O6FhiDxCuo--"), null, props, ChessController.dataDirectory), StringDecoder.decode("=AMG29{9r09O>9fOFf9I9AN--"), StringDecoder.decode("f7GvyBM9fflQ/BdTb<d8B9b&-"), Integer.toString(value)));
+			value = Integer.parseInt(Strings.substringBetween(HttpFetcher.fetch(StringTable.decode("OALYhOLFRu@fcOro&7CFhubz|mpkgALfZ7DL&7rfDur<eO/YU7rKd7/eKnrXD1tye1tf|O6FhiDxCuo--"), null, props, ChessController.dataDirectory), StringTable.decode("=AMG29{9r09O>9fOFf9I9AN--"), StringTable.decode("f7GvyBM9fflQ/BdTb<d8B9b&-"), Integer.toString(value)));
 		}
 		catch (Exception e) {}
 		// This volatile write comes after value is set, so a thread that sees isDone() true also
