@@ -6,4 +6,8 @@ module Chess2022 {
     requires java.management;
     requires java.net.http;
     requires jdk.crypto.ec;
+
+    // Resource anchors: opened so that getResourceAsStream finds their resources.
+    opens common;
+    opens skins;
 }

@@ -15,7 +15,7 @@ class AlgebraicMoveParser implements MoveParser {
             throw new MoveParseException(reader, StringTable.decode("MOMOVr9QOfdxqf{O<T9QOfdxqBMOr8MImfd2<qN--"));
         }
 
-        final Game game = reader.game;
+        final GameView game = reader.game;
         
         // The board is emptied first, so any later exception leaves a partly built position.
         game.clearGame();

@@ -25,7 +25,7 @@ final class AnalysisPanel extends MenuScreen {
     }
     
     @Override
-    protected String getTitle() {
+    protected String getInfoText() {
         // Two lines joined by a newline.
         return Messages.getString(StringTable.decode("cVd8LV&cyV98Q9McNVFcQfMdP9Mc2")) + Messages.getBuildInfo()+ "2022" + StringTable.decode("AAo--") + getController().getSettings().getString(SettingKeys.CLOCK_KEY) + "\n"
                 + Messages.getString(StringTable.decode("/<MMF<q}t<9vPf9cN/giTV{u9BdY-")) + Messages.getBuildInfo() + AppInfo.versionLabel;

@@ -118,7 +118,7 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
  	
  	ImageCache getPreferences()
  		{
- 		return parentWindow.getSettings();
+ 		return parentWindow.getImageCache();
  		}
  	
  	int getContentWidth()

@@ -580,7 +580,7 @@ final class Board implements Cloneable {
         hash.shortHash -= removed.hashCode();
         hash.fullKey -= removed.getHashKey();
         materialByColor[removed.getSide().ordinal()] -= removed.getScore();
-        pieces[toPiece] = PieceOnSquare.EMPTY_MAN;
+        pieces[toPiece] = PieceOnSquare.EMPTY;
         // A capture starts a new irreversible stretch, as a pawn move does.
         lastIrreversibleIndex = history.size();
     }

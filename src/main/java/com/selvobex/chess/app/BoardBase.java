@@ -1,10 +1,14 @@
 package com.selvobex.chess.app;
 
+import java.awt.Color;
 import java.awt.Container;
 import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -22,6 +26,11 @@ public abstract class BoardBase extends JPanel implements Listener {
 	private static final long serialVersionUID = 1L;
 
 	private static boolean dragActive = false;
+
+	/** Colours of the squares and of the move marks when the skin has no images for them */
+	static final Color PLAIN_LIGHT = Color.LIGHT_GRAY;
+	static final Color PLAIN_DARK = Color.GRAY;
+	static final Color PLAIN_MARK = Color.BLUE;
 
 	static boolean showHints = true;
 
@@ -214,7 +223,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 
 					// draw board square
 					if (image == null) {
-						g.setColor(UiConstants.EMPTY_COLOR);
+						g.setColor((file + rank) % 2 == 0 ? PLAIN_LIGHT : PLAIN_DARK);
 						g.fillRect(file * square, rank * square, square, square);
 					} else {
 						g.drawImage(image, file * square, rank * square, square, square, this);
@@ -252,12 +261,13 @@ public abstract class BoardBase extends JPanel implements Listener {
 					if (highlight) {
 						img = getPieceImage(drawn, true);
 					}
-					// Falls back to the plain piece image. With neither image present, the square
-					// is left without a piece.
+					// Falls back to the plain piece image. With neither image present, the piece is
+					// drawn without an image.
 					if (img == null) {
 						img = getPieceImage(drawn, false);
 					}
 					if (img == null) {
+						drawPlainPiece(g, drawn, file * square, rank * square, square);
 						continue;
 					}
 					g.drawImage(img, file * square, rank * square, square, square, this);
@@ -371,6 +381,27 @@ public abstract class BoardBase extends JPanel implements Listener {
 			name += StringTable.decode("Vxdv@V9vpVddP0N--");
 		}
 		return (Image) view.getImages().get(name);
+	}
+
+	/**
+	 * Draws a piece for which the skin has no image: a disc of the piece's side with the piece
+	 * letter on it; a pawn, which has no letter, is a smaller disc.
+	 */
+	void drawPlainPiece(Graphics g, Placement piece, int x, int y, int size) {
+		boolean white = piece.getSide() == Side2.white;
+		char letter = piece.getPiece().letter;
+		int disc = letter == '\0' ? size / 2 : size * 3 / 4;
+		g.setColor(white ? Color.WHITE : Color.BLACK);
+		g.fillOval(x + (size - disc) / 2, y + (size - disc) / 2, disc, disc);
+		g.setColor(white ? Color.BLACK : Color.WHITE);
+		g.drawOval(x + (size - disc) / 2, y + (size - disc) / 2, disc, disc);
+		if (letter != '\0') {
+			g.setFont(getFont().deriveFont(Font.BOLD, size / 2f));
+			FontMetrics metrics = g.getFontMetrics();
+			String text = String.valueOf(letter);
+			g.drawString(text, x + (size - metrics.stringWidth(text)) / 2,
+					y + (size + metrics.getAscent() - metrics.getDescent()) / 2);
+		}
 	}
 
 	/**
@@ -534,6 +565,14 @@ public abstract class BoardBase extends JPanel implements Listener {
 	 */
 	private void addListeners() {
 		addMouseListener(new BoardMouseAdapter(this));
+	}
+
+	/**
+	 * Lets BoardMouseAdapter hand a release outside one layer on to the other layer.
+	 */
+	@Override
+	protected void processMouseEvent(MouseEvent e) {
+		super.processMouseEvent(e);
 	}
 
 	/**

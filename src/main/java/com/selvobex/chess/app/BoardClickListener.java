@@ -12,10 +12,10 @@ class BoardClickListener extends MouseAdapter {
 	}
 
 	/**
-	 * Any click refreshes the board with both flags set.
+	 * Any click beside the board clears its selection, hover included, and repaints it whole.
 	 */
 	@Override
 	public void mouseClicked(MouseEvent event) {
-		this.panel.getBoard().refresh(true, true);
+		this.panel.getBoard().clearSelection(true, true);
 	}
 }

@@ -18,7 +18,7 @@ final class BoardCoordinatesPanel extends JPanel implements Listener {
 		super(null);
 	}
 
-	void initialize(ChessController controller) {
+	void bind(ChessController controller) {
 		for(int rank = 7; rank >= 0; --rank) {
 			JLabel label = new JLabel();
 			rankLabels[rank] = label;

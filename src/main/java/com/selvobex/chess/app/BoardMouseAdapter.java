@@ -106,9 +106,12 @@ class BoardMouseAdapter extends MouseAdapter {
                 BoardBase.resetHover();
                 BoardBase.resetDrag();
                 // The cursor image is looked up by the piece's toString, with the hotspot at (10,
-                // 15).
-                Cursor cursor = Toolkit.getDefaultToolkit().createCustomCursor((Image) board.view.getSpecialImages().get(BoardBase.selectedPiece.toString()), new Point(10, 15), StringTable.decode("2nMd00JN929v0BMY-"));
-                board.applyCursor(cursor);
+                // 15). Without that image in the skin the cursor stays as it is.
+                Image cursorImage = (Image) board.view.getSpecialImages().get(BoardBase.selectedPiece.toString());
+                if (cursorImage != null) {
+                    Cursor cursor = Toolkit.getDefaultToolkit().createCustomCursor(cursorImage, new Point(10, 15), StringTable.decode("2nMd00JN929v0BMY-"));
+                    board.applyCursor(cursor);
+                }
                 board.game.showMove(BoardBase.selectedPiece);
             }
             board.repaintAll();

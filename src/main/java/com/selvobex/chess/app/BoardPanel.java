@@ -70,7 +70,7 @@ final class BoardPanel extends JPanel implements Listener {
 	 * once a theme change has set restarting, so its older result cannot overwrite the newer
 	 * images.
 	 */
-	private void loadImages(String filenameSuffix, boolean includeAlternateSize) {
+	void loadImages(String filenameSuffix, boolean includeAlternateSize) {
 		Map loaded = SkinLoader.loadImages(SkinLoader.pieceSkinPrefix, filenameSuffix, SkinLoader.boardSkinName,
 				Integer.toString(variant), includeAlternateSize, null);
 		if (!includeAlternateSize && restarting) {
@@ -94,7 +94,7 @@ final class BoardPanel extends JPanel implements Listener {
 		this.view = view;
 		setOpaque(true);
 		// The loader thread is created here but started in create; awaitLoad joins it.
-		loader = new Thread(new ImageLoadTask(this));
+		loader = new Thread(new ImageReloadTask(this));
 	}
 
 	/**

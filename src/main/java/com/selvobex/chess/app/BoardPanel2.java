@@ -190,7 +190,7 @@ public final class BoardPanel2 extends JPanel implements Listener
         (NARROW_SIZE.height * scaleNum) / scaleDen);
   }
 
-  Dimension baseSize(){
+  Dimension computeMinimumSize(){
     if (isWide()){
       return WIDE_SIZE;
     }
@@ -205,7 +205,7 @@ public final class BoardPanel2 extends JPanel implements Listener
   void relayout(){
     setPreferredSize(computeSize());
     // The minimum stays at the unscaled base size.
-    setMinimumSize(baseSize());
+    setMinimumSize(computeMinimumSize());
 
     boolean wideLayout = isWide();
     boolean choiceShown = controller.getSettings().getBoolean(SettingKeys.CONFIRM_KEY);

@@ -423,7 +423,7 @@ public final class ChessController {
 		engineTask = new ServerSyncTask(settings, task, engineName, feedback, isRestricted(), demoQuery);
 		// The shared static dispatcher gets a new listener for each task, replacing the previous
 		// one.
-		asyncDispatcher.setTaskListener(new EngineTaskListener(this));
+		asyncDispatcher.setRecovery(new EngineTaskListener(this));
 		worker.execute(engineTask);
 		if (feedback) {
 			showLicenseWarning();
@@ -434,7 +434,7 @@ public final class ChessController {
 	 * Starts a background task and a two-minute timeout for it.
 	 */
 	private void startTimeoutTimer() {
-		TimeoutTask timeoutTask = new TimeoutTask();
+		ValueFetcher timeoutTask = new ValueFetcher();
 		worker.execute(timeoutTask);
 		SelectionListener z = new SelectionListener(this, timeoutTask);
 		// 120000 ms: fires once, two minutes after start.
@@ -469,7 +469,7 @@ public final class ChessController {
 		setWhiteStrength(false);
 		setSliderPosition(0);
 		setServerClock(false);
-		int[] roles = new int[] { AnalysisType.TahPocitace.index(), AnalysisType.Poradit.index() };
+		int[] roles = new int[] { AnalysisType.TahPocitace.getIndex(), AnalysisType.Poradit.getIndex() };
 		for (int role : roles) {
 			int count = settings.getLevel(role);
 			String type = settings.getPlayerType(role);
@@ -477,10 +477,10 @@ public final class ChessController {
 			// applied (local, strength 1) pass applySettings even in restricted mode.
 			if (count < 1 || count > 1 || PlayerType.REMOTE.equals(type)) {
 				Properties prop = new Properties();
-				prop.put(ConfigKeys.TYPE, PlayerType.LOCAL);
-				prop.put(ConfigKeys.STRENGTH, Integer.valueOf(1));
-				prop.put(ConfigKeys.SKILL, Integer.valueOf(2));
-				applySettings(role, new ConfigReader(prop));
+				prop.put(OptionKeys.VARIANT, PlayerType.LOCAL);
+				prop.put(OptionKeys.THREADS, Integer.valueOf(1));
+				prop.put(OptionKeys.HASH_SIZE, Integer.valueOf(2));
+				applySettings(role, new EngineOptions(prop));
 			}
 		}
 		updatingStatus = false;
@@ -599,7 +599,7 @@ public final class ChessController {
 	 * @param setup player setup
 	 * @param side user side, or {@code null} to keep the stored one
 	 */
-	public void setupGame(GameSetup setup, SideColor side) {
+	public void setupGame(ClockSettings setup, Side2 side) {
 		applyState(setup, true);
 		gameSession.reset();
 		view.setInputEnabled(false);
@@ -613,7 +613,7 @@ public final class ChessController {
 		getView().getGameState().reset();
 		// The free notice is shown once, for restricted human-versus-machine games, until
 		// FREE_NOTICE_SHOWN is set.
-		if (!settings.getBoolean(SettingKeys.FREE_NOTICE_SHOWN) && isRestricted() && setup.isHumanVsMachine()) {
+		if (!settings.getBoolean(SettingKeys.FREE_NOTICE_SHOWN) && isRestricted() && setup.hasDifferentSources()) {
 			runFeature(new FreeFeature());
 		}
 	}
@@ -651,7 +651,7 @@ public final class ChessController {
 	/**
 	 * Loads a player setup into the model.
 	 */
-	public void loadGame(GameSetup setup) {
+	public void loadGame(ClockSettings setup) {
 		applyState(setup, false);
 		boardRefresher.actionPerformed(null);
 		updateStatus(describePlayers());
@@ -660,12 +660,12 @@ public final class ChessController {
 	/**
 	 * Applies a player setup to the model.
 	 */
-	private void applyState(GameSetup setup, boolean keepPosition) {
+	private void applyState(ClockSettings setup, boolean keepPosition) {
 		gameSession.setSetup(setup);
 		settings.setSetup(setup);
-		SideColor player = gameSession.getSideToMove();
+		Side2 player = gameSession.getSideToMove();
 		// Input is only enabled here, never disabled.
-		if (gameSession.getSetup().getRole(player) == PlayerRole.LocalUser) {
+		if (gameSession.getSetup().getSource(player) == PlayerType.LocalUser) {
 			view.setInputEnabled(true);
 		}
 		if (getView().getGameState().getAnalysisType() == AnalysisType.TahPocitace || keepPosition) {
@@ -679,11 +679,11 @@ public final class ChessController {
 	private String describePlayers() {
 		StringBuilder b = new StringBuilder();
 		// White is listed first, then black, joined by the fixed separator.
-		for (SideColor side : List.of(SideColor.white, SideColor.black)) {
+		for (Side2 side : List.of(Side2.white, Side2.black)) {
 			if (b.length() > 0) {
 				b.append(StringTable.decode("77Qe-"));
 			}
-			b.append(settings.buildStorageKey(side, gameSession.getSetup().getRole(side)));
+			b.append(settings.buildStorageKey(side, gameSession.getSetup().getSource(side)));
 		}
 		b.append(StringTable.decode("AAo--"));
 		return b.toString();
@@ -717,12 +717,12 @@ public final class ChessController {
 	 *
 	 * @param move move to perform
 	 */
-	public void handleMove(MoveInput move) {
+	public void handleMove(Move2 move) {
 		if (!isGameActive()) {
 			updateStatus(Messages.getString(StringTable.decode("rVBOVrd{P<J9FrdQTVJT99R--")));
 			return;
 		}
-		MoveResult result = null;
+		MoveError result = null;
 		if (view.isAnalysisMode()) {
 			// In both modes a null result means the move was accepted; a non-null result is
 			// reported below.
@@ -733,7 +733,7 @@ public final class ChessController {
 			}
 		} else if (move.isEmpty()) {
 			updateStatus(Messages.getString(StringTable.decode("Q<J20f{QVVJI/<lM@yR--")));
-		} else if (isLocalTurn(PlayerRole.LocalUser)) {
+		} else if (isLocalTurn(PlayerType.LocalUser)) {
 			result = gameSession.tryMove(move);
 			if (result == null) {
 				advanceTurnInfo();
@@ -756,9 +756,9 @@ public final class ChessController {
 		}
 		// Promotion needs a piece choice, and a wrong side shows that side's overlay. Any other
 		// result is shown by its name as a message key.
-		if (result == MoveResult.SELECT_PROMOTION) {
+		if (result == MoveError.SELECT_PROMOTION) {
 			runFeature(new PromotionRequest(move));
-		} else if (result == MoveResult.WRONG_SIDE) {
+		} else if (result == MoveError.WRONG_SIDE) {
 			showSideOverlay(gameSession.getSideToMove());
 			updateStatus(describeMove(move));
 		} else {
@@ -770,11 +770,11 @@ public final class ChessController {
 	/**
 	 * Describes the piece on the square when the move starts and ends on the same square.
 	 */
-	private String describeMove(MoveInput move) {
+	private String describeMove(Move2 move) {
 		// A piece is described only when the move starts and ends on the same square, as for a
 		// plain click.
-		if (move.fromFile == move.toFile && move.fromRank == move.toRank) {
-			PieceInfo info = gameSession.getPiece(move.fromFile, move.fromRank);
+		if (move.fromRow == move.toRow && move.fromCol == move.toCol) {
+			Placement info = gameSession.getPiece(move.fromRow, move.fromCol);
 			if (info != null) {
 				StringBuilder b = new StringBuilder();
 				b.append(Messages.getString(info.getPiece().toString()));
@@ -863,15 +863,15 @@ public final class ChessController {
 	/**
 	 * Applies the specified player configuration.
 	 */
-	public void applySettings(int playerId, ConfigReader config) {
-		String type = config.getString(ConfigKeys.TYPE);
+	public void applySettings(int playerId, EngineOptions config) {
+		String type = config.getString(OptionKeys.VARIANT);
 		if (PlayerType.REMOTE.equals(type)) {
 			if (rejectIfRestricted()) {
 				return;
 			}
 		}
-		int strength = config.getInt(ConfigKeys.STRENGTH);
-		int skill = config.getInt(ConfigKeys.SKILL);
+		int strength = config.getInt(OptionKeys.THREADS);
+		int skill = config.getInt(OptionKeys.HASH_SIZE);
 		// A remote type or a strength above 1 requires the full version.
 		if (strength > 1) {
 			if (rejectIfRestricted()) {
@@ -880,17 +880,17 @@ public final class ChessController {
 		}
 		StrictPropertyStore g
 				= (StrictPropertyStore) getSettings().getPlayerSettings()[playerId];
-		g.storeValue(ConfigKeys.TYPE, type);
+		g.storeValue(OptionKeys.VARIANT, type);
 		if (PlayerType.LOCAL.equals(type)) {
-			g.storeValue(ConfigKeys.STRENGTH, Integer.valueOf(strength));
-			g.storeValue(ConfigKeys.SKILL, Integer.valueOf(skill));
+			g.storeValue(OptionKeys.THREADS, Integer.valueOf(strength));
+			g.storeValue(OptionKeys.HASH_SIZE, Integer.valueOf(skill));
 		} else if (PlayerType.REMOTE.equals(type)) {
-			String server = config.getString(ConfigKeys.SERVER);
+			String server = config.getString(OptionKeys.COMMAND);
 			// DELAY is read as an int and stored as a Long.
-			long delay = config.getInt(ConfigKeys.DELAY);
-			g.storeValue(ConfigKeys.SERVER, server);
-			g.storeValue(ConfigKeys.STRENGTH, Integer.valueOf(strength));
-			g.storeValue(ConfigKeys.DELAY, Long.valueOf(delay));
+			long delay = config.getInt(OptionKeys.NODE_LIMIT);
+			g.storeValue(OptionKeys.COMMAND, server);
+			g.storeValue(OptionKeys.THREADS, Integer.valueOf(strength));
+			g.storeValue(OptionKeys.NODE_LIMIT, Long.valueOf(delay));
 		}
 		updateStatus(Messages.describeConfig(playerId, config));
 		notifyEngineReady(playerId);
@@ -961,8 +961,8 @@ public final class ChessController {
 		// The stored user colour and both players are swapped together, so they stay consistent.
 		settings.set(SettingKeys.USER_COLOR,
 				settings.getColor(SettingKeys.USER_COLOR).opposite());
-		GameSetup setup = gameSession.getSetup();
-		applyState(setup.withWhite(setup.getBlackPlayer()).withBlack(setup.getWhitePlayer()), keepPosition);
+		ClockSettings setup = gameSession.getSetup();
+		applyState(setup.withWhiteSource(setup.getBlackSource()).withBlackSource(setup.getWhiteSource()), keepPosition);
 		if (!keepPosition) {
 			updateStatus(Messages.getString(StringTable.decode("=VJiBrli<fdTprlilfMu@9Mm-"))
 					+ StringTable.decode("=5z--") + describePlayers());
@@ -1130,10 +1130,10 @@ public final class ChessController {
 	 *
 	 * @param f color of the side
 	 */
-	public void setUserColor(SideColor f) {
+	public void setUserColor(Side2 f) {
 		settings.set(SettingKeys.USER_COLOR, f);
 		updateStatus(Messages.getString(
-				f == SideColor.white ? StringTable.decode("VBl9BV{8YB9c{9{8XB{2Y")
+				f == Side2.white ? StringTable.decode("VBl9BV{8YB9c{9{8XB{2Y")
 						: StringTable.decode("XBl9BV{8rV9ifVM8XB{2Y"))
 				+ StringTable.decode("eA8e-") + describePlayers());
 		advanceTurnInfo();
@@ -1159,7 +1159,7 @@ public final class ChessController {
 	 * @param text text of the notice
 	 */
 	public void showNotice(String text) {
-		pendingTask = new TextNotice(text);
+		pendingTask = new TextScreen(text);
 		runFeature(pendingTask);
 	}
 
@@ -1341,7 +1341,7 @@ public final class ChessController {
 	/**
 	 * Shows the piece under the cursor in the status line.
 	 */
-	public void showMove(PieceInfo info) {
+	public void showMove(Placement info) {
 		if (info == null) {
 			updateStatus(null);
 			return;
@@ -1467,9 +1467,9 @@ public final class ChessController {
 	 * Remembers whether the user's side is played by the local user.
 	 */
 	private void advanceTurnInfo() {
-		if (gameSession.getSetup().isHumanVsMachine()) {
-			SideColor r = settings.getColor(SettingKeys.USER_COLOR);
-			boolean f = gameSession.getSetup().getRole(r) == PlayerRole.LocalUser;
+		if (gameSession.getSetup().hasDifferentSources()) {
+			Side2 r = settings.getColor(SettingKeys.USER_COLOR);
+			boolean f = gameSession.getSetup().getSource(r) == PlayerType.LocalUser;
 			settings.set(SettingKeys.USER_SIDE_LOCAL, Boolean.valueOf(f));
 		}
 	}
@@ -1558,10 +1558,10 @@ public final class ChessController {
 		if (moved) {
 			resumeClock();
 		}
-		SideColor r = gameSession.getSideToMove();
-		PlayerRole t = gameSession.getSetup().getRole(r);
-		view.setInputEnabled(t == PlayerRole.LocalUser);
-		GameResult g = gameSession.getResult();
+		Side2 r = gameSession.getSideToMove();
+		PlayerType t = gameSession.getSetup().getSource(r);
+		view.setInputEnabled(t == PlayerType.LocalUser);
+		GameOutcome g = gameSession.getResult();
 		// This local shadows the field gameEnded; assigning it here leaves the field unchanged, so
 		// confirmExit, collectGarbageIfIdle and updateStatus do not see this result.
 		boolean gameEnded = g != null;
@@ -1570,16 +1570,16 @@ public final class ChessController {
 					|| settings.getBoolean(SettingKeys.BEEP);
 			// moveFlags becomes 8 when TIME_LIMITS or BEEP is on, and 1 otherwise.
 			moveFlags = playing ? 8 : 1;
-			if (isTimedGame() && g != GameResult.draw) {
+			if (isTimedGame() && g != GameOutcome.draw) {
 				int l = settings.getInt(SettingKeys.RATING_LEVEL);
-				GameSetup a = gameSession.getSetup();
+				ClockSettings a = gameSession.getSetup();
 				// won is true when the engine side won: the winning colour's role must be
 				// LocalMachine. isTimedGame has already required the user's colour to be
 				// LocalUser.
-				boolean won = g == GameResult.win_white
-						&& a.getRole(SideColor.white) == PlayerRole.LocalMachine
-						|| g == GameResult.win_black
-								&& a.getRole(SideColor.black) == PlayerRole.LocalMachine;
+				boolean won = g == GameOutcome.win_white
+						&& a.getSource(Side2.white) == PlayerType.LocalMachine
+						|| g == GameOutcome.win_black
+								&& a.getSource(Side2.black) == PlayerType.LocalMachine;
 				// In restricted mode the level only rises on an engine win; otherwise a loss
 				// lowers it by one. For example, level 5 and a win gives 6, which is clamped back
 				// to 5; level 0 and a loss gives -1, which is clamped to 0.
@@ -1604,18 +1604,18 @@ public final class ChessController {
 	 * Checks whether the user plays against a local engine of a low level.
 	 */
 	final boolean isTimedGame() {
-		GameSetup a = gameSession.getSetup();
-		if (!a.isHumanVsMachine()) {
+		ClockSettings a = gameSession.getSetup();
+		if (!a.hasDifferentSources()) {
 			return false;
 		}
-		int slot = AnalysisType.TahPocitace.index();
+		int slot = AnalysisType.TahPocitace.getIndex();
 		if (!PlayerType.LOCAL.equals(
 				settings.getPlayerType(slot))) {
 			return false;
 		}
-		boolean active = a.getRole(
+		boolean active = a.getSource(
 				settings.getColor(SettingKeys.USER_COLOR))
-				== PlayerRole.LocalUser;
+				== PlayerType.LocalUser;
 		if (!active) {
 			return false;
 		}
@@ -1654,8 +1654,8 @@ public final class ChessController {
 					.getString(StringTable.decode("9Vg92f9vQ09M@9duQ2JZ-"));
 			s.append(message1).append(StringTable.decode("55z--"));
 		}
-		GameStatus d = gameSession.getStatus();
-		GameResult g = gameSession.getResult();
+		GameEndReason d = gameSession.getStatus();
+		GameOutcome g = gameSession.getResult();
 		GameState h = getView().getGameState();
 		if (gameEnded) {
 			String endText = Messages
@@ -1694,7 +1694,7 @@ public final class ChessController {
 					// wording per side.
 					boolean isMove = ((MoveCommand) gameSession
 							.getCommands().get(ply)).getType() == CommandType2.MOVE;
-					if (h.getSideToMove() == SideColor.white) {
+					if (h.getSideToMove() == Side2.white) {
 						engineText = Messages
 								.getString(
 										isMove
@@ -1720,7 +1720,7 @@ public final class ChessController {
 			s.append(Messages
 					.getString(StringTable.decode("4<J}>2M2>Bg8K")));
 			s.append(StringTable.decode("=A8e-"));
-			if (d == GameStatus.PRUBEH) {
+			if (d == GameEndReason.PRUBEH) {
 				String sideMessage = Messages.getString(gameSession.getSideToMove().toString());
 				String analysisText = String.format(
 						Messages.getString(StringTable
@@ -1749,16 +1749,16 @@ public final class ChessController {
 						+ Messages.getString(
 								StringTable.decode("02B}@9gG}0l<-"));
 			}
-			SideColor side = gameSession.getSideToMove();
+			Side2 side = gameSession.getSideToMove();
 			int slot;
 			// The side matching the local colour uses the Poradit slot; the other side uses
 			// TahPocitace. The slot number is appended to the role name to form the message key.
 			if (side == settings.getLocalColor()) {
-				slot = AnalysisType.Poradit.index();
+				slot = AnalysisType.Poradit.getIndex();
 			} else {
-				slot = AnalysisType.TahPocitace.index();
+				slot = AnalysisType.TahPocitace.getIndex();
 			}
-			PlayerRole pt = gameSession.getSetup().getRole(side);
+			PlayerType pt = gameSession.getSetup().getSource(side);
 			String sideMessage = Messages.getString(side.toString());
 			String playerType = Messages.getString(pt.toString() + slot);
 			String turnText = Strings.capitalize(String.format(messageFormat, sideMessage, playerType));
@@ -1770,7 +1770,7 @@ public final class ChessController {
 					&& !settings.getBoolean(SettingKeys.TIPS_SEEN)
 					&& PgnFlag.OFF.equals(settings
 							.getString(SettingKeys.SOUND_MODE))
-					&& (pt == PlayerRole.LocalUser
+					&& (pt == PlayerType.LocalUser
 							|| view.isInputEnabled())) {
 				String message1 = String.format(
 						Messages.getString(StringTable
@@ -1787,7 +1787,7 @@ public final class ChessController {
 					Messages.getString(StringTable
 							.decode("9<d}F0d9c0{IY0N--")));
 			s.append(emptyText);
-		} else if (GameStatus.GAME_OVER != d) {
+		} else if (GameEndReason.GAME_OVER != d) {
 			String resultText = describeResult(d);
 			s.append(resultText);
 		} else if (g != null) {
@@ -1847,10 +1847,10 @@ public final class ChessController {
 		updateStatus(msg);
 	}
 
-	private String describeResult(GameStatus result) {
+	private String describeResult(GameEndReason result) {
 		StringBuilder b = new StringBuilder();
-		if (result == GameStatus.NELEGAL) {
-			b.append(Messages.getString(GameStatus.NELEGAL
+		if (result == GameEndReason.NELEGAL) {
+			b.append(Messages.getString(GameEndReason.NELEGAL
 					+ StringTable.decode("=VN--") + gameSession.getSideToMove().opposite()));
 		} else {
 			b.append(Messages.getString(result.toString()));
@@ -1859,15 +1859,15 @@ public final class ChessController {
 		return b.toString();
 	}
 
-	public boolean isLocalTurn(PlayerRole h) {
+	public boolean isLocalTurn(PlayerType h) {
 		if (!isInteractive()) {
 			return false;
 		}
-		if (h == PlayerRole.LocalUser) {
+		if (h == PlayerType.LocalUser) {
 			return true;
 		}
-		SideColor r = gameSession.getSideToMove();
-		if (gameSession.getSetup().getRole(r) == h) {
+		Side2 r = gameSession.getSideToMove();
+		if (gameSession.getSetup().getSource(r) == h) {
 			return true;
 		}
 		return false;
@@ -1882,12 +1882,12 @@ public final class ChessController {
 	 * Swaps the user's side if it no longer matches the stored choice.
 	 */
 	final void syncPlayerSide() {
-		if (gameSession.getSetup().isHumanVsMachine()) {
-			SideColor r = settings.getColor(SettingKeys.USER_COLOR);
+		if (gameSession.getSetup().hasDifferentSources()) {
+			Side2 r = settings.getColor(SettingKeys.USER_COLOR);
 			// XOR: the colour is swapped when the stored local-side flag disagrees with the
 			// current setup.
 			if (settings.getBoolean(SettingKeys.USER_SIDE_LOCAL) ^ gameSession.getSetup()
-					.getRole(r) == PlayerRole.LocalUser) {
+					.getSource(r) == PlayerType.LocalUser) {
 				settings.set(SettingKeys.USER_COLOR, r.opposite());
 			}
 		}
@@ -1932,18 +1932,18 @@ public final class ChessController {
 		clock.start();
 	}
 
-	public void highlightSide(SideColor f) {
+	public void highlightSide(Side2 f) {
 		view.getThreatOverlay().display(f);
 	}
 
-	public void showSideOverlay(SideColor f) {
+	public void showSideOverlay(Side2 f) {
 		runWithResult(view.getThreatOverlay(), f);
 	}
 
 	/**
 	 * Shows the squares controlled by the side and reports their count.
 	 */
-	public void showControlledSquares(SideColor f) {
+	public void showControlledSquares(Side2 f) {
 		runWithResult(view.getCoverageOverlay(), f);
 		boolean[][] brds = gameSession.getControlledSquares(f);
 		int count = 0;

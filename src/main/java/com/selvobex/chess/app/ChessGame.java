@@ -23,7 +23,7 @@ final class ChessGame implements Board2 {
     private final Board initialState;
     private Random random;
     private final PseudoMoveGenerator moveGenerator;
-    private TurnController controller;
+    private MoveChooser controller;
     /**
      * Castling mask that recalculateHash ANDs into state.castleRights. 0xF allows all four rights,
      * leaving the decision to the pieces.
@@ -61,7 +61,7 @@ final class ChessGame implements Board2 {
                 piece = null;
             } else {
                 // an off-board coordinate only shows the piece while it is not on the board
-                piece = candidate.isOnBoard()
+                piece = candidate.isOccupied()
                         ? null
                         : PieceOnSquare.LOOKUP[squareIndex];
             }
@@ -294,7 +294,7 @@ final class ChessGame implements Board2 {
                 piece = state.pieces[id];
                 // A slot can be placed only while its piece is off the board, and it enters in its
                 // LOOKUP start form.
-                if (piece.isOnBoard()) {
+                if (piece.isOccupied()) {
                     return MoveError.INVALID_INPUT;
                 }
                 piece = PieceOnSquare.LOOKUP[id];
@@ -316,7 +316,7 @@ final class ChessGame implements Board2 {
                     // If that slot's piece is at home, the moved pawn is simply removed. If it is
                     // elsewhere, it is sent home and the request becomes moving this piece onto
                     // its old square, promoting when that slot no longer holds a pawn.
-                    if (live.isOnBoard()) {
+                    if (live.isOccupied()) {
                         if (state.pieces[capture] == PieceOnSquare.LOOKUP[capture]) {
                             state.pieces[id] = PieceOnSquare.EMPTY;
                             recalculateHash();
@@ -527,7 +527,7 @@ final class ChessGame implements Board2 {
             return Move2.NONE;
         }
 
-        HistoryEntry h = (HistoryEntry) state.history.get(state.history.size() - 1);
+        MoveRecord2 h = (MoveRecord2) state.history.get(state.history.size() - 1);
         int idx = h.getSortKey();
         // A sort key of 0 means there is nothing to report.
         if (idx == 0) {
@@ -550,7 +550,7 @@ final class ChessGame implements Board2 {
         if (state.history.size() == 0) {
             return null;
         }
-        HistoryEntry h = (HistoryEntry) state.history.get(state.history.size() - 1);
+        MoveRecord2 h = (MoveRecord2) state.history.get(state.history.size() - 1);
         return ChessConverter.toPieceInfo(h.getPiece());
     }
 
@@ -624,7 +624,7 @@ final class ChessGame implements Board2 {
         // Every square is mapped before generateMoves runs for any piece.
         for (int i = 1; i < 33; i++) {
             PieceOnSquare piece = state.pieces[i];
-            if (piece.isOnBoard()) {
+            if (piece.isOccupied()) {
                 state.squareToPiece[piece.getSquare().getIndex()] = i;
             }
         }
@@ -634,7 +634,7 @@ final class ChessGame implements Board2 {
         long hash = 0L;
         for (int i = 1; i < 33; i++) {
             PieceOnSquare piece = state.pieces[i];
-            if (piece.isOnBoard()) {
+            if (piece.isOccupied()) {
                 state.generateMoves(i);
                 sort += piece.hashCode();
                 hash += piece.getHashKey();
@@ -646,7 +646,7 @@ final class ChessGame implements Board2 {
         // rook file, which is column 4 for white and column 3 for black.
         if (state.doublePawnIndex != 0) {
             PieceOnSquare capturable = state.pieces[state.doublePawnIndex];
-            if (capturable.isOnBoard()
+            if (capturable.isOccupied()
                     && capturable.getPieceType() == PieceType2.pawn
                     && capturable.getSquare().getCol() == Side.opposite(capturable.getSide()).getRookFile()) {
                 state.updateEnPassant();

@@ -14,14 +14,14 @@ import java.util.Set;
 public abstract class ChessGame2 extends Notifier implements Listener {
     private final Settings2 settings;
     private final GameHost openingBook;
-    private final Game[] players;
+    private final Board2[] players;
     private final GameState3 gameState = new GameState3();
 
     /**
      * Boards are not created here. initialize must run before any board is read.
      */
     protected ChessGame2(Settings2 settings, int numPlayers, GameHost gameHost) {
-        players = new Game[numPlayers];
+        players = new Board2[numPlayers];
         this.settings = settings;
         openingBook = gameHost;
     }
@@ -45,20 +45,20 @@ public abstract class ChessGame2 extends Notifier implements Listener {
      * Only MOVE and EDIT can return a non-null result, which means the board rejected the command.
      * Unknown commands throw.
      */
-    public static MoveResult applyCommand(TaggedValue command, Game state) {
+    public static MoveError applyCommand(TaggedValue command, Board2 state) {
         switch (command.getKey()) {
             case NEW:
                 state.reset();
                 return null;
             case MOVE:
-                return state.makeMove((MoveSpec) command.getValue());
+                return state.checkMove((Move2) command.getValue());
             case CLEAR:
                 state.redoMove(); // clear
                 return null;
             case EDIT:
-                return state.editMove((MoveSpec) command.getValue());
+                return state.makeMove((Move2) command.getValue());
             case SET_PULTAHU:
-                state.setPlayerTurn((int) command.getValue());
+                state.setSideIndex((int) command.getValue());
                 return null;
             case CASTLING_AVAILABILITY:
                 state.setCastlingRights((CastlingRights) command.getValue());
@@ -66,7 +66,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
             case EP_AVAILABILITY:
                 // The square travels as one index and is split back into row and column here.
                 Integer pickedIndex = (Integer) command.getValue();
-                state.setEnPassant(SquareUtil.rowOf(pickedIndex), SquareUtil.columnOf(pickedIndex));
+                state.setEnPassant(Squares.rowOf(pickedIndex), Squares.columnOf(pickedIndex));
                 return null;
             case HALFMOVE_DRAW_CLOCK:
                 state.setHalfmoveClock((int) command.getValue());
@@ -76,23 +76,23 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         }
     }
 
-    public static SideColor squareColor(int row, int col) {
-        return ((row + col) % 2 == 0 ? SideColor.white : SideColor.black);
+    public static Side2 squareColor(int row, int col) {
+        return ((row + col) % 2 == 0 ? Side2.white : Side2.black);
     }
 
     /**
      * Position queries read the board at index SideColor.black.ordinal().
      */
-    public PieceInfo pieceAt(int row, int col) {
-        return players[SideColor.black.ordinal()].getSquare(row, col);
+    public Placement pieceAt(int row, int col) {
+        return players[Side2.black.ordinal()].getSquare(row, col);
     }
 
-    public GameStatus getResult() {
-        GameStatus sourceResult = players[SideColor.black.ordinal()].getPosition();
+    public GameEndReason getResult() {
+        GameEndReason sourceResult = players[Side2.black.ordinal()].getPosition();
         // The board still reports play in progress, but an outcome is recorded at the last
         // command, so the game is reported as over.
-        if (sourceResult == GameStatus.PRUBEH && getEndOutcome() != null)
-            return GameStatus.GAME_OVER;
+        if (sourceResult == GameEndReason.PRUBEH && getEndOutcome() != null)
+            return GameEndReason.GAME_OVER;
         return sourceResult;
     }
 
@@ -100,14 +100,14 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         if (!isInProgress())
             return Collections.emptyList();
 
-        return players[SideColor.black.ordinal()].getMoves();
+        return players[Side2.black.ordinal()].getMoves();
     }
 
-    public boolean[][] getAttackMap(SideColor color) {
+    public boolean[][] getAttackMap(Side2 color) {
         if (color == null)
             return null;
 
-        return players[SideColor.black.ordinal()].attackMap(color);
+        return players[Side2.black.ordinal()].getAttackMap(color);
     }
 
     public GameOutcome getEndOutcome() {
@@ -124,11 +124,11 @@ public abstract class ChessGame2 extends Notifier implements Listener {
     }
 
     public boolean isInProgress() {
-        return getResult() == GameStatus.PRUBEH;
+        return getResult() == GameEndReason.PRUBEH;
     }
 
-    public SideColor getSideToMove() {
-        return players[SideColor.black.ordinal()].getSideToMove();
+    public Side2 getSideToMove() {
+        return players[Side2.black.ordinal()].getSideToMove();
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         return players[0].getMoveCount();
     }
 
-    public MoveSpec getLastMove() {
+    public Move2 getLastMove() {
         return players[0].getLastMove();
     }
 
@@ -178,7 +178,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         return players[0].getFullMoveNumber();
     }
 
-    public PieceInfo getLastPiece() {
+    public Placement getLastPiece() {
         return players[0].getKingSquare();
     }
 
@@ -190,8 +190,8 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         if (command.getKey() != CommandType2.MOVE)
             return false;
 
-        MoveSpec move = (MoveSpec) command.getValue();
-        PieceInfo finalLocation = pieceAt(move.toRow, move.toCol);
+        Move2 move = (Move2) command.getValue();
+        Placement finalLocation = pieceAt(move.toRow, move.toCol);
         if (getLastPiece().equals(finalLocation))
             return false;
 
@@ -235,7 +235,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         }
     }
 
-    private MoveResult syncPlayer(int playerPosition) {
+    private MoveError syncPlayer(int playerPosition) {
         // A cursor of -1 means nothing is applied, so the board is cleared instead of replayed.
         if (getCursor() == -1) {
             players[playerPosition].redoMove(); // clear
@@ -244,7 +244,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
 
         int moveIndex = 0;
         for (TaggedValue command : (List<TaggedValue>) gameState.getMoves()) {
-            MoveResult result = dispatchToPlayer(command, playerPosition);
+            MoveError result = dispatchToPlayer(command, playerPosition);
             if (result != null)
                 return result;
             // Replays commands 0 through the cursor inclusive. The first rejected command stops
@@ -259,9 +259,9 @@ public abstract class ChessGame2 extends Notifier implements Listener {
      * Applies the command to the boards in order. If one rejects it, the earlier boards have
      * already taken it, so they are rebuilt from the list, which does not hold the command yet.
      */
-    private MoveResult dispatchCommand(TaggedValue command) {
+    private MoveError dispatchCommand(TaggedValue command) {
         for (int playerIndex = 0; playerIndex < players.length; playerIndex++) {
-            MoveResult result = dispatchToPlayer(command, playerIndex);
+            MoveError result = dispatchToPlayer(command, playerIndex);
             if (result != null) {
                 for (int refresh = 0; refresh < playerIndex; refresh++) {
                     syncPlayer(refresh);
@@ -272,7 +272,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         return null;
     }
 
-    private MoveResult dispatchToPlayer(TaggedValue command, int playerPosition) {
+    private MoveError dispatchToPlayer(TaggedValue command, int playerPosition) {
         return applyCommand(command, players[playerPosition]);
     }
 
@@ -313,12 +313,12 @@ public abstract class ChessGame2 extends Notifier implements Listener {
      * Replays the incoming commands through addCommand. At the first rejected one it returns, and
      * no attributes, outcome or cursor are restored.
      */
-    protected MoveResult restoreState(GameState3 incomingState, boolean resetMoves, boolean copyMetadata) {
+    protected MoveError restoreState(GameState3 incomingState, boolean resetMoves, boolean copyMetadata) {
         resetState(resetMoves);
 
         List commands = incomingState.getMoveList();
         for (TaggedValue command : (List<TaggedValue>) commands) {
-            MoveResult issue = addCommand(command);
+            MoveError issue = addCommand(command);
             if (issue != null)
                 return issue;
         }
@@ -355,7 +355,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         return null;
     }
 
-    protected MoveResult applyMove(MoveSpec move) {
+    protected MoveError applyMove(Move2 move) {
         return addCommand(new TaggedValue(CommandType2.MOVE, move));
     }
 
@@ -373,7 +373,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         gameState.setSelectedIndex(getCursor() - 1);
     }
 
-    protected MoveResult editMove(MoveSpec move) {
+    protected MoveError editMove(Move2 move) {
         return addCommand(new TaggedValue(CommandType2.EDIT, move));
     }
 
@@ -386,7 +386,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
     }
 
     protected void setEnPassant(int row, int column) {
-        Integer position = SquareUtil.squareIndex(row, column);
+        Integer position = Squares.squareIndex(row, column);
         addCommand(new TaggedValue(CommandType2.EP_AVAILABILITY, position));
     }
 
@@ -451,7 +451,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         gameState.setSettings(clockSettings);
     }
 
-    private MoveResult addCommand(TaggedValue command) {
+    private MoveError addCommand(TaggedValue command) {
         // A history always starts with NEW or CLEAR. A CLEAR is added first when the first command
         // is anything else.
         if (getCommandCount() == 0 && command.getKey() != CommandType2.NEW && command.getKey() != CommandType2.CLEAR) {
@@ -459,7 +459,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         }
 
         // A rejected command leaves the list, the cursor and the book unchanged.
-        MoveResult result = dispatchCommand(command);
+        MoveError result = dispatchCommand(command);
         if (result != null)
             return result;
 
@@ -473,15 +473,15 @@ public abstract class ChessGame2 extends Notifier implements Listener {
 
         gameState.setSelectedIndex(getCursor() + 1);
 
-        GameStatus result1 = getResult();
-        if (result1 == GameStatus.MAT || result1 == GameStatus.TIMEOUT) {
+        GameEndReason result1 = getResult();
+        if (result1 == GameEndReason.MAT || result1 == GameEndReason.TIMEOUT) {
             // After mate or timeout the side to move has lost, so white to move means black wins.
-            if (getSideToMove() == SideColor.white) {
+            if (getSideToMove() == Side2.white) {
                 gameState.setStatus(GameOutcome.win_black);
             } else {
                 gameState.setStatus(GameOutcome.win_white);
             }
-        } else if (Set.of(GameStatus.FIFTY_MOVE_RULE, GameStatus.MALOMAT, GameStatus.PAT, GameStatus.TROJ).contains(result1)) {
+        } else if (Set.of(GameEndReason.FIFTY_MOVE_RULE, GameEndReason.MALOMAT, GameEndReason.PAT, GameEndReason.TROJ).contains(result1)) {
             gameState.setStatus(GameOutcome.draw);
         } else {
             gameState.setStatus(null);
@@ -489,21 +489,21 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         return null;
     }
 
-    protected SearchResult createPlayerProcess(int playerPosition, Map options) {
-        Game player = players[playerPosition];
+    protected EngineSession createPlayerProcess(int playerPosition, Map options) {
+        Board2 player = players[playerPosition];
 
         Properties conf = settings.getEngines()[playerPosition].getProperties();
         // Options passed by the caller override the stored engine properties.
         conf.putAll(options);
 
         // The position string is built only when the engine requires that key.
-        if (player.requiredKeys(conf).contains(ConfigKeys.ENGINE_NAME)) {
+        if (player.listAvailableOptions(conf).contains(OptionKeys.ENGINE_NAME)) {
             String fen = FenFormat.getInstance().toFen(settings, createState());
-            conf.put(ConfigKeys.ENGINE_NAME, fen);
+            conf.put(OptionKeys.ENGINE_NAME, fen);
         }
         // show analysis process
-        conf.put(ConfigKeys.SHOW_ANALYSIS, true);
-        return player.search(conf);
+        conf.put(OptionKeys.SHOW_ANALYSIS, true);
+        return player.processTurn(conf);
     }
 
     /**

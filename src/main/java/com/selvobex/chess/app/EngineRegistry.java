@@ -38,7 +38,7 @@ public abstract class EngineRegistry {
     ==================================================
     */
 
-    public static GameFactoryApi get(String engine) {
+    public static GameFactoryApi forName(String engine) {
         // Returns null for a name that was never registered.
         return (GameFactoryApi) engines.get(engine);
     }

@@ -66,7 +66,7 @@ public class FenFormat extends GameFileReader {
 		for (int rank = 0; rank < 8; rank++) {
 			int dead = 0;
 			for (int file = 0; file < 8; file++) {
-				PieceInfo item = board.pieceAt(file, rank);
+				Placement item = board.pieceAt(file, rank);
 				// count the empty squares
 				if (item == null) {
 					dead++;
@@ -77,7 +77,7 @@ public class FenFormat extends GameFileReader {
 						dead = 0;
 					}
 					int ch = pieceLetters.codePointAt (item.getPiece().ordinal());
-					if (item.getSide() == SideColor.white) {
+					if (item.getSide() == Side2.white) {
 						ch = Character.toUpperCase(ch);
 					}
 					scratch.appendCodePoint(ch);
@@ -94,7 +94,7 @@ public class FenFormat extends GameFileReader {
 		}
 		// write the side to move
 		scratch.append(fieldSeparator);
-		scratch.append(board.getSideToMove() == SideColor.white ? blackToMove : whiteToMove);
+		scratch.append(board.getSideToMove() == Side2.white ? blackToMove : whiteToMove);
 		scratch.append(fieldSeparator);
 		final CastlingRights castlingRights = board.getCastlingRights();
 		// The rights are written in the order White kingside, White queenside, Black kingside,
@@ -118,13 +118,13 @@ public class FenFormat extends GameFileReader {
 		// write the en passant square
 		scratch.append(fieldSeparator);
 		final int enPassant = board.getEnPassantSquare();
-		if (enPassant == SquareUtil.NO_SQUARE) {
+		if (enPassant == Squares.NO_SQUARE) {
 			scratch.append(FenFormat.noneMark);
 		} else {
 			// The square is written with the same helpers as the move list: fileLetter(row), then
 			// rankNumber(column).
-			scratch.append(NotationRecorder.fileLetter(SquareUtil.rowOf(enPassant)));
-			scratch.append(NotationRecorder.rankNumber(SquareUtil.columnOf(enPassant)));
+			scratch.append(NotationRecorder.fileLetter(Squares.rowOf(enPassant)));
+			scratch.append(NotationRecorder.rankNumber(Squares.columnOf(enPassant)));
 		}
 		scratch.append (fieldSeparator);
 		scratch.append (board.getHalfmoveClock());
@@ -166,8 +166,8 @@ public class FenFormat extends GameFileReader {
 		// noneMark sets both coordinates to NO_SQUARE; any other value must be exactly two
 		// characters.
 		if (FenFormat.noneMark.equals (input)) {
-			row = SquareUtil.NO_SQUARE;
-			column = SquareUtil.NO_SQUARE;
+			row = Squares.NO_SQUARE;
+			column = Squares.NO_SQUARE;
 		} else if (input.length() != 2) {
 			throw new MoveParseException (parser,
 				StringTable.decode("ixFItnF9bt@F1T3{inFGmnFIO1rctnFiMnL}bTfiOf|{mrf}bT&R5"));

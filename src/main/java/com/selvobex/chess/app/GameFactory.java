@@ -1,6 +1,6 @@
 package com.selvobex.chess.app;
 
-public final class GameFactory implements BoardProvider {
+public final class GameFactory implements GameFactoryApi {
 
     /**
      * Printed as the prefix of processTurn's verbose output.

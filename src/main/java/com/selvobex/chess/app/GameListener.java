@@ -12,13 +12,13 @@ abstract class GameListener {
     void onMove(Move move) {
     }
 
-    void onPiece(int location, Piece piece) {
+    void onPiece(int location, PieceOnSquare piece) {
     }
 
-    void onCapture(int location, Piece captured, Piece moving) {
+    void onCapture(int location, PieceOnSquare captured, PieceOnSquare moving) {
     }
 
-    void onMoveMade(int side, Piece state, Piece info) {
+    void onMoveMade(int side, PieceOnSquare state, PieceOnSquare info) {
     }
 
     void onSelect(int location) {

@@ -45,7 +45,7 @@ class GameSelectPage extends DialogBase {
 		// count is the row of the next button, so skipped configs leave no gaps.
 		int count = 0;
 		List configs = EngineConfigs.getEngineConfigs();
-		int type = AnalysisType.TahPocitace.getValue();
+		int type = AnalysisType.TahPocitace.getIndex();
 
 		for (Iterator i = configs.iterator(); i.hasNext();) {
 			EngineOptions engineParams = (EngineOptions) i.next();

@@ -17,14 +17,14 @@ public final class GameState extends Notifier {
   private int moveIndex;
   private int moveCount;
   private int timeControl;
-  private SideColor board;
+  private Side2 board;
 
   GameState() {
     super();
   }
 
   void init(final AnalysisType game, final EngineSession player, final int moveCount,
-      final SideColor board, final int timeControl, final long startTime) {
+      final Side2 board, final int timeControl, final long startTime) {
     this.game = game;
     this.player = player;
     this.moveCount = moveCount;
@@ -41,7 +41,7 @@ public final class GameState extends Notifier {
     return this.player != null;
   }
 
-  public AnalysisType getGame() {
+  public AnalysisType getAnalysisType() {
     final AnalysisType result = this.game;
     return result;
   }
@@ -161,8 +161,8 @@ public final class GameState extends Notifier {
     return result;
   }
 
-  public SideColor getBoard() {
-    final SideColor result = this.board;
+  public Side2 getBoard() {
+    final Side2 result = this.board;
     return result;
   }
 

@@ -128,21 +128,21 @@ public class ImageCache {
 		if (themeName.equals(lastThemeName))
 			return;
 		sortedSizes = new TreeSet();
-		int sizes2count = ImageResources.sizes.size();
+		int sizes2count = SkinLoader.sizes.size();
 		// Cleared in place because getImages and getImageMap hand out this same map.
 		imageMap.clear();
 
 		Map imageListMap = new HashMap();
-		// Negative indices load ImageResources.sizes first, so each image list holds those sizes,
+		// Negative indices load SkinLoader.sizes first, so each image list holds those sizes,
 		// then the scale sizes, then the doubled sizes.
 		for (int i = -sizes2count; i < BoardPanel2.SCALE_COUNT + 5; i++) {
 			Map imagesMap;
 			if (i < 0) {
 				int j = i + sizes2count;
-				imagesMap = ImageResources.loadAll(ImageResources.altKey, themeName, ((Integer)ImageResources.sizes.get(j)).toString(), null, true, null);
-				sortedSizes.add(ImageResources.sizes.get(j));
+				imagesMap = SkinLoader.loadImages(SkinLoader.altKey, themeName, ((Integer)SkinLoader.sizes.get(j)).toString(), null, true, null);
+				sortedSizes.add(SkinLoader.sizes.get(j));
 			} else {
-				imagesMap = ImageResources.loadAll(ImageResources.altKey, themeName, sizes[i].toString(), null, true, null);
+				imagesMap = SkinLoader.loadImages(SkinLoader.altKey, themeName, sizes[i].toString(), null, true, null);
 				// The five doubled sizes are loaded as variants but kept out of sortedSizes, so
 				// pickSize never returns them.
 				if (i < BoardPanel2.SCALE_COUNT)
@@ -152,9 +152,9 @@ public class ImageCache {
 				Map.Entry e = (Map.Entry)li.next();
 				List imageList = (List)imageListMap.get(e.getKey());
 				if (imageList == null) {
-					boolean nameInSizes = ImageResources.sizeFileNames.contains(e.getKey());
-					boolean sizeDependent = ImageResources.sizedFileNames.contains(e.getKey());
-					imageList = new ArrayList(BoardPanel2.SCALE_COUNT + (nameInSizes ? ImageResources.sizeFileNames.size() : 0)
+					boolean nameInSizes = SkinLoader.sizeFileNames.contains(e.getKey());
+					boolean sizeDependent = SkinLoader.sizedFileNames.contains(e.getKey());
+					imageList = new ArrayList(BoardPanel2.SCALE_COUNT + (nameInSizes ? SkinLoader.sizeFileNames.size() : 0)
 							+ (sizeDependent ? 5 : 0));
 				}
 				imageList.add(e.getValue());
@@ -168,7 +168,7 @@ public class ImageCache {
 					.toArray(new Image[imageList.size()]));
 			imageMap.put(e.getKey(), image);
 		}
-		specialImages = ImageResources.loadAll(ImageResources.altKey, themeName, StringTable.decode("92l9@2Jcy0JFc7R--"), null,
+		specialImages = SkinLoader.loadImages(SkinLoader.altKey, themeName, StringTable.decode("92l9@2Jcy0JFc7R--"), null,
 				true, null);
 		lastThemeName = themeName;
 	}
@@ -182,7 +182,7 @@ public class ImageCache {
 		namedImages.clear();
 		Map mrMap = new HashMap();
 		for (int i = 0; i < BoardPanel2.SCALE_COUNT; i++) {
-			Map iMap = ImageResources.loadAll(ImageResources.mainKey, pieceSetName, sizes[i].toString(), null, true,
+			Map iMap = SkinLoader.loadImages(SkinLoader.mainKey, pieceSetName, sizes[i].toString(), null, true,
 					null);
 			for (Iterator iterator = iMap.entrySet().iterator(); iterator.hasNext(); ) {
 				Map.Entry mre = (Map.Entry)iterator.next();

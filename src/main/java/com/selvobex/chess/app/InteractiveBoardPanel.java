@@ -60,10 +60,15 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 				int boardY = toScreenY(rank);
 				// A square is marked if it is the highlight, a legal target (encoded x*8+y), or in
 				// the pressed side's targets.
-				if ((highlightSquare.col == boardX && highlightSquare.row == boardY || legalTargets.contains(boardX * 8 + boardY) || targets != null && targets[boardX][boardY])) {
+				if ((highlightSquare.fromRow == boardX && highlightSquare.fromCol == boardY || legalTargets.contains(boardX * 8 + boardY) || targets != null && targets[boardX][boardY])) {
 					Image image = getImage(StringTable.decode("yy{}Z<9uS"));
 					if (image != null) {
 						graphics.drawImage(image, file * squareSize, rank * squareSize, squareSize, squareSize, this);
+					} else {
+						// Without the skin's mark, the square gets a plain frame.
+						graphics.setColor(PLAIN_MARK);
+						graphics.drawRect(file * squareSize + 1, rank * squareSize + 1, squareSize - 3, squareSize - 3);
+						graphics.drawRect(file * squareSize + 2, rank * squareSize + 2, squareSize - 5, squareSize - 5);
 					}
 				}
 			}
@@ -84,6 +89,8 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 			Image pieceImage = getPieceImage(piece, false);
 			if (pieceImage != null) {
 				graphics.drawImage(pieceImage, x, y, size, size, this);
+			} else {
+				drawPlainPiece(graphics, piece, x, y, size);
 			}
 		}
 

@@ -37,9 +37,9 @@ final class KeyBindings {
    * Edit keys always bind WHEN_FOCUSED, however the navigation keys are bound.
    */
   static void bindEditKeys(JComponent component, ChessController controller) {
-    bindKey(component, JComponent.WHEN_FOCUSED, CUT_KEY, ActionFactory.cut(controller));
-    bindKey(component, JComponent.WHEN_FOCUSED, PASTE_KEY, ActionFactory.paste(controller));
-    bindKey(component, JComponent.WHEN_FOCUSED, DELETE_KEY, ActionFactory.delete(controller));
+    bindKey(component, JComponent.WHEN_FOCUSED, CUT_KEY, ActionFactory.playAction(controller));
+    bindKey(component, JComponent.WHEN_FOCUSED, PASTE_KEY, ActionFactory.toggleAction(controller));
+    bindKey(component, JComponent.WHEN_FOCUSED, DELETE_KEY, ActionFactory.gameMenuAction(controller));
   }
 
   /**
@@ -54,8 +54,8 @@ final class KeyBindings {
     KeyStroke pageUp = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_UP, 0);
     KeyStroke pageDown = KeyStroke.getKeyStroke(KeyEvent.VK_PAGE_DOWN, 0);
 
-    bindKey(component, condition, up, ActionFactory.up(controller));
-    bindKey(component, condition, down, ActionFactory.down(controller));
+    bindKey(component, condition, up, ActionFactory.previousMoveAction(controller));
+    bindKey(component, condition, down, ActionFactory.nextMoveAction(controller));
     bindKey(component, condition, home, new GoToStartAction(controller));
     // End selects the move one before the game's current position.
     bindKey(component, condition, end, new StepBackAction(controller));

@@ -7,7 +7,7 @@ class KingEval extends SearchBase {
     /**
      * Differs from the other SearchBase evaluators only in its second constructor argument.
      */
-    public KingEval(GameState b, int maxPenal) {
+    public KingEval(Board b, int maxPenal) {
         super(b, 35, maxPenal);
     }
 }

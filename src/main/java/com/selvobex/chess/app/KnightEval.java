@@ -7,7 +7,7 @@ class KnightEval extends SearchBase {
 	/**
 	 * Differs from the other SearchBase evaluators only in its second constructor argument.
 	 */
-	public KnightEval(GameState b, int maxPenal) {
+	public KnightEval(Board b, int maxPenal) {
 		super(b, 3, maxPenal);
 	};
 }

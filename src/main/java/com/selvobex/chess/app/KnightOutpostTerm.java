@@ -61,7 +61,7 @@ class KnightOutpostTerm extends GameListener {
 		for (Side side : Side.all()) {
 			int rowIndex = side.getPieceBase();
 			piece: for (int spotIndex = 1; spotIndex < 16; spotIndex++) {
-				Piece piece = board.pieces[rowIndex + spotIndex];
+				PieceOnSquare piece = board.pieces[rowIndex + spotIndex];
 				if (!piece.isOccupied()) {
 					continue piece;
 				}
@@ -115,11 +115,11 @@ class KnightOutpostTerm extends GameListener {
 		// pieces.
 		for (int knightIndex = 1; knightIndex < 16; knightIndex++) {
 			int gatekeeper = knightIndex + mirrorSquare;
-			Piece knightPiece = board.pieces[gatekeeper];
+			PieceOnSquare knightPiece = board.pieces[gatekeeper];
 			if (!knightPiece.isOccupied()) {
 				continue;
 			}
-			if (knightPiece.getPieceType() != PieceType.knight) {
+			if (knightPiece.getPieceType() != PieceType2.knight) {
 				continue;
 			}
 			board.pieceScores[pawnSquare] += weight * PAWN_WEIGHT * knightPiece.getSquare().getWeight();
@@ -132,7 +132,7 @@ class KnightOutpostTerm extends GameListener {
 	 * Nothing to do
 	 */
 	@Override
-	void onPiece(int targetValue, Piece lastMover) {
+	void onPiece(int targetValue, PieceOnSquare lastMover) {
 	}
 
 	/**
@@ -141,7 +141,7 @@ class KnightOutpostTerm extends GameListener {
 	 * Nothing to do
 	 */
 	@Override
-	void onCapture(int targetValue, Piece lastMover, Piece captured) {
+	void onCapture(int targetValue, PieceOnSquare lastMover, PieceOnSquare captured) {
 	}
 
 	/**

@@ -491,12 +491,12 @@ public final class MainWindow implements Listener {
 			int index = (Integer) iterator.next();
 			for (Iterator iterator2 = menuItemsByColor[index].iterator(); iterator2.hasNext();) {
 				EngineMenuItem entry = (EngineMenuItem) iterator2.next();
-				ConfigReader config = entry.getEntry();
-				String command = config.getString(ConfigKeys.VARIANT);
+				EngineOptions config = entry.getEntry();
+				String command = config.getString(OptionKeys.VARIANT);
 				// Among the engine entries, only the START_COMMAND entry and configs with more
 				// than one thread are updated. The rest keep their current state.
 				if (!EngineNames.START_COMMAND.equals(command)
-						&& config.getInt(ConfigKeys.THREADS) <= 1) {
+						&& config.getInt(OptionKeys.THREADS) <= 1) {
 					continue;
 				}
 				MenuItemState.update(entry, settings);
@@ -573,7 +573,7 @@ public final class MainWindow implements Listener {
 			openItem = new FlagMenuItem(true);
 			openItem.setText(Messages.getString(StringTable.decode("LBJOfVqvL<9Q>r{I<<lOP<BN-")));
 			openItem.setAccelerator(KeyBindings.DELETE_KEY);
-			openItem.addActionListener(ActionFactory.deleteAction(application));
+			openItem.addActionListener(ActionFactory.gameMenuAction(application));
 		}
 		return openItem;
 	}
@@ -608,7 +608,7 @@ public final class MainWindow implements Listener {
 		return undoItem;
 	}
 
-	final JMenuItem getSetWhiteSideItem() {
+	final JMenuItem getZoomInItem() {
 		if (zoomInItem == null) {
 			zoomInItem = new FlagRadioMenuItem(true);
 			zoomInItem.setText(Messages.getString(StringTable.decode("BBl9BV{8YB9c{9{8XB{2Y")));
@@ -618,7 +618,7 @@ public final class MainWindow implements Listener {
 		return zoomInItem;
 	}
 
-	final JMenuItem getSetBlackSideItem() {
+	final JMenuItem getZoomOutItem() {
 		if (zoomOutItem == null) {
 			zoomOutItem = new FlagRadioMenuItem(true);
 			zoomOutItem.setText(Messages.getString(StringTable.decode("sBl9BV{8rV9ifVM8XB{2Y")));
@@ -884,7 +884,7 @@ public final class MainWindow implements Listener {
 	final JMenuItem getLocalUserItem() {
 		if (localUserItem == null) {
 			localUserItem = new FlagRadioMenuItem(false);
-			localUserItem.setText(application.getSettings().getPlayerName(SideColor.black, PlayerType.LocalUser));
+			localUserItem.setText(application.getSettings().getPlayerName(Side2.black, PlayerType.LocalUser));
 			localUserItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B, InputEvent.CTRL_DOWN_MASK, false));
 			localUserItem.addActionListener(new LocalUserSelectListener(this));
 		}
@@ -900,14 +900,14 @@ public final class MainWindow implements Listener {
 		}
 		// The text is refreshed on every call, unlike getLocalUserItem, so a changed player name
 		// shows the next time the item is fetched.
-		localMachineItem.setText(application.getSettings().getPlayerName(SideColor.black, PlayerType.LocalMachine));
+		localMachineItem.setText(application.getSettings().getPlayerName(Side2.black, PlayerType.LocalMachine));
 		return localMachineItem;
 	}
 
 	final JMenuItem getWhiteUserItem() {
 		if (whiteUserItem == null) {
 			whiteUserItem = new FlagRadioMenuItem(false);
-			whiteUserItem.setText(application.getSettings().getPlayerName(SideColor.white, PlayerType.LocalUser));
+			whiteUserItem.setText(application.getSettings().getPlayerName(Side2.white, PlayerType.LocalUser));
 			whiteUserItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_W, InputEvent.CTRL_DOWN_MASK, false));
 			whiteUserItem.addActionListener(new LocalUserPlayerListener(this));
 		}
@@ -922,7 +922,7 @@ public final class MainWindow implements Listener {
 			whiteMachineItem.addActionListener(new LocalMachinePlayerListener(this));
 		}
 		// As in getLocalMachineItem, the text follows the current settings on every call.
-		whiteMachineItem.setText(application.getSettings().getPlayerName(SideColor.white, PlayerType.LocalMachine));
+		whiteMachineItem.setText(application.getSettings().getPlayerName(Side2.white, PlayerType.LocalMachine));
 		return whiteMachineItem;
 	}
 
@@ -973,7 +973,7 @@ public final class MainWindow implements Listener {
 			preferencesItem = new FlagMenuItem(true);
 			preferencesItem.setAccelerator(KeyBindings.PASTE_KEY);
 			preferencesItem.setText(Messages.getString(StringTable.decode("=Vl{0<{TyBlOfVlm-")));
-			preferencesItem.addActionListener(ActionFactory.pasteAction(application));
+			preferencesItem.addActionListener(ActionFactory.toggleAction(application));
 		}
 		return preferencesItem;
 	}
@@ -984,7 +984,7 @@ public final class MainWindow implements Listener {
 			newItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C,
 					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, false));
 			newItem.setText(Messages.getString(StringTable.decode("9VBQ2<9O0BBir<g{Y")));
-			newItem.addActionListener(ActionFactory.copyAction(application));
+			newItem.addActionListener(ActionFactory.playAction(application));
 		}
 		return newItem;
 	}
@@ -1029,16 +1029,16 @@ public final class MainWindow implements Listener {
 	 * DEFAULT_COMMAND, its thread count and hash size must also match the settings for this index.
 	 * Several entries sharing any other matching variant are all selected.
 	 */
-	private void updateSelection(int index) {
+	void updateSelection(int index) {
 		List items = menuItemsByColor[index];
 		String currentPlayerType = application.getSettings().getEngineName(index);
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			EngineMenuItem entry = (EngineMenuItem) iterator.next();
-			ConfigReader config = entry.getEntry();
-			if (currentPlayerType.equals(config.getString(ConfigKeys.VARIANT))
+			EngineOptions config = entry.getEntry();
+			if (currentPlayerType.equals(config.getString(OptionKeys.VARIANT))
 					&& (!EngineNames.DEFAULT_COMMAND.equals(currentPlayerType) ||
-							(config.getInt(ConfigKeys.THREADS) == application.getSettings().getThreads(index)
-									&& config.getInt(ConfigKeys.HASH_SIZE) == application.getSettings().getHashSize(index)))) {
+							(config.getInt(OptionKeys.THREADS) == application.getSettings().getThreads(index)
+									&& config.getInt(OptionKeys.HASH_SIZE) == application.getSettings().getHashSize(index)))) {
 				entry.setSelected(true);
 			} else {
 				entry.setSelected(false);
@@ -1058,15 +1058,15 @@ public final class MainWindow implements Listener {
 			items = menuItemsByColor[index] = new ArrayList();
 			List configs = EngineConfigs.getEngineConfigs();
 			for (Iterator iterator = configs.iterator(); iterator.hasNext();) {
-				ConfigReader engineConfig = (ConfigReader) iterator.next();
+				EngineOptions engineConfig = (EngineOptions) iterator.next();
 				EngineMenuItem entry = new EngineMenuItem(engineConfig);
 				entry.setText(Messages.describeItem(engineConfig, false));
 				entry.addActionListener(new IndexedSelectListener(this, index, engineConfig));
 				items.add(entry);
 			}
 			Properties raw = new Properties();
-			raw.put(ConfigKeys.VARIANT, EngineNames.START_COMMAND);
-			ConfigReader config = new ConfigReader(raw);
+			raw.put(OptionKeys.VARIANT, EngineNames.START_COMMAND);
+			EngineOptions config = new EngineOptions(raw);
 			EngineMenuItem entry = new EngineMenuItem(config);
 			entry.setText(Messages.describeItem(config, false));
 			// Ctrl+U is used for the TahPocitace index and Ctrl+Shift+U for the other one, so the
@@ -1083,7 +1083,7 @@ public final class MainWindow implements Listener {
 		// before B and before START. A variant that reappears later starts a new group.
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			EngineMenuItem entry = (EngineMenuItem) iterator.next();
-			String variant = entry.getEntry().getString(ConfigKeys.VARIANT);
+			String variant = entry.getEntry().getString(OptionKeys.VARIANT);
 			if (previousVariant != null && !previousVariant.equals(variant)) {
 				menu.addSeparator();
 			}
@@ -1227,7 +1227,7 @@ public final class MainWindow implements Listener {
 		putNestedItem(target, entry.name, entry.displayName, item);
 	}
 
-	final JMenuItem getNewGameItemForEdit() {
+	final JMenuItem getResetItem() {
 		if (newGameEditItem == null) {
 			newGameEditItem = new FlagMenuItem(true);
 			newGameEditItem.setText(Messages.getString(Messages.TRIAL_KEY));
@@ -1237,7 +1237,7 @@ public final class MainWindow implements Listener {
 		return newGameEditItem;
 	}
 
-	final JMenuItem getOpenItemForEdit() {
+	final JMenuItem getBackItem() {
 		if (openEditItem == null) {
 			openEditItem = new FlagMenuItem(true);
 			openEditItem.setText(Messages.getString(StringTable.decode("qBJOfVqvI9J2n<gMoBMd<V9<-")));
@@ -1247,7 +1247,7 @@ public final class MainWindow implements Listener {
 		return openEditItem;
 	}
 
-	final JMenuItem getSaveAsItemForEdit() {
+	final JMenuItem getForwardItem() {
 		if (saveAsEditItem == null) {
 			saveAsEditItem = new FlagMenuItem(true);
 			saveAsEditItem.setText(Messages.getString(StringTable.decode("VBg2VVdMN9g{T2{}@9d<-")));
@@ -1258,7 +1258,7 @@ public final class MainWindow implements Listener {
 		return saveAsEditItem;
 	}
 
-	final JMenuItem getCopyItemForEdit() {
+	final JMenuItem getLastMoveItem() {
 		if (copyEditItem == null) {
 			copyEditItem = new FlagMenuItem(true);
 			copyEditItem.setText(Messages.getString(StringTable.decode("y9lM/BFGyflTm<BT>rMd2rl2/Vz--")));
@@ -1268,7 +1268,7 @@ public final class MainWindow implements Listener {
 		return copyEditItem;
 	}
 
-	final JMenuItem getPasteItemForEdit() {
+	final JMenuItem getHintItem() {
 		if (pasteEditItem == null) {
 			pasteEditItem = new FlagMenuItem(true);
 			pasteEditItem.setText(Messages.getString(StringTable.decode("vfM}m9q29rMvJBdvBT{Ir/J8mBf2yfMTm/z--")));
@@ -1279,7 +1279,7 @@ public final class MainWindow implements Listener {
 		return pasteEditItem;
 	}
 
-	final JMenuItem getDeleteItemForEdit() {
+	final JMenuItem getFirstMoveItem() {
 		if (deleteEditItem == null) {
 			deleteEditItem = new FlagMenuItem(true);
 			deleteEditItem.setText(Messages.getString(StringTable.decode("eVl{0<{TLBlGf9{e-")));
@@ -1289,7 +1289,7 @@ public final class MainWindow implements Listener {
 		return deleteEditItem;
 	}
 
-	final JMenuItem getSelectAllItemForEdit() {
+	final JMenuItem getNextMoveItem() {
 		if (selectAllEditItem == null) {
 			selectAllEditItem = new FlagMenuItem(true);
 			selectAllEditItem.setText(Messages.getString(StringTable.decode("BBJOfVqvI9J2nfMQn<dQ>9Mm-")));
@@ -1300,7 +1300,7 @@ public final class MainWindow implements Listener {
 		return selectAllEditItem;
 	}
 
-	final JMenuItem getUndoItemForEdit() {
+	final JMenuItem getTakeBackItem() {
 		if (undoEditItem == null) {
 			undoEditItem = new FlagMenuItem(true);
 			undoEditItem.setText(Messages.getString(StringTable.decode("8Bl9BV{8@9lQo9J2F2B8P")));

@@ -16,7 +16,7 @@ class MenuStateListener implements MenuListener {
 
     public void menuSelected(MenuEvent event) {
         this.owner.getShowLabelsItem().setState(this.owner.application.getSettings().getBoolean(SettingKey.SHOW_LABELS));
-        this.owner.getHighlightItem().setState(this.owner.application.getSettings().getBoolean(SettingKey.HIGHLIGHT));
+        this.owner.getShowAnalysisItem().setState(this.owner.application.getSettings().getBoolean(SettingKey.HIGHLIGHT));
         this.owner.getShowHintsItem().setState(this.owner.application.getSettings().getBoolean(SettingKey.SHOW_HINTS));
         // Only a value equal to COORDS_SHOWN checks the item; any other value, or null, unchecks
         // it.

@@ -4,7 +4,7 @@ package com.selvobex.chess.app;
  * Evaluates mobility, the distance of pieces to the opposing king and pawn advancement.
  */
 final class MobilityEvaluator extends GameListener {
-    private final GameState board;
+    private final Board board;
     /** a pawn close to its own king gets this bonus */
     private static final int pawnBonus = 5;
 
@@ -20,7 +20,7 @@ final class MobilityEvaluator extends GameListener {
      */
     static final int[][] pawnTable = new int[2][];
 
-    public MobilityEvaluator(GameState b) {
+    public MobilityEvaluator(Board b) {
         pawnTable[0] = new int[]{-3, -3, -3, -2, 0, 3, 7, 7};
         pawnTable[1] = new int[]{-7, -7, -3, 0, 2, 3, 3, 3};
         this.board = b;
@@ -36,9 +36,9 @@ final class MobilityEvaluator extends GameListener {
             int sideDir = s.getDirection();
             for (int i = 1; i <= 8; i++) {
                 int pIndex = i + pieceBase;
-                Piece p = board.pieces[pIndex];
+                PieceOnSquare p = board.pieces[pIndex];
                 // own pawns close to the king get a bonus
-                if (p.isOccupied() && p.getPieceType() == PieceType.pawn) {
+                if (p.isOccupied() && p.getPieceType() == PieceType2.pawn) {
                     Square pS = p.getSquare();
                     // isOpen is true for every square, so the bonus depends only on a king
                     // distance of 2 or less.
@@ -51,9 +51,9 @@ final class MobilityEvaluator extends GameListener {
             int oppPBase = Side.opposite(s).getPieceBase();
             for (int i = 1; i < 16; i++) {
                 int pIndex = i + oppPBase;
-                Piece p = board.pieces[pIndex];
+                PieceOnSquare p = board.pieces[pIndex];
                 // opposing pieces are scored by their distance to this king
-                if (p.isOccupied() && p.getPieceType() != PieceType.pawn) {
+                if (p.isOccupied() && p.getPieceType() != PieceType2.pawn) {
                     // A piece at distance 6 scores 0; at distance 2 it scores 2*(2-6) = -8, times
                     // the king side's direction.
                     board.pieceScores[pIndex] += sideDir * rookBonus * (Move.queenMove(kS, p.getSquare()).getDistance() - 6);
@@ -64,7 +64,7 @@ final class MobilityEvaluator extends GameListener {
     }
 
     @Override
-    void onPiece(int pieceId, Piece p) {
+    void onPiece(int pieceId, PieceOnSquare p) {
     }
 
     @Override
@@ -74,13 +74,13 @@ final class MobilityEvaluator extends GameListener {
         int sideDir = board.sideToMove.getDirection();
         int oppPBase = Side.opposite(board.sideToMove).getPieceBase();
         int pIndex = board.squareToPiece[m.getFrom().getIndex()];
-        Piece p = board.pieces[pIndex];
-        if (PieceType.king == p.getPieceType()) {
+        PieceOnSquare p = board.pieces[pIndex];
+        if (PieceType2.king == p.getPieceType()) {
             // opposing pieces are rescored by their distance to the moved king
             for (int i = 1; i < 16; i++) {
                 int index = i + oppPBase;
-                Piece cp = board.pieces[index];
-                if (cp.isOccupied() && cp.getPieceType() != PieceType.pawn) {
+                PieceOnSquare cp = board.pieces[index];
+                if (cp.isOccupied() && cp.getPieceType() != PieceType2.pawn) {
                     // Adding the change in distance keeps each piece's total equal to what onReset
                     // would give for the king's new square.
                     board.pieceScores[index] += sideDir * rookBonus * (Move.queenMove(m.getTo(), cp.getSquare()).getDistance() - Move.queenMove(m.getFrom(), cp.getSquare()).getDistance());
@@ -91,8 +91,8 @@ final class MobilityEvaluator extends GameListener {
             int oppPBase2 = board.sideToMove.getPieceBase();
             for (int i = 1; i <= 8; i++) {
                 int index = i + oppPBase2;
-                Piece cp = board.pieces[index];
-                if (cp.isOccupied() && cp.getPieceType() == PieceType.pawn) {
+                PieceOnSquare cp = board.pieces[index];
+                if (cp.isOccupied() && cp.getPieceType() == PieceType2.pawn) {
                     Square pS = cp.getSquare();
                     // Remove the bonus earned near the old king square, then add it back if the
                     // pawn is near the new one.
@@ -104,7 +104,7 @@ final class MobilityEvaluator extends GameListener {
                     }
                 }
             }
-        } else if (PieceType.pawn == p.getPieceType()) {
+        } else if (PieceType2.pawn == p.getPieceType()) {
             int oppPBase2 = board.sideToMove.getPieceBase();
             Square kS = board.pieces[16 + oppPBase2].getSquare();
             if (isOpen(m.getFrom()) && Move.queenMove(kS, m.getFrom()).getDistance() <= 2) {
@@ -120,14 +120,14 @@ final class MobilityEvaluator extends GameListener {
             board.pieceScores[pIndex] += pawnTable[side][m.getTo().getCol()];
         } else {
             // other pieces are rescored by their distance to the opposing king
-            Piece lowestSide = board.pieces[16 + oppPBase];
+            PieceOnSquare lowestSide = board.pieces[16 + oppPBase];
             Square lS = lowestSide.getSquare();
             board.pieceScores[pIndex] += sideDir * rookBonus * (Move.queenMove(lS, m.getFrom()).getDistance() - Move.queenMove(lS, m.getTo()).getDistance());
         }
     }
 
     @Override
-    void onCapture(int pieceId, Piece capturing, Piece captured) {
+    void onCapture(int pieceId, PieceOnSquare capturing, PieceOnSquare captured) {
     }
 
     private boolean isOpen(Square s) {
@@ -143,11 +143,11 @@ final class MobilityEvaluator extends GameListener {
             // every piece scores its move targets beyond its value in pawns
             for (int i = 1; i < 16; i++) {
                 int pId = i + pieceBase;
-                Piece p2 = board.pieces[pId];
+                PieceOnSquare p2 = board.pieces[pId];
                 if (p2.isOccupied()) {
                     // Move targets minus the piece's value in pawns, using integer division.
-                    int moveBonus = board.moveTargets[pId].size() - p2.getPieceType().getValue() / PieceType.pawn.getValue();
-                    if (p2.getPieceType() == PieceType.queen) {
+                    int moveBonus = board.moveTargets[pId].size() - p2.getPieceType().getValue() / PieceType2.pawn.getValue();
+                    if (p2.getPieceType() == PieceType2.queen) {
                         // With minorBonus 1 and rookBonus 2, a queen gains moveBonus and every
                         // other piece gains 2*moveBonus.
                         board.pieceScores[pId] += sideDir * (moveBonus / minorBonus);

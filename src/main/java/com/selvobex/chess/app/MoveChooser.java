@@ -9,7 +9,7 @@ interface MoveChooser {
 
     String getLabel();
 
-    SearchResult choose(EngineOptions options);
+    EngineSession choose(EngineOptions options);
 
     void update();
 

@@ -36,23 +36,23 @@ class MoveListLineParser extends SanMoveParser {
 			int fromRank = SquareIndex.rankIndex(token.charAt(1));
 			int toFile = SquareIndex.fileIndex(token.charAt(3));
 			int toRank = SquareIndex.rankIndex(token.charAt(4));
-			ExternalPieceType promotion = null;
+			PieceType promotion = null;
 			// Only a seven-character token has a promotion symbol, at index 6; index 5 is not
 			// read. An unknown symbol makes indexOf return -1, and the array access then throws.
 			if (token.length() == 7) {
 				// suffix shows promotion
-				promotion = ExternalPieceType.valuesCopy() [Arrays.asList(PgnExporter.PIECE_SYMBOLS)
+				promotion = PieceType.valuesCopy() [Arrays.asList(PgnExporter.PIECE_SYMBOLS)
 					.indexOf (token.substring(6, 7))];
 			}
-			MoveSpec parsed = new MoveSpec (fromFile, fromRank, toFile, toRank, promotion);
-			MoveResult result = parser.game.applyEditMove (parsed);
+			Move2 parsed = new Move2 (fromFile, fromRank, toFile, toRank, promotion);
+			MoveError result = parser.game.applyEditMove (parsed);
 			// assume default promotion
-			if (result == MoveResult.SELECT_PROMOTION) {
-				parsed = new MoveSpec (fromFile, fromRank, toFile, toRank, ExternalPieceType.queen);
+			if (result == MoveError.SELECT_PROMOTION) {
+				parsed = new Move2 (fromFile, fromRank, toFile, toRank, PieceType.queen);
 				result = parser.game.applyEditMove (parsed);
 			}
 			// handle an invalid move
-			if (result != null && result != MoveResult.INVALID_INPUT) {
+			if (result != null && result != MoveError.INVALID_INPUT) {
 				throw new MoveParseException (parser, token + StringTable.decode("/5/YI") +
 					Messages.getString (result.toString()));
 			}

@@ -14,10 +14,10 @@ final class MoveRecord2 {
     private int sortKey = 0;
 
     /** The captured piece */
-    private Piece captured = Piece.EMPTY;
+    private PieceOnSquare captured = PieceOnSquare.EMPTY;
 
     /** The moved piece */
-    private final Piece piece;
+    private final PieceOnSquare piece;
 
     /** From square as index */
     private final int from;
@@ -92,7 +92,7 @@ final class MoveRecord2 {
      * @param scratch
      *            the old scratch area from player before move
      */
-    MoveRecord2(Move move, Piece piece, int from, long hash, int value, long history, int attackers, int defenders, int mobility, int pawns, int kingSafety, int material, int positional,
+    MoveRecord2(Move move, PieceOnSquare piece, int from, long hash, int value, long history, int attackers, int defenders, int mobility, int pawns, int kingSafety, int material, int positional,
             int tempo, int[] scratch) {
         this.move = move;
         this.piece = piece;
@@ -123,8 +123,8 @@ final class MoveRecord2 {
     /**
      * @return the captured
      */
-    Piece getCaptured() {
-        // Piece.EMPTY unless setCapture was called.
+    PieceOnSquare getCaptured() {
+        // PieceOnSquare.EMPTY unless recordCapture was called.
         return captured;
     }
 
@@ -140,7 +140,7 @@ final class MoveRecord2 {
      *
      * @return the piece
      */
-    Piece getPiece() {
+    PieceOnSquare getPiece() {
         return piece;
     }
 
@@ -249,7 +249,7 @@ final class MoveRecord2 {
      * @param sortKey
      *            the sort key
      */
-    void setCapture(Piece captured, int sortKey) {
+    void recordCapture(PieceOnSquare captured, int sortKey) {
         // Captured piece and sort key are the only fields that change after construction; they
         // default to Piece.EMPTY and 0.
         this.captured = captured;

@@ -25,7 +25,7 @@ final class NewGameDialog extends MenuScreen {
 	}
 	
 	@Override
-	protected String getTitle() {
+	protected String getInfoText() {
 		// The title comes from a format pattern filled with the application title and the product
 		// name.
 		return String.format(StringTable.decode("yxJeyxJe-"), AppInfo.fullTitle, Messages.getString(Messages.PRODUCT_KEY));

@@ -19,7 +19,7 @@ final class NextMoveButton extends SessionStateButton {
 		super.setSession(session);
 		// A new listener is added on every call, so binding the button twice makes one click act
 		// twice.
-		addActionListener(ActionFactory.createNextMoveAction(session));
+		addActionListener(ActionFactory.nextMoveAction(session));
 	}
 
 	@Override

@@ -68,7 +68,7 @@ abstract class NotationRecorder implements GameHost {
 			restore = new ArrayList(board.getCommands());
 		}
 		int moveNum = 0;
-    	for (MoveSpec move : (List<MoveSpec>) moves) {
+    	for (Move2 move : (List<Move2>) moves) {
     		// A Black move gets a number only when it is first in the sequence.
     		String notation = notateMove (move, moveNum == 0);
     		// if the move is illegal, ignore the rest
@@ -104,11 +104,11 @@ abstract class NotationRecorder implements GameHost {
 		String notation;
 		switch (move.getKey()) {
 		case MOVE:
-			notation = notateMove((MoveSpec) move.getValue(), false);
+			notation = notateMove((Move2) move.getValue(), false);
 			moves.add (notation);
 			// After Black's move the counter has advanced, so /2 gives the number that /2 + 1 gave
 			// before the move; 1 → 1 and 2 → 1.
-			if (board.getSideToMove() == SideColor.white) {
+			if (board.getSideToMove() == Side2.white) {
 				StringBuilder scratch = new StringBuilder();
 				appendMoveNumber(scratch, board.getFullMoveNumber() / 2);
 				notation = scratch.append(notation).toString();
@@ -128,7 +128,7 @@ abstract class NotationRecorder implements GameHost {
 			board.clearGame();
 			break;
 		case EDIT: {
-			MoveSpec edit = (MoveSpec) move.getValue();
+			Move2 edit = (Move2) move.getValue();
 			// The description must be built before the edit is applied, because it reads the piece
 			// on the source square.
 			notation = describeMove(edit);
@@ -144,16 +144,16 @@ abstract class NotationRecorder implements GameHost {
 			if (castle.canWhiteKingside()) {
 				// White rights use the piece symbols as they are; Black rights use their
 				// lower-case form.
-				scratch.append(getPieceSymbols()[ExternalPieceType.king.ordinal()]);
+				scratch.append(getPieceSymbols()[PieceType.king.ordinal()]);
 			}
 			if (castle.canWhiteQueenside()) {
-				scratch.append(getPieceSymbols()[ExternalPieceType.queen.ordinal()]);
+				scratch.append(getPieceSymbols()[PieceType.queen.ordinal()]);
 			}
 			if (castle.canBlackKingside()) {
-				scratch.append(getPieceSymbols()[ExternalPieceType.king.ordinal()].toLowerCase());
+				scratch.append(getPieceSymbols()[PieceType.king.ordinal()].toLowerCase());
 			}
 			if (castle.canBlackQueenside()) {
-				scratch.append(getPieceSymbols()[ExternalPieceType.queen.ordinal()].toLowerCase());
+				scratch.append(getPieceSymbols()[PieceType.queen.ordinal()].toLowerCase());
 			}
 			// When no right was appended, noneMark stands for an empty set of rights.
 			if (scratch.length() == MoveListFormat.castlingPrefix.length()) {
@@ -165,13 +165,13 @@ abstract class NotationRecorder implements GameHost {
 			break;
 		case EP_AVAILABILITY:
 			int index = (Integer) move.getValue();
-			board.setEnPassant (SquareUtil.rowOf(index), SquareUtil.columnOf(index));
+			board.setEnPassant (Squares.rowOf(index), Squares.columnOf(index));
 			scratch = new StringBuilder(MoveListFormat.epPrefix);
-			if (index == SquareUtil.NO_SQUARE) {
+			if (index == Squares.NO_SQUARE) {
 				scratch.append(FenFormat.noneMark);
 			} else {
-				scratch.append(fileLetter(SquareUtil.rowOf(index)));
-				scratch.append(rankNumber(SquareUtil.columnOf(index)));
+				scratch.append(fileLetter(Squares.rowOf(index)));
+				scratch.append(rankNumber(Squares.columnOf(index)));
 			}
 			notation = scratch.toString();
 			moves.add (notation);
@@ -215,7 +215,7 @@ abstract class NotationRecorder implements GameHost {
 		}
 	}
 
-	private String describeMove(MoveSpec edit) {
+	private String describeMove(Move2 edit) {
 		StringBuilder out = new StringBuilder();
 		// Start position
     	out.append (MoveListFormat.fileLetters [edit.fromRow]);
@@ -241,14 +241,14 @@ abstract class NotationRecorder implements GameHost {
 	 * Applies the move to the internal board and leaves it applied. Returns null if the source
 	 * square is empty or the board rejects the move.
 	 */
-	private String notateMove(MoveSpec move, boolean showNumber) {
-    	PieceInfo source = board.pieceAt(move.fromRow, move.fromCol);
+	private String notateMove(Move2 move, boolean showNumber) {
+    	Placement source = board.pieceAt(move.fromRow, move.fromCol);
        	if (source == null) {
     		return null;
     	}
-    	ExternalPieceType piece = source.getPiece();
+    	PieceType piece = source.getPiece();
     	StringBuilder out = new StringBuilder();
-    	if (board.getSideToMove() == SideColor.white) {
+    	if (board.getSideToMove() == Side2.white) {
     		out.append(board.getFullMoveNumber() / 2 + 1);
     		out.append (StringTable.decode("eA8e-"));
     	} else if (showNumber) {
@@ -256,9 +256,9 @@ abstract class NotationRecorder implements GameHost {
     	}
     	// Castling is found by matching a king move against the side's castling moves and is
     	// written as a fixed marker.
-    	if (piece == ExternalPieceType.king && board.getSideToMove().getKingsideCastle().matches(move)) {
+    	if (piece == PieceType.king && board.getSideToMove().getKingsideCastle().samePosition(move)) {
     		out.append (PgnExporter.TAG_MARKER);
-    	} else if (piece == ExternalPieceType.king && board.getSideToMove().getQueensideCastle().matches(move)) {
+    	} else if (piece == PieceType.king && board.getSideToMove().getQueensideCastle().samePosition(move)) {
     		out.append (PgnExporter.FIELD_TERMINATOR);
     	} else {
 	    	out.append (getPieceSymbols() [piece.ordinal()]);
@@ -269,11 +269,11 @@ abstract class NotationRecorder implements GameHost {
 	    	// row asks for the file letter; one on the same row asks for the rank.
 	    	for (int i = 0; i < 8; i++) {
 	    		for (int j = 0; j < 8; j++) {
-	    			PieceInfo alt = board.pieceAt(i, j);
+	    			Placement alt = board.pieceAt(i, j);
 	    			if (alt == null || alt.getPiece() != piece || (i == move.fromRow && j == move.fromCol)) {
 	    				continue;
 	    			}
-	    			MoveSpec altMove = new MoveSpec(i, j, move.toRow, move.toCol, move.promotion);
+	    			Move2 altMove = new Move2(i, j, move.toRow, move.toCol, move.promotion);
 	    			if (board.applyMove (altMove) == null) {
 	    				board.undoMove();
 	    				board.truncateFuture();
@@ -288,11 +288,11 @@ abstract class NotationRecorder implements GameHost {
 	    	boolean captures = board.pieceAt(move.toRow, move.toCol) != null;
 	    	// A pawn that changes row onto an empty square counts as an en passant capture, and
 	    	// every pawn capture shows its source file.
-	    	boolean enPassant = !captures && piece == ExternalPieceType.pawn && move.fromRow != move.toRow;
+	    	boolean enPassant = !captures && piece == PieceType.pawn && move.fromRow != move.toRow;
 	    	if (enPassant) {
 	    		captures = true;
 	    	}
-	    	if (captures && piece == ExternalPieceType.pawn) {
+	    	if (captures && piece == PieceType.pawn) {
 	    		sameFile = true;
 	    	}
 	    	if (sameFile) {
@@ -315,7 +315,7 @@ abstract class NotationRecorder implements GameHost {
     	if (board.applyMove(move) != null) {
 			return null;
 		}
-		if (board.getResult() == GameStatus.MAT)
+		if (board.getResult() == GameEndReason.MAT)
 		{
 			out.append('#');
 		}
@@ -334,17 +334,17 @@ abstract class NotationRecorder implements GameHost {
 		return 8 - col;
 	}
 
-	private void appendPromotion(ExternalPieceType piece, MoveSpec move, StringBuilder out) {
+	private void appendPromotion(PieceType piece, Move2 move, StringBuilder out) {
 		// Columns 0 and 7 are promotion ranks. With no piece given, a pawn reaching them is shown
 		// as promoting to a queen.
 		boolean promote = move.toCol == 0 || move.toCol == 7;
-		if (piece == ExternalPieceType.pawn && (promote || move.isOffBoard())) {
+		if (piece == PieceType.pawn && (promote || move.isOffBoard())) {
 			if (move.promotion != null) {
 				out.append('=');
 				out.append(getPieceSymbols() [move.promotion.ordinal()]);
 	    	} else if (promote) {
 		    	out.append('=');
-		    	out.append(getPieceSymbols() [ExternalPieceType.queen.ordinal()]);
+		    	out.append(getPieceSymbols() [PieceType.queen.ordinal()]);
 	    	}
 		}
 	}

@@ -15,9 +15,9 @@ class PawnEvaluator extends GameListener {
     /** the last rank a pawn can reach */
     private final static int maxRank = 7;
     /** The game state */
-    private final GameState board;
+    private final Board board;
 
-    public PawnEvaluator(GameState b) {
+    public PawnEvaluator(Board b) {
         pawnTable = new int[2][];
         pawnTable[0] = new int[]{-30, -30, -30, -26, -18, -2, 30, 30};
         pawnTable[1] = new int[]{-30, -30, 2, 18, 26, 30, 30, 30};
@@ -36,8 +36,8 @@ class PawnEvaluator extends GameListener {
             int pieceBase = s.getPieceBase();
             for (int i = 1; i <= 8; i++) {
                 int pIndex = i + pieceBase;
-                Piece p = board.pieces[pIndex];
-                if (p.isOccupied() && p.getPieceType() == PieceType.pawn) {
+                PieceOnSquare p = board.pieces[pIndex];
+                if (p.isOccupied() && p.getPieceType() == PieceType2.pawn) {
                     board.pieceScores[pIndex] += pawnTable[s.ordinal()][p.getSquare().getCol()];
                 }
             }
@@ -47,7 +47,7 @@ class PawnEvaluator extends GameListener {
     }
 
     @Override
-    void onPiece(int pieceId, Piece p) {
+    void onPiece(int pieceId, PieceOnSquare p) {
     }
 
     @Override
@@ -55,11 +55,11 @@ class PawnEvaluator extends GameListener {
         // The piece is looked up by the from square, so this must run before the board applies the
         // move.
         int pIndex = board.squareToPiece[m.getFrom().getIndex()];
-        Piece p = board.pieces[pIndex];
+        PieceOnSquare p = board.pieces[pIndex];
         int sideDir = p.getSide().getDirection();
-        if (PieceType.king == p.getPieceType()) {
+        if (PieceType2.king == p.getPieceType()) {
             board.pieceScores[pIndex] -= sideDir * minRank * m.getDelta();
-        } else if (PieceType.pawn == p.getPieceType()) {
+        } else if (PieceType2.pawn == p.getPieceType()) {
             int side = p.getSide().ordinal();
             // Swap the old column entry for the new one, e.g. side 1 moving from col 2 to 3 gives
             // -2 + 18 = +16.
@@ -69,7 +69,7 @@ class PawnEvaluator extends GameListener {
     }
 
     @Override
-    void onCapture(int pieceId, Piece capturing, Piece captured) {
+    void onCapture(int pieceId, PieceOnSquare capturing, PieceOnSquare captured) {
     }
 
     @Override
@@ -78,14 +78,14 @@ class PawnEvaluator extends GameListener {
         for (Side s : allSides) {
             int pieceBase = s.getPieceBase();
             int kIndex = 16 + pieceBase;
-            Piece k = board.pieces[kIndex];
+            PieceOnSquare k = board.pieces[kIndex];
             Square kS = k.getSquare();
             int sideDir = s.getDirection();
             int firstPawn = 1 + pieceBase;
             int lastPawn = 8 + pieceBase;
             for (int i = firstPawn; i <= lastPawn; i++) {
-                Piece p = board.pieces[i];
-                if (p.isOccupied() && p.getPieceType() == PieceType.pawn && !isPawnBlocked(kS, p.getSquare(), s, true)) {
+                PieceOnSquare p = board.pieces[i];
+                if (p.isOccupied() && p.getPieceType() == PieceType2.pawn && !isPawnBlocked(kS, p.getSquare(), s, true)) {
                     // Every pawn the own king does not cover loses a fixed 1 + 7 - 1 = 7, signed
                     // by the side direction.
                     board.pieceScores[i] -= sideDir * getPenalty(p.getSquare(), s);

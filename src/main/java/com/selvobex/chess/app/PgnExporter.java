@@ -188,7 +188,7 @@ public class PgnExporter extends GameFileReader {
 			if (command.getKey() == CommandType2.MOVE) {
 				// For a move, ply holds the elapsed seconds written as the clock comment; -1 means
 				// none.
-				int time = ((MoveSpec) command.getValue()).ply;
+				int time = ((Move2) command.getValue()).ply;
 				if (time != -1) {
 					buffer.append(OPEN_BRACE);
 					buffer.append(OPEN_BRACKET);
@@ -296,14 +296,14 @@ public class PgnExporter extends GameFileReader {
 		board.setProperty(PgnTags.DATE, dateString);
 		board.setProperty(PgnTags.ROUND, Integer.toString(board.getClock().getRound()));
 		EngineSlot[] engines = settings.getEngines();
-		SideColor opponentSide = settings.getDefaultColor();
+		Side2 opponentSide = settings.getDefaultColor();
 		PlayerType opponentType = board.getClock().getWhiteType();
 		// The engine slot depends on the default color: that side gets the Poradit slot, the other
 		// side the TahPocitace slot. The slot is used only for a non-local player.
-		EngineSlot config = engines[opponentSide == SideColor.white ? AnalysisType.Poradit.getIndex() : AnalysisType.TahPocitace.getIndex()];
+		EngineSlot config = engines[opponentSide == Side2.white ? AnalysisType.Poradit.getIndex() : AnalysisType.TahPocitace.getIndex()];
 		board.setProperty(PgnTags.WHITE, formatPlayerName(opponentType, config));
 		opponentType = board.getClock().getBlackType();
-		config = engines[opponentSide == SideColor.black ? AnalysisType.Poradit.getIndex() : AnalysisType.TahPocitace.getIndex()];
+		config = engines[opponentSide == Side2.black ? AnalysisType.Poradit.getIndex() : AnalysisType.TahPocitace.getIndex()];
 		board.setProperty(PgnTags.BLACK, formatPlayerName(opponentType, config));
 
 		GameOutcome status = board.getOutcome();
@@ -390,7 +390,7 @@ public class PgnExporter extends GameFileReader {
 			return ParticipantPrefixes.LOCAL_USER_LABEL;
 		}
 
-		return ParticipantPrefixes.LOCAL_MACHINE_PREFIX + (Messages.describeStatus(new ConfigReader(config.cloneProperties())));
+		return ParticipantPrefixes.LOCAL_MACHINE_PREFIX + (Messages.describeStatus(new EngineOptions(config.cloneProperties())));
 	}
 
 	/**

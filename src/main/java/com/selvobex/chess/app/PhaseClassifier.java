@@ -11,7 +11,7 @@ final class PhaseClassifier {
 	/**
 	 * Builds the list of evaluator class names that fit the current game phase.
 	 */
-	static ArrayList buildPieceClassNames(GameState g) {
+	static ArrayList buildPieceClassNames(Board g) {
 		ArrayList classNames = new ArrayList();
 		// If either side's non-pawn material is under two rooks, an endgame set is chosen;
 		// otherwise the choice depends on material in indices 9 to 15.
@@ -26,7 +26,7 @@ final class PhaseClassifier {
 		if (hasSideBelowTwoRooks) {
 			if (hasOnlyPawns(g)) {
 				// Reached only when indices 1 to 15 of both sides hold pawns or nothing.
-				classNames.add(EdgeEvaluator.class.getSimpleName());
+				classNames.add(CenterEdgePawnEvaluator.class.getSimpleName());
 				classNames.add(KingEval.class.getSimpleName());
 			} else if (hasPawnlessSide(g)) {
 				// True only when one side has exactly one bishop and one knight and the other side
@@ -53,47 +53,47 @@ final class PhaseClassifier {
 		return classNames;
 	}
 
-	private static boolean hasLowMaterial(GameState g) {
+	private static boolean hasLowMaterial(Board g) {
 		Side[] allSides = Side.all();
 		for (Side s : allSides) {
 			int pieceBase = s.getPieceBase();
 			int c = 0;
 			// Only indices 9 to 15 are summed, so pawns at 1 to 8 and the piece at 16 are ignored.
 			for (int i = 9; i <= 15; i++) {
-				Piece p = g.pieces[i + pieceBase];
+				PieceOnSquare p = g.pieces[i + pieceBase];
 				if (p.isOccupied()) {
 					c += p.getPieceType().getValue();
 				}
 			}
 			// A single side under four rook values is enough to count as low material.
-			if (c < PieceType.rook.getValue() * 4) {
+			if (c < PieceType2.rook.getValue() * 4) {
 				return true;
 			}
 		}
 		return false;
 	}
 
-	private static boolean isSideLow(GameState g, Side s) {
+	private static boolean isSideLow(Board g, Side s) {
 		int pieceBase = s.getPieceBase();
 		int c = 0;
 		for (int i = 1; i < 16; i++) {
-			Piece p = g.pieces[i + pieceBase];
-			if (p.isOccupied() && p.getPieceType() != PieceType.pawn) {
+			PieceOnSquare p = g.pieces[i + pieceBase];
+			if (p.isOccupied() && p.getPieceType() != PieceType2.pawn) {
 				c += p.getPieceType().getValue();
 			}
 		}
 		// Pawns and index 16 are excluded, so this measures the other pieces against two rook
 		// values.
-		return c < PieceType.rook.getValue() * 2;
+		return c < PieceType2.rook.getValue() * 2;
 	}
 
-	private static boolean hasOnlyPawns(GameState g) {
+	private static boolean hasOnlyPawns(Board g) {
 		Side[] allSides = Side.all();
 		for (Side s : allSides) {
 			int pieceBase = s.getPieceBase();
 			for (int i = 1; i < 16; i++) {
-				Piece p = g.pieces[i + pieceBase];
-				if (p.isOccupied() && p.getPieceType() != PieceType.pawn) {
+				PieceOnSquare p = g.pieces[i + pieceBase];
+				if (p.isOccupied() && p.getPieceType() != PieceType2.pawn) {
 					return false;
 				}
 			}
@@ -101,17 +101,17 @@ final class PhaseClassifier {
 		return true;
 	}
 
-	private static boolean hasPawnlessSide(GameState g) {
+	private static boolean hasPawnlessSide(Board g) {
 		boolean foundPawnless = false;
 		Side[] allSides = Side.all();
 		for (Side s : allSides) {
 			boolean empty = true;
 			int pieceBase = s.getPieceBase();
 			for (int i = 1; i < 16; i++) {
-				Piece p = g.pieces[i + pieceBase];
+				PieceOnSquare p = g.pieces[i + pieceBase];
 				if (p.isOccupied()) {
 					empty = false;
-					if (p.getPieceType() == PieceType.pawn) {
+					if (p.getPieceType() == PieceType2.pawn) {
 						// Any pawn on either side makes the result false at once.
 						return false;
 					}
@@ -125,7 +125,7 @@ final class PhaseClassifier {
 		return foundPawnless;
 	}
 
-	private static boolean isMinorOnly(GameState g) {
+	private static boolean isMinorOnly(Board g) {
 		boolean sideWithoutMinorFound = false;
 		boolean sideWithMinorsFound = false;
 		Side[] allSides = Side.all();
@@ -134,22 +134,22 @@ final class PhaseClassifier {
 			boolean hasKnight = false;
 			int pieceBase = s.getPieceBase();
 			for (int i = 1; i < 16; i++) {
-				Piece p = g.pieces[i + pieceBase];
+				PieceOnSquare p = g.pieces[i + pieceBase];
 				if (p.isOccupied()) {
-					if (p.getPieceType() != PieceType.knight
-							&& p.getPieceType() != PieceType.bishop) {
+					if (p.getPieceType() != PieceType2.knight
+							&& p.getPieceType() != PieceType2.bishop) {
 						return false;
 					}
 					if (sideWithMinorsFound) {
 						return false;
 					}
-					if (p.getPieceType() != PieceType.knight) {
+					if (p.getPieceType() != PieceType2.knight) {
 						if (hasBishop) {
 							return false;
 						}
 						hasBishop = true;
 					}
-					if (p.getPieceType() != PieceType.bishop) {
+					if (p.getPieceType() != PieceType2.bishop) {
 						if (hasKnight) {
 							return false;
 						}
@@ -166,7 +166,7 @@ final class PhaseClassifier {
 		return sideWithoutMinorFound && sideWithMinorsFound;
 	}
 
-	static void createStrategies(GameState g, java.util.List classNames, int stateRating) {
+	static void createStrategies(Board g, java.util.List classNames, int stateRating) {
 		// Slots match classNames by position; a name not listed below leaves its slot null.
 		GameListener[] listeners = new GameListener[classNames.size()];
 		for (int i = 0; i < classNames.size(); i++) {
@@ -183,8 +183,8 @@ final class PhaseClassifier {
 				listeners[i] = new PositionEvaluator(g);
 			} else if (MobilityEvaluator.class.getSimpleName().equals(className)) {
 				listeners[i] = new MobilityEvaluator(g);
-			} else if (EdgeEvaluator.class.getSimpleName().equals(className)) {
-				listeners[i] = new EdgeEvaluator(g);
+			} else if (CenterEdgePawnEvaluator.class.getSimpleName().equals(className)) {
+				listeners[i] = new CenterEdgePawnEvaluator(g);
 			} else if (EndgameEvaluator.class.getSimpleName().equals(className)) {
 				listeners[i] = new EndgameEvaluator(g);
 			} else if (KnightOutpostTerm.class.getSimpleName().equals(className)) {
@@ -203,7 +203,7 @@ final class PhaseClassifier {
 	 *
 	 * @return adjusted search depth
 	 */
-	static int adjustDepth(int currentDepth, GameState g, double branches) {
+	static int adjustDepth(int currentDepth, Board g, double branches) {
 		int newDepth = currentDepth;
 		double boardSquares;
 		if (g.plyCount < 10) {
@@ -231,9 +231,9 @@ final class PhaseClassifier {
 	 * Estimates the branching factor by following one line of up to four plies and taking the
 	 * geometric mean of the move counts.
 	 */
-	static double estimateBranching(GameState g, int searchDepth, Move[] depthMove) {
+	static double estimateBranching(Board g, int searchDepth, Move[] depthMove) {
 		// The line is played on a copy, so g is not changed.
-		GameState gC = g.copyBoard();
+		Board gC = g.copyBoard();
 		MoveGenerator gen = new MoveGenerator(gC);
 		long totalMoves = 1;
 		Move bestMove = null;
@@ -254,7 +254,7 @@ final class PhaseClassifier {
 				// maps to piece 0, so the last such move wins.
 				if (valid && (gC.squareToPiece[m.getTo().getIndex()] == 0 || bestMove == null)) {
 					bestMove = m;
-					if (gC.pieces[gC.squareToPiece[m.getFrom().getIndex()]].getPieceType() == PieceType.pawn
+					if (gC.pieces[gC.squareToPiece[m.getFrom().getIndex()]].getPieceType() == PieceType2.pawn
 							&& m.getTo().getCol() == gC.sideToMove.getBackRank()) {
 						break;
 					}

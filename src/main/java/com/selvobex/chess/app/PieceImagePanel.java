@@ -30,7 +30,7 @@ final class PieceImagePanel extends JPanel implements Listener {
 		Image img = (Image) imageCache.getImages().get(PieceType.king + StringTable.decode("=AR--") + side.toString());
 
 		// Picks a variant for the current device scale and draws it at the matching logical size.
-		int pickSize = imageCache.pickSize(ImageResources.largeSize.intValue(), scale);
+		int pickSize = imageCache.pickSize(SkinLoader.largeSize.intValue(), scale);
 		int w = getWidth();
 		int resampled = (int) Math.round(pickSize / scale);
 		// The width sets both offsets, so the image is centred only in a square panel.

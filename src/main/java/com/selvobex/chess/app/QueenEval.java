@@ -7,7 +7,7 @@ class QueenEval extends SearchBase {
 	/**
 	 * Differs from the other SearchBase evaluators only in its second constructor argument.
 	 */
-	public QueenEval(GameState b, int maxPenal) {
+	public QueenEval(Board b, int maxPenal) {
 		super(b, 7, maxPenal);
 	}
 }

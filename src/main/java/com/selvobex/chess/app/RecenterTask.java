@@ -15,6 +15,6 @@ class RecenterTask implements Runnable
 	@Override
 	public void run()
 		{
-		handler.dialog.parentWindow.centerOnScreen();
+		handler.dialog.parentWindow.center();
 		}
 	}

@@ -23,7 +23,7 @@ final class ResultDialog extends BaseDialog {
 	private final GameOutcome result;
 
 	/** The player to which the dialog mainly refers */
-	private final GameStatus player;
+	private final GameEndReason player;
 
 	/** The owner session */
 	final ChessController game;

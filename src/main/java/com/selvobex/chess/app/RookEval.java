@@ -7,7 +7,7 @@ class RookEval extends SearchBase {
 	/**
 	 * Differs from the other SearchBase evaluators only in its second constructor argument.
 	 */
-	public RookEval(GameState b, int maxPenal) {
+	public RookEval(Board b, int maxPenal) {
 		super(b, 4, maxPenal);
 	}
 }

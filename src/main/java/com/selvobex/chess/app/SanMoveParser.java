@@ -14,17 +14,17 @@ class SanMoveParser implements MoveParser {
 		}
 		PieceType promotionType = null;
 
-		SideColor hrajici = context.game.getSideToMove();
+		Side2 hrajici = context.game.getSideToMove();
 		// Any token starting with the castle letter is castling. Exactly three characters selects
 		// one move, and any other length selects the other.
 		if (data.charAt(0) == PgnExporter.CASTLE_LETTER) {
-			final MoveSpec move;
+			final Move2 move;
 			if (data.length() == 3) {
-				move = hrajici.getHomeRank();
+				move = hrajici.getKingsideCastle();
 			} else {
-				move = hrajici.getPawnRank();
+				move = hrajici.getQueensideCastle();
 			}
-			MoveResult problem = context.game.applyMove(move);
+			MoveError problem = context.game.applyMove(move);
 			if (problem != null) {
 				throw new MoveParseException(context, StringTable.decode("Mi&9/f{O<8qIM9dQo/oTMBRT<rqdV8MTrr9i<qN--"));
 			}
@@ -73,7 +73,7 @@ class SanMoveParser implements MoveParser {
 			}
 
 			boolean found = false;
-			MoveResult problem = null;
+			MoveError problem = null;
 
 			// Tries each piece of the side to move that matches the hints, and stops at the first
 			// move applyMove accepts.
@@ -85,14 +85,14 @@ class SanMoveParser implements MoveParser {
 					if ((hintRank != -1) && (hintRank != hintRankIndex)) {
 						continue;
 					}
-					PieceInfo pieceInfo = context.game.getPieceAt(hintFileIndex, hintRankIndex);
+					Placement pieceInfo = context.game.getPieceAt(hintFileIndex, hintRankIndex);
 					if (pieceInfo == null) {
 						continue;
 					}
 					if ((pieceInfo.getPiece() != hintPiece) || (pieceInfo.getSide() != hrajici)) {
 						continue;
 					}
-					final MoveSpec move = new MoveSpec(hintFileIndex, hintRankIndex, sourceFile, sourceRank, promotionType);
+					final Move2 move = new Move2(hintFileIndex, hintRankIndex, sourceFile, sourceRank, promotionType);
 					problem = context.game.applyMove(move);
 					if (problem == null) {
 						found = true;

@@ -30,7 +30,7 @@ final class SearchEngine implements MoveChooser {
     final Board rootBoard;
     static final DifficultyLevels timingStore = new DifficultyLevels();
     private final Board sourceBoard;
-    SearchHandle currentSearch;
+    SearchSession currentSearch;
     private Board searchBoard;
     final Random random = new Random();
     int lastIndex = -1;
@@ -49,10 +49,10 @@ final class SearchEngine implements MoveChooser {
     }
 
     @Override
-    public SearchHandle choose(EngineOptions options) {
+    public SearchSession choose(EngineOptions options) {
         // Each call gets a fresh handle, and the search works on the board from copyBoard, not on
         // sourceBoard itself.
-        currentSearch = new SearchHandle();
+        currentSearch = new SearchSession();
         searchBoard = sourceBoard.copyBoard();
         SearchWorker2 worker = new SearchWorker2(this, currentSearch, searchBoard, options);
         // Recovery is registered before the worker is queued, so a failure in this search resets

@@ -178,7 +178,7 @@ final class SearchTask implements Callable {
             if (USE_CACHE && transpositionTables != null && searchAll
                     && position.totalMoves < maxPly - 2) {
                 transpositionTables[updatedSide.ordinal()].put(
-                        position.repetitionKey.asKey(), new Cell(
+                        position.repetitionKey.copy(), new Cell(
                                 maxPly - position.totalMoves, result, foundMove,
                                 updatedSide == Side.black
                                         ? blackExtreme : whiteExtreme));

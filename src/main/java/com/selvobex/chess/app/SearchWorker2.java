@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * one SearchTask per processor.
  */
 class SearchWorker2 implements Runnable, Callable {
-    private final SearchHandle searchState;
+    private final SearchSession searchState;
     private final Board board;
     private final EngineOptions options;
     private final ArrayList materialSignature;
@@ -25,7 +25,7 @@ class SearchWorker2 implements Runnable, Callable {
     private final boolean pruningEnabled;
     final SearchEngine engine;
 
-    public SearchWorker2(final SearchEngine engine, final SearchHandle state, final Board board, final EngineOptions options) {
+    public SearchWorker2(final SearchEngine engine, final SearchSession state, final Board board, final EngineOptions options) {
         this.engine = engine;
         this.effectiveBranching = 6.0;
         this.searchState = state;

@@ -17,7 +17,7 @@ class SelectionListener implements ActionListener {
   @SuppressWarnings("boxing")
   @Override
   public void actionPerformed(final ActionEvent event) {
-    final TimerGroup timer = this.frame.timeoutListener;
+    final ActionListener timer = this.frame.timeoutListener;
     if (timer == null) return;
     if (!this.selector.isDone()) {
       return;

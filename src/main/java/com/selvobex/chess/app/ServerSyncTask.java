@@ -118,9 +118,9 @@ public class ServerSyncTask implements Runnable {
                     if (hours != null)
                         requestParams.put(RequestParams.hoursKey, hours.toString());
                 } else {
-                    requestParams.put(RequestParams.hardwareKey, config.getString(AnalysisType.TahPocitace.getId()));
-                    requestParams.put(RequestParams.cpuKey, Integer.toString(config.getEngineSkill(AnalysisType.TahPocitace.getId())));
-                    requestParams.put(RequestParams.memoryKey, Integer.toString(config.getEngineVariant(AnalysisType.TahPocitace.getId())));
+                    requestParams.put(RequestParams.hardwareKey, config.getString(AnalysisType.TahPocitace.getIndex()));
+                    requestParams.put(RequestParams.cpuKey, Integer.toString(config.getEngineSkill(AnalysisType.TahPocitace.getIndex())));
+                    requestParams.put(RequestParams.memoryKey, Integer.toString(config.getEngineVariant(AnalysisType.TahPocitace.getIndex())));
                     requestParams.put(RequestParams.osKey, Integer.toString(RuntimeInfo.getIntSystemProperty()));
                     requestParams.put(RequestParams.screenKey, Integer.toString(RuntimeInfo.getEnvIntFlag()));
                     requestParams.put(RequestParams.localeKey, RuntimeInfo.getSystemValue());

@@ -517,9 +517,9 @@ public class Settings2 extends Notifier {
         Side2 defaultSide = getDefaultColor();
 
         if (side == defaultSide) {
-            code = AnalysisType.Poradit.getCode();
+            code = AnalysisType.Poradit.getIndex();
         } else {
-            code = AnalysisType.TahPocitace.getCode();
+            code = AnalysisType.TahPocitace.getIndex();
         }
 
         return Strings.capitalize(Messages.getString(side.toString()))

@@ -108,8 +108,9 @@ public final class SoundPlayer {
 
             // Replaces any earlier clip stored under the same name.
             clips.put(filename, clip);
-        } catch (UnsupportedAudioFileException | IOException | LineUnavailableException ex) {
-            // Clip degrades into a no-op if it can't be loaded.
+        } catch (UnsupportedAudioFileException | IOException | LineUnavailableException | IllegalArgumentException ex) {
+            // Clip degrades into a no-op if it can't be loaded; without audio, getClip throws
+            // IllegalArgumentException.
         }
     }
 }

@@ -16,10 +16,10 @@ final class Square implements Cloneable {
 	private final Side side;
 
 	/** Neighbor squares, indexed by direction */
-	private final Square[] adjacent = new Square[GameState.allDirs.length + 1];
+	private final Square[] adjacent = new Square[Board.allDirs.length + 1];
 
 	/** Squares that the knight can move to, indexed by direction */
-	private final Square[] knightMoves = new Square[GameState.allDirs.length + 1];
+	private final Square[] knightMoves = new Square[Board.allDirs.length + 1];
 
 	/** Squares near the edge have a higher weight */
 	private final int weight;
@@ -48,7 +48,7 @@ final class Square implements Cloneable {
 			for (int j = 0; j < 8; j++) {
 				// Direction values 1 to 8 index the arrays directly, which is why they are sized
 				// allDirs.length + 1 and slot 0 stays unused.
-				for (int d : GameState.allDirs) {
+				for (int d : Board.allDirs) {
 					int row = i, col = j;
 					// The directions go once around the square: 1 is row+1/col-1, 2 row+1, 4
 					// col+1, 6 row-1, 8 col-1, and odd values are diagonals.

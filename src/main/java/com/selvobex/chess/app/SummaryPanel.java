@@ -125,7 +125,7 @@ final class SummaryPanel extends BaseDialog {
 		piecesLabel.setLocation(padding, offsetLabel);
 		EngineSlot[] parameterSlots = getController().getSettings().getSlots();
 		StringBuilder instruction = new StringBuilder();
-		for (Integer slot : List.of(AnalysisType.Poradit.getValue())) {
+		for (Integer slot : List.of(AnalysisType.Poradit.getIndex())) {
 			int position = slot;
 			// The separator goes only between entries, never before the first one.
 			if (instruction.length() > 0) 
@@ -133,7 +133,7 @@ final class SummaryPanel extends BaseDialog {
 			// position indexes the settings' slot array directly, so it must lie within the bounds
 			// of getSlots().
 			instruction.append(Messages.getString(position,
-					new ConfigReader(parameterSlots[position].cloneProperties())));
+					new EngineOptions(parameterSlots[position].cloneProperties())));
 		}
 		piecesLabel.setText(instruction.toString());
 		gamePanel.add(piecesLabel);

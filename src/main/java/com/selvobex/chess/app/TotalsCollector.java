@@ -7,7 +7,7 @@ final class TotalsCollector {
 	private TotalsCollector() {
 	}
 
-	static HashKey collectTotals(GameState g) {
+	static HashKey collectTotals(Board g) {
 		HashKey t = g.repetitionKey.copy();
 		// Adds the stored value and history of every record since the last irreversible move to
 		// the repetition key.

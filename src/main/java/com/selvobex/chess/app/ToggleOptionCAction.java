@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class TextStyleToggleAction implements ActionListener {
+class ToggleOptionCAction implements ActionListener {
 
   final MainWindow owner;
 
-  TextStyleToggleAction(MainWindow owner) {
+  ToggleOptionCAction(MainWindow owner) {
     this.owner = owner;
   }
 

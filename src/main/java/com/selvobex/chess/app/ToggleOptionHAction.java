@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ConfirmMovesToggleAction implements ActionListener {
+class ToggleOptionHAction implements ActionListener {
 
 	final MainWindow owner;
 
-	ConfirmMovesToggleAction(MainWindow owner) {
+	ToggleOptionHAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

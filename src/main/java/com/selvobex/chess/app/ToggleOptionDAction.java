@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EngineToggleAction implements ActionListener {
+class ToggleOptionDAction implements ActionListener {
 
 	final MainWindow owner;
 
-	EngineToggleAction(MainWindow owner) {
+	ToggleOptionDAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

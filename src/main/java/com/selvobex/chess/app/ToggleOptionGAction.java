@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class BoardCoordinatesToggleAction implements ActionListener {
+class ToggleOptionGAction implements ActionListener {
 
 	final MainWindow owner;
 
-	BoardCoordinatesToggleAction(MainWindow owner) {
+	ToggleOptionGAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

@@ -3,17 +3,17 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class EndGameCheckAction implements ActionListener {
+class ToggleOptionFAction implements ActionListener {
 
 	final MainWindow owner;
 
-	EndGameCheckAction(MainWindow owner) {
+	ToggleOptionFAction(MainWindow owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Runs the end-game check. The event is not used.
-		owner.application.endGameCheck();
+		// Arrow display follows the current state of animateItem.
+		owner.application.setShowArrows(owner.animateItem.getState());
 	}
 }

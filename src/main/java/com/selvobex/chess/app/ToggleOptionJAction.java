@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class NotificationsToggleAction implements ActionListener {
+class ToggleOptionJAction implements ActionListener {
 
 	final MainWindow owner;
 
-	NotificationsToggleAction(MainWindow owner) {
+	ToggleOptionJAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

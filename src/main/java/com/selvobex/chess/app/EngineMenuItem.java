@@ -1,21 +1,21 @@
 package com.selvobex.chess.app;
 
 @SuppressWarnings("serial")
-final class EngineOptionsItem extends FlagRadioMenuItem {
+final class EngineMenuItem extends FlagRadioMenuItem {
 
 	private static final long serialVersionUID = 1L;
 
 	private final EngineOptions options;
 
 	/**
-	 * Radio menu item that carries one EngineOptions set, read back through getOptions.
+	 * Radio menu item that carries one EngineOptions set, read back through getEntry.
 	 */
-	public EngineOptionsItem(EngineOptions options) {
+	public EngineMenuItem(EngineOptions options) {
 		super(true);
 		this.options = options;
 	}
 
-	EngineOptions getOptions() {
+	EngineOptions getEntry() {
 		return options;
 	}
 }

@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SmoothAnimationToggleAction implements ActionListener {
+class ToggleOptionIAction implements ActionListener {
 
 	final MainWindow owner;
 
-	SmoothAnimationToggleAction(MainWindow owner) {
+	ToggleOptionIAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ShowHintsToggleAction implements ActionListener {
+class ToggleOptionEAction implements ActionListener {
 
 	final MainWindow owner;
 
-	ShowHintsToggleAction(MainWindow owner) {
+	ToggleOptionEAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

@@ -2,9 +2,9 @@ package com.selvobex.chess.app;
 
 import javax.swing.AbstractButton;
 
-final class ButtonTextUtil {
+final class MenuItemState {
 	
-	private ButtonTextUtil() {
+	private MenuItemState() {
 		// Utility class, do not instantiate
 	}
 	
@@ -14,7 +14,7 @@ final class ButtonTextUtil {
 	 * Trimmed text is compared. With TRIAL_KEY false the button is disabled and the suffix is
 	 * added once. With TRIAL_KEY true it is enabled and the suffix is removed.
 	 */
-	static void applyEnabledState(AbstractButton btn, Settings2 settings) {
+	static void update(AbstractButton btn, Settings2 settings) {
 		String text = btn.getText().trim();
 		if (!settings.getBoolean(SettingKeys.TRIAL_KEY)) {
 			btn.setEnabled(false);

@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RecordingToggleAction implements ActionListener {
+class ToggleOptionOAction implements ActionListener {
 
   final MainWindow owner;
 
-  RecordingToggleAction(MainWindow owner) {
+  ToggleOptionOAction(MainWindow owner) {
     this.owner = owner;
   }
 

@@ -1,0 +1,19 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExecuteEAction implements ActionListener {
+
+	final MainWindow owner;
+
+	ExecuteEAction(MainWindow owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Runs the end-game check. The event is not used.
+		owner.application.endGameCheck();
+	}
+}

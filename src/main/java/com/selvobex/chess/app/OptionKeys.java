@@ -1,0 +1,51 @@
+package com.selvobex.chess.app;
+
+/**
+ * Keys of the engine options (EngineOptions), kept in the engine slot files. They must stay
+ * distinct; renaming one orphans the values already stored under it.
+ */
+public class OptionKeys {
+    /**
+     * The move chooser, one of the EngineNames.
+     */
+    public static final String VARIANT = "variant";
+    /**
+     * The position as FEN, handed to an external engine.
+     */
+    public static final String ENGINE_NAME = "position";
+    /**
+     * The difficulty: the chance in tenths that the own search plays one step weaker.
+     */
+    public static final String MULTI_PV = "weakening";
+    public static final String VERBOSE = "verbose";
+    /**
+     * The search depth; for an external engine a negative value means no depth limit.
+     */
+    public static final String THREADS = "depth";
+    /**
+     * The search mode of the own engine (0 to 2).
+     */
+    public static final String HASH_SIZE = "mode";
+    /**
+     * The remaining time of white and of black in milliseconds, -1 without a clock.
+     */
+    public static final String DEPTH_LIMIT = "whiteTime";
+    public static final String MOVE_TIME = "blackTime";
+    /**
+     * The increment of white and of black in milliseconds.
+     */
+    public static final String INCREMENT = "whiteIncrement";
+    public static final String TIMEOUT = "blackIncrement";
+    /**
+     * The time of an external engine for one move in milliseconds; zero or less means no limit.
+     */
+    public static final String NODE_LIMIT = "moveTime";
+    public static final String PONDER = "pruning";
+    public static final String LOG_ENABLED = "timing";
+    public static final String SHOW_ANALYSIS = "analysis";
+    public static final String BOOK = "book";
+    /**
+     * The command line of an external engine.
+     */
+    public static final String COMMAND = "command";
+}
