@@ -83,7 +83,7 @@ final class AboutDialog extends BaseDialog {
 						Messages.getString(StringTable.decode("g<92VBlMf9gcP<9F-")) +
 						StringTable.decode("=5z--") + AppInfo.edition,
 				StringTable.decode("GMMGo<9ecMMGo<9ecMMGo<9ec") +
-						Strings.capitalize(Messages.getString(session.getSettings().getLabelKey()))}, null);
+						Strings.capitalize(Messages.getString(session.getSettings().getThemeName()))}, null);
 		Html.paragraph(summaryBuilder, new String[] {
 				Messages.getString(StringTable.decode("dfdvt9&{AVdv29&}Pf&diVdcn/dvtVo--")) +
 						Messages.getString(StringTable.decode("XVlcX0lF-")),
@@ -91,21 +91,21 @@ final class AboutDialog extends BaseDialog {
 				Messages.getString(StringTable.decode("fBfvtf{{mBFvy<Fv2rJiIffvQfN--")) +
 						Messages.getString(StringTable.decode("=VlcX0lF-")),
 				StringTable.decode("oMMGo<9ecMMGo<9ecMMGo<9ec") +
-						Html.link(AppStrings.getContactLink(),
+						Html.link(Links.homepage(),
 								Messages.getString(StringTable.decode("ufl9F2MuPrdO<99Oyrdv@2z--")))}, null);
 		Html.paragraph(summaryBuilder, new String[] {
 				Messages.getString(StringTable.decode("BV{Of9dvTBlM@9girB9>-")) +
 						Messages.getBuildInfo() +
-						Html.link(AppStrings.getLicenseLink(), AppInfo.website)}, null);
+						Html.link(Links.homepage(), AppInfo.website)}, null);
 		return Messages.formatWithApp(summaryBuilder.toString());
 	}
 
 	private String getContentPanel() {
 		// The trial setting picks the text; within the trial branch, the debug setting picks the
 		// key suffix.
-		if (session.getSettings().isSet(SettingKeys.TRIAL_KEY)) {
+		if (session.getSettings().getBoolean(SettingKeys.TRIAL_KEY)) {
 			boolean debugEnabled =
-					session.getSettings().isSet(SettingKeys.DEBUG_KEY);
+					session.getSettings().getBoolean(SettingKeys.DEBUG_KEY);
 			return Messages.getString(StringTable.decode("sVfvQVfQ7V{d<9FcIfFGxV{{O/{dnVqN-") +
 					(debugEnabled ? StringTable.decode("=yBz-") : StringTable.decode("OyJOL")));
 		}

@@ -17,11 +17,11 @@ final class ActionBatch {
 		this.tasks = new ArrayList();
 	}
 
-	private void addDialog(BaseDialog dialog) {
+	void addDialog(BaseDialog dialog) {
 		this.dialogs.add(dialog);
 	}
 
-	private void addTask(Runnable task) {
+	void addTask(Runnable task) {
 		this.tasks.add(task);
 	}
 

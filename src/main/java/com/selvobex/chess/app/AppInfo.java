@@ -15,7 +15,7 @@ public final class AppInfo {
    */
   public static final String copyright = String.format("© 2020-2024 %s.", author);
   public static final String website = StringTable.decode("s2B9{5MTVB{IP9{dffgR>f9dy");
-  private static final String appName = StringTable.decode("OtlONyle-");
+  public static final String appName = StringTable.decode("OtlONyle-");
   public static final String fullTitle = appName + StringTable.decode("z5z--") + buildYear;
   public static final String upperTitle = fullTitle.toUpperCase();
   public static final String authorCredit = author + StringTable.decode("55z--") + fullTitle;

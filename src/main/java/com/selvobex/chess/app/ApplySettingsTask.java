@@ -9,7 +9,7 @@ class ApplySettingsTask implements Runnable {
 
 	@Override
 	public void run() {
-		int currentMove = listener.dialog.game.getGame().getMoveCount();
+		int currentMove = listener.dialog.game.getGame().getFullMoveNumber();
 		// Converts the spinner's move number and the chosen side to a ply index. If the position
 		// is unchanged, selectBranch is skipped.
 		int targetMove = MoveNumbers.plyIndex(((Integer)listener.dialog.levelSpinner.getValue()), listener.dialog.getSelectedSide());

@@ -163,7 +163,7 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 		if (!closed)
 			{
 			closed = true;
-			getController().getGameState().getChangeNotifier().removeListener(this);
+			getController().getView().getRefreshSetting().removeListener(this);
 			WindowUtils.dispose(this, closeAction);
 			}
 		}
@@ -187,7 +187,7 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 		setContentPane(getContentPanel());
 		setBackground(UiConstants.WINDOW_BACKGROUND);
 		ChessController s = getController();
-		s.getGameState().getChangeNotifier().addListener(this);
+		s.getView().getRefreshSetting().addListener(this);
 		
 		// Alt+F4, Escape and Ctrl+Z all close the dialog while any component in it has focus.
 		Action closeAction = new CloseAction2(this);
@@ -214,6 +214,15 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 	void setOptions(Map newOptions)
 		{
 		options = newOptions;
+		// the first label with an image gives the backdrop
+		for (Object label : getLabels())
+			{
+			if (options.get(label) instanceof BufferedImage)
+				{
+				backgroundImage = roundCorners((BufferedImage) options.get(label), 15);
+				break;
+				}
+			}
 		}
 
 	static void loadMaps(String skinName)
@@ -431,7 +440,7 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 	 */
 	private void applyBounds(final Rectangle frameBounds)
 		{
-		scale = (Integer) parentWindow.getBoardModel().getScaleModel().getValue();
+		scale = (Integer) parentWindow.getBoardModel().getProgress().getValue();
 		scaledFont = FontHolder.getDefaultFont().deriveFont(scaleFloat(11));
 		width = frameBounds.width;
 		height = frameBounds.height;

@@ -144,7 +144,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 			// Legal targets need the setting on, an editable view and a selected rank within 0 to
 			// 7.
 			boolean active = this.game.getSettings().getBoolean(SettingKeys.COORDS_KEY)
-					&& !this.game.getView().isReadOnly()
+					&& !this.game.getView().isAnalysisMode()
 					&& BoardBase.selectedFile != -1
 					&& selectedRank >= 0 && selectedRank < 8;
 			boolean needs = true;
@@ -318,7 +318,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 	int getSquareSize() {
 		// For example, a scale value of 12 gives 50 * 12 / 10 = 60 pixels. Integer division
 		// truncates.
-		return 50 * ((Integer) game.getView().getScale().getValue()).intValue() / 10;
+		return 50 * ((Integer) game.getView().getProgress().getValue()).intValue() / 10;
 	}
 
 	/**
@@ -466,7 +466,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 	 * Forwards the sound key to the controller.
 	 */
 	void setStatus(String key) {
-		game.setLanguage(key);
+		game.playSound(key);
 	}
 
 	/**

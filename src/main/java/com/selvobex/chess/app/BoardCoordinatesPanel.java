@@ -46,8 +46,8 @@ final class BoardCoordinatesPanel extends JPanel implements Listener {
 	}
 
 	void updateLabels() {
-		boolean whiteSide = game.getSettings().getSetting(SettingKeys.SIDE_KEY) == Side2.white;
-		int scale = (Integer)game.getView().getBoardScaleSetting().getValue();
+		boolean whiteSide = game.getSettings().getColor(SettingKeys.SIDE_KEY) == Side2.white;
+		int scale = (Integer)game.getView().getProgress().getValue();
 		// The font scales with the board scale setting in tenths: scale 10 gives 11 pt and 15
 		// gives 16 pt after flooring.
 		Font font = FontHolder.getDefaultFont().deriveFont((float)Math.floor(11.0F * scale / 10.0F));

@@ -83,7 +83,7 @@ class BoardMouseAdapter extends MouseAdapter {
         if (target == null) return false;
         if (((BoardBase.selectedRank < 8) ^ (BoardBase.hoverRank < 8))) return false;
         if (BoardBase.selectedRank >= 8 && BoardBase.hoverRank >= 8) return true;
-        if (board.game.getView().isReadOnly()) return false;
+        if (board.game.getView().isAnalysisMode()) return false;
         if (BoardBase.selectedPiece == null) return true;
         return BoardBase.selectedPiece.getSide() == target.getSide();
     }
@@ -143,7 +143,7 @@ class BoardMouseAdapter extends MouseAdapter {
         } else {
             if (BoardBase.selectedRank >= 8) {
                 return true;
-            } else if (board.game.getView().isReadOnly()) {
+            } else if (board.game.getView().isAnalysisMode()) {
                 return true;
             } else if (board.game.isLocalTurn(PlayerType.LocalUser) && board.game.getGame().getSideToMove() == BoardBase.selectedPiece.getSide()) {
                 return true;

@@ -134,7 +134,7 @@ final class BoardPanel extends JPanel implements Listener {
 		if (!getSize().equals(getOverlay().getSize()) || noOverlay) {
 
 			// get panel size and aspect ratio
-			final Side2 currentSide = game.getSettings().getSide(SettingKeys.SIDE_KEY);
+			final Side2 currentSide = game.getSettings().getColor(SettingKeys.SIDE_KEY);
 			// The image map is consulted only on a side change. Setting lastSide to null after a
 			// theme load forces a new lookup.
 			if (currentSide != lastSide) {

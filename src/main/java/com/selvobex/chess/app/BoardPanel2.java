@@ -171,7 +171,7 @@ public final class BoardPanel2 extends JPanel implements Listener
 
     // Integer math with the multiply first: 6/5 gives 12 and 1/1 gives 10.
     int speedKey = (((SCALE_UNIT * scaleNum)) / scaleDen);
-    controller.setSpeed(speedKey);
+    controller.setWindowWidth(speedKey);
   }
 
   /**
@@ -377,7 +377,7 @@ public final class BoardPanel2 extends JPanel implements Listener
         (19 * scaleNum) / this.scaleDen,
             clockSize, clockSize);
 
-    if (controller.getSettings().getSide(SettingKeys.SIDE_KEY) == Side2.white){
+    if (controller.getSettings().getColor(SettingKeys.SIDE_KEY) == Side2.white){
       whitePlayerLabel.setBounds(boundsWhiteLabel);
       whiteClock.setBounds(boundsWhiteClock);
       blackPlayerLabel.setBounds(boundsBlackLabel);
@@ -477,7 +477,7 @@ public final class BoardPanel2 extends JPanel implements Listener
   private JProgressBar getProgressBar(){
     if (progressBar == null){
       progressBar = new ViewCountProvider();
-      progressBar.bind(controller.getView().getProgressModel());
+      progressBar.bind(controller.getView().getGameState());
     }
     return progressBar;
   }

@@ -1,7 +1,14 @@
 package com.selvobex.chess.app;
 
+import java.io.File;
+
 /**
- * What a dialog keeps to reach the board later; {@link ChessController} is one.
+ * What the game picker keeps to open the chosen game later; {@link ChessController} is one.
  */
 interface BoardProvider {
+
+    /**
+     * Opens a loaded game; path and format may be null.
+     */
+    void runExport(GameState3 game, File path, String format);
 }

@@ -13,11 +13,11 @@ class BrowseListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // The chooser starts from the current path and runs through session.runInBackground;
+        // The chooser starts from the current path and runs through session.runFeature;
         // PathChooserTask applies its result.
         ToggleFeature task = new ToggleFeature(owner.enginePath);
         task.setListener(new PathChooserTask(this, task));
-        owner.session.runInBackground(task);
+        owner.session.runFeature(task);
     }
     
 }

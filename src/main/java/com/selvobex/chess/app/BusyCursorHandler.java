@@ -16,7 +16,7 @@ final class BusyCursorHandler implements Listener {
   static BusyCursorHandler getInstance(ChessController controller, JFrame frame) {
     if (instance == null) {
       instance = new BusyCursorHandler(frame);
-      controller.getView().getNotifier().addListener(instance);
+      controller.getView().getDispatcher().addListener(instance);
     }
     return instance;
   }

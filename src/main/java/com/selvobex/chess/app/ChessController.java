@@ -20,7 +20,7 @@ import javax.swing.Timer;
  * Controller component of the chess application, connecting the game
  * model with the view.
  */
-public final class ChessController {
+public final class ChessController implements BoardProvider {
 
 	public static final String dataDirectory =
 			System.getProperty(StringTable.decode("4<9Q}Bb9@2lT>")) +
@@ -108,13 +108,13 @@ public final class ChessController {
 		long now = System.currentTimeMillis();
 		Thread.currentThread().setUncaughtExceptionHandler(PlayerHolders.blackSide);
 		Thread.setDefaultUncaughtExceptionHandler(PlayerHolders.whiteSide);
-		if (settings.isFirstLaunch()) {
+		if (settings.isFileCreated()) {
 			settings.set(SettingKeys.FIRST_START, Long.valueOf(now));
-		} else if (settings.isRecovered() || settings.getLong(SettingKeys.SESSION_START) > 0L) {
+		} else if (settings.isEmptyFile() || settings.getLong(SettingKeys.SESSION_START) > 0L) {
 			runFeature(new FeatureItem(null,
 				Messages.getString(StringTable.decode("VVMM>9qd5f92A9dc0rf}>Td}oV9Gm9duB")),
 				String.format(Messages.getString(StringTable.decode("4VfvQVfQ/9&G<Bd}nrMdxVMMPVfd<<M>-")),
-						AppInfo.PRODUCT, AppInfo.PRODUCT),
+						AppInfo.fullTitle, AppInfo.fullTitle),
 				null, false));
 		}
 		// SESSION_START is set on every launch and cleared by saveState. A non-zero value at the
@@ -140,7 +140,7 @@ public final class ChessController {
 			if (tip == null) {
 				resetBoard(false);
 				firstRun = true;
-				if (settings.isFirstLaunch()) {
+				if (settings.isFileCreated()) {
 					startTimeoutTimer();
 				}
 			} else {
@@ -154,7 +154,7 @@ public final class ChessController {
 					openFile(startupFile);
 				}
 			} else {
-				fileLoader.open(startPath);
+				fileLoader.queueOpen(startPath);
 				firstRun = false;
 			}
 			// The game listener is registered only in demo mode.
@@ -201,7 +201,7 @@ public final class ChessController {
 			// Checked again after the call: the delayed path runs only if the field is still set
 			// afterwards; otherwise the game starts.
 			if (timeoutListener != null) {
-				view.getStatusBar().show(
+				view.getStatusBar().setValue(
 						Messages.getString(StringTable.decode("l<lQ>9JMF9{{P<dz-")));
 				runFeature(new DelayedAction(this));
 				return;
@@ -221,16 +221,16 @@ public final class ChessController {
 				runFeature(new FreeRequirement());
 				firstRun = false;
 			} else {
-				int usage = settings.getUsageLevel();
+				int usage = settings.getInt(SettingKeys.RATING_LEVEL);
 				// && binds tighter than ||: usage level 5 always shows the notice, while level 4
 				// shows it only after the first launch for an unregistered user.
 				if (usage == 5 || usage == 4
-						&& !settings.isFirstLaunch() && !settings.isRegistered()) {
+						&& !settings.isFileCreated() && !settings.isActivated()) {
 					StringBuilder b = new StringBuilder();
 					b.append(String.format(Messages.getString(
 							usage == 4 ? StringTable.decode("2<JG{2MII2gZ-")
 									: StringTable.decode("I<JG{2MII2go-")),
-									AppInfo.PRODUCT));
+									AppInfo.fullTitle));
 					String caption = Messages.getString(StringTable.decode("dVdGQV{iL2BiV0M2X2N--"));
 					String text = Messages.getString(StringTable.decode("VrlMN<M}0/gi9fBOAVMvyfJMt<Mk-"));
 					String msg1 = Html.link(caption, text);
@@ -279,8 +279,8 @@ public final class ChessController {
 		ErrorCloseAction w = new ErrorCloseAction(this);
 		String text = String.format(
 				Messages.getString(StringTable.decode("rBl2@V{MF9d}N2B2rV{e-")),
-				Html.link(Links.homepage(), AppInfo.NAME),
-				Messages.getString(Messages.ERROR_HINT));
+				Html.link(Links.homepage(), AppInfo.appName),
+				Messages.getString(Messages.SUPPORT_KEY));
 		runFeature(new FeatureItem(w, head, Messages.formatWithApp(text), Labels.LABEL_FIRST, false));
 		updateStatus(head + StringTable.decode("=xR--"));
 	}
@@ -301,7 +301,7 @@ public final class ChessController {
 			}
 			long now = System.currentTimeMillis();
 			if (now - lastExitPromptTime < 3000L) {
-				view.getStatusBar().show(Messages
+				view.getStatusBar().setValue(Messages
 						.getString(StringTable.decode("iVJiBrliV2JOLBMdBr{OP2{&-")) + StringTable.decode("55z--")
 						+ Messages.getString(Messages.BUSY_HINT));
 				return;
@@ -315,7 +315,7 @@ public final class ChessController {
 		} else {
 			lastExitPromptTime = System.currentTimeMillis();
 			view.getStatusBar()
-					.show(Messages.getString(completed
+					.setValue(Messages.getString(completed
 							? StringTable.decode("M9{Go/M97V{Imf9iVfqQ/9dGI/{99r{Z-")
 							: StringTable.decode("dVJiBrliV2JOLBMdBr{OP2{&-")));
 			runFeature(new ReloadTask(this));
@@ -334,12 +334,12 @@ public final class ChessController {
 			// ANIMATION_SPEED = round(50 * speedFactor * slider / 10). For example, speed 1.0 with
 			// slider 10 stores 50.
 			settings.set(SettingKeys.ANIMATION_SPEED, Long.valueOf(Math
-					.round(50D * speedFactor * ((Integer) view.getSpeedSlider().getValue()).intValue() / 10D)));
+					.round(50D * speedFactor * ((Integer) view.getProgress().getValue()).intValue() / 10D)));
 			settings.set(SettingKeys.MOVES_KEY, Integer.valueOf(levelWhite));
 			settings.set(SettingKeys.INCREMENT_KEY, Integer.valueOf(levelBlack));
 			settings.set(SettingKeys.SETTINGS_VERSION, Integer.valueOf(5));
 			settings.set(SettingKeys.SESSION_START, null);
-			settings.save();
+			settings.saveProperties();
 			gameListener.release();
 			prepareTurn();
 		} catch (Exception ex) {
@@ -354,14 +354,14 @@ public final class ChessController {
 	 */
 	private static boolean isInstallationValid() {
 		// The installation counts as valid if either directory passes its check.
-		return EnvironmentCheck.verify(dataDirectory, 188019L, Digests.SHA,
+		return EnvironmentCheck.verify(dataDirectory, 188019L, Digests.digestAlgorithm1,
 			StringTable.decode("Cx3Ae1/mli@Xwu3xpu3Agk|>lx|xlktVdkprdxC5dktRLu@6du3LCi@f{1tmlk/V&k/VzkpAdxpxl1tFli@mQxN--")) ||
-			EnvironmentCheck.verify(enginesDirectory, 110833L, Digests.SHA,
+			EnvironmentCheck.verify(enginesDirectory, 110833L, Digests.digestAlgorithm1,
 			StringTable.decode("jk@mFk3<{k3VD1btv1bVzu3Fpupmlu|xFx/rDk/<libfFkp<libVexpyeu|o{k/A&1tLDubAdu@@ektxlit5&uz--"));
 	}
 
 	public void showCallbacks() {
-		runFeature(new CustomCallbacks());
+		runFeature(new DefaultCallbacks());
 	}
 
 	/**
@@ -393,7 +393,7 @@ public final class ChessController {
 	 * Checks whether the game has any moves.
 	 */
 	final boolean hasMoves() {
-		return gameSession.getMoveCount() > 0;
+		return gameSession.getCommandCount() > 0;
 	}
 
 	/**
@@ -471,13 +471,13 @@ public final class ChessController {
 		setServerClock(false);
 		int[] roles = new int[] { AnalysisType.TahPocitace.getIndex(), AnalysisType.Poradit.getIndex() };
 		for (int role : roles) {
-			int count = settings.getLevel(role);
-			String type = settings.getPlayerType(role);
+			int count = settings.getEngineSkill(role);
+			String type = settings.getEngineName(role);
 			// A slot is reset unless its level is exactly 1 and its type is not remote. The values
 			// applied (local, strength 1) pass applySettings even in restricted mode.
-			if (count < 1 || count > 1 || PlayerType.REMOTE.equals(type)) {
+			if (count < 1 || count > 1 || EngineNames.START_COMMAND.equals(type)) {
 				Properties prop = new Properties();
-				prop.put(OptionKeys.VARIANT, PlayerType.LOCAL);
+				prop.put(OptionKeys.VARIANT, EngineNames.DEFAULT_COMMAND);
 				prop.put(OptionKeys.THREADS, Integer.valueOf(1));
 				prop.put(OptionKeys.HASH_SIZE, Integer.valueOf(2));
 				applySettings(role, new EngineOptions(prop));
@@ -547,11 +547,11 @@ public final class ChessController {
 	 * Obtains the status message to show.
 	 */
 	final String getStatusMessage() {
-		boolean error = gameOverFlag || analysing || settings.hasError();
+		boolean error = gameOverFlag || analysing || settings.getError() != null;
 		if (error) {
 			return Messages.getString(StringTable.decode("VBJTIVqur9{It<Ji@f{G9Vo--"));
 		} else if (isEngineReady()) {
-			return Messages.format(Messages.getString(StringTable.decode("zyMdzyMI0yVq-")), null);
+			return Messages.formatError(Messages.getString(StringTable.decode("zyMdzyMI0yVq-")), null);
 		} else {
 			return null;
 		}
@@ -601,16 +601,16 @@ public final class ChessController {
 	 */
 	public void setupGame(ClockSettings setup, Side2 side) {
 		applyState(setup, true);
-		gameSession.reset();
+		gameSession.newGame();
 		view.setInputEnabled(false);
 		updateStatus(null);
-		view.getFileHolder().select(null);
+		view.getStatusText().setValue(null);
 		if (side == null) {
 			syncPlayerSide();
 		} else {
 			setUserColor(side);
 		}
-		getView().getGameState().reset();
+		getView().clearSearch();
 		// The free notice is shown once, for restricted human-versus-machine games, until
 		// FREE_NOTICE_SHOWN is set.
 		if (!settings.getBoolean(SettingKeys.FREE_NOTICE_SHOWN) && isRestricted() && setup.hasDifferentSources()) {
@@ -638,7 +638,7 @@ public final class ChessController {
 	 */
 	public void restartGame() {
 		restoreGame(true);
-		setupGame(gameSession.getSetup(), null);
+		setupGame(gameSession.getSavedPosition(), null);
 	}
 
 	public void nudgeClock() {
@@ -661,11 +661,11 @@ public final class ChessController {
 	 * Applies a player setup to the model.
 	 */
 	private void applyState(ClockSettings setup, boolean keepPosition) {
-		gameSession.setSetup(setup);
-		settings.setSetup(setup);
+		gameSession.setSavedPosition(setup);
+		settings.saveConfig(setup);
 		Side2 player = gameSession.getSideToMove();
 		// Input is only enabled here, never disabled.
-		if (gameSession.getSetup().getSource(player) == PlayerType.LocalUser) {
+		if (gameSession.getSavedPosition().getSource(player) == PlayerType.LocalUser) {
 			view.setInputEnabled(true);
 		}
 		if (getView().getGameState().getAnalysisType() == AnalysisType.TahPocitace || keepPosition) {
@@ -683,7 +683,7 @@ public final class ChessController {
 			if (b.length() > 0) {
 				b.append(StringTable.decode("77Qe-"));
 			}
-			b.append(settings.buildStorageKey(side, gameSession.getSetup().getSource(side)));
+			b.append(settings.buildStorageKey(side, gameSession.getSavedPosition().getSource(side)));
 		}
 		b.append(StringTable.decode("AAo--"));
 		return b.toString();
@@ -699,17 +699,17 @@ public final class ChessController {
 			return;
 		}
 		if (initial) {
-			gameSession.reset();
+			gameSession.newGame();
 			updateStatus(Messages.getString(StringTable.decode("TVlT<fMO/2McffJTB2B2Q")));
 		} else {
-			gameSession.setupPosition();
+			gameSession.clearGame();
 			setSliderPosition(2);
 			updateStatus(Messages.getString(StringTable.decode("MVJiBr{MPfJMrr{iy9M8Q9Mm-")));
 		}
 		if (!view.isAnalysisMode()) {
 			toggleAnalysis();
 		}
-		view.getFileHolder().select(null);
+		view.getStatusText().setValue(null);
 	}
 
 	/**
@@ -726,7 +726,7 @@ public final class ChessController {
 		if (view.isAnalysisMode()) {
 			// In both modes a null result means the move was accepted; a non-null result is
 			// reported below.
-			result = gameSession.tryAnalysisMove(move);
+			result = gameSession.applyEditMove(move);
 			if (result == null) {
 				resumeClock();
 				updateStatus(null);
@@ -734,7 +734,7 @@ public final class ChessController {
 		} else if (move.isEmpty()) {
 			updateStatus(Messages.getString(StringTable.decode("Q<J20f{QVVJI/<lM@yR--")));
 		} else if (isLocalTurn(PlayerType.LocalUser)) {
-			result = gameSession.tryMove(move);
+			result = gameSession.applyMove(move);
 			if (result == null) {
 				advanceTurnInfo();
 				recordResult(true);
@@ -757,13 +757,13 @@ public final class ChessController {
 		// Promotion needs a piece choice, and a wrong side shows that side's overlay. Any other
 		// result is shown by its name as a message key.
 		if (result == MoveError.SELECT_PROMOTION) {
-			runFeature(new PromotionRequest(move));
+			runFeature(new PieceHolder(move));
 		} else if (result == MoveError.WRONG_SIDE) {
 			showSideOverlay(gameSession.getSideToMove());
 			updateStatus(describeMove(move));
 		} else {
 			view.getStatusBar()
-					.show(Messages.getString(result.toString()));
+					.setValue(Messages.getString(result.toString()));
 		}
 	}
 
@@ -774,7 +774,7 @@ public final class ChessController {
 		// A piece is described only when the move starts and ends on the same square, as for a
 		// plain click.
 		if (move.fromRow == move.toRow && move.fromCol == move.toCol) {
-			Placement info = gameSession.getPiece(move.fromRow, move.fromCol);
+			Placement info = gameSession.pieceAt(move.fromRow, move.fromCol);
 			if (info != null) {
 				StringBuilder b = new StringBuilder();
 				b.append(Messages.getString(info.getPiece().toString()));
@@ -791,7 +791,7 @@ public final class ChessController {
 	 * @param index variation index
 	 */
 	public void selectBranch(int index) {
-		gameSession.selectVariation(index);
+		gameSession.seekCommand(index);
 		resumeClock();
 		updateStatus(null);
 	}
@@ -806,8 +806,8 @@ public final class ChessController {
 			}
 			// setSliderPosition(2) is restricted; restriction was already ruled out above, so it
 			// takes effect here. The same holds in undoMove.
-			if (gameSession.getMoveCount() == 0) {
-				gameSession.setupPosition();
+			if (gameSession.getCommandCount() == 0) {
+				gameSession.clearGame();
 				setSliderPosition(2);
 			}
 			view.setAnalysisMode(true);
@@ -817,7 +817,7 @@ public final class ChessController {
 			}
 		} else {
 			view.setAnalysisMode(false);
-			gameSession.setAnalysisTime(0L);
+			gameSession.setClockStart(0L);
 		}
 		updateStatus(null);
 		return view.isAnalysisMode();
@@ -828,7 +828,7 @@ public final class ChessController {
 	 */
 	final boolean isLastMove() {
 		// With no moves, -1 == -1, so an empty game counts as being at its last move.
-		return gameSession.getCurrentIndex() == gameSession.getMoveCount() - 1;
+		return gameSession.getCursor() == gameSession.getCommandCount() - 1;
 	}
 
 	/**
@@ -838,13 +838,13 @@ public final class ChessController {
 		if (rejectIfRestricted()) {
 			return;
 		}
-		int current = gameSession.getCurrentIndex();
+		int current = gameSession.getCursor();
 		// Index -1 means before the first move, so there is nothing to step back from. The engine
 		// is stopped before the history is cut after the new index.
 		if (current > -1) {
 			saveIfNeeded();
-			gameSession.goToIndex(current - 1);
-			gameSession.truncate();
+			gameSession.seekCommand(current - 1);
+			gameSession.truncateFuture();
 			updateStatus(Messages.getString(StringTable.decode("fB9ur/dGyVd9N99}0/d8TBMMNf9R-")));
 		} else {
 			updateStatus(Messages.getString(StringTable.decode("a<9i{<fGNrlO/rMi0VBMlrMi@Vz--")));
@@ -855,7 +855,7 @@ public final class ChessController {
 	 * Stops the engine if it works on a ply at or after the current move.
 	 */
 	private void saveIfNeeded() {
-		if (getView().getGameState().getPly() >= gameSession.getCurrentIndex()) {
+		if (getView().getGameState().getMoveCount() >= gameSession.getCursor()) {
 			advanceTurn();
 		}
 	}
@@ -865,7 +865,7 @@ public final class ChessController {
 	 */
 	public void applySettings(int playerId, EngineOptions config) {
 		String type = config.getString(OptionKeys.VARIANT);
-		if (PlayerType.REMOTE.equals(type)) {
+		if (EngineNames.START_COMMAND.equals(type)) {
 			if (rejectIfRestricted()) {
 				return;
 			}
@@ -879,12 +879,12 @@ public final class ChessController {
 			}
 		}
 		StrictPropertyStore g
-				= (StrictPropertyStore) getSettings().getPlayerSettings()[playerId];
+				= (StrictPropertyStore) getSettings().getEngines()[playerId];
 		g.storeValue(OptionKeys.VARIANT, type);
-		if (PlayerType.LOCAL.equals(type)) {
+		if (EngineNames.DEFAULT_COMMAND.equals(type)) {
 			g.storeValue(OptionKeys.THREADS, Integer.valueOf(strength));
 			g.storeValue(OptionKeys.HASH_SIZE, Integer.valueOf(skill));
-		} else if (PlayerType.REMOTE.equals(type)) {
+		} else if (EngineNames.START_COMMAND.equals(type)) {
 			String server = config.getString(OptionKeys.COMMAND);
 			// DELAY is read as an int and stored as a Long.
 			long delay = config.getInt(OptionKeys.NODE_LIMIT);
@@ -892,7 +892,7 @@ public final class ChessController {
 			g.storeValue(OptionKeys.THREADS, Integer.valueOf(strength));
 			g.storeValue(OptionKeys.NODE_LIMIT, Long.valueOf(delay));
 		}
-		updateStatus(Messages.describeConfig(playerId, config));
+		updateStatus(Messages.describeSlot(playerId, config));
 		notifyEngineReady(playerId);
 	}
 
@@ -902,7 +902,7 @@ public final class ChessController {
 	private void notifyEngineReady(int playerId) {
 		GameState h = getView().getGameState();
 		// Stops only a non-hint search for this slot, and records that in hintShown.
-		if (h.isThinking() && !h.isHintRequest() && h.getSlot() == playerId) {
+		if (h.isThinking() && !h.isHintRequest() && h.getTimeControl() == playerId) {
 			h.stop();
 			hintShown = true;
 		}
@@ -914,7 +914,7 @@ public final class ChessController {
 	 * @param index move index
 	 */
 	public void selectMove(int index) {
-		if (gameSession.goToIndex(index)) {
+		if (gameSession.seekCommand(index)) {
 			view.setInputEnabled(true);
 			boardRefresher.actionPerformed(null);
 			updateStatus(null);
@@ -961,7 +961,7 @@ public final class ChessController {
 		// The stored user colour and both players are swapped together, so they stay consistent.
 		settings.set(SettingKeys.USER_COLOR,
 				settings.getColor(SettingKeys.USER_COLOR).opposite());
-		ClockSettings setup = gameSession.getSetup();
+		ClockSettings setup = gameSession.getSavedPosition();
 		applyState(setup.withWhiteSource(setup.getBlackSource()).withBlackSource(setup.getWhiteSource()), keepPosition);
 		if (!keepPosition) {
 			updateStatus(Messages.getString(StringTable.decode("=VJiBrli<fdTprlilfMu@9Mm-"))
@@ -979,7 +979,7 @@ public final class ChessController {
 		if (!requireMoves()) {
 			return;
 		}
-		File f = (File) view.getFileHolder().getFile();
+		File f = (File) view.getStatusText().getValue();
 		if (f == null) {
 			saveGameAs();
 			return;
@@ -1002,7 +1002,7 @@ public final class ChessController {
 		}
 		SaveFileTask saveTask = new SaveFileTask(this, f, format);
 		view
-				.getStatusBar().show(Messages
+				.getStatusBar().setValue(Messages
 						.getString(StringTable.decode("s<g{I9B{VyMuFVo--")));
 		invoke(saveTask);
 	}
@@ -1013,7 +1013,7 @@ public final class ChessController {
 	 * @param f file to write
 	 * @param format format to use
 	 */
-	private void loadFile(File f, String format) {
+	void loadFile(File f, String format) {
 		// Identity comparison: only the startupFile instance itself counts, not another File with
 		// the same path. This file never updates the last directory, file holder or status.
 		boolean startup = f == startupFile;
@@ -1054,12 +1054,12 @@ public final class ChessController {
 			file = new File(file.getParentFile(), name);
 		}
 		// The session is flushed before the record and current index are written.
-		gameSession.flush();
+		gameSession.syncMoveCount();
 		try {
-			selected.write(file, settings, gameSession.getRecord(),
-					gameSession.getCurrentIndex());
+			selected.write(file, settings, gameSession.createState(),
+					gameSession.getCursor());
 			if (!startup) {
-				view.getFileHolder().setFile(file);
+				view.getStatusText().setValue(file);
 				view.setFileFormat(selected.getExtension());
 				updateStatus(Messages.getString(StringTable.decode("c2JcP9lc<y9Gy")));
 			}
@@ -1077,7 +1077,7 @@ public final class ChessController {
 	 * @param f file to load
 	 */
 	public void openFile(File f) {
-		view.getStatusBar().show(Messages.getString(StringTable.decode("s<lQ>9JT{BlOP<dz-")));
+		view.getStatusBar().setValue(Messages.getString(StringTable.decode("s<lQ>9JT{BlOP<dz-")));
 		invoke(new FileOpener(this, f));
 	}
 
@@ -1091,7 +1091,7 @@ public final class ChessController {
 		prepareTurn();
 		if (!startup) {
 			view
-					.getStatusBar().show(Messages.getString(StringTable.decode("BVBOVrdG@f9T2V{It9dMI9o--")));
+					.getStatusBar().setValue(Messages.getString(StringTable.decode("BVBOVrdG@f9T2V{It9dMI9o--")));
 		}
 		Runnable openTask = new OpenResultTask(this, ex, startup, path, database);
 		if (path == null) {
@@ -1107,7 +1107,57 @@ public final class ChessController {
 	 * @param task task to execute
 	 */
 	public void invoke(Runnable task) {
-		view.getDispatcher().submit(task);
+		view.getDispatcher().runOrQueue(task);
+	}
+
+	/**
+	 * Runs the specified task on the worker thread.
+	 *
+	 * @param task task to execute
+	 */
+	public void runInBackground(Runnable task) {
+		worker.execute(task);
+	}
+
+	/**
+	 * Asks for a game file to open.
+	 */
+	public void start() {
+		runFeature(new BasicRequirement());
+	}
+
+	/**
+	 * Selects the board theme.
+	 *
+	 * @param name name of the theme
+	 */
+	public void runCommand(String name) {
+		settings.set(SettingKeys.BOARD_THEME_KEY, name);
+	}
+
+	/**
+	 * Selects the piece set.
+	 *
+	 * @param name name of the piece set
+	 */
+	public void applySetting(String name) {
+		settings.set(SettingKeys.PIECE_THEME_KEY, name);
+	}
+
+	/**
+	 * Returns the board to its plain view once the images loaded in the background are in: no
+	 * side's threats or covered squares stay marked.
+	 */
+	public void resetBoardView() {
+		view.getHoverSetting().setValue(null);
+		view.getPressSetting().setValue(null);
+	}
+
+	/**
+	 * Records that the first-run guide has been shown, so it is no longer the pending notice.
+	 */
+	public void setTutorialDone() {
+		pendingTask = null;
 	}
 
 	public void exportPgn() {
@@ -1171,7 +1221,7 @@ public final class ChessController {
 	 * Shows an About dialog.
 	 */
 	public void showAbout() {
-		String languageCode = Messages.languageCode();
+		String languageCode = Messages.getLanguage2();
 		BufferedInputStream textStream = Streams.toBuffered(
 				getClass()
 						.getResourceAsStream(StringTable.decode("u79u|2{}2") + languageCode
@@ -1182,7 +1232,7 @@ public final class ChessController {
 								StringTable.decode("NJ{8N9&z<VdOfVfk<B&GIVgo2VgO@")));
 		try {
 			StringBuilder b = new StringBuilder(String.format(Streams.readText(textStream), 
-					AppInfo.VERSION));
+					AppInfo.versionLabel));
 			b.append(Streams.readText(appendixStream));
 			String text = b.toString();
 			runFeature(new FeatureItem(null,
@@ -1190,7 +1240,7 @@ public final class ChessController {
 		} catch (Exception ex) {
 			String text = String.format(Messages
 					.getString(StringTable.decode("2BgINVdi<0Muff{Q{2o--")), Html.link(Links.homepage(),
-							AppInfo.NAME));
+							AppInfo.appName));
 			runFeature(new FeatureItem(null,
 					Messages.getString(StringTable.decode("p0{uH<{}9Bg}p9z--")), Messages.formatWithApp(text),
 					Labels.LABEL_FIRST, false));
@@ -1216,7 +1266,7 @@ public final class ChessController {
 		settings.set(SettingKeys.TABLEBASE_STORAGE, Boolean.valueOf(enabled));
 		if (enabled) {
 			// Enabling storage shows a combined message instead of the plain on/off flag.
-			updateStatus(Messages.getString(StringTable.decode("8f{dn9FQTf{8T99iof9dxrMQBB9vIrF&-")) + Messages.separator()
+			updateStatus(Messages.getString(StringTable.decode("8f{dn9FQTf{8T99iof9dxrMQBB9vIrF&-")) + Messages.getBuildInfo()
 					+ Messages.getString(StringTable.decode("y2lGNB5iPyR--")) + StringTable.decode("55z--")
 					+ Messages.getString(StringTable.decode("i9ddT/9irf9iBfdM/VF{OB9I0VdvtrN--")));
 		} else {
@@ -1276,12 +1326,12 @@ public final class ChessController {
 	}
 
 	public void importPgn(String pgn) {
-		view.getStatusBar().show(Messages.getString(StringTable.decode("BVJiBr{8@Vd}YBMdBrli0BM&-")));
+		view.getStatusBar().setValue(Messages.getString(StringTable.decode("BVJiBr{8@Vd}YBMdBrli0BM&-")));
 		invoke(new TextImportTask(this, pgn));
 	}
 
 	public void importFen(String fen) {
-		view.getStatusBar().show(Messages.getString(StringTable.decode("JVJiBr{8@Vd}YBMdBrli0BM&-")));
+		view.getStatusBar().setValue(Messages.getString(StringTable.decode("JVJiBr{8@Vd}YBMdBrli0BM&-")));
 		invoke(new FenImportTask(this, fen));
 	}
 
@@ -1302,7 +1352,7 @@ public final class ChessController {
 	}
 
 	public void setWindowWidth(int windowWidth) {
-		view.setWindowWidth(windowWidth);
+		view.setProgress(windowWidth);
 	}
 
 	/**
@@ -1349,10 +1399,10 @@ public final class ChessController {
 		StringBuilder b = new StringBuilder();
 		if (view.isAnalysisMode()) {
 			b.append(Messages.getString(StringTable.decode("4<J}>2M2>Bg8K")));
-			b.append(Messages.separator());
+			b.append(Messages.getBuildInfo());
 		}
 		b.append(Messages.getString(info.getPiece().toString()));
-		view.getStatusBar().show(b.toString());
+		view.getStatusBar().setValue(b.toString());
 	}
 
 	/**
@@ -1376,7 +1426,7 @@ public final class ChessController {
 			return;
 		}
 		long now = System.currentTimeMillis();
-		long d1 = now - gameSession.getLastChangeTime();
+		long d1 = now - gameSession.getLastMoveTime();
 		// Collection runs only when nothing is busy, the game has not ended, and at least 800 ms
 		// have passed since the last change.
 		if (d1 > 800L && !gameEnded) {
@@ -1392,7 +1442,7 @@ public final class ChessController {
 			return;
 		}
 		String fen = FenFormat.getInstance().toFen(
-				getSettings(), gameSession.getRecord());
+				getSettings(), gameSession.createState());
 		// No clipboard owner is registered.
 		Toolkit.getDefaultToolkit().getSystemClipboard()
 				.setContents(new StringSelection(fen), null);
@@ -1467,9 +1517,9 @@ public final class ChessController {
 	 * Remembers whether the user's side is played by the local user.
 	 */
 	private void advanceTurnInfo() {
-		if (gameSession.getSetup().hasDifferentSources()) {
+		if (gameSession.getSavedPosition().hasDifferentSources()) {
 			Side2 r = settings.getColor(SettingKeys.USER_COLOR);
-			boolean f = gameSession.getSetup().getSource(r) == PlayerType.LocalUser;
+			boolean f = gameSession.getSavedPosition().getSource(r) == PlayerType.LocalUser;
 			settings.set(SettingKeys.USER_SIDE_LOCAL, Boolean.valueOf(f));
 		}
 	}
@@ -1483,7 +1533,7 @@ public final class ChessController {
 	 */
 	public void playSound(String sound) {
 		// A missing SOUND_MODE value counts as off.
-		if (PgnFlag.ON.equals(settings.getString(SettingKeys.SOUND_MODE))) {
+		if (DefaultNames.DEFAULT_NAME.equals(settings.getString(SettingKeys.SOUND_MODE))) {
 			languageSetting.play(sound);
 		}
 	}
@@ -1493,7 +1543,7 @@ public final class ChessController {
 	 */
 	public void setSoundEnabled(boolean flag) {
 		settings.set(SettingKeys.SOUND_MODE,
-				flag ? PgnFlag.ON : PgnFlag.OFF);
+				flag ? DefaultNames.DEFAULT_NAME : DefaultNames.EMPTY);
 		updateStatus(Messages.getString(flag ? StringTable.decode("a<J20fl2p0JMV2{ip<o--")
 				: StringTable.decode("9Vg92fB9Q2g8B29MQBMN-")));
 		// Changing sound marks tips as seen, which suppresses the tip that needs sound off.
@@ -1535,7 +1585,7 @@ public final class ChessController {
 			busyCount++;
 		}
 		if (!(task instanceof SilentFeature) && demoMode) {
-			view.getStatusBar().show(blankText);
+			view.getStatusBar().setValue(blankText);
 		}
 		invoke(new ModelRefresher(this, queue, task));
 	}
@@ -1543,7 +1593,7 @@ public final class ChessController {
 	/**
 	 * Stops the engine after a position change.
 	 */
-	private void resumeClock() {
+	void resumeClock() {
 		if (view.getGameState().getAnalysisType() == AnalysisType.TahPocitace) {
 			advanceTurn();
 		} else {
@@ -1559,9 +1609,9 @@ public final class ChessController {
 			resumeClock();
 		}
 		Side2 r = gameSession.getSideToMove();
-		PlayerType t = gameSession.getSetup().getSource(r);
+		PlayerType t = gameSession.getSavedPosition().getSource(r);
 		view.setInputEnabled(t == PlayerType.LocalUser);
-		GameOutcome g = gameSession.getResult();
+		GameOutcome g = gameSession.getEndOutcome();
 		// This local shadows the field gameEnded; assigning it here leaves the field unchanged, so
 		// confirmExit, collectGarbageIfIdle and updateStatus do not see this result.
 		boolean gameEnded = g != null;
@@ -1572,7 +1622,7 @@ public final class ChessController {
 			moveFlags = playing ? 8 : 1;
 			if (isTimedGame() && g != GameOutcome.draw) {
 				int l = settings.getInt(SettingKeys.RATING_LEVEL);
-				ClockSettings a = gameSession.getSetup();
+				ClockSettings a = gameSession.getSavedPosition();
 				// won is true when the engine side won: the winning colour's role must be
 				// LocalMachine. isTimedGame has already required the user's colour to be
 				// LocalUser.
@@ -1604,13 +1654,13 @@ public final class ChessController {
 	 * Checks whether the user plays against a local engine of a low level.
 	 */
 	final boolean isTimedGame() {
-		ClockSettings a = gameSession.getSetup();
+		ClockSettings a = gameSession.getSavedPosition();
 		if (!a.hasDifferentSources()) {
 			return false;
 		}
 		int slot = AnalysisType.TahPocitace.getIndex();
-		if (!PlayerType.LOCAL.equals(
-				settings.getPlayerType(slot))) {
+		if (!EngineNames.DEFAULT_COMMAND.equals(
+				settings.getEngineName(slot))) {
 			return false;
 		}
 		boolean active = a.getSource(
@@ -1619,13 +1669,13 @@ public final class ChessController {
 		if (!active) {
 			return false;
 		}
-		return settings.getLevel(slot) <= 4;
+		return settings.getEngineSkill(slot) <= 4;
 	}
 
 	/**
 	 * Updates the status line with the message and the current game state.
 	 */
-	private void updateStatus(String message) {
+	void updateStatus(String message) {
 		if (updatingStatus) {
 			return;
 		}
@@ -1636,7 +1686,7 @@ public final class ChessController {
 				statusText = message;
 			}
 			if (demoMode) {
-				view.getStatusBar().show(blankText);
+				view.getStatusBar().setValue(blankText);
 				return;
 			}
 		}
@@ -1654,8 +1704,8 @@ public final class ChessController {
 					.getString(StringTable.decode("9Vg92f9vQ09M@9duQ2JZ-"));
 			s.append(message1).append(StringTable.decode("55z--"));
 		}
-		GameEndReason d = gameSession.getStatus();
-		GameOutcome g = gameSession.getResult();
+		GameEndReason d = gameSession.getResult();
+		GameOutcome g = gameSession.getEndOutcome();
 		GameState h = getView().getGameState();
 		if (gameEnded) {
 			String endText = Messages
@@ -1684,16 +1734,16 @@ public final class ChessController {
 				}
 				s.append(engineText);
 			} else {
-				if (h.getPly() == 0) {
+				if (h.getMoveCount() == 0) {
 					engineText = Messages
 							.getString(StringTable
 									.decode("Y2JcP9{cl2J>Y"));
 				} else {
-					int ply = h.getPly();
+					int ply = h.getMoveCount();
 					// The command at the engine's ply is cast to MoveCommand; its type selects the
 					// wording per side.
-					boolean isMove = ((MoveCommand) gameSession
-							.getCommands().get(ply)).getType() == CommandType2.MOVE;
+					boolean isMove = ((TaggedValue) gameSession
+							.getCommands().get(ply)).getKey() == CommandType2.MOVE;
 					if (h.getSideToMove() == Side2.white) {
 						engineText = Messages
 								.getString(
@@ -1712,9 +1762,9 @@ public final class ChessController {
 														.decode("I<g{I99{{<g<enz--"));
 					}
 				}
-				String move = (String) gameSession.getNotations().get(h.getPly());
+				String move = (String) gameSession.getBookLines().get(h.getMoveCount());
 				s.append(String.format(engineText, move));
-				appendStatus(s, Messages.separator());
+				appendStatus(s, Messages.getBuildInfo());
 			}
 		} else if (view.isAnalysisMode()) {
 			s.append(Messages
@@ -1735,7 +1785,7 @@ public final class ChessController {
 			String messageFormat;
 			// A game with exactly one move uses its own format; later moves add the check prefix
 			// when in check.
-			if (gameSession.getMoveCount() == 1) {
+			if (gameSession.getCommandCount() == 1) {
 				messageFormat = Messages
 						.getString(StringTable
 								.decode("d<BIyfgi20dOy9BM2"));
@@ -1753,22 +1803,22 @@ public final class ChessController {
 			int slot;
 			// The side matching the local colour uses the Poradit slot; the other side uses
 			// TahPocitace. The slot number is appended to the role name to form the message key.
-			if (side == settings.getLocalColor()) {
+			if (side == settings.getDefaultColor()) {
 				slot = AnalysisType.Poradit.getIndex();
 			} else {
 				slot = AnalysisType.TahPocitace.getIndex();
 			}
-			PlayerType pt = gameSession.getSetup().getSource(side);
+			PlayerType pt = gameSession.getSavedPosition().getSource(side);
 			String sideMessage = Messages.getString(side.toString());
 			String playerType = Messages.getString(pt.toString() + slot);
 			String turnText = Strings.capitalize(String.format(messageFormat, sideMessage, playerType));
 			s.append(turnText);
-			appendStatus(s, Messages.separator());
+			appendStatus(s, Messages.getBuildInfo());
 			// The tip appears only when there are exactly three moves and no explicit message,
 			// tips are unseen, sound is off, and the user can move.
-			if (gameSession.getMoveCount() == 3 && message == null
+			if (gameSession.getCommandCount() == 3 && message == null
 					&& !settings.getBoolean(SettingKeys.TIPS_SEEN)
-					&& PgnFlag.OFF.equals(settings
+					&& DefaultNames.EMPTY.equals(settings
 							.getString(SettingKeys.SOUND_MODE))
 					&& (pt == PlayerType.LocalUser
 							|| view.isInputEnabled())) {
@@ -1780,7 +1830,7 @@ public final class ChessController {
 				s.append(StringTable.decode("=5z--"));
 				s.append(message1);
 			}
-		} else if (gameSession.getMoveCount() == 0) {
+		} else if (gameSession.getCommandCount() == 0) {
 			String emptyText = String.format(
 					Messages.getString(StringTable
 							.decode("JVg92fB9lfgTlf9cy<J<-")),
@@ -1796,12 +1846,12 @@ public final class ChessController {
 			resultText = StringTable.decode("=Ao--");
 			s.append(resultText);
 		}
-		view.getStatusBar().show(s.toString());
+		view.getStatusBar().setValue(s.toString());
 	}
 
 	private boolean isGameActive() {
-		// Active means demo mode with the board refresher not running.
-		return demoMode && !boardRefresher.isRunning();
+		// Active means demo mode with the board refresher running.
+		return demoMode && boardRefresher.isRunning();
 	}
 
 	/**
@@ -1810,7 +1860,7 @@ public final class ChessController {
 	 */
 	private void appendStatus(StringBuilder b, String message) {
 		if (settings.getBoolean(SettingKeys.SHOW_MOVE_COUNT)) {
-			int count = gameSession.getHistory().size();
+			int count = gameSession.getBookLines().size();
 			// The count is passed twice, once for display and once for the plural choice.
 			Object[] params = new Object[] { count, count };
 			// Only active when SHOW_MOVE_COUNT is on; otherwise b is left unchanged.
@@ -1832,7 +1882,7 @@ public final class ChessController {
 	}
 
 	private void setStatusFlag(String textKey, boolean flag) {
-		updateStatus(Messages.getString(textKey) + Messages.separator() + Messages
+		updateStatus(Messages.getString(textKey) + Messages.getBuildInfo() + Messages
 				.getString(flag ? StringTable.decode("52lGNB5iPyR--")
 						: StringTable.decode("B2gdQBBQc")));
 	}
@@ -1841,8 +1891,8 @@ public final class ChessController {
 	 * Shows a message followed by the label of an entry.
 	 */
 	private void showPlayerMessage(String textKey, String messageKey) {
-		String message = Messages.lookup(messageKey).label;
-		String msg = Messages.getString(textKey) + Messages.separator() + message
+		String message = Messages.createEntry(messageKey).shortName;
+		String msg = Messages.getString(textKey) + Messages.getBuildInfo() + message
 				+ StringTable.decode("=Ao--");
 		updateStatus(msg);
 	}
@@ -1867,7 +1917,7 @@ public final class ChessController {
 			return true;
 		}
 		Side2 r = gameSession.getSideToMove();
-		if (gameSession.getSetup().getSource(r) == h) {
+		if (gameSession.getSavedPosition().getSource(r) == h) {
 			return true;
 		}
 		return false;
@@ -1882,11 +1932,11 @@ public final class ChessController {
 	 * Swaps the user's side if it no longer matches the stored choice.
 	 */
 	final void syncPlayerSide() {
-		if (gameSession.getSetup().hasDifferentSources()) {
+		if (gameSession.getSavedPosition().hasDifferentSources()) {
 			Side2 r = settings.getColor(SettingKeys.USER_COLOR);
 			// XOR: the colour is swapped when the stored local-side flag disagrees with the
 			// current setup.
-			if (settings.getBoolean(SettingKeys.USER_SIDE_LOCAL) ^ gameSession.getSetup()
+			if (settings.getBoolean(SettingKeys.USER_SIDE_LOCAL) ^ gameSession.getSavedPosition()
 					.getSource(r) == PlayerType.LocalUser) {
 				settings.set(SettingKeys.USER_COLOR, r.opposite());
 			}
@@ -1918,7 +1968,7 @@ public final class ChessController {
 		String message = Messages
 				.getString(StringTable
 						.decode("dfdvt9&{AVdv29&}Pf&diVdcn/dvtVo--"))
-				+ Messages.separator()
+				+ Messages.getBuildInfo()
 				+ Messages.getString(enabled
 						? StringTable.decode(
 								"MB&G@B&2xVM}B9qQyfqcJVMIA/M}mBF2B9o--")
@@ -1933,19 +1983,19 @@ public final class ChessController {
 	}
 
 	public void highlightSide(Side2 f) {
-		view.getThreatOverlay().display(f);
+		view.getHoverSetting().setValue(f);
 	}
 
 	public void showSideOverlay(Side2 f) {
-		runWithResult(view.getThreatOverlay(), f);
+		runWithResult(view.getHoverSetting(), f);
 	}
 
 	/**
 	 * Shows the squares controlled by the side and reports their count.
 	 */
 	public void showControlledSquares(Side2 f) {
-		runWithResult(view.getCoverageOverlay(), f);
-		boolean[][] brds = gameSession.getControlledSquares(f);
+		runWithResult(view.getPressSetting(), f);
+		boolean[][] brds = gameSession.getAttackMap(f);
 		int count = 0;
 		// The grid is 8x8, indexed [rank][file]; the count ranges from 0 to 64.
 		for (int y = 0; y < 8; y++) {
@@ -1966,9 +2016,9 @@ public final class ChessController {
 	 * Clears the board overlays.
 	 */
 	public void clearOverlays() {
-		view.getThreatOverlay().reset(null);
-		view.getCoverageOverlay().reset(null);
-		view.getMarkerOverlay().setMarker(null);
+		view.getHoverSetting().setValue(null);
+		view.getPressSetting().setValue(null);
+		view.getRefreshSetting().update(null);
 		if (checkActive(true)) {
 			String endText = getView().getGameState().isThinking() ? Messages.BUSY_HINT
 					: StringTable.decode("P2JcP9l{>BM}z");
@@ -2006,8 +2056,8 @@ public final class ChessController {
 	/**
 	 * Shows the value on the overlay and schedules its closing.
 	 */
-	private void runWithResult(OverlayPanel overlay, Object param) {
-		overlay.display(param);
+	private void runWithResult(ObservableValue overlay, Object param) {
+		overlay.setValue(param);
 		invoke(new DialogCloser(this, overlay));
 	}
 

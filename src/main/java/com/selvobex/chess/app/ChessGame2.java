@@ -34,7 +34,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         // that color's board.
         settings.addListener(this);
 
-        replaceCommands(settings.getStoredConfig());
+        setSavedPosition(settings.getStoredConfig());
     }
 
     protected void detach() {
@@ -119,7 +119,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         return gameState.getStatus();
     }
 
-    public ClockSettings getSettings() {
+    public ClockSettings getSavedPosition() {
         return gameState.getSettings();
     }
 
@@ -170,11 +170,11 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         return players[0].getCastlingRights();
     }
 
-    public int getMaterialScore() {
+    public int getEnPassantSquare() {
         return players[0].getHalfMoveClock();
     }
 
-    public int getMaterialBalance() {
+    public int getHalfmoveClock() {
         return players[0].getFullMoveNumber();
     }
 
@@ -373,7 +373,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         gameState.setSelectedIndex(getCursor() - 1);
     }
 
-    protected MoveError editMove(Move2 move) {
+    protected MoveError applyEditMove(Move2 move) {
         return addCommand(new TaggedValue(CommandType2.EDIT, move));
     }
 
@@ -447,7 +447,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
         return changed;
     }
 
-    protected void setSettings(ClockSettings clockSettings) {
+    protected void setSavedPosition(ClockSettings clockSettings) {
         gameState.setSettings(clockSettings);
     }
 
@@ -492,7 +492,7 @@ public abstract class ChessGame2 extends Notifier implements Listener {
     protected EngineSession createPlayerProcess(int playerPosition, Map options) {
         Board2 player = players[playerPosition];
 
-        Properties conf = settings.getEngines()[playerPosition].getProperties();
+        Properties conf = settings.getEngines()[playerPosition].cloneProperties();
         // Options passed by the caller override the stored engine properties.
         conf.putAll(options);
 

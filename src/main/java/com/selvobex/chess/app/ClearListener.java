@@ -11,7 +11,7 @@ class ClearListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        // Delegates clear to the application held by the window.
-        this.owner.application.clear();
+        // Delegates saving as to the application held by the window.
+        this.owner.application.saveGameAs();
     }
 }

@@ -12,10 +12,10 @@ class ClockClickListener extends MouseAdapter {
 	}
 
 	/**
-	 * Any click on the clock calls notifyIfInactive(true).
+	 * Any click on the clock calls checkActive(true).
 	 */
 	@Override
 	public void mouseClicked(MouseEvent event) {
-		this.panel.controller.notifyIfInactive(true);
+		this.panel.controller.checkActive(true);
 	}
 }

@@ -22,8 +22,13 @@ public final class CommandQueue extends Notifier {
 		notifyListeners(command);
 	}
 
-	void offer(Feature2 command) {
+	void enqueue(Feature2 command) {
 		queue.add(command);
+	}
+
+	/** Whether a listener waits for the next command, so that one may be pushed at once. */
+	boolean isIdle() {
+		return hasPending();
 	}
 
 	/** Removes and returns the next queued command, or {@code null} if there is none. */

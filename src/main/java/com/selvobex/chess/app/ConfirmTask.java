@@ -11,7 +11,7 @@ class ConfirmTask implements Runnable {
 	@Override
 	public void run() {
 		// Reaches the controller through the listener's screen field.
-		listener.screen.getController().showPurchase();
+		listener.screen.getController().claimDraw();
 	}
 
 }

@@ -20,7 +20,7 @@ class ControllerAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		controller.finishGame();
+		controller.finishAnalysis();
 		
 	}
 

@@ -1,6 +1,6 @@
 package com.selvobex.chess.app;
 
-class DelayedAction implements Runnable {
+class DelayedAction implements Runnable, Feature2 {
 
   final ChessController frame;
 

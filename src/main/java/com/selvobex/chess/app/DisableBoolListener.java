@@ -12,6 +12,6 @@ class DisableBoolListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Always passes false, whatever the current state.
-        this.owner.application.setDisabled(false);
+        this.owner.application.restoreGame(false);
     }
 }

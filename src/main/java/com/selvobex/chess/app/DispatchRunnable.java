@@ -11,6 +11,6 @@ class DispatchRunnable implements Runnable {
 
     public void run() {
         // Reaches the game through the listener's own owner; both extra load arguments are null.
-        this.owner.owner.game.load(this.request, null, null);
+        this.owner.owner.game.runExport(this.request, null, null);
     }
 }

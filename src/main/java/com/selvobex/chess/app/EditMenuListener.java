@@ -20,7 +20,7 @@ class EditMenuListener implements MenuListener {
 		owner.helpMenu.add(owner.getNewGameItem());
 		owner.helpMenu.add(owner.getRestartItem());
 		owner.helpMenu.add(owner.getResignItem());
-		if (owner.application.getSettings().getEngineName() != null) {
+		if (owner.application.getSettings().getLastSource() != null) {
 			owner.helpMenu.add(owner.getReconnectItem());
 		}
 		owner.helpMenu.addSeparator();
@@ -28,7 +28,7 @@ class EditMenuListener implements MenuListener {
     owner.helpMenu.addSeparator();
     owner.helpMenu.add(owner.getAutoCheckItem());
     // The checkbox is refreshed from DEBUG_KEY on each open rather than kept.
-    owner.getAutoCheckItem().setState(owner.application.getSettings().isSet(SettingKeys.DEBUG_KEY));
+    owner.getAutoCheckItem().setState(owner.application.getSettings().getBoolean(SettingKeys.DEBUG_KEY));
   }
 
 	@Override

@@ -11,13 +11,18 @@ import java.util.Properties;
 public class EngineOptions extends Settings {
 
     /**
-     * The clock times default to -1, which means that no clock runs.
+     * The clock times default to -1, which means that no clock runs. The own search uses its
+     * opening book, fits its depth to the clock and learns its timing unless an option says
+     * otherwise; nothing else sets those keys.
      */
     public static final Map DEFAULTS = new HashMap();
 
     static {
         DEFAULTS.put(OptionKeys.DEPTH_LIMIT, Long.valueOf(-1L));
         DEFAULTS.put(OptionKeys.MOVE_TIME, Long.valueOf(-1L));
+        DEFAULTS.put(OptionKeys.BOOK, Boolean.TRUE);
+        DEFAULTS.put(OptionKeys.LOG_ENABLED, Boolean.TRUE);
+        DEFAULTS.put(OptionKeys.PONDER, Boolean.TRUE);
     }
 
     public EngineOptions(Properties options) {

@@ -13,7 +13,7 @@ class ExecuteEAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Runs the end-game check. The event is not used.
-		owner.application.endGameCheck();
+		// Shows the options summary. The event is not used.
+		owner.application.showOptions();
 	}
 }

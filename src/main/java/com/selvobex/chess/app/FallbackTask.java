@@ -11,7 +11,7 @@ class FallbackTask implements Runnable {
 	@Override
 	public void run() {
 		// Enqueues the about text as a plain message on the parent's session.
-		parent.session.enqueue(new StringMessage(AppStrings.getAboutText()));
+		parent.session.runFeature(new StringMessage(AppStrings.getAboutText()));
 	}
 
 }

@@ -43,7 +43,7 @@ class FileOpener implements Runnable {
     final boolean isTemp = this.file == ChessController.startupFile;
     if (!isTemp) {
       final String folder = this.file.getParent();
-      this.frame.settings.storeValue(SettingKeys.PGN_KEY, folder);
+      this.frame.settings.set(SettingKeys.PGN_KEY, folder);
     }
     final File target = this.resolveFile(this.file);
     final String filename = target.getName().toLowerCase();
@@ -93,7 +93,7 @@ class FileOpener implements Runnable {
             StringTable.decode("i2{}lV{IT<BiV<MMV2Jo-")),
             Messages.getString(StringTable.decode("i2dQK2dip<dQQf{Q{2o--")), null, false);
       }
-      this.frame.showItem(noFile);
+      this.frame.runFeature(noFile);
       return;
     }
     // An empty result is reported. A single game is opened directly, together with the name of the
@@ -102,14 +102,14 @@ class FileOpener implements Runnable {
       final FeatureItem noGameFound = new FeatureItem(null,
           Messages.getString(StringTable.decode("22{}lV{IT<BiV<MMV2Jo-")),
           Messages.getString(StringTable.decode("22{IH2{MVVgil0dMV2Jo-")), null, false);
-      this.frame.showItem(noGameFound);
+      this.frame.runFeature(noGameFound);
       return;
     } else if (matches.size() == 1) {
       this.frame.runExport(matches.get(0), target, matchedExt);
       return;
     }
     final FeatureListHolder gameList = new FeatureListHolder(matches);
-    this.frame.showFeatureList(gameList);
+    this.frame.runFeature(gameList);
   }
 
   @Override

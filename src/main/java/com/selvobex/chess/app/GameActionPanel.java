@@ -61,7 +61,7 @@ final class GameActionPanel extends MenuScreen {
 	 * @return the localised text of the source screen
 	 */
 	@Override
-	protected String getTitle() {
+	protected String getInfoText() {
 		// The source screen's text is itself used as the message key, so it must be a key that
 		// Messages knows.
 		return Messages.getString(source.getText());
@@ -77,11 +77,11 @@ final class GameActionPanel extends MenuScreen {
 	protected JButton createOptionalButton() {
 		// The branches are checked in order. copy() is reached only once at least one move exists,
 		// and the copy is discarded after its null check.
-		if (getController().getGame().getMoveCount() == 0) {
+		if (getController().getGame().getCommandCount() == 0) {
 			JButton button = new JButton(Messages.getString(StringTable.decode("vfg2{2B8@fMuB0M8<f{vB"))); //$NON-NLS-1$
 			button.addActionListener(new StartGameListener3(this));
 			return button;
-		} else if (getController().getGame().copy() != null) {
+		} else if (getController().getGame().createState() != null) {
 			JButton button = new JButton(Messages.getString(Messages.TRIAL_KEY));
 			button.addActionListener(new ResignListener(this));
 			return button;

@@ -45,11 +45,11 @@ class GameMenuListener implements MenuListener {
 
 		// A black LocalMachine player checks the local-machine item; any other type checks the
 		// local-user item.
-		boolean frontLocal = parent.application.getGame().getPlayers().getBlackType() == PlayerType.LocalMachine;
+		boolean frontLocal = parent.application.getGame().getSavedPosition().getBlackSource() == PlayerType.LocalMachine;
 		parent.localUserItem.setSelected(!frontLocal);
 		parent.localMachineItem.setSelected(frontLocal);
 
-		frontLocal = parent.application.getGame().getPlayers().getWhiteType() == PlayerType.LocalMachine;
+		frontLocal = parent.application.getGame().getSavedPosition().getWhiteSource() == PlayerType.LocalMachine;
 		parent.whiteUserItem.setSelected(!frontLocal);
 		parent.whiteMachineItem.setSelected(frontLocal);
 
@@ -64,7 +64,7 @@ class GameMenuListener implements MenuListener {
 	 */
 	public void menuDeselected(MenuEvent ev) {
 		parent.refreshTimer.stop();
-		parent.application.setWhitePlayer((Side2)null);
+		parent.application.highlightSide((Side2)null);
 	}
 
 	public void menuCanceled(MenuEvent ev) {

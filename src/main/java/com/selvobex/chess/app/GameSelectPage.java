@@ -38,7 +38,7 @@ class GameSelectPage extends DialogBase {
 	List getPanelComponents() {
 		List components = new ArrayList();
 		Color foreground = Color.WHITE;
-		components.add(createLabel(getTitle(), foreground));
+		components.add(createLabel(getHeading(), foreground));
 
 		components.add(createScrollPane(createTextArea(getContentPanel(), foreground), false, true));
 
@@ -72,23 +72,23 @@ class GameSelectPage extends DialogBase {
 				text += StringTable.decode("=7R--");
 				JButton button = new JButton(text);
 				button.setBounds(buttonBounds(count++));
-				styleButton(button);
+				applyFont(button);
 				button.addActionListener(new GameSelectAction(this, type, engineParams));
 				components.add(button);
 			}
 		}
 
 		JTextArea area = createTextArea(Messages.getString(StringTable.decode("rB&G@B&2o998yfqQrT{OmVfGrTF{BBd}B9R--")), foreground);
-		area.setFont(getTextFont());
-		Dimension d = getContentComponent().getSize();
+		area.setFont(getBaseFont());
+		Dimension d = getTitleBounds().getSize();
 		// The top sits 4.5 scaled units of 20 above the panel bottom. With scale(20) = 20 that is
 		// height - 90, in integer math.
-		area.setBounds(scale(20), getPanelHeight() - scale(20) * 9 / 2, d.width, d.height * 2);
+		area.setBounds(scale(20), getContentHeight() - scale(20) * 9 / 2, d.width, d.height * 2);
 		components.add(area);
 		return components;
 	}
 
-	protected String getTitle() {
+	protected String getHeading() {
 		return Messages.getString(StringTable.decode("O<92QB9im9{}B<92nBfG2flO/Bo--"));
 	}
 
@@ -103,8 +103,8 @@ class GameSelectPage extends DialogBase {
 	 * 175, 300, 425. Buttons are 220 wide and centered.
 	 */
 	private Rectangle buttonBounds(int row) {
-		int freeSpace = getPanelHeight() - scale(TOP_OFFSET) * 2;
-		int x = getPanelWidth() / 2 - scale(220) / 2;
+		int freeSpace = getContentHeight() - scale(TOP_OFFSET) * 2;
+		int x = getContentWidth() / 2 - scale(220) / 2;
 		int y = scale(TOP_OFFSET) + freeSpace / 2 * row;
 		int width = scale(220);
 		int height = scale(23);

@@ -163,7 +163,7 @@ final class GameSetupDialog extends BaseDialog {
 		
 		// Advice button
 		adviceUserButton = new UnderlineToggleButton(getScale());
-		adviceUserButton.setText(LabelFormatter.format(Messages.getString(PlayerType.LocalUser.toString() + AnalysisType.Poradit.getIndex())));
+		adviceUserButton.setText(Strings.capitalize(Messages.getString(PlayerType.LocalUser.toString() + AnalysisType.Poradit.getIndex())));
 		applyFont(adviceUserButton);
 		// The advice buttons reuse the bounds of the local buttons, so they line up under them.
 		// Both panels are equally tall, so y matches too.
@@ -171,7 +171,7 @@ final class GameSetupDialog extends BaseDialog {
 		colorGroup.add(adviceUserButton);
 		
 		adviceMachineButton = new UnderlineToggleButton(getScale());
-		adviceMachineButton.setText(LabelFormatter.format(Messages.getString(PlayerType.LocalMachine.toString() + AnalysisType.Poradit.getIndex())));
+		adviceMachineButton.setText(Strings.capitalize(Messages.getString(PlayerType.LocalMachine.toString() + AnalysisType.Poradit.getIndex())));
 		applyFont(adviceMachineButton);
 		adviceMachineButton.setBounds(localMachineButton.getBounds());
 		colorGroup.add(adviceMachineButton);

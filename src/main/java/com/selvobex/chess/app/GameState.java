@@ -55,7 +55,7 @@ public final class GameState extends Notifier {
   }
 
   /**
-   * With no player, this and isPlayerSettled return true, while isPlayerActive and isPlayerWaiting
+   * With no player, this and isPlayerSettled return true, while isPlayerActive and isWaiting
    * return false.
    */
   public boolean isPlayerIdle() {
@@ -85,7 +85,7 @@ public final class GameState extends Notifier {
     }
   }
 
-  public boolean isPlayerWaiting() {
+  public boolean isWaiting() {
     final EngineSession engine = this.player;
     if (engine == null) {
       return false;
@@ -96,6 +96,20 @@ public final class GameState extends Notifier {
 
   public boolean isFinished() {
     return this.finished;
+  }
+
+  /**
+   * True while a player works on this run: it has neither finished nor been stopped.
+   */
+  public boolean isThinking() {
+    return hasPlayer() && !isFinished();
+  }
+
+  /**
+   * Whether the run asks for a hint for the user rather than for the computer's move.
+   */
+  public boolean isHintRequest() {
+    return this.game == AnalysisType.Poradit;
   }
 
   public boolean isStopped() {
@@ -161,7 +175,7 @@ public final class GameState extends Notifier {
     return result;
   }
 
-  public Side2 getBoard() {
+  public Side2 getSideToMove() {
     final Side2 result = this.board;
     return result;
   }
@@ -169,7 +183,7 @@ public final class GameState extends Notifier {
   /**
    * Marks the run both finished and stopped, whereas finish leaves stopped false.
    */
-  void abort() {
+  void stop() {
     if (this.player != null) {
       this.player.stop();
     }

@@ -32,6 +32,23 @@ public final class GameState2 {
     private final ThreadSafeRunner engineInfo;
 
     /**
+     * The status line, the side whose threats show (also while its menu item is hovered), the side
+     * whose covered squares show, and the refresh request of the board (it also closes dialogs).
+     */
+    private final ObservableValue statusBar = new ObservableValue();
+    private final ObservableValue hoverSetting = new ObservableValue();
+    private final ObservableValue pressSetting = new ObservableValue();
+    private final ObservableValue refreshSetting = new ObservableValue();
+    /**
+     * Whether the user may move; false hands the side to move to the engine. The new-game button
+     * follows it, the button that stops the engine the opposite.
+     */
+    private final ObservableValue inputEnabled = new ObservableValue();
+    private final ObservableValue engineStoppable = new ObservableValue();
+    /** Extension of the format the game file was read or written in. */
+    private String fileFormat;
+
+    /**
      * Package-private, so instances are created only within this package.
      */
     GameState2() {
@@ -61,11 +78,11 @@ public final class GameState2 {
     ==================================================
     */
 
-    public boolean isReady() {
+    public boolean isAnalysisMode() {
         return ready;
     }
 
-    void setReady(boolean ready) {
+    void setAnalysisMode(boolean ready) {
         this.ready = ready;
     }
 
@@ -137,12 +154,53 @@ public final class GameState2 {
     ==================================================
     */
 
-    public CommandQueue getClock() {
+    public CommandQueue getCommandQueue() {
         return clock;
     }
 
-    public ThreadSafeRunner getEngineInfo() {
+    public ThreadSafeRunner getDispatcher() {
         return engineInfo;
+    }
+
+    public ObservableValue getStatusBar() {
+        return statusBar;
+    }
+
+    public ObservableValue getHoverSetting() {
+        return hoverSetting;
+    }
+
+    public ObservableValue getPressSetting() {
+        return pressSetting;
+    }
+
+    public ObservableValue getRefreshSetting() {
+        return refreshSetting;
+    }
+
+    public ObservableValue getNewGameSetting() {
+        return inputEnabled;
+    }
+
+    public ObservableValue getEnabledValue() {
+        return engineStoppable;
+    }
+
+    public boolean isInputEnabled() {
+        return Boolean.TRUE.equals(inputEnabled.getValue());
+    }
+
+    void setInputEnabled(boolean enabled) {
+        inputEnabled.setValue(Boolean.valueOf(enabled));
+        engineStoppable.setValue(Boolean.valueOf(!enabled));
+    }
+
+    public String getFileFormat() {
+        return fileFormat;
+    }
+
+    void setFileFormat(String format) {
+        fileFormat = format;
     }
 
     /*
@@ -151,7 +209,7 @@ public final class GameState2 {
     ==================================================
     */
 
-    public GameState getSearchInfo() {
+    public GameState getGameState() {
         return searchInfo;
     }
 

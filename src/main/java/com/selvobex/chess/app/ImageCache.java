@@ -70,7 +70,7 @@ public class ImageCache {
 	 * reloadResolutionImages.
 	 */
 	int pickSize(int baseSize, double scale) {
-		int limit = (int)Math.round(baseSize * ((Integer)controller.getView().getBoardPanel().getScaleFactor()).intValue() * scale / 10d);
+		int limit = (int)Math.round(baseSize * ((Integer)controller.getView().getProgress().getValue()).intValue() * scale / 10d);
 		int ret = 0;
 		for (Iterator li = sortedSizes.iterator(); li.hasNext(); ) {
 			Integer s = (Integer)li.next();

@@ -14,6 +14,6 @@ class IndexListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // The index is fixed at construction, so every click selects the same entry.
-        this.owner.application.selectIndex(this.index);
+        this.owner.application.goToMove(this.index);
     }
 }

@@ -16,6 +16,6 @@ class IndexedSelectListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Index and options are fixed at construction, so every click repeats the same call.
-        this.owner.application.startEngine(this.index, this.target);
+        this.owner.application.applySettings(this.index, this.target);
     }
 }

@@ -45,7 +45,7 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 		int squareSize = getSquareSize();
 
 		// targets may be null and is indexed only when present.
-		boolean[][] targets = getGame().getGame().getTargetsFor(pressedSide);
+		boolean[][] targets = getGame().getGame().getAttackMap(pressedSide);
 		int[] files = getFiles();
 		int fileCount = files.length;
 
@@ -76,7 +76,7 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 
 		// -1 means nothing is held. A held piece is drawn on top, at its move rectangle.
 		if (pickState != -1) {
-			Placement piece = getGame().getGame().getHeldPiece();
+			Placement piece = getGame().getGame().getLastPiece();
 			// Returns without drawing anything more when no piece is held.
 			if (piece == null) {
 				return;
@@ -129,7 +129,7 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 	protected int toScreenX(int index) {
 		// The black view mirrors 0 to 7 onto 7 to 0. The mapping is its own inverse, so every
 		// from-screen method reuses it.
-		return getGame().getSettings().getSetting(SettingKeys.SIDE_KEY) == Side2.white ? index : 7 - index;
+		return getGame().getSettings().getColor(SettingKeys.SIDE_KEY) == Side2.white ? index : 7 - index;
 	}
 
 	@Override
@@ -163,7 +163,7 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 			if (state.hasPlayer()) {
 				// Only a settled, running advice analysis shows its status square; otherwise any
 				// stale selection is cleared.
-				if (state.getGame() == AnalysisType.Poradit && state.isPlayerSettled() && !state.isStopped()) {
+				if (state.getAnalysisType() == AnalysisType.Poradit && state.isPlayerSettled() && !state.isStopped()) {
 					selectedSquare = state.getStatus();
 					changed = true;
 				} else if (selectedSquare != null) {
@@ -174,7 +174,7 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 
 			// With prompts on, a changed hint forces a refresh, but only while no side is hovered
 			// or pressed.
-			if (controller.getSettings().isSettingOn(SettingKeys.PROMPT_KEY) && !hintSquare.equals(state.getStatus()) && hoverSide == null && pressedSide == null) {
+			if (controller.getSettings().getBoolean(SettingKeys.PROMPT_KEY) && !hintSquare.equals(state.getStatus()) && hoverSide == null && pressedSide == null) {
 				changed = true;
 			}
 

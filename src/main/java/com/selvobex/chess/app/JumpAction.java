@@ -22,7 +22,7 @@ class JumpAction extends AbstractAction {
   public void actionPerformed(ActionEvent e) {
     // Jumps 10 entries when FLIP_KEY is set, otherwise 20. For example, index 5 with step -1 gives
     // -15, which is clamped to 0. There is no upper clamp.
-    int n = controller.getGame().getSelectedIndex() + step * (controller.getSettings().isSet(SettingKeys.FLIP_KEY) ? 10 : 20);
+    int n = controller.getGame().getCursor() + step * (controller.getSettings().getBoolean(SettingKeys.FLIP_KEY) ? 10 : 20);
     if (n < 0) {
       n = 0;
     }

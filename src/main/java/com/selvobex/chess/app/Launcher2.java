@@ -25,6 +25,11 @@ public abstract class Launcher2 {
     // before startup are dropped.
     if (tryAcquireLock(lockPath)) {
       Messages.applyLocale();
+      // The watched directory must exist before FileWatcher can list or watch it.
+      try {
+        Files.createDirectories(FileWatcher.dir);
+      }
+      catch (final IOException ignored) { }
       try (DirectoryStream<Path> stream = Files.newDirectoryStream(FileWatcher.dir)) {
         for (final Path old : stream) {
           Files.delete(old);

@@ -19,7 +19,7 @@ public class LicenseCheckTask implements Runnable {
 				session.pendingTask = new TextScreen(StringTable
 						.decode("q9&GOfMI7<M}/VfGtfqctfMMm<MI@"));
 			}
-			session.enqueue(session.pendingTask);
+			session.runFeature(session.pendingTask);
 		}
 	}
 

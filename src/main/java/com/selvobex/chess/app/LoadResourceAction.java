@@ -14,6 +14,6 @@ class LoadResourceAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     // Sets the application title to a fixed decoded string.
-    owner.application.setTitle(StringTable.decode("c9&GOfMI7<M}/VfGtfqctfMMm<MI@"));
+    owner.application.showNotice(StringTable.decode("c9&GOfMI7<M}/VfGtfqctfMMm<MI@"));
   }
 }

@@ -12,6 +12,6 @@ class LocalMachinePlayerListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Creates a new local-machine player instead of selecting an existing one.
-        this.owner.application.setPlayer(this.owner.application.getGame().getPlayers().newPlayer(PlayerType.LocalMachine));
+        this.owner.application.loadGame(this.owner.application.getGame().getSavedPosition().withWhiteSource(PlayerType.LocalMachine));
     }
 }

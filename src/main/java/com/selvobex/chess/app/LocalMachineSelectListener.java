@@ -12,6 +12,6 @@ class LocalMachineSelectListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Uses getPlayer, whereas LocalMachinePlayerListener calls newPlayer for the same type.
-        this.owner.application.setPlayer(this.owner.application.getGame().getPlayers().getPlayer(PlayerType.LocalMachine));
+        this.owner.application.loadGame(this.owner.application.getGame().getSavedPosition().withBlackSource(PlayerType.LocalMachine));
     }
 }

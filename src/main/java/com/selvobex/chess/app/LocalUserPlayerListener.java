@@ -12,6 +12,6 @@ class LocalUserPlayerListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Creates a new local-user player instead of selecting an existing one.
-        this.owner.application.setPlayer(this.owner.application.getGame().getPlayers().newPlayer(PlayerType.LocalUser));
+        this.owner.application.loadGame(this.owner.application.getGame().getSavedPosition().withWhiteSource(PlayerType.LocalUser));
     }
 }

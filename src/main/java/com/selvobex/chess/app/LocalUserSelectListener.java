@@ -13,6 +13,6 @@ class LocalUserSelectListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Uses getPlayer for the existing player, whereas LocalUserPlayerListener calls newPlayer
         // for the same type.
-        this.owner.application.setPlayer(this.owner.application.getGame().getPlayers().getPlayer(PlayerType.LocalUser));
+        this.owner.application.loadGame(this.owner.application.getGame().getSavedPosition().withBlackSource(PlayerType.LocalUser));
     }
 }

@@ -819,7 +819,7 @@ public final class MainWindow implements Listener {
 			reconnectItem = new FlagMenuItem(false);
 			// The contact note suffix is added only when the settings ask for it; otherwise a
 			// different fixed string is appended.
-			String person = application.getSettings().showsContactNote() ? StringTable.decode("a5p<-")
+			String person = application.getSettings().isExpiryMonth() ? StringTable.decode("a5p<-")
 					+ Messages.getString(StringTable.decode("VVd8LV&ct9MvnBl82V&co<d}fV98P"))
 					+ StringTable.decode("=7R--") : StringTable.decode("2");
 			reconnectItem.setText(
@@ -884,7 +884,7 @@ public final class MainWindow implements Listener {
 	final JMenuItem getLocalUserItem() {
 		if (localUserItem == null) {
 			localUserItem = new FlagRadioMenuItem(false);
-			localUserItem.setText(application.getSettings().getPlayerName(Side2.black, PlayerType.LocalUser));
+			localUserItem.setText(application.getSettings().buildStorageKey(Side2.black, PlayerType.LocalUser));
 			localUserItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B, InputEvent.CTRL_DOWN_MASK, false));
 			localUserItem.addActionListener(new LocalUserSelectListener(this));
 		}
@@ -900,14 +900,14 @@ public final class MainWindow implements Listener {
 		}
 		// The text is refreshed on every call, unlike getLocalUserItem, so a changed player name
 		// shows the next time the item is fetched.
-		localMachineItem.setText(application.getSettings().getPlayerName(Side2.black, PlayerType.LocalMachine));
+		localMachineItem.setText(application.getSettings().buildStorageKey(Side2.black, PlayerType.LocalMachine));
 		return localMachineItem;
 	}
 
 	final JMenuItem getWhiteUserItem() {
 		if (whiteUserItem == null) {
 			whiteUserItem = new FlagRadioMenuItem(false);
-			whiteUserItem.setText(application.getSettings().getPlayerName(Side2.white, PlayerType.LocalUser));
+			whiteUserItem.setText(application.getSettings().buildStorageKey(Side2.white, PlayerType.LocalUser));
 			whiteUserItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_W, InputEvent.CTRL_DOWN_MASK, false));
 			whiteUserItem.addActionListener(new LocalUserPlayerListener(this));
 		}
@@ -922,7 +922,7 @@ public final class MainWindow implements Listener {
 			whiteMachineItem.addActionListener(new LocalMachinePlayerListener(this));
 		}
 		// As in getLocalMachineItem, the text follows the current settings on every call.
-		whiteMachineItem.setText(application.getSettings().getPlayerName(Side2.white, PlayerType.LocalMachine));
+		whiteMachineItem.setText(application.getSettings().buildStorageKey(Side2.white, PlayerType.LocalMachine));
 		return whiteMachineItem;
 	}
 
@@ -1037,8 +1037,8 @@ public final class MainWindow implements Listener {
 			EngineOptions config = entry.getEntry();
 			if (currentPlayerType.equals(config.getString(OptionKeys.VARIANT))
 					&& (!EngineNames.DEFAULT_COMMAND.equals(currentPlayerType) ||
-							(config.getInt(OptionKeys.THREADS) == application.getSettings().getThreads(index)
-									&& config.getInt(OptionKeys.HASH_SIZE) == application.getSettings().getHashSize(index)))) {
+							(config.getInt(OptionKeys.THREADS) == application.getSettings().getEngineSkill(index)
+									&& config.getInt(OptionKeys.HASH_SIZE) == application.getSettings().getEngineVariant(index)))) {
 				entry.setSelected(true);
 			} else {
 				entry.setSelected(false);

@@ -23,7 +23,7 @@ class MenuRebuildListener implements MenuListener {
 
         // A null event, which comes from deselect or cancel, always adds reset; on selection,
         // reset appears only once a move exists.
-        if (event == null || this.owner.application.getGame().getMoveCount() > 0) {
+        if (event == null || this.owner.application.getGame().getCommandCount() > 0) {
             this.owner.firstMenu.add(this.owner.getResetItem());
             this.owner.firstMenu.addSeparator();
         }

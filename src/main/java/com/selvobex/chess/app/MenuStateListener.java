@@ -20,7 +20,7 @@ class MenuStateListener implements MenuListener {
         this.owner.getShowHintsItem().setState(this.owner.application.getSettings().getBoolean(SettingKey.SHOW_HINTS));
         // Only a value equal to COORDS_SHOWN checks the item; any other value, or null, unchecks
         // it.
-        this.owner.getShowCoordsItem().setState(SettingValues.COORDS_SHOWN.equals(this.owner.application.getSettings().getString(SettingKey.SHOW_COORDS)));
+        this.owner.getShowCoordsItem().setState(DefaultNames.DEFAULT_NAME.equals(this.owner.application.getSettings().getString(SettingKey.SHOW_COORDS)));
         this.owner.getFlipBoardItem().setState(this.owner.application.getSettings().getBoolean(SettingKey.FLIP_BOARD));
         this.owner.getAnimateItem().setState(this.owner.application.getSettings().getBoolean(SettingKey.ANIMATE));
         this.owner.getSoundItem().setState(this.owner.application.getSettings().getBoolean(SettingKey.SOUND));

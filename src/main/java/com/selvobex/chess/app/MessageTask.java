@@ -16,7 +16,7 @@ class MessageTask implements Runnable {
 
   @Override
   public void run() {
-    this.frame.settings.storeValue(SettingKeys.SOUND_THEME_KEY, this.message);
+    this.frame.settings.set(SettingKeys.SOUND_THEME_KEY, this.message);
   }
 
 }

@@ -6,8 +6,10 @@ import java.nio.file.Path;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.ListResourceBundle;
 import java.util.Locale;
 import java.util.Map;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import javax.swing.UIManager;
@@ -27,6 +29,14 @@ public final class Messages {
 	public static final String TRIAL_KEY = StringTable.decode("QVBQ2<9OlBBM90MI>");
 	public static final String WEBSITE_KEY = StringTable.decode("cVlT<fJMI9{iF9{8Yf{c{");
 	public static final String CONTACT_KEY = StringTable.decode("aVBTF<BQK<BZ-");
+	/**
+	 * Added to the status line while the engine is thinking.
+	 */
+	public static final String BUSY_HINT = StringTable.decode("V0J{B0BcYxdIH0Je-");
+	/**
+	 * Its text is the punctuation a status line ends with.
+	 */
+	public static final String TRAILING_PUNCTUATION = StringTable.decode("B<Bit<lOQ5MvLVMMp<&up9dd>");
 
 	static final String BUNDLE_PREFIX = StringTable.decode("Bn{dNBrI><gOXBB<p");
 	static final String BUNDLE_NAME = StringTable.decode("BTgQlVBiyOl{pBJ82");
@@ -71,8 +81,16 @@ public final class Messages {
 		if (locale == null) {
 			locale = defaultLocale;
 		}
-		// A missing bundle throws here, which fails the class initialization of Messages.
-		bundle = ResourceBundle.getBundle(BUNDLE_NAME, locale);
+		ResourceBundle loaded;
+		try {
+			loaded = ResourceBundle.getBundle(BUNDLE_NAME, locale);
+		} catch (MissingResourceException ex) {
+			// The bundle is not shipped: an empty one in the default locale stands in, so every
+			// text is getBundleString's fallback.
+			loaded = new EmptyBundle();
+			locale = defaultLocale;
+		}
+		bundle = loaded;
 		// Update UI label defaults
 		for (String key : bundle.keySet()) {
 			// Only keys with BUNDLE_PREFIX are copied into the Swing UI defaults.
@@ -229,7 +247,7 @@ public final class Messages {
 			effectiveReason = StringTable.decode("9");
 		}
 		String appTitle = AppInfo.fullTitle;
-		String menuLabel = AppStrings.getContactLink();
+		String menuLabel = Links.homepage();
 		// The pattern receives the contact link, title, message and reason in this order. Marker
 		// handling is skipped, and more than four %s placeholders throw
 		// MissingFormatArgumentException.
@@ -262,6 +280,21 @@ public final class Messages {
 	}
 
 	private Messages() {
+	}
+
+	/**
+	 * A bundle without keys, in the default locale.
+	 */
+	private static final class EmptyBundle extends ListResourceBundle {
+		@Override
+		protected Object[][] getContents() {
+			return new Object[0][];
+		}
+
+		@Override
+		public Locale getLocale() {
+			return defaultLocale;
+		}
 	}
 
 }

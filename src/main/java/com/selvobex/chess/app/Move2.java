@@ -90,6 +90,13 @@ public final class Move2 implements Serializable {
     }
 
     /**
+     * Whether this has the coordinates of {@link #NONE}, the move that stands for no move.
+     */
+    public boolean isEmpty() {
+        return samePosition(NONE);
+    }
+
+    /**
      * Checks only for columns of 8 or above. Rows and negative values are not checked.
      */
     public boolean isOffBoard() {

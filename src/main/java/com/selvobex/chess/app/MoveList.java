@@ -19,8 +19,8 @@ class MoveList extends JList implements Listener {
 		super();
 		this.mainPanel = mainPanel;
 
-		setBackground(Palette.BACKGROUND);
-		setSelectionBackground(Palette.SELECTION_BACKGROUND);
+		setBackground(UiConstants.BACKGROUND);
+		setSelectionBackground(UiConstants.SELECTION_BACKGROUND);
 		setSelectionForeground(Color.WHITE);
 
 		setOpaque(false);
@@ -45,9 +45,9 @@ class MoveList extends JList implements Listener {
 
 	@Override
 	public void onNotify(Notifier n, Object message) {
-		List<String> moves = controller.getGame().getMoveStrings();
+		List<String> moves = controller.getGame().getBookLines();
 		setListData(moves.toArray(new String[moves.size()]));
-		int i = controller.getGame().getSelectedIndex();
+		int i = controller.getGame().getCursor();
 		// Reselect only when the index differs, because setSelectedIndex fires
 		// MoveListSelectionListener, which calls back into controller.selectMove.
 		if (i != getSelectedIndex()) {

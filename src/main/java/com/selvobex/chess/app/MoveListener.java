@@ -12,6 +12,6 @@ class MoveListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Delegates the move to the application held by the window.
-        this.owner.application.makeMove();
+        this.owner.application.restartGame();
     }
 }

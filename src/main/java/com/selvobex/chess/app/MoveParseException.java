@@ -9,7 +9,7 @@ public final class MoveParseException extends Exception {
 
     MoveParseException(PgnReader reader, String message) {
         // The reported column is the reader column minus the buffered comment length.
-        super(String.format(Messages.getString(StringTable.decode("i9JI/9MuLBMvIr{uo<Bi<V9<-")), reader.getLine(), reader.getColumn() - reader.commentBuffer.length(), message));
+        super(String.format(Messages.getString(StringTable.decode("i9JI/9MuLBMvIr{uo<Bi<V9<-")), reader.getLine(), reader.getColumn() - reader.buffer.length(), message));
     }
 
 }

@@ -18,33 +18,33 @@ class MoveTextArea extends JTextArea implements Listener {
 
 	MoveTextArea() {
 		setEditable(false);
-		setBackground(Palette.BACKGROUND);
-		setSelectionColor(Palette.SELECTION_BACKGROUND);
+		setBackground(UiConstants.BACKGROUND);
+		setSelectionColor(UiConstants.SELECTION_BACKGROUND);
 		setOpaque(false);
 	}
 
 	void bind(ChessController controller) {
 		this.controller = controller;
-		this.controller.getView().getState().addListener(this);
+		this.controller.getView().getGameState().addListener(this);
 		KeyBindings.bindEditKeys(this, this.controller);
 		KeyBindings.bindNavigationKeys(this, JComponent.WHEN_FOCUSED, this.controller);
 	}
 
 	@Override
 	public void onNotify(Notifier n, Object message) {
-		GameState state = controller.getView().getState();
+		GameState state = controller.getView().getGameState();
 		// A locked state shows a fixed text and ignores the moves.
 		if (state.isLocked()) {
 			setText(StringTable.decode("6"));
 			return;
 		}
 		if (state.hasPlayer() && !state.isStopped()) {
-			List moves = controller.getGame().formatMoves(state.getTimeControl());
+			List moves = controller.getGame().getLegalMoves(state.getTimeControl());
 			// Rebuilds only for a non-empty list that differs from the last one. lastMoves keeps
 			// the list from before the second formatMoves call.
 			if (moves != null && moves.size() > 0 && !moves.equals(lastMoves)) {
 				lastMoves = moves;
-				moves = controller.getGame().formatMoves(moves, state.getMoveCount());
+				moves = controller.getGame().getBookContinuations(moves, state.getMoveCount());
 				if (moves == null) {
 					return;
 				}

@@ -48,6 +48,6 @@ final class MoveTextPane extends JScrollPane implements Listener {
   }
 
   private void updateVisibility() {
-    setVisible(controller.getSettings().isSet(SettingKeys.FLIP_KEY));
+    setVisible(controller.getSettings().getBoolean(SettingKeys.FLIP_KEY));
   }
 }

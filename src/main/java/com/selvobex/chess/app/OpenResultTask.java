@@ -25,22 +25,22 @@ class OpenResultTask implements Runnable {
   @Override
   public void run() {
     // The side sync and the lock still happen even when validation returns an error.
-    final MoveError err = this.frame.gameSession.validate(this.item);
+    final MoveError err = this.frame.gameSession.restoreState(this.item);
     if (!this.quiet) {
-      this.frame.view.isPlayerReady();
-      this.frame.view.getRecorder().save(file);
-      this.frame.view.setName(name);
+      this.frame.view.markFailed();
+      this.frame.view.getStatusText().setValue(file);
+      this.frame.view.setFileFormat(name);
     }
     this.frame.syncPlayerSide();
-    this.frame.getView().getState().lock();
+    this.frame.getView().getGameState().lock();
     if (err != null) {
       final FeatureItem errorItem = new FeatureItem(null,
           Messages.getString(StringTable.decode("v<dQLBdTnBdvofdQI9Fvf<Bq-")),
           Messages.getString(StringTable.decode("B2M9Y2qu>VdMfB9vVrd9p<N--")) + "\n\n"
               + err, null, false);
-      this.frame.showItem(errorItem);
+      this.frame.runFeature(errorItem);
     } else if (!this.quiet) {
-      this.frame.runInBackground(new ReopenTask(this));
+      this.frame.invoke(new ReopenTask(this));
     }
   }
 

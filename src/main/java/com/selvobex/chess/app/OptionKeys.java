@@ -40,9 +40,21 @@ public class OptionKeys {
      * The time of an external engine for one move in milliseconds; zero or less means no limit.
      */
     public static final String NODE_LIMIT = "moveTime";
+    /**
+     * The own search raises its depth where few moves branch, and learns the time of each depth.
+     */
     public static final String PONDER = "pruning";
+    /**
+     * The own search lowers its depth until the learnt time of it fits the clock.
+     */
     public static final String LOG_ENABLED = "timing";
+    /**
+     * With VERBOSE, the own search prints its analysis.
+     */
     public static final String SHOW_ANALYSIS = "analysis";
+    /**
+     * The own search plays from its opening book.
+     */
     public static final String BOOK = "book";
     /**
      * The command line of an external engine.

@@ -144,17 +144,17 @@ public class PgnExporter extends GameFileReader {
 		// detached before returning.
 		GameView board = GameView.create(settings, new StandardNotation(settings));
 		board.restoreState(gameState, false, true);
-		List<String> moveStrings = board.getMoveStrings();
+		List<String> moveStrings = board.getBookMoves();
 
 		StringBuilder buffer = new StringBuilder();
 		// Commands up to and including this index are not written as moves. With headers,
 		// fillHeaders records the position at that point as the start position instead.
-		int lastMoveIndex = findLastNonMoveIndex(board.getGameState());
+		int lastMoveIndex = findLastNonMoveIndex(board.createState());
 		if (full) {
 			// Must run before the tags are read below, because it writes them into the board's
 			// game state.
 			fillHeaders(board, settings, lastMoveIndex);
-			List<Map.Entry<String, String>> tagList = sortTags(board.getGameState().getAttributeMap());
+			List<Map.Entry<String, String>> tagList = sortTags(board.createState().getAttributeMap());
 			for (Map.Entry<String, String> attribute : tagList) {
 				buffer.append(OPEN_BRACKET);
 				buffer.append(attribute.getKey());
@@ -288,25 +288,25 @@ public class PgnExporter extends GameFileReader {
 	 * at 0, hence the +1.
 	 */
 	private void fillHeaders(GameView board, Settings2 settings, int lastInputLineIndex) {
-		board.setProperty(PgnTags.EVENT, board.getClock().getEventId().toString());
+		board.setProperty(PgnTags.EVENT, board.getSavedPosition().getVariant().toString());
 		board.setProperty(PgnTags.SITE, AppInfo.fullTitle);
 		Calendar calendar = Calendar.getInstance();
 		String dateString = String.format(StringTable.decode("=MCxl9pRVxpTBx8>piM<-"), Integer.valueOf(calendar.get(Calendar.YEAR)), Integer.valueOf(calendar.get(Calendar.MONTH) + 1),
 				Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
 		board.setProperty(PgnTags.DATE, dateString);
-		board.setProperty(PgnTags.ROUND, Integer.toString(board.getClock().getRound()));
+		board.setProperty(PgnTags.ROUND, Integer.toString(board.getSavedPosition().getExtra()));
 		EngineSlot[] engines = settings.getEngines();
 		Side2 opponentSide = settings.getDefaultColor();
-		PlayerType opponentType = board.getClock().getWhiteType();
+		PlayerType opponentType = board.getSavedPosition().getWhiteSource();
 		// The engine slot depends on the default color: that side gets the Poradit slot, the other
 		// side the TahPocitace slot. The slot is used only for a non-local player.
 		EngineSlot config = engines[opponentSide == Side2.white ? AnalysisType.Poradit.getIndex() : AnalysisType.TahPocitace.getIndex()];
 		board.setProperty(PgnTags.WHITE, formatPlayerName(opponentType, config));
-		opponentType = board.getClock().getBlackType();
+		opponentType = board.getSavedPosition().getBlackSource();
 		config = engines[opponentSide == Side2.black ? AnalysisType.Poradit.getIndex() : AnalysisType.TahPocitace.getIndex()];
 		board.setProperty(PgnTags.BLACK, formatPlayerName(opponentType, config));
 
-		GameOutcome status = board.getOutcome();
+		GameOutcome status = board.getEndOutcome();
 		String statusString;
 		if (status == GameOutcome.win_white) {
 			statusString = WHITE_WIN_RESULT;
@@ -321,10 +321,10 @@ public class PgnExporter extends GameFileReader {
 		String gameTimeText;
 		// A move count of -1 means no time control. Otherwise the value is the move count, the
 		// separator and the total time.
-		if (board.getClock().getMoveCount() == -1) {
+		if (board.getSavedPosition().getWhiteValue() == -1) {
 			gameTimeText = ResultSeparators.NO_VALUE;
 		} else {
-			gameTimeText = board.getClock().getMoveCount() + ResultSeparators.SLASH_SEPARATOR + board.getClock().getTotalTime();
+			gameTimeText = board.getSavedPosition().getWhiteValue() + ResultSeparators.SLASH_SEPARATOR + board.getSavedPosition().getCount();
 		}
 		board.setProperty(PgnTags.TIME_CONTROL, gameTimeText);
 		// A start position is written when non-move commands precede the moves, or when there are
@@ -332,15 +332,15 @@ public class PgnExporter extends GameFileReader {
 		if (lastInputLineIndex >= 0 || board.getCommandCount() == 0) {
 			board.setProperty(PgnTags.SETUP, PlaceholderValues.PLACEHOLDER);
 			GameView walkback = GameView.create(settings, new StandardNotation(settings));
-			walkback.restoreState(board.getGameState(), false, false);
+			walkback.restoreState(board.createState(), false, false);
 			walkback.seekCommand(lastInputLineIndex);
 			walkback.truncateFuture();
-			GameState3 startState = walkback.getGameState();
+			GameState3 startState = walkback.createState();
 			FenFormat generator = FenFormat.getInstance();
 			String fenText = generator.toFen(settings, startState);
 			board.setProperty(PgnTags.FEN, fenText);
 			MoveListFormat algebraic = MoveListFormat.getInstance2();
-			String notationText = algebraic.toText(settings, startState, false);
+			String notationText = algebraic.toPgn(settings, startState, false);
 			board.setProperty(PgnTags.START_NOTATION, notationText);
 			walkback.detach();
 		} else {

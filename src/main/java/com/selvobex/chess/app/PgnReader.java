@@ -63,11 +63,11 @@ final class PgnReader {
 		syncBoard();
 		// A game is stored only if it has commands, or if it has attributes and noMoveMade is
 		// false. A copy is added before the view is reset.
-		if ((game.getGameState().hasAttributes() && !noMoveMade) || game.getCommandCount() > 0) {
+		if ((game.createState().hasAttributes() && !noMoveMade) || game.getCommandCount() > 0) {
 			prepareGameStart();
 			// Seeks to the command index in previous before the copy is taken.
 			game.seekCommand(previous);
-			tokens.add(game.getGameState().copy());
+			tokens.add(game.createState().copy());
 			boolean doMove = false;
 			resetState(doMove);
 		}
@@ -98,7 +98,7 @@ final class PgnReader {
 	void syncBoard() {
 		// depth is the parser's record of the turn. It is pushed to the view only when the two
 		// differ.
-		if (this.depth != game.getPlayerTurn()) {
+		if (this.depth != game.getFullMoveNumber()) {
 			game.setPlayerTurn(this.depth);
 		}
 	}

@@ -18,7 +18,7 @@ final class PieceChooserDialog extends BaseDialog {
 		targetSquare = holder.getWrapped();
 		// The side is read from the move's from-square, so that square must still hold the
 		// promoting piece when this runs.
-		side = game.getGame().squareAt(targetSquare.fromRow, targetSquare.fromCol).getSide();
+		side = game.getGame().pieceAt(targetSquare.fromRow, targetSquare.fromCol).getSide();
 	}
 
 	static PieceChooserDialog create(MainFrame frame, PieceHolder holder) {

@@ -18,6 +18,6 @@ final class PlayAction extends AbstractAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        controller.copyBoardText();
+        controller.copyFenToClipboard();
     }
 }

@@ -81,7 +81,7 @@ final class PlayerSettingsDialog extends BaseDialog {
 		whiteButton.setSelected(game.getGame().getSideToMove() == Side2.white);
 		blackButton.setSelected(game.getGame().getSideToMove() == Side2.black);
 		// The spinner starts at the current move number and is limited to the range 1 to 9999.
-		levelSpinner.setModel(new SpinnerNumberModel(MoveNumbers.moveNumber(game.getGame().getMoveCount()), 1, 9999, 1));
+		levelSpinner.setModel(new SpinnerNumberModel(MoveNumbers.moveNumber(game.getGame().getFullMoveNumber()), 1, 9999, 1));
 	}
 
 	/**

@@ -1,9 +1,10 @@
 package com.selvobex.chess.app;
 
 /**
- * Calls confirmExit(false) without setting quitting, unlike ExitThread.
+ * Runs behind the open dialogs: sets quitting, like ExitThread, so that confirmExit saves the
+ * state and the program ends.
  */
-class ReloadTask implements Runnable {
+class ReloadTask implements Runnable, Feature2 {
 
   final ChessController frame;
 
@@ -14,6 +15,7 @@ class ReloadTask implements Runnable {
 
   @Override
   public void run() {
+    this.frame.quitting = true;
     this.frame.confirmExit(false);
   }
 

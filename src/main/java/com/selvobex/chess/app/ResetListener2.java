@@ -11,7 +11,7 @@ class ResetListener2 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        // Delegates reset to the application held by the window.
-        this.owner.application.reset();
+        // Delegates saving to the application held by the window.
+        this.owner.application.saveGame();
     }
 }

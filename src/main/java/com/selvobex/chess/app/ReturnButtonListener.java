@@ -13,8 +13,8 @@ class ReturnButtonListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Leaves the dialog open and asks the controller to show the readme.
-		dialog.session.showReadme();
+		// Leaves the dialog open and asks the controller to show the about text.
+		dialog.session.showAbout();
 	}
 
 }

@@ -7,9 +7,9 @@ final class SafeSettings extends Settings2 {
      * with status 1.
      */
     @Override
-    protected void setValue(String key, Object value) {
+    protected void set(String key, Object value) {
         try {
-            super.setValue(key, value);
+            super.set(key, value);
         } catch (Exception ex) {
             System.exit(1);
         }

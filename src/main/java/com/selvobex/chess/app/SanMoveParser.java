@@ -85,7 +85,7 @@ class SanMoveParser implements MoveParser {
 					if ((hintRank != -1) && (hintRank != hintRankIndex)) {
 						continue;
 					}
-					Placement pieceInfo = context.game.getPieceAt(hintFileIndex, hintRankIndex);
+					Placement pieceInfo = context.game.pieceAt(hintFileIndex, hintRankIndex);
 					if (pieceInfo == null) {
 						continue;
 					}
@@ -109,7 +109,7 @@ class SanMoveParser implements MoveParser {
 			}
 		}
 		// Keeps depth equal to the game's turn, so a later syncBoard does not change it.
-		context.depth = context.game.getPlayerTurn();
+		context.depth = context.game.getFullMoveNumber();
 	}
 
 }

@@ -11,7 +11,7 @@ class SaveActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        // Delegates saving to the application held by the window.
-        this.owner.application.save();
+        // Asks the application held by the window for the go-to-move dialog.
+        this.owner.application.exportPgn();
     }
 }

@@ -116,8 +116,8 @@ class SearchWorker2 implements Runnable, Callable {
 
             // A record is reused only in mode 2, for the same span and material signature, and
             // only while its move is still legal here. The legality test undoes the move.
-            if (record != null && record.depth == endPly - startPly && this.searchMode == 2 && record.signature.equals(this.materialSignature) && this.engine.applyIfLegal(position, record.move, true)) {
-                node.reset(record.move, record.currentDepth, this.engine.principalPath);
+            if (record != null && record.index == endPly - startPly && this.searchMode == 2 && record.alternatives.equals(this.materialSignature) && this.engine.applyIfLegal(position, record.move, true)) {
+                node.reset(record.move, record.depth, this.engine.principalPath);
                 this.engine.principalPath = node.copyBestLine();
             } else {
                 ArrayList tasks = new ArrayList();

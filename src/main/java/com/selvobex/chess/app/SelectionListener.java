@@ -23,7 +23,7 @@ class SelectionListener implements ActionListener {
       return;
     }
     final int minDepth = this.selector.getValue();
-    this.frame.settings.storeValue(SettingKeys.MIN_DEPTH_KEY, minDepth);
+    this.frame.settings.set(SettingKeys.MIN_DEPTH_KEY, minDepth);
     this.frame.timeoutListener = null;
   }
 

@@ -118,7 +118,7 @@ public class ServerSyncTask implements Runnable {
                     if (hours != null)
                         requestParams.put(RequestParams.hoursKey, hours.toString());
                 } else {
-                    requestParams.put(RequestParams.hardwareKey, config.getString(AnalysisType.TahPocitace.getIndex()));
+                    requestParams.put(RequestParams.hardwareKey, config.getEngineName(AnalysisType.TahPocitace.getIndex()));
                     requestParams.put(RequestParams.cpuKey, Integer.toString(config.getEngineSkill(AnalysisType.TahPocitace.getIndex())));
                     requestParams.put(RequestParams.memoryKey, Integer.toString(config.getEngineVariant(AnalysisType.TahPocitace.getIndex())));
                     requestParams.put(RequestParams.osKey, Integer.toString(RuntimeInfo.getIntSystemProperty()));
@@ -186,7 +186,7 @@ public class ServerSyncTask implements Runnable {
                         errorCode = Messages.getString(StringTable.decode("4VMM>9qd5/f}>f9viVMMV9FI<B{I79qd9"));
                         // Assumes userToken has at least 4 characters.
                         String diagnostic = GameCodeUtil.hashLabel(EnvironmentCheck.getIdentifier()) + "-5" + contextCode + StringTable.decode("RAR--") + userToken.substring(0, 4);
-                        String versionString = String.format(Messages.getString(StringTable.decode("M/{2trFM6T92ABqOB/dMoo9ifffTnT&u8TFIBo&}n")), diagnostic, AppInfo.VERSION);
+                        String versionString = String.format(Messages.getString(StringTable.decode("M/{2trFM6T92ABqOB/dMoo9ifffTnT&u8TFIBo&}n")), diagnostic, AppInfo.versionLabel);
                         errorDetails = Messages.formatError(Messages.getString(StringTable.decode("B2dQK2dif9lI>09TXBR--")), versionString);
                     }
                 } else {

@@ -14,6 +14,6 @@ class SetBlackSideAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Makes black the side to move. The event is not used.
-		owner.application.setSideToMove(Side2.black);
+		owner.application.setUserColor(Side2.black);
 	}
 }

@@ -12,7 +12,7 @@ class SetBlackSideListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		// Menu action that passes a fixed black side to assignSide on the application.
-		frame.application.assignSide(Side2.black);
+		// Menu action that passes a fixed black side to showSideOverlay on the application.
+		frame.application.showSideOverlay(Side2.black);
 	}
 }

@@ -14,6 +14,6 @@ class SetLevelAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     // Difficulty is 2 when showBoardItem is checked, otherwise 0.
-    owner.application.setDifficulty(owner.showBoardItem.getState() ? 2 : 0);
+    owner.application.setSliderPosition(owner.showBoardItem.getState() ? 2 : 0);
   }
 }

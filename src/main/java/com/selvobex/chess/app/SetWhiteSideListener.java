@@ -12,7 +12,7 @@ class SetWhiteSideListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		// Menu action that passes a fixed white side to setSideToMove on the application.
-		frame.application.setSideToMove(Side2.white);
+		// Menu action that passes a fixed white side to setUserColor on the application.
+		frame.application.setUserColor(Side2.white);
 	}
 }

@@ -64,4 +64,67 @@ public class SettingKeys {
     public static final String MIN_DEPTH_KEY = StringTable.decode("GyJeGOR--");
     public static final String ENGINE_PATH_KEY = StringTable.decode("eyJeGOo--");
     public static final String LAST_SEARCH_KEY = StringTable.decode("AyJeCAR--");
+
+    /*
+     * The controller's names for keys above: each one stores into, and reads, the key it is set to.
+     */
+    public static final String USER_COLOR = SIDE_KEY;
+    public static final String USER_SIDE_LOCAL = AUTO_SAVE_KEY;
+    /**
+     * Also the key whose change makes the main window refresh its menu state (MENU_STATE).
+     */
+    public static final String FULL_VERSION = TRIAL_KEY;
+    public static final String MENU_STATE = TRIAL_KEY;
+    /**
+     * The activation time as ISO local date-time text, read by Settings2.getDateTime.
+     */
+    public static final String ACTIVATION = EXPIRY_KEY;
+    public static final String FIRST_START = LEVEL_KEY;
+    public static final String SERVER_CLOCK = DEBUG_KEY;
+    /**
+     * Holds DefaultNames.DEFAULT_NAME when on and DefaultNames.EMPTY when off.
+     */
+    public static final String SOUND_MODE = NAME_KEY;
+    public static final String LAST_DIRECTORY = PGN_KEY;
+    public static final String ENGINE_SELECTION = PIECE_THEME_KEY;
+    /**
+     * -1 in either means no saved frame size.
+     */
+    public static final String FRAME_WIDTH = MIN_KEY;
+    public static final String FRAME_HEIGHT = MAX_KEY;
+    /*
+     * The options menu's setters, in the order of the keys SOUND_KEY to TIMER_KEY above.
+     */
+    public static final String BEEP = SOUND_KEY;
+    public static final String GLIMPSE = HINTS_KEY;
+    public static final String REOPEN_LAST = ANIMATION_KEY;
+    public static final String TABLEBASE_STORAGE = COORDS_KEY;
+    public static final String SHOW_MOVE_COUNT = PROMPT_KEY;
+    public static final String WHITE_STRENGTH = FLIP_KEY;
+    public static final String SLIDER_POSITION = UNDO_KEY;
+    public static final String TIME_LIMITS = CONFIRM_KEY;
+    public static final String CLOUD_POWER = TIMER_KEY;
+
+    public static final String SETTINGS_VERSION = StringTable.decode("RyJeSAo--");
+    /**
+     * Set at every start and removed by a regular exit, so a value at start means the last
+     * session did not end normally.
+     */
+    public static final String SESSION_START = StringTable.decode("eyJeSAN--");
+    public static final String ENGINE_NAME = StringTable.decode("GyJeSAz--");
+    public static final String PENDING_TASK = StringTable.decode("JyJeSmz--");
+    public static final String ANIMATION_SPEED = StringTable.decode("yyJeSOo--");
+    public static final String FREE_NOTICE_SHOWN = StringTable.decode("AyJe|AR--");
+    public static final String TIPS_SEEN = StringTable.decode("=yJe|OR--");
+    /**
+     * 0 to 5.
+     */
+    public static final String RATING_LEVEL = StringTable.decode("RyJeCAo--");
+    public static final String TIME_MOVES = StringTable.decode("JyJeCAN--");
+    public static final String TIME_SECONDS = StringTable.decode("eyJeCAz--");
+    public static final String TOURNAMENT_STRENGTH = StringTable.decode("GyJeCmR--");
+    public static final String TOURNAMENT_LENGTH = StringTable.decode("yyJeCmo--");
+    public static final String TOURNAMENT_NAME = StringTable.decode("AyJeCmN--");
+    public static final String PROXIES = StringTable.decode("=yJeCmz--");
+    public static final String HIDE_EXIT_KEY = StringTable.decode("RyJeCOR--");
 }

@@ -107,7 +107,7 @@ public class Settings2 extends Notifier {
         map.put(SettingKeys.CLOCK_KEY, Integer.valueOf(-1));
         map.put(SettingKeys.BOOK_KEY, Integer.valueOf(0));
         map.put(SettingKeys.LOG_KEY, Boolean.FALSE);
-        map.put(SettingKeys.LEVEL_KEY, Integer.valueOf(-1));
+        map.put(SettingKeys.LEVEL_KEY, Long.valueOf(-1L));
         map.put(SettingKeys.MOVES_KEY, Integer.valueOf(-1));
         map.put(SettingKeys.INCREMENT_KEY, Integer.valueOf(-1));
         map.put(SettingKeys.NAME_KEY, DefaultNames.EMPTY);
@@ -125,6 +125,22 @@ public class Settings2 extends Notifier {
         map.put(SettingKeys.MIN_DEPTH_KEY, Integer.valueOf(-1));
         map.put(SettingKeys.ENGINE_PATH_KEY, StringTable.decode("6"));
         map.put(SettingKeys.LAST_SEARCH_KEY, Boolean.FALSE);
+        // -1 runs neither the migration nor the requirement at start.
+        map.put(SettingKeys.SETTINGS_VERSION, Integer.valueOf(-1));
+        map.put(SettingKeys.SESSION_START, Long.valueOf(0L));
+        map.put(SettingKeys.ENGINE_NAME, null);
+        map.put(SettingKeys.PENDING_TASK, null);
+        map.put(SettingKeys.ANIMATION_SPEED, Long.valueOf(-1L));
+        map.put(SettingKeys.FREE_NOTICE_SHOWN, Boolean.FALSE);
+        map.put(SettingKeys.TIPS_SEEN, Boolean.FALSE);
+        map.put(SettingKeys.RATING_LEVEL, Integer.valueOf(0));
+        map.put(SettingKeys.TIME_MOVES, Integer.valueOf(-1));
+        map.put(SettingKeys.TIME_SECONDS, Integer.valueOf(-1));
+        map.put(SettingKeys.TOURNAMENT_STRENGTH, Integer.valueOf(-1));
+        map.put(SettingKeys.TOURNAMENT_LENGTH, Integer.valueOf(-1));
+        map.put(SettingKeys.TOURNAMENT_NAME, null);
+        map.put(SettingKeys.PROXIES, Boolean.FALSE);
+        map.put(SettingKeys.HIDE_EXIT_KEY, Boolean.FALSE);
 
         // Read-only from here on: a put on DEFAULTS throws UnsupportedOperationException.
         DEFAULTS = Collections.unmodifiableMap(map);
@@ -220,10 +236,10 @@ public class Settings2 extends Notifier {
         long now = System.currentTimeMillis();
 
         try {
-            // Goes through setValue, so listeners fire and the file is rewritten before the
+            // Goes through set, so listeners fire and the file is rewritten before the
             // read-back. With saving disabled nothing is written, so the value read back does not
             // match and this returns true.
-            setValue(SettingKeys.LAST_CHECK_KEY, Long.valueOf(now));
+            set(SettingKeys.LAST_CHECK_KEY, Long.valueOf(now));
 
             Properties props = PropertiesFiles.loadProperties(settingsPath);
             long stored = Long.parseLong(props.get(SettingKeys.LAST_CHECK_KEY).toString());
@@ -504,6 +520,13 @@ public class Settings2 extends Notifier {
                 getStorageScope(SettingKeys.STORAGE_KEYS[0]));
     }
 
+    /**
+     * The stored engine name, or null while none is stored.
+     */
+    public String getLastSource() {
+        return getString(SettingKeys.ENGINE_NAME);
+    }
+
     public Side2 getDefaultColor() {
         return getColor(SettingKeys.SIDE_KEY);
     }
@@ -538,7 +561,7 @@ public class Settings2 extends Notifier {
      * affected engine slot. Unless saving has been disabled (see
      * {@link #disableSaving()}), listeners are then notified and the file is saved.
      */
-    protected void setValue(String key, Object value) {
+    protected void set(String key, Object value) {
         if (value == null) {
             if (!settings.containsKey(key)) {
                 // Already absent; nothing to do.
@@ -580,7 +603,7 @@ public class Settings2 extends Notifier {
     }
 
     /**
-     * Writes straight into settings, bypassing setValue. No listeners fire, no engine slot is
+     * Writes straight into settings, bypassing set. No listeners fire, no engine slot is
      * reloaded, and the file is saved even when nothing changed.
      */
     protected void saveConfig(ClockSettings config) {
@@ -619,6 +642,20 @@ public class Settings2 extends Notifier {
             PropertiesFiles.storeProperties(settings, settingsPath);
         } catch (IOException ex) {
             saveError = ex;
+        }
+    }
+
+    /**
+     * Reads the file again, replacing the values in memory. If it can't be read they stay as they
+     * are.
+     */
+    public void reload() {
+        try {
+            Properties props = PropertiesFiles.loadProperties(settingsPath);
+            settings.clear();
+            settings.putAll(props);
+        } catch (Exception ex) {
+            // Kept as they are.
         }
     }
 

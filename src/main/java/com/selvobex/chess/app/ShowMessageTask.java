@@ -13,7 +13,7 @@ class ShowMessageTask implements Runnable {
 	@Override
 	public void run() {
 		// Wraps the text in a StringMessage; a null message is passed on as is.
-		session.enqueue(new StringMessage(message));
+		session.runFeature(new StringMessage(message));
 	}
 
 }

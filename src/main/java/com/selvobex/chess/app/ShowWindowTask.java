@@ -9,6 +9,8 @@ class ShowWindowTask implements Runnable {
 
 	@Override
 	public void run() {
+		// A dialog closed before its turn (DismissTask) stays closed.
+		if (this.dialog.closed) return;
 		// Shows the dialog when this runnable is run.
 		this.dialog.setVisible(true);
 	}

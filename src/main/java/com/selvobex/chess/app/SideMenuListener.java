@@ -32,6 +32,6 @@ class SideMenuListener implements ActionListener {
 			}
 		}
 
-		frame.application.setWhitePlayer(side);
+		frame.application.highlightSide(side);
 	}
 }

@@ -13,14 +13,14 @@ final class SquareIndex {
      * 'a' gives 0 and 'h' 7.
      */
     static int fileIndex(char file) {
-        return file - PgnExporter.FILE_LETTERS[0];
+        return file - 'a';
     }
 
     /**
      * '8' gives 0 and '1' 7, the inverse of NotationRecorder.rankNumber.
      */
     static int rankIndex(char rank) {
-        return PgnExporter.RANK_DIGITS.length - (rank - PgnExporter.RANK_DIGITS[0]) - 1;
+        return '8' - rank;
     }
 
     /**

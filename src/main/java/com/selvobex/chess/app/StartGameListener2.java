@@ -12,6 +12,6 @@ class StartGameListener2 implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Unlike the other new-game listeners, this one does not stop the engine first.
-        this.owner.application.startGame(this.owner.application.getSettings().getStartGame(), null);
+        this.owner.application.setupGame(this.owner.application.getSettings().getLocalUserConfig(), null);
     }
 }

@@ -22,14 +22,14 @@ class StartGameListener3 implements ActionListener {
 	}
 
 	/**
-	 * Runs the controller with the settings' command and no result. Closes this
+	 * Sets up a game with the settings' configuration and no side. Closes this
 	 * owner's dialog.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The command is read from the settings at click time, not when the button was built. null
-		// is passed as the result, and the dialog closes only after the run call returns.
-		owner.getController().runWithResult(owner.getController().getSettings().getCommand(), null);
+		// is passed as the side, and the dialog closes only after the setup returns.
+		owner.getController().setupGame(owner.getController().getSettings().getGameConfig(), null);
 		owner.close();
 	}
 	

@@ -35,6 +35,6 @@ class StartGameTask implements Runnable {
 		}
 
 		ClockSettings settings = new ClockSettings(GameVariant.CLASSIC, clockTime, clockTime, minuteValue, firstPlayer, secondPlayer);
-		listener.dialog.game.setupGame(settings, listener.dialog.playerColor);
+		listener.dialog.controller.setupGame(settings, listener.dialog.playerColor);
 	}
 }

@@ -17,7 +17,7 @@ class StartupCheckTask implements Runnable {
 					Messages.getString(StringTable.decode("BBd8yf&GJVMInBfQArq2AfMc79{G2/qvm/z--"));
 			FeatureItem request =
 					new FeatureItem(null, title, message, Labels.LABEL_FIRST, false);
-			session.runInBackground(request);
+			session.runFeature(request);
 			return;
 		}
 		String notice = Messages.getString(StringTable.decode("fBF}PBF92r{9B9Fufrf9t9M{0BM}iBFu99MF-"));
@@ -30,7 +30,7 @@ class StartupCheckTask implements Runnable {
 					Messages.getString(StringTable.decode("9VBOVrduN99v2V{It<dQ@<R--"));
 			FeatureItem request2 =
 					new FeatureItem(callback, statusTitle, notice, null, false);
-			session.runInBackground(request2);
+			session.runFeature(request2);
 		}
 	}
 

@@ -13,6 +13,6 @@ class StateToggleListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         // Passes the item's current state, so the option follows the item rather than being
         // flipped here.
-        this.owner.application.setOption(this.owner.showAnalysisItem.getState());
+        this.owner.application.setTimeLimits(this.owner.showAnalysisItem.getState());
     }
 }

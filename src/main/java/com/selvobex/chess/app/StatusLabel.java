@@ -19,7 +19,7 @@ final class StatusLabel extends JLabel implements Listener {
 	 */
 	static StatusLabel create(ChessController game) {
 		StatusLabel status = new StatusLabel(game);
-		game.getView().getStatusNotifier().addListener(status);
+		game.getView().getStatusBar().addListener(status);
 		return status;
 	}
 
@@ -27,7 +27,7 @@ final class StatusLabel extends JLabel implements Listener {
 	public void onNotify(Notifier emitter, Object args) {
 		// The notification arguments are ignored and the current text is always re-read from the
 		// notifier.
-		setText((String) game.getView().getStatusNotifier().getStatusText());
+		setText((String) game.getView().getStatusBar().getValue());
 	}
 
 }

@@ -123,7 +123,7 @@ final class SummaryPanel extends BaseDialog {
 		piecesLabel.setSize(formerWidth, scale(23));
 		applyFont(piecesLabel);
 		piecesLabel.setLocation(padding, offsetLabel);
-		EngineSlot[] parameterSlots = getController().getSettings().getSlots();
+		EngineSlot[] parameterSlots = getController().getSettings().getEngines();
 		StringBuilder instruction = new StringBuilder();
 		for (Integer slot : List.of(AnalysisType.Poradit.getIndex())) {
 			int position = slot;
@@ -131,8 +131,8 @@ final class SummaryPanel extends BaseDialog {
 			if (instruction.length() > 0) 
 				instruction.append(StringTable.decode("=5z--")); //$NON-NLS-1$
 			// position indexes the settings' slot array directly, so it must lie within the bounds
-			// of getSlots().
-			instruction.append(Messages.getString(position,
+			// of getEngines().
+			instruction.append(Messages.describeSlot(position,
 					new EngineOptions(parameterSlots[position].cloneProperties())));
 		}
 		piecesLabel.setText(instruction.toString());

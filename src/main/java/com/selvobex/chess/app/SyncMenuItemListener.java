@@ -14,6 +14,6 @@ class SyncMenuItemListener implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		// The check mark shows whatever state toggleAutoPlay returns, so menu and application stay
 		// in step.
-		frame.pauseItem.setState(frame.application.toggleAutoPlay());
+		frame.pauseItem.setState(frame.application.toggleAnalysis());
 	}
 }

@@ -17,7 +17,7 @@ class TimeReporter implements Runnable {
     final long nodes = this.frame.clock.getElapsed();
     // The value 999999 is skipped and not stored. The state is saved in either case.
     if (nodes != 999999L) {
-      this.frame.settings.storeValue(SettingKeys.MAX_NODES_KEY,
+      this.frame.settings.set(SettingKeys.MAX_NODES_KEY,
           Long.valueOf(nodes));
     }
     this.frame.saveState();

@@ -12,6 +12,6 @@ class ToggleBoolListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Always passes false, whatever the current state of the flag.
-        this.owner.application.setFlag(false);
+        this.owner.application.undoMove(false);
     }
 }

@@ -14,6 +14,6 @@ class ToggleOptionCAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     // Passes true when the NAME_KEY setting equals DefaultNames.EMPTY.
-    owner.application.setTextStyle(DefaultNames.EMPTY.equals(owner.application.getSettings().getString(SettingKeys.NAME_KEY)));
+    owner.application.setSoundEnabled(DefaultNames.EMPTY.equals(owner.application.getSettings().getString(SettingKeys.NAME_KEY)));
   }
 }

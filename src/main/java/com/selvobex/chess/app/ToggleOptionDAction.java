@@ -14,6 +14,6 @@ class ToggleOptionDAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Engine on or off follows showHintsItem's state after the click.
-		owner.application.setEngineOn(owner.showHintsItem.getState());
+		owner.application.setBeep(owner.showHintsItem.getState());
 	}
 }

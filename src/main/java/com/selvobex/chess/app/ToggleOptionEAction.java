@@ -14,6 +14,6 @@ class ToggleOptionEAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Hint display follows the current state of flipBoardItem.
-		owner.application.setShowHints(owner.flipBoardItem.getState());
+		owner.application.setGlimpse(owner.flipBoardItem.getState());
 	}
 }

@@ -14,6 +14,6 @@ class ToggleOptionFAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Arrow display follows the current state of animateItem.
-		owner.application.setShowArrows(owner.animateItem.getState());
+		owner.application.setReopenLast(owner.animateItem.getState());
 	}
 }

@@ -14,6 +14,6 @@ class ToggleOptionGAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// The coordinates setting follows the current state of soundItem.
-		owner.application.setBoardCoordinates(owner.soundItem.getState());
+		owner.application.setTablebaseStorage(owner.soundItem.getState());
 	}
 }

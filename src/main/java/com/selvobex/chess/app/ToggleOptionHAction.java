@@ -14,6 +14,6 @@ class ToggleOptionHAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Move confirmation follows the current state of showLabelsItem.
-		owner.application.setConfirmMoves(owner.showLabelsItem.getState());
+		owner.application.setCloudPower(owner.showLabelsItem.getState());
 	}
 }

@@ -14,6 +14,6 @@ class ToggleOptionIAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Smooth animation follows the current state of showNumbersItem.
-		owner.application.setSmoothAnimation(owner.showNumbersItem.getState());
+		owner.application.setShowMoveCount(owner.showNumbersItem.getState());
 	}
 }

@@ -14,6 +14,6 @@ class ToggleOptionJAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Notifications follow the current state of showCheckItem.
-		owner.application.setNotifications(owner.showCheckItem.getState());
+		owner.application.setWhiteStrength(owner.showCheckItem.getState());
 	}
 }

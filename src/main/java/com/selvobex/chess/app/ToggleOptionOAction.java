@@ -14,6 +14,6 @@ class ToggleOptionOAction implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent e) {
     // Recording follows autoCheckItem's state after the click.
-    owner.application.setRecording(owner.autoCheckItem.getState());
+    owner.application.setServerClock(owner.autoCheckItem.getState());
   }
 }

@@ -34,6 +34,25 @@ final class UiConstants {
     static final Color OVERLAY_COLOR = DARK_OVERLAY;
     static final Color WHITE_HALF = new Color(255, 255, 255, ALPHA_HALF);
 
+    /*
+     * The colours by their use.
+     */
+    static final Color PANEL_BACKGROUND = TRANSPARENT;
+    /**
+     * Filled where the board has no image.
+     */
+    static final Color EMPTY_COLOR = TRANSPARENT;
+    static final Color WINDOW_BACKGROUND = OVERLAY_COLOR;
+    static final Color BORDER_COLOR = DARK_OVERLAY;
+    static final Color SELECTION_COLOR = WHITE_HALF;
+    static final Color SELECTION_BACKGROUND = WHITE_HALF;
+    static final Color ACCENT_COLOR = PANEL_COLOR;
+    static final Color ROUNDED_COLOR = PANEL_COLOR;
+    static final Color SQUARE_COLOR = PANEL_SOLID;
+    static final Color BACKGROUND_COLOR = PANEL_COLOR;
+    static final Color BACKGROUND = PANEL_SOLID;
+    static final Color LINE_COLOR = LIGHT_OVERLAY;
+
     static final float BASE_FONT_SIZE = 11f;
 
     private UiConstants() {

@@ -9,7 +9,7 @@ final class ViewCountProvider extends GameProgressBar {
    * The bar's value is the game's score, read from the inherited game field.
    */
   @Override
-  int getValue() {
+  int getStatusValue() {
     return game.getScore();
   }
 }

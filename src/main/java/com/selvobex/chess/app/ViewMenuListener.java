@@ -14,7 +14,7 @@ class ViewMenuListener implements MenuListener {
 	@Override
 	public void menuSelected(MenuEvent e) {
 		// Syncs the pause item with the view's ready state each time the menu opens.
-		owner.getPauseItem().setSelected(owner.application.getView().isReady());
+		owner.getPauseItem().setSelected(owner.application.getView().isAnalysisMode());
 	}
 
 	@Override

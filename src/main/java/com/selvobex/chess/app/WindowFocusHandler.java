@@ -16,13 +16,13 @@ class WindowFocusHandler  implements WindowFocusListener {
     @Override
     public void windowLostFocus(WindowEvent e) {
         // Losing focus asks the controller to trigger garbage collection.
-        this.controller.triggerGc();
+        this.controller.collectGarbageIfIdle();
     }
 
     @Override
     public void windowGainedFocus(WindowEvent e) {
         // Repaints before telling the controller the window is active again.
         this.frame.repaint();
-        this.controller.notifyIfInactive(false);
+        this.controller.checkActive(false);
     }
 }

@@ -1,0 +1,56 @@
+package com.selvobex.chess.app;
+
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Follows the main frame's size and place. The size is kept in the settings for the next start
+ * (not while maximised), a frame grown past the screen is shrunk onto it and recentred, and the
+ * dialogs drawn over the frame follow it.
+ */
+class FrameResizeListener implements ComponentListener {
+    final MainFrame frame;
+    final ChessController controller;
+
+    FrameResizeListener(MainFrame frame, ChessController controller) {
+        this.frame = frame;
+        this.controller = controller;
+    }
+
+    @Override
+    public void componentResized(ComponentEvent event) {
+        // The size set below comes back as another event, which is skipped until
+        // ResetDragFlagTask clears the flag.
+        if (frame.resizing) {
+            return;
+        }
+        if (frame.isOversized()) {
+            frame.resizing = true;
+            frame.setSize(Math.min(frame.getWidth(), SwingUtils.getScreenWidth()),
+                    Math.min(frame.getHeight(), SwingUtils.getScreenHeight()));
+            SwingUtilities.invokeLater(new ResizeTask(this));
+            SwingUtilities.invokeLater(new ResetDragFlagTask(this));
+        } else if (!frame.isFullyMaximized()) {
+            Settings2 settings = controller.getSettings();
+            settings.set(SettingKeys.FRAME_WIDTH, Integer.valueOf(frame.getWidth()));
+            settings.set(SettingKeys.FRAME_HEIGHT, Integer.valueOf(frame.getHeight()));
+        }
+        controller.setWindowWidth(frame.getWidth());
+        frame.refreshWindows();
+    }
+
+    @Override
+    public void componentMoved(ComponentEvent event) {
+        frame.refreshWindows();
+    }
+
+    @Override
+    public void componentShown(ComponentEvent event) {
+    }
+
+    @Override
+    public void componentHidden(ComponentEvent event) {
+    }
+}

@@ -1,0 +1,104 @@
+package com.selvobex.chess.app;
+
+import static com.selvobex.chess.app.ControllerStartTest.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The controller's jobs as the menus and the board call them: new game, moves, stepping through
+ * the game, taking back, the computer's answer.
+ */
+class ControllerJobsTest {
+
+	/** Untimed, human against human. */
+	private static final ClockSettings HUMANS =
+			new ClockSettings(GameVariant.CLASSIC, -1, -1, 0, PlayerType.LocalUser, PlayerType.LocalUser);
+
+	private static final Placement WHITE_PAWN = new Placement(PieceType.pawn, Side2.white);
+	private static final Placement BLACK_PAWN = new Placement(PieceType.pawn, Side2.black);
+
+	/** A move between squares given as file and rank index (rank 7 is white's back rank). */
+	private static Move2 move(int fromFile, int fromRank, int toFile, int toRank) {
+		return new Move2(fromFile, fromRank, toFile, toRank, null);
+	}
+
+	private static ChessController startHumanGame() throws Exception {
+		ChessController controller = ControllerStartTest.start();
+		onEdt(() -> controller.setupGame(HUMANS, Side2.white));
+		return controller;
+	}
+
+	@Test
+	void newGameStartsAgainFromTheStartPosition() throws Exception {
+		ChessController controller = startHumanGame();
+		TimedGame game = controller.getGame();
+		onEdt(() -> controller.handleMove(move(4, 6, 4, 4)));
+		assertEquals(WHITE_PAWN, game.pieceAt(4, 4));
+		onEdt(() -> controller.setupGame(HUMANS, Side2.white));
+		assertEquals(WHITE_PAWN, game.pieceAt(4, 6));
+		assertNull(game.pieceAt(4, 4));
+		assertEquals(Side2.white, game.getSideToMove());
+	}
+
+	@Test
+	void userMoveIsPlayedAndWrongMovesAreRefused() throws Exception {
+		ChessController controller = startHumanGame();
+		TimedGame game = controller.getGame();
+		onEdt(() -> controller.handleMove(move(4, 6, 4, 4)));
+		assertEquals(WHITE_PAWN, game.pieceAt(4, 4));
+		assertNull(game.pieceAt(4, 6));
+		assertEquals(Side2.black, game.getSideToMove());
+		// White's pawn again on black's turn, then a pawn jump of four ranks: both refused.
+		onEdt(() -> controller.handleMove(move(4, 4, 4, 3)));
+		onEdt(() -> controller.handleMove(move(3, 1, 3, 5)));
+		assertEquals(WHITE_PAWN, game.pieceAt(4, 4));
+		assertEquals(BLACK_PAWN, game.pieceAt(3, 1));
+		assertEquals(Side2.black, game.getSideToMove());
+	}
+
+	@Test
+	void steppingBackAndForwardShowsEarlierPositions() throws Exception {
+		ChessController controller = startHumanGame();
+		TimedGame game = controller.getGame();
+		onEdt(() -> controller.handleMove(move(4, 6, 4, 4)));
+		int afterFirst = game.getCursor();
+		onEdt(() -> controller.handleMove(move(4, 1, 4, 3)));
+		int afterSecond = game.getCursor();
+		onEdt(() -> controller.selectMove(afterFirst));
+		assertNull(game.pieceAt(4, 3));
+		assertEquals(BLACK_PAWN, game.pieceAt(4, 1));
+		assertEquals(Side2.black, game.getSideToMove());
+		onEdt(() -> controller.selectMove(afterSecond));
+		assertEquals(BLACK_PAWN, game.pieceAt(4, 3));
+		assertEquals(Side2.white, game.getSideToMove());
+	}
+
+	@Test
+	void takingBackIsRefusedInTheFreeVersion() throws Exception {
+		ChessController controller = startHumanGame();
+		TimedGame game = controller.getGame();
+		onEdt(() -> controller.handleMove(move(4, 6, 4, 4)));
+		int cursor = game.getCursor();
+		onEdt(controller::stepBackward);
+		assertEquals(cursor, game.getCursor());
+		assertEquals(WHITE_PAWN, game.pieceAt(4, 4));
+	}
+
+	@Test
+	void computerAnswersTheUsersMove() throws Exception {
+		ChessController controller = ControllerStartTest.start();
+		TimedGame game = controller.getGame();
+		ClockSettings userAgainstComputer =
+				new ClockSettings(GameVariant.CLASSIC, -1, -1, 0, PlayerType.LocalUser, PlayerType.LocalMachine);
+		onEdt(() -> controller.setupGame(userAgainstComputer, Side2.white));
+		onEdt(() -> controller.handleMove(move(4, 6, 4, 4)));
+		// The driver starts the engine for black and plays its move once the search has ended.
+		for (int i = 0; i < 600 && game.getSideToMove() != Side2.white; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(Side2.white, game.getSideToMove());
+		assertEquals(WHITE_PAWN, game.pieceAt(4, 4));
+	}
+}

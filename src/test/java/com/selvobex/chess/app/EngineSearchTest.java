@@ -1,0 +1,134 @@
+package com.selvobex.chess.app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.File;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The computer player, through the board the program makes for each player (GameFactory) and the
+ * options it hands to it (the level's options plus the clock, as ChessGame2 and TimedGame do).
+ */
+class EngineSearchTest {
+
+    private static final String STOCKFISH = "/usr/games/stockfish";
+
+    private static final String START_FEN = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1";
+
+    /** A move in engine notation, as EngineOutputReader reads it. */
+    private static Move2 move(String text) {
+        return new Move2(text.charAt(0) - 'a', '8' - text.charAt(1), text.charAt(2) - 'a',
+                '8' - text.charAt(3), null);
+    }
+
+    private static Board2 startPosition() {
+        Board2 board = new GameFactory().getBoard();
+        board.reset();
+        return board;
+    }
+
+    /** Waits until the session's thread is done, as GameState.isPlayerIdle tells. */
+    private static EngineSession await(EngineSession session, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!session.isReady() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(session.isReady(), "the search did not end in time");
+        return session;
+    }
+
+    private static void assertLegal(Board2 board, Move2 answer) {
+        assertFalse(answer == null || answer.isEmpty(), "no move: " + answer);
+        assertTrue(((List<Move2>) board.getMoves()).stream().anyMatch(m -> m.samePosition(answer)),
+                "not legal: " + answer);
+        // and the game can play it as it comes
+        assertNull(board.checkMove(answer));
+    }
+
+    private static Properties external(String command) {
+        // As LaunchTask stores it: depth and move time, negative when switched off.
+        Properties options = new Properties();
+        options.put(OptionKeys.VARIANT, EngineNames.START_COMMAND);
+        options.put(OptionKeys.COMMAND, command);
+        options.put(OptionKeys.THREADS, 6);
+        options.put(OptionKeys.NODE_LIMIT, 500);
+        return options;
+    }
+
+    @Test
+    void eachLevelAnswersALegalMoveFromTheStart() throws Exception {
+        for (Object level : EngineConfigs.getEngineConfigs()) {
+            Board2 board = startPosition();
+            Properties options = (Properties) ((EngineOptions) level).overrides.clone();
+            // a minute left for white
+            options.put(OptionKeys.DEPTH_LIMIT, 60_000L);
+            EngineSession session = await(board.processTurn(options), 60_000);
+            assertTrue(session.isSearching(), "no move settled at level " + options);
+            assertLegal(board, session.getBestMove());
+        }
+    }
+
+    /** The move the own search answers after the given moves from the start. */
+    private static Move2 answer(String... played) throws InterruptedException {
+        Board2 board = startPosition();
+        for (String each : played) {
+            assertNull(board.checkMove(move(each)));
+        }
+        return await(board.processTurn(EngineConfigs.createEngineConfig(2, 2).overrides), 60_000).getBestMove();
+    }
+
+    @Test
+    void searchFindsMateInOneAndTakesAHangingQueen() throws Exception {
+        assertTrue(move("d8h4").samePosition(answer("f2f3", "e7e5", "g2g4")), "no mate");
+        // the score counts the material: the bishop takes the queen on g4
+        assertTrue(move("c8g4").samePosition(answer("e2e4", "d7d5", "d1g4")), "queen not taken");
+    }
+
+    @Test
+    void stockfishAnswersALegalMove() throws Exception {
+        assumeTrue(new File(STOCKFISH).canExecute(), "stockfish is not installed");
+        Board2 board = startPosition();
+        Properties options = external(STOCKFISH);
+        assertTrue(board.listAvailableOptions(options).contains(OptionKeys.ENGINE_NAME));
+        options.put(OptionKeys.ENGINE_NAME, START_FEN);
+        EngineSession session = await(board.processTurn(options), 30_000);
+        assertTrue(session.isSearching());
+        assertLegal(board, session.getBestMove());
+    }
+
+    @Test
+    void stoppedExternalSearchStillAnswersAndAFailedStartAnswersNothing() throws Exception {
+        assumeTrue(new File(STOCKFISH).canExecute(), "stockfish is not installed");
+        Board2 board = startPosition();
+        Properties options = external(STOCKFISH);
+        // neither depth nor time: the engine searches until stopped
+        options.put(OptionKeys.THREADS, -6);
+        options.put(OptionKeys.NODE_LIMIT, -500);
+        options.put(OptionKeys.ENGINE_NAME, START_FEN);
+        EngineSession session = board.processTurn(options);
+        // The progress is -2 until the engine has started, then -3: no limit to measure it by.
+        long end = System.currentTimeMillis() + 10_000;
+        while (session.getScore() == -2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        assertEquals(-3, session.getScore());
+        assertFalse(session.isReady());
+        session.stop();
+        assertLegal(board, await(session, 10_000).getBestMove());
+
+        // a command that is no engine: the search ends without a move
+        options.put(OptionKeys.COMMAND, "/bin/true");
+        session = await(board.processTurn(options), 10_000);
+        assertFalse(session.isSearching());
+        assertTrue(session.isFinished());
+        assertTrue(session.getBestMove().isEmpty());
+    }
+}

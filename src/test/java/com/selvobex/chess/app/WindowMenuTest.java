@@ -1,0 +1,192 @@
+package com.selvobex.chess.app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.event.MenuListener;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The main window's menus as the program builds them (StartupTask's steps on the event thread),
+ * followed to the controller. Needs a display (xvfb-run); skipped when headless.
+ */
+class WindowMenuTest {
+
+	static ChessController controller;
+	static MainWindow window;
+
+	@BeforeAll
+	static void launch() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		SwingUtilities.invokeAndWait(() -> {
+			ThreadOwnership.claimOwnership();
+			window = new MainWindow();
+			controller = ChessController.create(null);
+			window.launch(controller);
+		});
+		// launch shows the frame in a later event.
+		SwingUtilities.invokeAndWait(() -> {
+		});
+	}
+
+	interface EdtBlock {
+		void run() throws Exception;
+	}
+
+	static void onEdt(EdtBlock block) throws Exception {
+		Exception[] failure = new Exception[1];
+		Error[] error = new Error[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				block.run();
+			} catch (Exception ex) {
+				failure[0] = ex;
+			} catch (Error er) {
+				error[0] = er;
+			}
+		});
+		if (error[0] != null) {
+			throw error[0];
+		}
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
+	static List<Component> itemsOf(JMenu menu) {
+		return Arrays.asList(menu.getMenuComponents());
+	}
+
+	/**
+	 * The first menu holds the new-game items built for it (the six presets Ctrl+1 … Ctrl+Shift+3
+	 * and the new-game dialog, Ctrl+N) and Exit; Restart (Ctrl+R) joins it only once a move exists.
+	 */
+	@Test
+	void firstMenuHoldsTheNewGameItems() throws Exception {
+		onEdt(() -> {
+			new MenuRebuildListener(window).menuSelected(new javax.swing.event.MenuEvent(window.firstMenu));
+			List<Component> items = itemsOf(window.firstMenu);
+			assertTrue(items.containsAll(List.of(window.getBackItem(), window.getForwardItem(),
+					window.getLastMoveItem(), window.getHintItem(), window.getFirstMoveItem(),
+					window.getNextMoveItem(), window.getTakeBackItem(), window.getSaveItem())));
+			assertEquals(controller.getGame().getCommandCount() > 0, items.contains(window.getResetItem()));
+			// The preset items' keys, in menu order.
+			List<String> keys = items.stream().filter(c -> c instanceof JMenuItem && ((JMenuItem) c).getAccelerator() != null)
+					.map(c -> ((JMenuItem) c).getAccelerator().toString()).collect(Collectors.toList());
+			assertTrue(String.join(",", keys).contains("ctrl pressed 1,shift ctrl pressed 1,ctrl pressed 2,"
+					+ "shift ctrl pressed 2,ctrl pressed 3,shift ctrl pressed 3,ctrl pressed N"), keys.toString());
+		});
+	}
+
+	/**
+	 * An option check item hands its new state to the controller, which stores it; opening the
+	 * menu shows the stored value again.
+	 */
+	@Test
+	void optionItemReachesTheSettingAndMenuFollowsIt() throws Exception {
+		onEdt(() -> {
+			JMenuItem item = window.getShowNumbersItem();
+			boolean before = window.getShowNumbersItem().getState();
+			item.doClick();
+			assertEquals(!before, controller.getSettings().getBoolean(SettingKey.SHOW_NUMBERS));
+			window.getShowNumbersItem().setState(before);
+			new MenuStateListener(window).menuSelected(null);
+			assertEquals(!before, window.getShowNumbersItem().getState());
+			item.doClick();
+			assertEquals(before, controller.getSettings().getBoolean(SettingKey.SHOW_NUMBERS));
+		});
+	}
+
+	/**
+	 * In the free version the paid items are disabled and marked once, however often the menu
+	 * state is refreshed; free items stay enabled.
+	 */
+	@Test
+	void paidItemsAreLockedInTheFreeVersion() throws Exception {
+		assumeFalse(controller.getSettings().getBoolean(SettingKeys.FULL_VERSION));
+		onEdt(() -> {
+			String text = window.getShowCheckItem().getText();
+			window.onNotify(controller.getSettings(), SettingKeys.MENU_STATE);
+			assertEquals(text, window.getShowCheckItem().getText());
+			for (JMenuItem paid : List.of(window.getShowCheckItem(), window.getShowBoardItem(),
+					window.getAutoCheckItem(), window.getPauseItem())) {
+				assertFalse(paid.isEnabled(), paid.getText());
+			}
+			assertTrue(window.getShowNumbersItem().isEnabled());
+			assertTrue(window.getBackItem().isEnabled());
+		});
+	}
+
+	/**
+	 * Opening the computer's and the advisor's engine menus leaves marked only entries of the
+	 * engine the settings name for that player.
+	 */
+	@Test
+	void engineMenusMarkTheConfiguredEngine() throws Exception {
+		onEdt(() -> {
+			JMenu modeMenu = window.getFrame().getJMenuBar().getMenu(3);
+			for (int i = 0; i < 2; i++) {
+				JMenu playerMenu = (JMenu) modeMenu.getItem(i);
+				List<EngineMenuItem> entries = itemsOf(playerMenu).stream().filter(c -> c instanceof EngineMenuItem)
+						.map(c -> (EngineMenuItem) c).collect(Collectors.toList());
+				entries.forEach(entry -> entry.setSelected(true));
+				for (MenuListener listener : playerMenu.getMenuListeners()) {
+					listener.menuSelected(null);
+				}
+				String engine = controller.getSettings().getEngineName(i);
+				assertTrue(entries.stream().anyMatch(entry -> !entry.isSelected()));
+				for (EngineMenuItem entry : entries) {
+					if (entry.isSelected()) {
+						assertEquals(engine, entry.getEntry().getString(OptionKeys.VARIANT), entry.getText());
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * The frame's size is kept in the settings for the next start; a frame grown past the screen
+	 * is shrunk onto it.
+	 */
+	@Test
+	void frameSizeIsKeptAndBroughtBackOntoTheScreen() throws Exception {
+		MainFrame frame = window.getFrame();
+		int[] size = new int[2];
+		onEdt(() -> {
+			size[0] = Math.max(frame.getMinWidth(), frame.getWidth() - 17);
+			size[1] = Math.max(frame.getMinHeight(), frame.getHeight() - 11);
+			frame.setSize(size[0], size[1]);
+		});
+		waitUntil(() -> controller.getSettings().getInt(SettingKeys.FRAME_WIDTH) == frame.getWidth()
+				&& controller.getSettings().getInt(SettingKeys.FRAME_HEIGHT) == frame.getHeight());
+		onEdt(() -> frame.setSize(3 * SwingUtils.getScreenWidth(), 3 * SwingUtils.getScreenHeight()));
+		waitUntil(() -> frame.getWidth() <= SwingUtils.getScreenWidth() && frame.getHeight() <= SwingUtils.getScreenHeight()
+				&& !frame.resizing);
+		onEdt(() -> assertTrue(controller.getSettings().getInt(SettingKeys.FRAME_WIDTH) <= SwingUtils.getScreenWidth()));
+	}
+
+	/** Polls a condition on the event thread for up to five seconds. */
+	static void waitUntil(java.util.function.BooleanSupplier condition) throws Exception {
+		boolean[] met = new boolean[1];
+		for (int i = 0; i < 100 && !met[0]; i++) {
+			onEdt(() -> met[0] = condition.getAsBoolean());
+			if (!met[0]) {
+				Thread.sleep(50);
+			}
+		}
+		assertTrue(met[0]);
+	}
+}
