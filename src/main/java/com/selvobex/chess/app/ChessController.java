@@ -162,6 +162,10 @@ public final class ChessController implements BoardProvider {
 		} else {
 			resetBoard(false);
 		}
+		// Without a game kept from the last session, the board starts from the start position.
+		if (gameSession.getCommandCount() == 0) {
+			gameSession.newGame();
+		}
 		// clock is created after resetBoard. resetBoard calls setServerClock(false), which
 		// therefore must tolerate a null clock.
 		clock = new TablebaseDownloader(this);

@@ -1,9 +1,11 @@
 package com.selvobex.chess.app;
 
+import java.time.LocalDateTime;
+
 /**
  * Applies the result of the controller's activation task once the task has finished; does nothing
  * while it runs. A refusal shows the task's title and message; a code that the server confirmed
- * is stored and unlocks the full version; a request that failed without a message keeps the code
+ * stores the activation time and unlocks the full version; a request that failed without a message keeps the code
  * as the pending task, which the next start sends again.
  */
 class EngineTaskListener implements Runnable {
@@ -33,7 +35,7 @@ class EngineTaskListener implements Runnable {
 			}
 		} else if (task.getResultToken() != null && !task.getResultToken().equals(controller.engineName)) {
 			// ServerSyncTask sets a token other than the login only for a reply signed with its nonce.
-			settings.set(SettingKeys.ACTIVATION, task.getResultToken());
+			settings.set(SettingKeys.ACTIVATION, LocalDateTime.now().toString());
 			settings.set(SettingKeys.FULL_VERSION, Boolean.valueOf(true));
 			settings.set(SettingKeys.PENDING_TASK, null);
 			controller.clock.setUserInfo(task.getUserInfo());

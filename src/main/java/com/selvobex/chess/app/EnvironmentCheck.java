@@ -135,6 +135,25 @@ public final class EnvironmentCheck {
 	}
 
 	/**
+	 * Whether the runtime was started with an agent or debugging argument
+	 * 
+	 * @return {@link #hasAgentArguments()}
+	 */
+	public static boolean isRestrictedEnvironment() {
+		return hasAgentArguments();
+	}
+
+	/**
+	 * Checks a file against an expected size and digest
+	 * 
+	 * @return whether the file can be read and matches, the opposite of
+	 *         {@link #isFileModified}
+	 */
+	public static boolean verify(String pathString, long size, String algorithm, String digestValue) {
+		return !isFileModified(pathString, size, algorithm, digestValue);
+	}
+
+	/**
 	 * The JVM input arguments
 	 * 
 	 * @return the runtime bean's input arguments

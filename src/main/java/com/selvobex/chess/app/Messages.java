@@ -32,11 +32,11 @@ public final class Messages {
 	/**
 	 * Added to the status line while the engine is thinking.
 	 */
-	public static final String BUSY_HINT = StringTable.decode("V0J{B0BcYxdIH0Je-");
+	public static final String BUSY_HINT = "busyHint";
 	/**
 	 * Its text is the punctuation a status line ends with.
 	 */
-	public static final String TRAILING_PUNCTUATION = StringTable.decode("B<Bit<lOQ5MvLVMMp<&up9dd>");
+	public static final String TRAILING_PUNCTUATION = "trailingPunctuation";
 
 	static final String BUNDLE_PREFIX = StringTable.decode("Bn{dNBrI><gOXBB<p");
 	static final String BUNDLE_NAME = StringTable.decode("BTgQlVBiyOl{pBJ82");

@@ -105,26 +105,26 @@ public class SettingKeys {
     public static final String TIME_LIMITS = CONFIRM_KEY;
     public static final String CLOUD_POWER = TIMER_KEY;
 
-    public static final String SETTINGS_VERSION = StringTable.decode("RyJeSAo--");
+    public static final String SETTINGS_VERSION = "settingsVersion";
     /**
      * Set at every start and removed by a regular exit, so a value at start means the last
      * session did not end normally.
      */
-    public static final String SESSION_START = StringTable.decode("eyJeSAN--");
-    public static final String ENGINE_NAME = StringTable.decode("GyJeSAz--");
-    public static final String PENDING_TASK = StringTable.decode("JyJeSmz--");
-    public static final String ANIMATION_SPEED = StringTable.decode("yyJeSOo--");
-    public static final String FREE_NOTICE_SHOWN = StringTable.decode("AyJe|AR--");
-    public static final String TIPS_SEEN = StringTable.decode("=yJe|OR--");
+    public static final String SESSION_START = "sessionStart";
+    public static final String ENGINE_NAME = "engineName";
+    public static final String PENDING_TASK = "pendingTask";
+    public static final String ANIMATION_SPEED = "animationSpeed";
+    public static final String FREE_NOTICE_SHOWN = "freeNoticeShown";
+    public static final String TIPS_SEEN = "tipsSeen";
     /**
      * 0 to 5.
      */
-    public static final String RATING_LEVEL = StringTable.decode("RyJeCAo--");
-    public static final String TIME_MOVES = StringTable.decode("JyJeCAN--");
-    public static final String TIME_SECONDS = StringTable.decode("eyJeCAz--");
-    public static final String TOURNAMENT_STRENGTH = StringTable.decode("GyJeCmR--");
-    public static final String TOURNAMENT_LENGTH = StringTable.decode("yyJeCmo--");
-    public static final String TOURNAMENT_NAME = StringTable.decode("AyJeCmN--");
-    public static final String PROXIES = StringTable.decode("=yJeCmz--");
-    public static final String HIDE_EXIT_KEY = StringTable.decode("RyJeCOR--");
+    public static final String RATING_LEVEL = "ratingLevel";
+    public static final String TIME_MOVES = "timeMoves";
+    public static final String TIME_SECONDS = "timeSeconds";
+    public static final String TOURNAMENT_STRENGTH = "tournamentStrength";
+    public static final String TOURNAMENT_LENGTH = "tournamentLength";
+    public static final String TOURNAMENT_NAME = "tournamentName";
+    public static final String PROXIES = "proxies";
+    public static final String HIDE_EXIT_KEY = "hideExit";
 }

@@ -100,6 +100,8 @@ class EngineSearchTest {
         options.put(OptionKeys.ENGINE_NAME, START_FEN);
         EngineSession session = await(board.processTurn(options), 30_000);
         assertTrue(session.isSearching());
+        // the engine's lines, as the analysis shows them
+        assertFalse(session.getPrincipalVariation().isEmpty());
         assertLegal(board, session.getBestMove());
     }
 

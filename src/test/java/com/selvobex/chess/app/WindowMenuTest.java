@@ -13,6 +13,8 @@ import java.util.stream.Collectors;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextArea;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MenuListener;
 
@@ -127,6 +129,24 @@ class WindowMenuTest {
 			}
 			assertTrue(window.getShowNumbersItem().isEnabled());
 			assertTrue(window.getBackItem().isEnabled());
+		});
+	}
+
+	/**
+	 * The move lists' edit keys (Ctrl+X, Ctrl+V, Ctrl+Delete) reach the controller's clipboard and
+	 * take-back work, which the free version refuses with its notice.
+	 */
+	@Test
+	void editKeysReachTheGatedControllerWork() throws Exception {
+		assumeFalse(controller.getSettings().getBoolean(SettingKeys.FULL_VERSION));
+		onEdt(() -> {
+			JTextArea list = new JTextArea();
+			KeyBindings.bindEditKeys(list, controller);
+			for (KeyStroke key : List.of(KeyBindings.CUT_KEY, KeyBindings.PASTE_KEY, KeyBindings.DELETE_KEY)) {
+				controller.pendingTask = null;
+				list.getActionMap().get(list.getInputMap().get(key)).actionPerformed(null);
+				assertTrue(controller.pendingTask instanceof TextScreen, key.toString());
+			}
 		});
 	}
 
