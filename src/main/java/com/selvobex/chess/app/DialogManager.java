@@ -4,16 +4,18 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.Collection;
+import java.util.LinkedList;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 /**
  * Turns the {@link Feature2} requests pushed on the controller's command queue into dialogs, file
- * choosers and browser calls, one request at a time. While a request is handled the manager is off
- * the queue, so the queue is not idle and runFeature only enqueues; once the request is done (its
- * dialog closed) the manager releases the busy count, returns to the queue and runs the next queued
- * request. No dialog is created anywhere else.
+ * choosers and browser calls, one request at a time. Requests pushed while another is handled wait
+ * in the backlog; once a request is done (its dialog closed) the manager releases its busy count and
+ * takes the next one, from the backlog first, then from the queue's own list (requests runFeature
+ * enqueued while nothing listened), which go through runFeature again. No dialog is created anywhere
+ * else.
  */
 final class DialogManager extends WindowAdapter implements Listener, PendingAction, Runnable {
 
@@ -28,6 +30,10 @@ final class DialogManager extends WindowAdapter implements Listener, PendingActi
 	 */
 	private volatile Feature2 request;
 	private volatile BaseDialog current;
+	/**
+	 * Requests pushed while another was handled; runFeature has counted them already.
+	 */
+	private final LinkedList backlog = new LinkedList();
 
 	DialogManager(ChessController controller, MainFrame frame) {
 		this.controller = controller;
@@ -39,8 +45,13 @@ final class DialogManager extends WindowAdapter implements Listener, PendingActi
 	 */
 	@Override
 	public void onNotify(Notifier source, Object arg) {
-		controller.getView().getCommandQueue().removeListener(this);
-		request = (Feature2) arg;
+		synchronized (backlog) {
+			if (request != null) {
+				backlog.add(arg);
+				return;
+			}
+			request = (Feature2) arg;
+		}
 		SwingUtilities.invokeLater(new ActionTask(this, this));
 	}
 
@@ -213,19 +224,22 @@ final class DialogManager extends WindowAdapter implements Listener, PendingActi
 	}
 
 	/**
-	 * Ends the current request: balances its busy count, returns to the queue and runs the next
-	 * queued request.
+	 * Ends the current request: balances its busy count and takes the next request.
 	 */
 	private void finish() {
 		Feature2 done = request;
-		request = null;
 		current = null;
 		if (!(done instanceof PredicateFeature)) {
 			controller.releaseBusy(true);
 		}
-		CommandQueue queue = controller.getView().getCommandQueue();
-		queue.addListener(this);
-		Feature2 next = queue.poll();
+		synchronized (backlog) {
+			request = (Feature2) backlog.poll();
+		}
+		if (request != null) {
+			SwingUtilities.invokeLater(new ActionTask(this, this));
+			return;
+		}
+		Feature2 next = controller.getView().getCommandQueue().poll();
 		if (next != null) {
 			controller.runFeature(next);
 		}

@@ -6,9 +6,9 @@ import java.awt.event.ComponentListener;
 import javax.swing.SwingUtilities;
 
 /**
- * Follows the main frame's size and place. The size is kept in the settings for the next start
- * (not while maximised), a frame grown past the screen is shrunk onto it and recentred, and the
- * dialogs drawn over the frame follow it.
+ * Follows the main frame's size and place. The board is laid out anew for each size, the size
+ * is kept in the settings for the next start (not while maximised), a frame grown past the screen
+ * is shrunk onto it and recentred, and the dialogs drawn over the frame follow it.
  */
 class FrameResizeListener implements ComponentListener {
     final MainFrame frame;
@@ -21,8 +21,8 @@ class FrameResizeListener implements ComponentListener {
 
     @Override
     public void componentResized(ComponentEvent event) {
-        // The size set below comes back as another event, which is skipped until
-        // ResetDragFlagTask clears the flag.
+        // While the size is being brought back onto the screen, events are skipped until
+        // ResetDragFlagTask clears the flag; the new size then comes back as another event.
         if (frame.resizing) {
             return;
         }
@@ -32,12 +32,16 @@ class FrameResizeListener implements ComponentListener {
                     Math.min(frame.getHeight(), SwingUtils.getScreenHeight()));
             SwingUtilities.invokeLater(new ResizeTask(this));
             SwingUtilities.invokeLater(new ResetDragFlagTask(this));
-        } else if (!frame.isFullyMaximized()) {
+            return;
+        }
+        // The board picks its scale for the new size, once the content has taken that size.
+        frame.validate();
+        frame.resizeToContent(false);
+        if (!frame.isFullyMaximized()) {
             Settings2 settings = controller.getSettings();
             settings.set(SettingKeys.FRAME_WIDTH, Integer.valueOf(frame.getWidth()));
             settings.set(SettingKeys.FRAME_HEIGHT, Integer.valueOf(frame.getHeight()));
         }
-        controller.setWindowWidth(frame.getWidth());
         frame.refreshWindows();
     }
 

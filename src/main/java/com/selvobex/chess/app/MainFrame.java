@@ -187,7 +187,7 @@ class MainFrame extends JFrame implements Listener {
         }
     }
 
-    private void resizeToContent(boolean animate) {
+    void resizeToContent(boolean animate) {
         BoardPanel2 panel = getBoardPanel();
         if (panel == null) return;
 

@@ -39,8 +39,9 @@ final class PieceChooserDialog extends BaseDialog {
 		components.add(createLabel(Messages.getString(StringTable.decode("VV9ir9{do<BONVl8{Bl8@")), color));
 		StringBuilder builder = new StringBuilder(Messages.getString(StringTable.decode("sBMcV/{TO9fIyr9TO/dG5BMcV99I>f9IB")));
 		int length = builder.length();
-		// Replaces the last character of the first message with the second message.
-		builder.replace(length - 1, length, Messages.getString(StringTable.decode("XVlcX0lF-")));
+		// Replaces the last character of the first message, if it has one (the texts are empty
+		// without the message bundle), with the second message.
+		builder.replace(Math.max(length - 1, 0), length, Messages.getString(StringTable.decode("XVlcX0lF-")));
 		components.add(createScrollPane(createTextArea(builder.toString(), color), false, true));
 		PieceChooserPanel panel = new PieceChooserPanel(this);
 		// The panel is four squares wide, each 2*scale(50), centred horizontally and set below the

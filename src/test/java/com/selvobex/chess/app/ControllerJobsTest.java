@@ -101,4 +101,19 @@ class ControllerJobsTest {
 		assertEquals(Side2.white, game.getSideToMove());
 		assertEquals(WHITE_PAWN, game.pieceAt(4, 4));
 	}
+
+	@Test
+	void clockRunsDownAndTheGameIsLostOnTime() throws Exception {
+		ChessController controller = ControllerStartTest.start();
+		TimedGame game = controller.getGame();
+		// One second for each side; the clocks run from the first full move on.
+		ClockSettings blitz = new ClockSettings(GameVariant.CLASSIC, 1, 1, 0, PlayerType.LocalUser, PlayerType.LocalUser);
+		onEdt(() -> controller.setupGame(blitz, Side2.white));
+		onEdt(() -> controller.handleMove(move(4, 6, 4, 4)));
+		onEdt(() -> controller.handleMove(move(4, 1, 4, 3)));
+		for (int i = 0; i < 50 && game.getEndOutcome() == null; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(GameOutcome.win_black, game.getEndOutcome());
+	}
 }

@@ -60,10 +60,11 @@ class ControllerStartTest {
 		ChessController controller = start();
 		AtomicInteger notified = new AtomicInteger();
 		controller.getView().getStatusText().addListener((source, arg) -> notified.incrementAndGet());
-		// A later launch without an argument leaves the to-front file; the watcher may still be
-		// starting, so the request is repeated until it is taken.
+		// A later launch without an argument leaves the to-front file. A file left before the
+		// watcher watches is never seen, so the request is made again until it is taken.
 		for (int i = 0; i < 100 && notified.get() == 0; i++) {
-			if (i % 20 == 0 && !Files.exists(FileWatcher.toFrontFile)) {
+			if (i % 10 == 0) {
+				Files.deleteIfExists(FileWatcher.toFrontFile);
 				Files.createFile(FileWatcher.toFrontFile);
 			}
 			Thread.sleep(100);

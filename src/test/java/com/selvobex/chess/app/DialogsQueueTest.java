@@ -13,6 +13,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -37,12 +41,15 @@ class DialogsQueueTest {
 			window.launch(controller);
 			frame = window.getFrame();
 		});
+		// as UiStarter does: startup notices and the periodic driver
+		SwingUtilities.invokeAndWait(controller::handleTimeout);
 		closeAll();
 	}
 
 	/**
-	 * Closes what a test left open until the queue is idle. Requests queued before the manager
-	 * was installed (startup notices) follow the first request that ends, here an empty gate.
+	 * Closes what a test left open until every request is handled. Requests queued before the
+	 * manager was installed (startup notices) follow the first request that ends, here an empty
+	 * gate; an EmptyDialog closes by itself when its task ends.
 	 */
 	@AfterEach
 	void tearDown() throws Exception {
@@ -51,15 +58,16 @@ class DialogsQueueTest {
 
 	static void closeAll() throws Exception {
 		SwingUtilities.invokeAndWait(() -> controller.runFeature(new FeatureGate(null, () -> { })));
-		for (int i = 0; i < 20; i++) {
-			Object[] found = new Object[1];
-			waitFor(() -> (found[0] = shown(BaseDialog.class)) != null, 20);
-			BaseDialog open = (BaseDialog) found[0];
-			if (open == null && isIdle()) {
+		for (int i = 0; i < 100; i++) {
+			BaseDialog[] open = new BaseDialog[1];
+			SwingUtilities.invokeAndWait(() -> open[0] = shown(BaseDialog.class));
+			if (open[0] == null && isIdle()) {
 				break;
 			}
-			if (open != null) {
-				SwingUtilities.invokeAndWait(open::close);
+			if (open[0] != null && !(open[0] instanceof EmptyDialog)) {
+				SwingUtilities.invokeAndWait(open[0]::close);
+			} else {
+				Thread.sleep(100);
 			}
 		}
 	}
@@ -69,10 +77,86 @@ class DialogsQueueTest {
 		SwingUtilities.invokeAndWait(controller::resign);
 		GameSetupDialog dialog = waitForDialog(GameSetupDialog.class);
 		assertNotNull(dialog);
-		assertFalse(isIdle());
+		assertEquals(1, controller.busyCount);
 		SwingUtilities.invokeAndWait(dialog::close);
 		assertTrue(waitFor(DialogsQueueTest::isIdle));
-		assertEquals(0, controller.busyCount);
+	}
+
+	@Test
+	void setupDialogStartsAHumanVersusHumanGame() throws Exception {
+		SwingUtilities.invokeAndWait(controller::resign);
+		GameSetupDialog dialog = waitForDialog(GameSetupDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.localUserButton.doClick();
+			dialog.okButton.doClick();
+		});
+		assertTrue(dialog.closed);
+		assertEquals(PlayerType.LocalUser, controller.getGame().getSavedPosition().getSource(Side2.white));
+		assertEquals(PlayerType.LocalUser, controller.getGame().getSavedPosition().getSource(Side2.black));
+	}
+
+	@Test
+	void mateEndsTheGameWithTheResultDialogAndRematchStartsANewGame() throws Exception {
+		newGame(PlayerType.LocalUser, PlayerType.LocalUser);
+		play(new Move2(5, 1, 5, 2, null), new Move2(4, 6, 4, 4, null), new Move2(6, 1, 6, 3, null),
+				new Move2(3, 7, 7, 3, null));
+		ResultDialog dialog = waitForDialog(ResultDialog.class);
+		assertNotNull(dialog);
+		SwingUtilities.invokeAndWait(() -> {
+			for (Object b : SwingComponents.findComponents(JButton.class, dialog.getContentPane())) {
+				JButton button = (JButton) b;
+				if (button.getActionListeners().length > 0 && button.getActionListeners()[0] instanceof RematchAction) {
+					button.doClick();
+				}
+			}
+		});
+		assertTrue(dialog.closed);
+		assertFalse(controller.hasMoves());
+	}
+
+	@Test
+	void promotionAsksForThePieceAndPlaysTheChosenOne() throws Exception {
+		newGame(PlayerType.LocalUser, PlayerType.LocalUser);
+		// h4 g5, hxg5 h6, gxh6 Nf6, h7 Rg8, then h8 promotes
+		play(new Move2(7, 1, 7, 3, null), new Move2(6, 6, 6, 4, null), new Move2(7, 3, 6, 4, null),
+				new Move2(7, 6, 7, 5, null), new Move2(6, 4, 7, 5, null), new Move2(6, 7, 5, 5, null),
+				new Move2(7, 5, 7, 6, null), new Move2(7, 7, 6, 7, null), new Move2(7, 6, 7, 7, null));
+		PieceChooserDialog dialog = waitForDialog(PieceChooserDialog.class);
+		assertNotNull(dialog);
+		SwingUtilities.invokeAndWait(() -> {
+			JComponent panel = SwingComponents.findComponents(PieceChooserPanel.class, dialog.getContentPane()).get(0);
+			// the first square of the panel is the knight
+			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false));
+		});
+		assertTrue(dialog.closed);
+		assertEquals(PieceType.knight, controller.getGame().pieceAt(7, 7).getPiece());
+	}
+
+	@Test
+	void aboutRequestsOpenTheirDialogs() throws Exception {
+		SwingUtilities.invokeAndWait(controller::showAbout);
+		InfoDialogPage page = waitForDialog(InfoDialogPage.class);
+		assertNotNull(page);
+		SwingUtilities.invokeAndWait(page::close);
+		SwingUtilities.invokeAndWait(controller::showCallbacks);
+		assertNotNull(waitForDialog(AboutDialog.class));
+	}
+
+	@Test
+	void anOverlayResetDismissesTheOpenDialog() throws Exception {
+		SwingUtilities.invokeAndWait(() -> controller.runFeature(new FeatureItem(null, "1", "1", null, false)));
+		InfoDialogPage page = waitForDialog(InfoDialogPage.class);
+		SwingUtilities.invokeAndWait(controller::clearOverlays);
+		assertTrue(waitFor(DialogsQueueTest::isIdle));
+		assertTrue(page.closed);
+	}
+
+	@Test
+	void licenceNoticeIsShownOnlyWhileACheckRuns() throws Exception {
+		assumeTrue(controller.engineTask == null);
+		SwingUtilities.invokeAndWait(() -> controller.runFeature(new FeatureGate("check", Feature.LICENSE_VALIDATION)));
+		assertTrue(waitFor(DialogsQueueTest::isIdle));
+		assertEquals(0, countShown(InfoDialog.class));
 	}
 
 	@Test
@@ -121,8 +205,22 @@ class DialogsQueueTest {
 		assertTrue(offEventThread.get());
 	}
 
+	private static void newGame(PlayerType white, PlayerType black) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			controller.markFreeNoticeShown();
+			controller.setupGame(new ClockSettings(GameVariant.CLASSIC, -1, -1, 0, white, black), Side2.white);
+		});
+	}
+
+	private static void play(Move2... moves) throws Exception {
+		for (Move2 move : moves) {
+			SwingUtilities.invokeAndWait(() -> controller.handleMove(move));
+		}
+	}
+
+	/** Every request runFeature counted has been handled. */
 	private static boolean isIdle() {
-		return controller.getView().getCommandQueue().isIdle();
+		return controller.busyCount == 0;
 	}
 
 	private static <T extends BaseDialog> T shown(Class<T> type) {

@@ -113,6 +113,27 @@ class WindowMenuTest {
 	}
 
 	/**
+	 * The user's side chosen in the view menu (Alt+W, Alt+B) is stored and marked when the menu
+	 * opens again, and the player items of the user's side come first.
+	 */
+	@Test
+	void viewMenuSideItemsSetTheUsersSide() throws Exception {
+		onEdt(() -> {
+			Side2 before = controller.getSettings().getColor(SettingKeys.SIDE_KEY);
+			for (JMenuItem item : List.of(window.getZoomOutItem(), window.getZoomInItem())) {
+				item.doClick();
+				Side2 side = item == window.getZoomInItem() ? Side2.white : Side2.black;
+				assertEquals(side, controller.getSettings().getColor(SettingKeys.SIDE_KEY));
+				new GameMenuListener(window).menuSelected(null);
+				assertTrue(item.isSelected());
+				List<Component> items = itemsOf(window.viewMenu);
+				assertEquals(side == Side2.white, items.indexOf(window.getLocalUserItem()) < items.indexOf(window.getWhiteUserItem()));
+			}
+			(before == Side2.white ? window.getZoomInItem() : window.getZoomOutItem()).doClick();
+		});
+	}
+
+	/**
 	 * In the free version the paid items are disabled and marked once, however often the menu
 	 * state is refreshed; free items stay enabled.
 	 */
@@ -120,9 +141,13 @@ class WindowMenuTest {
 	void paidItemsAreLockedInTheFreeVersion() throws Exception {
 		assumeFalse(controller.getSettings().getBoolean(SettingKeys.FULL_VERSION));
 		onEdt(() -> {
-			String text = window.getShowCheckItem().getText();
+			// (Without the hidden message bundle every label is empty; a label is given here.)
+			window.getShowCheckItem().setText("Check");
 			window.onNotify(controller.getSettings(), SettingKeys.MENU_STATE);
-			assertEquals(text, window.getShowCheckItem().getText());
+			String marked = window.getShowCheckItem().getText();
+			assertTrue(marked.startsWith("Check") && marked.length() > "Check".length(), marked);
+			window.onNotify(controller.getSettings(), SettingKeys.MENU_STATE);
+			assertEquals(marked, window.getShowCheckItem().getText());
 			for (JMenuItem paid : List.of(window.getShowCheckItem(), window.getShowBoardItem(),
 					window.getAutoCheckItem(), window.getPauseItem())) {
 				assertFalse(paid.isEnabled(), paid.getText());

@@ -1,0 +1,165 @@
+package com.selvobex.chess.app;
+
+import static com.selvobex.chess.app.ControllerStartTest.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.image.BufferedImage;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The board as the window builds it (BoardPanel2 with its layers), driven by mouse events, without
+ * the window and without skin images, which are not shipped.
+ */
+class BoardViewTest {
+
+	private static final ClockSettings HUMANS =
+			new ClockSettings(GameVariant.CLASSIC, -1, -1, 0, PlayerType.LocalUser, PlayerType.LocalUser);
+
+	private static final Placement WHITE_PAWN = new Placement(PieceType.pawn, Side2.white);
+	private static final Placement BLACK_PAWN = new Placement(PieceType.pawn, Side2.black);
+
+	private ChessController controller;
+	private InteractiveBoardPanel board;
+
+	/** Starts a game of two humans and builds the board panel for it. */
+	private void startBoard() throws Exception {
+		controller = ControllerStartTest.start();
+		onEdt(() -> {
+			controller.setupGame(HUMANS, Side2.white);
+			board = BoardPanel2.create(controller, ImageCache.getInstance(controller)).getBoard();
+			int size = 8 * board.getSquareSize();
+			board.setSize(size, size);
+			board.clearSelection(true, false);
+		});
+	}
+
+	/** Sends a mouse event to the board layer, at the centre of the square of file and rank. */
+	private void mouse(int id, int file, int rank) {
+		int square = board.getSquareSize();
+		MouseEvent e = new MouseEvent(board, id, 0L, 0, board.fromScreenX(file) * square + square / 2,
+				board.fromScreenY(rank) * square + square / 2, 1, false, MouseEvent.BUTTON1);
+		for (MouseListener l : board.getMouseListeners()) {
+			if (id == MouseEvent.MOUSE_PRESSED) {
+				l.mousePressed(e);
+			} else {
+				l.mouseReleased(e);
+			}
+		}
+	}
+
+	private void click(int file, int rank) {
+		mouse(MouseEvent.MOUSE_PRESSED, file, rank);
+		mouse(MouseEvent.MOUSE_RELEASED, file, rank);
+	}
+
+	private BufferedImage paint() {
+		BufferedImage image = new BufferedImage(board.getWidth(), board.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics g = image.getGraphics();
+		g.setClip(0, 0, board.getWidth(), board.getHeight());
+		board.paintComponent(g);
+		g.dispose();
+		return image;
+	}
+
+	/** The colour at the given offset into the square of file and rank. */
+	private Color colorAt(BufferedImage image, int file, int rank, int dx, int dy) {
+		int square = board.getSquareSize();
+		return new Color(image.getRGB(board.fromScreenX(file) * square + dx, board.fromScreenY(rank) * square + dy));
+	}
+
+	@Test
+	void clickClickAndDragMoveThePieces() throws Exception {
+		startBoard();
+		TimedGame game = controller.getGame();
+		// e2, then e4: two clicks
+		onEdt(() -> {
+			click(4, 6);
+			click(4, 4);
+		});
+		assertEquals(WHITE_PAWN, game.pieceAt(4, 4));
+		assertNull(game.pieceAt(4, 6));
+		// e7 pressed, released on e5: a drag
+		onEdt(() -> {
+			mouse(MouseEvent.MOUSE_PRESSED, 4, 1);
+			mouse(MouseEvent.MOUSE_RELEASED, 4, 3);
+		});
+		assertEquals(BLACK_PAWN, game.pieceAt(4, 3));
+		assertEquals(Side2.white, game.getSideToMove());
+		assertEquals(-1, BoardBase.selectedFile);
+	}
+
+	/**
+	 * Without skin images the squares are plain light and dark, a selected pawn's targets are
+	 * framed and the pieces are discs in their side's colour.
+	 */
+	@Test
+	void selectedPieceShowsItsLegalTargetsWithoutImages() throws Exception {
+		startBoard();
+		BufferedImage[] image = new BufferedImage[1];
+		onEdt(() -> {
+			click(4, 6);
+			image[0] = paint();
+		});
+		// targets are file * 8 + rank: e3 and e4
+		assertEquals(Set.of(4 * 8 + 5, 4 * 8 + 4), new HashSet<Object>(board.legalTargets));
+		assertEquals(BoardBase.PLAIN_MARK, colorAt(image[0], 4, 4, 1, 1));
+		assertNotEquals(BoardBase.PLAIN_MARK, colorAt(image[0], 3, 4, 1, 1));
+		int half = board.getSquareSize() / 2;
+		assertEquals(Color.WHITE, colorAt(image[0], 4, 6, half, half));
+		assertEquals(Color.BLACK, colorAt(image[0], 4, 1, half, half));
+		assertNotEquals(colorAt(image[0], 0, 3, 1, 1), colorAt(image[0], 0, 4, 1, 1));
+	}
+
+	@Test
+	void pieceOfTheSideNotToMoveIsNotSelected() throws Exception {
+		startBoard();
+		onEdt(() -> mouse(MouseEvent.MOUSE_PRESSED, 4, 1));
+		assertEquals(-1, BoardBase.selectedFile);
+		assertEquals(BLACK_PAWN, controller.getGame().pieceAt(4, 1));
+		assertEquals(Side2.white, controller.getGame().getSideToMove());
+	}
+
+	/** With the animation setting on, a move runs the animation to its end and the timer stops. */
+	@Test
+	void moveIsAnimatedToItsEnd() throws Exception {
+		startBoard();
+		onEdt(() -> controller.getSettings().set(SettingKeys.SOUND_KEY, Boolean.TRUE));
+		int[] during = new int[1];
+		onEdt(() -> {
+			click(4, 6);
+			click(4, 4);
+			during[0] = BoardBase.pickState;
+		});
+		assertEquals(0, during[0]);
+		for (int i = 0; i < 100 && BoardBase.pickState != -1; i++) {
+			Thread.sleep(20);
+		}
+		onEdt(() -> {
+			assertEquals(-1, BoardBase.pickState);
+			assertFalse(board.getDragHandler().timer.isRunning());
+		});
+	}
+
+	/** A click beside the board drops the selection. */
+	@Test
+	void clickBesideTheBoardClearsTheSelection() throws Exception {
+		startBoard();
+		onEdt(() -> {
+			mouse(MouseEvent.MOUSE_PRESSED, 4, 6);
+			assertTrue(BoardBase.selectedFile != -1);
+			new BoardClickListener((BoardPanel2) board.getParent().getParent()).mouseClicked(null);
+			assertEquals(-1, BoardBase.selectedFile);
+		});
+	}
+}
