@@ -13,7 +13,8 @@ import javax.swing.Timer;
  * move down, and moves the game on: while the user does not move the side to move, the engine of
  * the computer player searches and its move is played once the search has ended; while the user
  * moves and hints are on, the advisor searches. Once the game has ended, the result is shown a few
- * ticks later. A tick after the state was saved on exit ends the process.
+ * ticks later, and requests waiting in the command queue are handed on. A tick after the state was
+ * saved on exit ends the process.
  */
 final class Action2 implements ActionListener {
 
@@ -83,6 +84,15 @@ final class Action2 implements ActionListener {
 			controller.runFeature(new TrialFeature());
 		}
 		moveOn(game);
+		// Requests left in the queue (made before the dialog manager was installed) are handed on
+		// once a manager waits.
+		CommandQueue queue = controller.view.getCommandQueue();
+		if (queue.isIdle()) {
+			Feature2 next = queue.poll();
+			if (next != null) {
+				controller.runFeature(next);
+			}
+		}
 	}
 
 	/**

@@ -394,10 +394,10 @@ public final class ChessController implements BoardProvider {
 	}
 
 	/**
-	 * Checks whether the game has any moves.
+	 * Checks whether the game has any moves: more commands than the one that starts it.
 	 */
 	final boolean hasMoves() {
-		return gameSession.getCommandCount() > 0;
+		return gameSession.getCommandCount() > 1;
 	}
 
 	/**

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
  * enqueued while nothing listened), which go through runFeature again. No dialog is created anywhere
  * else.
  */
-final class DialogManager extends WindowAdapter implements Listener, PendingAction, Runnable {
+final class DialogManager extends WindowAdapter implements Listener, PendingAction {
 
 	final ChessController controller;
 	final MainFrame frame;
@@ -78,27 +78,32 @@ final class DialogManager extends WindowAdapter implements Listener, PendingActi
 			return;
 		}
 		if (r instanceof ToggleFeature || r instanceof PaidFeatureRequirement || r instanceof BasicRequirement) {
-			chooseFile(r);
-			finish();
+			try {
+				chooseFile(r);
+			} finally {
+				finish();
+			}
 			return;
 		}
-		BaseDialog dialog = createDialog(r);
+		BaseDialog dialog;
+		try {
+			dialog = createDialog(r);
+		} catch (RuntimeException e) {
+			// a dialog that cannot be built must not hold up the requests behind it
+			finish();
+			throw e;
+		}
 		if (dialog == null) {
 			finish();
 			return;
 		}
-		// A gate, or a request that is itself a task, runs in the background behind its dialog.
-		boolean task = r instanceof FeatureGate ? ((FeatureGate) r).getAction() != null : r instanceof Runnable;
-		showDialog(dialog, task ? this : null);
+		// A gate's action, or a request that is itself a task, runs in the background behind the
+		// dialog, which closes when it ends.
+		Runnable action = r instanceof FeatureGate ? ((FeatureGate) r).getAction() : r instanceof Runnable ? (Runnable) r : null;
+		showDialog(dialog, action == null ? null : () -> runBehind(action, dialog));
 	}
 
-	/**
-	 * The background part of a gate: its action, then the dialog closes.
-	 */
-	@Override
-	public void run() {
-		BaseDialog dialog = current;
-		Runnable action = request instanceof FeatureGate ? ((FeatureGate) request).getAction() : (Runnable) request;
+	private static void runBehind(Runnable action, BaseDialog dialog) {
 		try {
 			action.run();
 		} finally {
@@ -232,14 +237,16 @@ final class DialogManager extends WindowAdapter implements Listener, PendingActi
 		if (!(done instanceof PredicateFeature)) {
 			controller.releaseBusy(true);
 		}
+		Feature2 next;
 		synchronized (backlog) {
-			request = (Feature2) backlog.poll();
+			next = (Feature2) backlog.poll();
+			request = next;
 		}
-		if (request != null) {
+		if (next != null) {
 			SwingUtilities.invokeLater(new ActionTask(this, this));
 			return;
 		}
-		Feature2 next = controller.getView().getCommandQueue().poll();
+		next = controller.getView().getCommandQueue().poll();
 		if (next != null) {
 			controller.runFeature(next);
 		}

@@ -8,12 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
@@ -148,6 +151,77 @@ class BoardViewTest {
 		onEdt(() -> {
 			assertEquals(-1, BoardBase.pickState);
 			assertFalse(board.getDragHandler().timer.isRunning());
+		});
+	}
+
+	/** The user playing black sees the board turned: white's pawns at the top. */
+	@Test
+	void boardTurnsWithTheUsersSide() throws Exception {
+		startBoard();
+		BufferedImage[] image = new BufferedImage[1];
+		onEdt(() -> {
+			controller.setUserColor(Side2.black);
+			image[0] = paint();
+		});
+		int half = board.getSquareSize() / 2;
+		// e2 (file 4, rank 6) is drawn in screen column 3, row 1
+		assertEquals(Color.WHITE, new Color(image[0].getRGB(3 * 2 * half + half, 1 * 2 * half + half)));
+		assertEquals(Color.BLACK, new Color(image[0].getRGB(3 * 2 * half + half, 6 * 2 * half + half)));
+	}
+
+	/** Another board theme and piece set, whose images are missing too, keep the plain board. */
+	@Test
+	void switchingThemesWithoutImagesKeepsThePlainBoard() throws Exception {
+		startBoard();
+		BufferedImage[] image = new BufferedImage[1];
+		onEdt(() -> {
+			controller.runCommand(PieceThemeDefaults.DEFAULT_PIECE_THEME);
+			controller.applySetting(BoardThemeDefaults.DEFAULT_BOARD_THEME + PieceThemeDefaults.DEFAULT_PIECE_THEME);
+			image[0] = paint();
+		});
+		assertTrue(ImageCache.getInstance(controller).getImages().isEmpty());
+		assertTrue(ImageCache.getInstance(controller).getNamedImages().isEmpty());
+		assertEquals(Color.WHITE, colorAt(image[0], 4, 6, board.getSquareSize() / 2, board.getSquareSize() / 2));
+	}
+
+	/**
+	 * The layout takes the largest scale that fits the window, and the squares follow it; the
+	 * minimum is the unscaled size, wider while the piece tray is shown.
+	 */
+	@Test
+	void boardScaleFollowsTheWindowSize() throws Exception {
+		startBoard();
+		onEdt(() -> {
+			BoardPanel2 panel = (BoardPanel2) board.getParent().getParent();
+			JPanel window = new JPanel(null);
+			window.setSize(1000, 600);
+			window.add(panel);
+			assertEquals(new Dimension(960, 570), panel.computeSize());
+			assertEquals(60, board.getSquareSize());
+			assertEquals(BoardPanel2.NARROW_SIZE, panel.computeMinimumSize());
+			controller.getSettings().set(SettingKeys.UNDO_KEY, Integer.valueOf(1));
+			assertEquals(BoardPanel2.WIDE_SIZE, panel.computeMinimumSize());
+			// wide needs 575 units of height: only 1/1 fits 600
+			assertEquals(new Dimension(800, 575), panel.computeSize());
+			assertEquals(50, board.getSquareSize());
+		});
+	}
+
+	/** Each of the tray's sixteen squares has its own screen column, either way round. */
+	@Test
+	void traySquaresMapOneToOneToScreenColumns() throws Exception {
+		startBoard();
+		onEdt(() -> {
+			BoardOrientationPanel tray = BoardBase.dragLayer;
+			for (Side2 side : Side2.values()) {
+				controller.setUserColor(side);
+				Set<Integer> columns = new HashSet<>();
+				for (int i = 0; i < 16; i++) {
+					columns.add(tray.toScreenX(i));
+					assertEquals(i, tray.fromScreenX(tray.toScreenX(i)));
+				}
+				assertEquals(16, columns.size());
+			}
 		});
 	}
 

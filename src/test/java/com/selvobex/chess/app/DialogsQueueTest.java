@@ -1,7 +1,6 @@
 package com.selvobex.chess.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -14,14 +13,21 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Feature2 requests queued through the controller open their dialogs through the DialogManager the
@@ -98,10 +104,10 @@ class DialogsQueueTest {
 	@Test
 	void mateEndsTheGameWithTheResultDialogAndRematchStartsANewGame() throws Exception {
 		newGame(PlayerType.LocalUser, PlayerType.LocalUser);
-		play(new Move2(5, 1, 5, 2, null), new Move2(4, 6, 4, 4, null), new Move2(6, 1, 6, 3, null),
-				new Move2(3, 7, 7, 3, null));
+		play("f2f3", "e7e5", "g2g4", "d8h4");
 		ResultDialog dialog = waitForDialog(ResultDialog.class);
 		assertNotNull(dialog);
+		Side2 userColor = controller.getSettings().getColor(SettingKeys.USER_COLOR);
 		SwingUtilities.invokeAndWait(() -> {
 			for (Object b : SwingComponents.findComponents(JButton.class, dialog.getContentPane())) {
 				JButton button = (JButton) b;
@@ -111,16 +117,15 @@ class DialogsQueueTest {
 			}
 		});
 		assertTrue(dialog.closed);
-		assertFalse(controller.hasMoves());
+		// a rematch swaps the colours and starts from the initial position
+		assertEquals(userColor.opposite(), controller.getSettings().getColor(SettingKeys.USER_COLOR));
+		assertEquals(PieceType.pawn, controller.getGame().pieceAt(5, 6).getPiece());
 	}
 
 	@Test
 	void promotionAsksForThePieceAndPlaysTheChosenOne() throws Exception {
 		newGame(PlayerType.LocalUser, PlayerType.LocalUser);
-		// h4 g5, hxg5 h6, gxh6 Nf6, h7 Rg8, then h8 promotes
-		play(new Move2(7, 1, 7, 3, null), new Move2(6, 6, 6, 4, null), new Move2(7, 3, 6, 4, null),
-				new Move2(7, 6, 7, 5, null), new Move2(6, 4, 7, 5, null), new Move2(6, 7, 5, 5, null),
-				new Move2(7, 5, 7, 6, null), new Move2(7, 7, 6, 7, null), new Move2(7, 6, 7, 7, null));
+		play("h2h4", "g7g5", "h4g5", "h7h6", "g5h6", "g8f6", "h6h7", "h8g8", "h7h8");
 		PieceChooserDialog dialog = waitForDialog(PieceChooserDialog.class);
 		assertNotNull(dialog);
 		SwingUtilities.invokeAndWait(() -> {
@@ -129,7 +134,71 @@ class DialogsQueueTest {
 			panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false));
 		});
 		assertTrue(dialog.closed);
-		assertEquals(PieceType.knight, controller.getGame().pieceAt(7, 7).getPiece());
+		assertEquals(PieceType.knight, controller.getGame().pieceAt(7, 0).getPiece());
+	}
+
+	@Test
+	void openChooserLoadsAFileAndItsTwoGamesGoToThePicker(@TempDir Path dir) throws Exception {
+		File file = dir.resolve("two.pgn").toFile();
+		Files.writeString(file.toPath(), "[Event \"a\"]\n\n1. e4 e5 *\n\n[Event \"b\"]\n\n1. d4 d5 *\n");
+		SwingUtilities.invokeAndWait(controller::start);
+		JFileChooser[] chooser = new JFileChooser[1];
+		assertTrue(waitFor(() -> {
+			for (Window w : frame.getOwnedWindows()) {
+				if (w instanceof JDialog && w.isVisible()) {
+					for (Object c : SwingComponents.findComponents(JFileChooser.class, ((JDialog) w).getContentPane())) {
+						chooser[0] = (JFileChooser) c;
+					}
+				}
+			}
+			return chooser[0] != null;
+		}));
+		SwingUtilities.invokeAndWait(() -> {
+			chooser[0].setSelectedFile(file);
+			chooser[0].approveSelection();
+		});
+		ItemListPanel picker = waitForDialog(ItemListPanel.class);
+		assertNotNull(picker);
+		SwingUtilities.invokeAndWait(() -> {
+			((JList) SwingComponents.findComponents(JList.class, picker.getContentPane()).get(0)).setSelectedIndex(1);
+			for (Object b : SwingComponents.findComponents(JButton.class, picker.getContentPane())) {
+				JButton button = (JButton) b;
+				if (button.getActionListeners().length > 0 && button.getActionListeners()[0] instanceof ItemSelectionListener) {
+					button.setEnabled(true);
+					button.doClick();
+				}
+			}
+		});
+		assertTrue(picker.closed);
+		// the second game: 1. d4 d5
+		assertTrue(waitFor(() -> controller.getGame().pieceAt(3, 4) != null));
+		assertEquals(PieceType.pawn, controller.getGame().pieceAt(3, 4).getPiece());
+	}
+
+	@Test
+	void firstRunGuideStoresThePickedEngineLevel() throws Exception {
+		SwingUtilities.invokeAndWait(() -> controller.runFeature(new FirstRunGuide()));
+		GameSelectPage page = waitForDialog(GameSelectPage.class);
+		assertNotNull(page);
+		GameSelectAction[] picked = new GameSelectAction[1];
+		SwingUtilities.invokeAndWait(() -> {
+			for (Object b : SwingComponents.findComponents(JButton.class, page.getContentPane())) {
+				JButton button = (JButton) b;
+				if (button.getActionListeners().length > 0 && button.getActionListeners()[0] instanceof GameSelectAction) {
+					GameSelectAction action = (GameSelectAction) button.getActionListeners()[0];
+					// preferably a level other than the stored one
+					if (picked[0] == null || controller.getSettings().getEngines()[action.index].getInt(OptionKeys.HASH_SIZE)
+							!= action.entry.getInt(OptionKeys.HASH_SIZE)) {
+						picked[0] = action;
+					}
+				}
+			}
+			picked[0].actionPerformed(null);
+		});
+		assertTrue(page.closed);
+		EngineSlot slot = controller.getSettings().getEngines()[picked[0].index];
+		assertEquals(picked[0].entry.getInt(OptionKeys.THREADS), slot.getInt(OptionKeys.THREADS));
+		assertEquals(picked[0].entry.getInt(OptionKeys.HASH_SIZE), slot.getInt(OptionKeys.HASH_SIZE));
 	}
 
 	@Test
@@ -212,8 +281,10 @@ class DialogsQueueTest {
 		});
 	}
 
-	private static void play(Move2... moves) throws Exception {
-		for (Move2 move : moves) {
+	/** Plays moves given as from and to squares, e.g. "e2e4"; the board's row 0 is rank 8. */
+	private static void play(String... moves) throws Exception {
+		for (String m : moves) {
+			Move2 move = new Move2(m.charAt(0) - 'a', '8' - m.charAt(1), m.charAt(2) - 'a', '8' - m.charAt(3), null);
 			SwingUtilities.invokeAndWait(() -> controller.handleMove(move));
 		}
 	}

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -221,6 +224,27 @@ class WindowMenuTest {
 		waitUntil(() -> frame.getWidth() <= SwingUtils.getScreenWidth() && frame.getHeight() <= SwingUtils.getScreenHeight()
 				&& !frame.resizing);
 		onEdt(() -> assertTrue(controller.getSettings().getInt(SettingKeys.FRAME_WIDTH) <= SwingUtils.getScreenWidth()));
+	}
+
+	/**
+	 * Dragging the window's background moves the window by the distance dragged.
+	 */
+	@Test
+	void draggingTheBackgroundMovesTheWindow() throws Exception {
+		onEdt(() -> {
+			MainFrame frame = window.getFrame();
+			Component panel = frame.getContentPane();
+			Point start = frame.getLocation();
+			// The release comes where the pointer is after the window has followed it.
+			int[][] steps = { { MouseEvent.MOUSE_PRESSED, 10, 10 }, { MouseEvent.MOUSE_DRAGGED, 30, 25 },
+					{ MouseEvent.MOUSE_RELEASED, 10, 10 } };
+			for (int[] step : steps) {
+				panel.dispatchEvent(new MouseEvent(panel, step[0], System.currentTimeMillis(),
+						step[0] == MouseEvent.MOUSE_PRESSED ? 0 : InputEvent.BUTTON1_DOWN_MASK, step[1], step[2], 1, false,
+						MouseEvent.BUTTON1));
+			}
+			assertEquals(new Point(start.x + 20, start.y + 15), frame.getLocation());
+		});
 	}
 
 	/** Polls a condition on the event thread for up to five seconds. */
