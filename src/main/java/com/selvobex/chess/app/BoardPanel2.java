@@ -520,10 +520,10 @@ public final class BoardPanel2 extends JPanel implements Listener
   private JPanel getPlayerLabels(){
     if (playerLabels == null){
       whitePlayerLabel = StatusLabel2.create(controller.getGame()
-          .getPlayerInfo(Side2.white.ordinal()));
+          .syncPlayer(Side2.white.ordinal()));
       whitePlayerLabel.setText(StringTable.decode("77rmc7rmc7o--"));
       blackPlayerLabel = StatusLabel2.create(controller.getGame()
-          .getPlayerInfo(Side2.black.ordinal()));
+          .syncPlayer(Side2.black.ordinal()));
       blackPlayerLabel.setText(StringTable.decode("c7rmc7rmc7o--"));
       playerLabels = new JPanel(null);
       playerLabels.setBackground(UiConstants.PANEL_BACKGROUND);

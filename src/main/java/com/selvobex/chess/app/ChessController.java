@@ -1037,7 +1037,7 @@ public final class ChessController implements BoardProvider {
 		}
 		if (selected == null) {
 			for (GameFormat candidate : fileFormats) {
-				if (candidate.accepts(file)) {
+				if (candidate.canRead(file)) {
 					selected = candidate;
 					break;
 				}
@@ -1049,7 +1049,7 @@ public final class ChessController implements BoardProvider {
 		String fileName = file.getName();
 		// The format's extension is appended to names the chosen format does not accept, unless
 		// they already end with the fixed suffix.
-		if (!selected.accepts(file)
+		if (!selected.canRead(file)
 				&& !file.getName().toLowerCase()
 				.endsWith(StringTable.decode("77X8&>R--"))) {
 			String suffix = selected.getExtension();

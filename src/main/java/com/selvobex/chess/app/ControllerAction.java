@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Action whose only effect is to finish the current game through the controller.
+ * Action whose only effect is to finish the analysis through the controller.
  */
 class ControllerAction extends AbstractAction {
 	

@@ -12,7 +12,8 @@ import javax.swing.SwingUtilities;
 /**
  * Turns the {@link Feature2} requests pushed on the controller's command queue into dialogs, file
  * choosers and browser calls, one request at a time. Requests pushed while another is handled wait
- * in the backlog; once a request is done (its dialog closed) the manager releases its busy count and
+ * in the backlog, except a ToggleFeature (an open dialog's Browse), whose chooser opens at once;
+ * once a request is done (its dialog closed) the manager releases its busy count and
  * takes the next one, from the backlog first, then from the queue's own list (requests runFeature
  * enqueued while nothing listened), which go through runFeature again. No dialog is created anywhere
  * else.
@@ -45,6 +46,11 @@ final class DialogManager extends WindowAdapter implements Listener, PendingActi
 	 */
 	@Override
 	public void onNotify(Notifier source, Object arg) {
+		if (arg instanceof ToggleFeature) {
+			// asked for by the open dialog (Browse): its chooser opens at once, over that dialog
+			SwingUtilities.invokeLater(() -> chooseNow((ToggleFeature) arg));
+			return;
+		}
 		synchronized (backlog) {
 			if (request != null) {
 				backlog.add(arg);
@@ -77,7 +83,7 @@ final class DialogManager extends WindowAdapter implements Listener, PendingActi
 			finish();
 			return;
 		}
-		if (r instanceof ToggleFeature || r instanceof PaidFeatureRequirement || r instanceof BasicRequirement) {
+		if (r instanceof PaidFeatureRequirement || r instanceof BasicRequirement) {
 			try {
 				chooseFile(r);
 			} finally {
@@ -192,6 +198,16 @@ final class DialogManager extends WindowAdapter implements Listener, PendingActi
 			}
 		}
 		SwingUtilities.invokeLater(new ShowWindowTask(this, dialog));
+	}
+
+	private void chooseNow(ToggleFeature r) {
+		try {
+			if (!(r.getRequirements().contains(Feature.PAID_FEATURE) && controller.isRestricted())) {
+				chooseFile(r);
+			}
+		} finally {
+			controller.releaseBusy(true);
+		}
 	}
 
 	/**

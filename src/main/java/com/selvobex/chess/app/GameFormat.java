@@ -25,4 +25,7 @@ public interface GameFormat {
 	/** Vrátí název souborového formátu. */
 	public String getFormatName();
 
+	/** Returns the file name extension of the format, without the dot. */
+	public String getExtension();
+
 }

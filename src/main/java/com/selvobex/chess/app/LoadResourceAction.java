@@ -13,7 +13,7 @@ class LoadResourceAction implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    // Sets the application title to a fixed decoded string.
+    // Shows the notice of a fixed decoded text.
     owner.application.showNotice(StringTable.decode("c9&GOfMI7<M}/VfGtfqctfMMm<MI@"));
   }
 }

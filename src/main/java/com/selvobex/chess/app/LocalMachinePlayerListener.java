@@ -11,7 +11,7 @@ class LocalMachinePlayerListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        // Creates a new local-machine player instead of selecting an existing one.
+        // White is played by the computer from now on.
         this.owner.application.loadGame(this.owner.application.getGame().getSavedPosition().withWhiteSource(PlayerType.LocalMachine));
     }
 }

@@ -11,7 +11,7 @@ class LocalMachineSelectListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        // Uses getPlayer, whereas LocalMachinePlayerListener calls newPlayer for the same type.
+        // Black is played by the computer from now on.
         this.owner.application.loadGame(this.owner.application.getGame().getSavedPosition().withBlackSource(PlayerType.LocalMachine));
     }
 }

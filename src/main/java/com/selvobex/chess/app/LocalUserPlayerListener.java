@@ -11,7 +11,7 @@ class LocalUserPlayerListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        // Creates a new local-user player instead of selecting an existing one.
+        // White is played by the user from now on.
         this.owner.application.loadGame(this.owner.application.getGame().getSavedPosition().withWhiteSource(PlayerType.LocalUser));
     }
 }

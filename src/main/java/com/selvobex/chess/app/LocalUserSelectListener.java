@@ -11,8 +11,7 @@ class LocalUserSelectListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        // Uses getPlayer for the existing player, whereas LocalUserPlayerListener calls newPlayer
-        // for the same type.
+        // Black is played by the user from now on.
         this.owner.application.loadGame(this.owner.application.getGame().getSavedPosition().withBlackSource(PlayerType.LocalUser));
     }
 }

@@ -13,7 +13,7 @@ class SetBlackSideAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Makes black the side to move. The event is not used.
+		// Makes black the user's side. The event is not used.
 		owner.application.setUserColor(Side2.black);
 	}
 }

@@ -13,7 +13,7 @@ class SetLevelAction implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    // Difficulty is 2 when showBoardItem is checked, otherwise 0.
+    // The slider position is 2 when showBoardItem is checked, otherwise 0.
     owner.application.setSliderPosition(owner.showBoardItem.getState() ? 2 : 0);
   }
 }

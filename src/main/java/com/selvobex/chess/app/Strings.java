@@ -22,8 +22,11 @@ public final class Strings {
      * @return the capitalized String.
      */
     public static String capitalize(String s) {
-        // s must be non-empty, because substring(0, 1) throws on an empty builder. Only the first
+        // An empty s (every text, when the message bundle is missing) stays empty. Only the first
         // character changes: "pawn" becomes "Pawn".
+        if (s.isEmpty()) {
+            return s;
+        }
         StringBuilder sb = new StringBuilder();
         sb.append(s);
         sb.replace(0, 1, sb.substring(0, 1).toUpperCase());

@@ -12,7 +12,7 @@ class SyncMenuItemListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		// The check mark shows whatever state toggleAutoPlay returns, so menu and application stay
+		// The check mark shows whatever state toggleAnalysis returns, so menu and application stay
 		// in step.
 		frame.pauseItem.setState(frame.application.toggleAnalysis());
 	}

@@ -13,7 +13,7 @@ class ToggleOptionCAction implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    // Passes true when the NAME_KEY setting equals DefaultNames.EMPTY.
+    // Sound goes on when the sound setting (NAME_KEY) is off (DefaultNames.EMPTY), else off.
     owner.application.setSoundEnabled(DefaultNames.EMPTY.equals(owner.application.getSettings().getString(SettingKeys.NAME_KEY)));
   }
 }

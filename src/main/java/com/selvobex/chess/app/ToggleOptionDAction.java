@@ -13,7 +13,7 @@ class ToggleOptionDAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Engine on or off follows showHintsItem's state after the click.
+		// The beep setting follows showHintsItem's state after the click.
 		owner.application.setBeep(owner.showHintsItem.getState());
 	}
 }

@@ -13,7 +13,7 @@ class ToggleOptionEAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Hint display follows the current state of flipBoardItem.
+		// The glimpse setting follows the current state of flipBoardItem.
 		owner.application.setGlimpse(owner.flipBoardItem.getState());
 	}
 }

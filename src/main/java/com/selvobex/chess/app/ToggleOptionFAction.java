@@ -13,7 +13,7 @@ class ToggleOptionFAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Arrow display follows the current state of animateItem.
+		// Reopening the last game follows the current state of animateItem.
 		owner.application.setReopenLast(owner.animateItem.getState());
 	}
 }

@@ -13,7 +13,7 @@ class ToggleOptionGAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// The coordinates setting follows the current state of soundItem.
+		// The tablebase storage setting follows the current state of soundItem.
 		owner.application.setTablebaseStorage(owner.soundItem.getState());
 	}
 }

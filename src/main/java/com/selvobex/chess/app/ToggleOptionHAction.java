@@ -13,7 +13,7 @@ class ToggleOptionHAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Move confirmation follows the current state of showLabelsItem.
+		// The cloud power setting follows the current state of showLabelsItem.
 		owner.application.setCloudPower(owner.showLabelsItem.getState());
 	}
 }

@@ -13,7 +13,7 @@ class ToggleOptionIAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Smooth animation follows the current state of showNumbersItem.
+		// The move count in the status line follows the current state of showNumbersItem.
 		owner.application.setShowMoveCount(owner.showNumbersItem.getState());
 	}
 }

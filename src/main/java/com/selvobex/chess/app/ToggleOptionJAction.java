@@ -13,7 +13,7 @@ class ToggleOptionJAction implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Notifications follow the current state of showCheckItem.
+		// The white strength setting follows the current state of showCheckItem.
 		owner.application.setWhiteStrength(owner.showCheckItem.getState());
 	}
 }

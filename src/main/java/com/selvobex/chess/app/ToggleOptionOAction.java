@@ -13,7 +13,7 @@ class ToggleOptionOAction implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    // Recording follows autoCheckItem's state after the click.
+    // The server clock follows autoCheckItem's state after the click.
     owner.application.setServerClock(owner.autoCheckItem.getState());
   }
 }

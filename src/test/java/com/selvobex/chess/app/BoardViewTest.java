@@ -35,14 +35,20 @@ class BoardViewTest {
 	private ChessController controller;
 	private InteractiveBoardPanel board;
 
-	/** Starts a game of two humans and builds the board panel for it. */
+	/**
+	 * Starts a game of two humans and builds the board panel for it, laid out in a window of the
+	 * unscaled size as MainFrame does.
+	 */
 	private void startBoard() throws Exception {
 		controller = ControllerStartTest.start();
 		onEdt(() -> {
 			controller.setupGame(HUMANS, Side2.white);
-			board = BoardPanel2.create(controller, ImageCache.getInstance(controller)).getBoard();
-			int size = 8 * board.getSquareSize();
-			board.setSize(size, size);
+			BoardPanel2 panel = BoardPanel2.create(controller, ImageCache.getInstance(controller));
+			JPanel window = new JPanel(null);
+			window.setSize(BoardPanel2.NARROW_SIZE);
+			window.add(panel);
+			panel.relayout();
+			board = panel.getBoard();
 			board.clearSelection(true, false);
 		});
 	}
@@ -145,12 +151,31 @@ class BoardViewTest {
 			during[0] = BoardBase.pickState;
 		});
 		assertEquals(0, during[0]);
-		for (int i = 0; i < 100 && BoardBase.pickState != -1; i++) {
+		for (int i = 0; i < 100 && board.getDragHandler().timer.isRunning(); i++) {
 			Thread.sleep(20);
 		}
 		onEdt(() -> {
-			assertEquals(-1, BoardBase.pickState);
 			assertFalse(board.getDragHandler().timer.isRunning());
+			assertEquals(-1, BoardBase.pickState);
+		});
+	}
+
+	/** The move list shows the moves; picking one in it shows the position after it. */
+	@Test
+	void pickingAMoveInTheListStepsThere() throws Exception {
+		startBoard();
+		onEdt(() -> {
+			click(4, 6);
+			click(4, 4);
+			click(4, 1);
+			click(4, 3);
+			MoveList list = (MoveList) SwingComponents.findComponents(MoveList.class, board.getParent().getParent()).get(0);
+			// one entry per command: the start position, e4, e5
+			assertEquals(3, list.getModel().getSize());
+			list.setSelectedIndex(1);
+			assertEquals(WHITE_PAWN, controller.getGame().pieceAt(4, 4));
+			assertEquals(BLACK_PAWN, controller.getGame().pieceAt(4, 1));
+			assertNull(controller.getGame().pieceAt(4, 3));
 		});
 	}
 
@@ -162,6 +187,7 @@ class BoardViewTest {
 		onEdt(() -> {
 			controller.setUserColor(Side2.black);
 			image[0] = paint();
+			controller.setUserColor(Side2.white);
 		});
 		int half = board.getSquareSize() / 2;
 		// e2 (file 4, rank 6) is drawn in screen column 3, row 1
@@ -173,15 +199,16 @@ class BoardViewTest {
 	@Test
 	void switchingThemesWithoutImagesKeepsThePlainBoard() throws Exception {
 		startBoard();
-		BufferedImage[] image = new BufferedImage[1];
 		onEdt(() -> {
+			String pieceSet = BoardThemeDefaults.DEFAULT_BOARD_THEME + PieceThemeDefaults.DEFAULT_PIECE_THEME;
 			controller.runCommand(PieceThemeDefaults.DEFAULT_PIECE_THEME);
-			controller.applySetting(BoardThemeDefaults.DEFAULT_BOARD_THEME + PieceThemeDefaults.DEFAULT_PIECE_THEME);
-			image[0] = paint();
+			controller.applySetting(pieceSet);
+			BufferedImage image = paint();
+			assertTrue(SkinLoader.loadImages(SkinLoader.mainKey, pieceSet, "50", null, true, null).isEmpty());
+			assertEquals(Color.WHITE, colorAt(image, 4, 6, board.getSquareSize() / 2, board.getSquareSize() / 2));
+			controller.runCommand(BoardThemeDefaults.DEFAULT_BOARD_THEME);
+			controller.applySetting(PieceThemeDefaults.DEFAULT_PIECE_THEME);
 		});
-		assertTrue(ImageCache.getInstance(controller).getImages().isEmpty());
-		assertTrue(ImageCache.getInstance(controller).getNamedImages().isEmpty());
-		assertEquals(Color.WHITE, colorAt(image[0], 4, 6, board.getSquareSize() / 2, board.getSquareSize() / 2));
 	}
 
 	/**
@@ -193,9 +220,7 @@ class BoardViewTest {
 		startBoard();
 		onEdt(() -> {
 			BoardPanel2 panel = (BoardPanel2) board.getParent().getParent();
-			JPanel window = new JPanel(null);
-			window.setSize(1000, 600);
-			window.add(panel);
+			panel.getParent().setSize(1000, 600);
 			assertEquals(new Dimension(960, 570), panel.computeSize());
 			assertEquals(60, board.getSquareSize());
 			assertEquals(BoardPanel2.NARROW_SIZE, panel.computeMinimumSize());
@@ -204,6 +229,7 @@ class BoardViewTest {
 			// wide needs 575 units of height: only 1/1 fits 600
 			assertEquals(new Dimension(800, 575), panel.computeSize());
 			assertEquals(50, board.getSquareSize());
+			controller.getSettings().set(SettingKeys.UNDO_KEY, Integer.valueOf(0));
 		});
 	}
 

@@ -2,6 +2,7 @@ package com.selvobex.chess.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -10,6 +11,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -19,14 +21,16 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The main window's menus as the program builds them (StartupTask's steps on the event thread),
- * followed to the controller. Needs a display (xvfb-run); skipped when headless.
+ * The main window's menus, keys and frame as the program builds them (StartupTask's steps on the
+ * event thread), followed to the controller. Needs a display (xvfb-run), skipped when headless,
+ * and a JVM of its own: ActionFactory keeps the actions of the first controller.
  */
 class WindowMenuTest {
 
@@ -36,11 +40,15 @@ class WindowMenuTest {
 	@BeforeAll
 	static void launch() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
+		// As in ControllerStartTest: not a first launch (no network), no game kept from before.
+		new SafeSettings();
+		Files.deleteIfExists(ChessController.startupFile.toPath());
 		SwingUtilities.invokeAndWait(() -> {
 			ThreadOwnership.claimOwnership();
 			window = new MainWindow();
 			controller = ChessController.create(null);
 			window.launch(controller);
+			new UiStarter(null, controller).run();
 		});
 		// launch shows the frame in a later event.
 		SwingUtilities.invokeAndWait(() -> {
@@ -77,22 +85,26 @@ class WindowMenuTest {
 
 	/**
 	 * The first menu holds the new-game items built for it (the six presets Ctrl+1 … Ctrl+Shift+3
-	 * and the new-game dialog, Ctrl+N) and Exit; Restart (Ctrl+R) joins it only once a move exists.
+	 * and the new-game dialog, Ctrl+N) and Exit, and Restart (Ctrl+R) once a move exists; the first
+	 * preset starts a new game.
 	 */
 	@Test
 	void firstMenuHoldsTheNewGameItems() throws Exception {
 		onEdt(() -> {
-			new MenuRebuildListener(window).menuSelected(new javax.swing.event.MenuEvent(window.firstMenu));
+			controller.handleMove(new Move2(4, 6, 4, 4, null));
+			assertNull(controller.getGame().pieceAt(4, 6));
+			new MenuRebuildListener(window).menuSelected(new MenuEvent(window.firstMenu));
 			List<Component> items = itemsOf(window.firstMenu);
-			assertTrue(items.containsAll(List.of(window.getBackItem(), window.getForwardItem(),
+			assertTrue(items.containsAll(List.of(window.getResetItem(), window.getBackItem(), window.getForwardItem(),
 					window.getLastMoveItem(), window.getHintItem(), window.getFirstMoveItem(),
 					window.getNextMoveItem(), window.getTakeBackItem(), window.getSaveItem())));
-			assertEquals(controller.getGame().getCommandCount() > 0, items.contains(window.getResetItem()));
 			// The preset items' keys, in menu order.
 			List<String> keys = items.stream().filter(c -> c instanceof JMenuItem && ((JMenuItem) c).getAccelerator() != null)
 					.map(c -> ((JMenuItem) c).getAccelerator().toString()).collect(Collectors.toList());
 			assertTrue(String.join(",", keys).contains("ctrl pressed 1,shift ctrl pressed 1,ctrl pressed 2,"
 					+ "shift ctrl pressed 2,ctrl pressed 3,shift ctrl pressed 3,ctrl pressed N"), keys.toString());
+			window.getBackItem().doClick();
+			assertEquals(new Placement(PieceType.pawn, Side2.white), controller.getGame().pieceAt(4, 6));
 		});
 	}
 
@@ -112,12 +124,18 @@ class WindowMenuTest {
 			assertEquals(!before, window.getShowNumbersItem().getState());
 			item.doClick();
 			assertEquals(before, controller.getSettings().getBoolean(SettingKey.SHOW_NUMBERS));
+			// Ctrl+M's item turns the sound on when it is off and off when it is on.
+			for (int i = 0; i < 2; i++) {
+				boolean on = soundShown();
+				window.getShowCoordsItem().doClick();
+				assertEquals(!on, soundShown());
+			}
 		});
 	}
 
 	/**
 	 * The user's side chosen in the view menu (Alt+W, Alt+B) is stored and marked when the menu
-	 * opens again, and the player items of the user's side come first.
+	 * opens again, and the player items follow the board: the other side's come first.
 	 */
 	@Test
 	void viewMenuSideItemsSetTheUsersSide() throws Exception {
@@ -158,6 +176,13 @@ class WindowMenuTest {
 			assertTrue(window.getShowNumbersItem().isEnabled());
 			assertTrue(window.getBackItem().isEnabled());
 		});
+	}
+
+	/** The Ctrl+M item's check mark as the options menu shows it when it opens. */
+	static boolean soundShown() {
+		window.getShowCoordsItem().setState(false);
+		new MenuStateListener(window).menuSelected(null);
+		return window.getShowCoordsItem().getState();
 	}
 
 	/**
