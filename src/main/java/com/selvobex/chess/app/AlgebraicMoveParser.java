@@ -40,7 +40,7 @@ class AlgebraicMoveParser implements MoveParser {
                     throw new MoveParseException(reader, StringTable.decode("AA9i5fd2B/fI<8MTr9&d<r9O/8MirBq9<r9O/qN--"));
                 } else {
                     // recognized character
-                    Side s = Character.isUpperCase(ch) ? Side.white : Side.black;
+                    Side2 s = Character.isUpperCase(ch) ? Side2.white : Side2.black;
                     PieceType pt = PieceType.valuesCopy()[ls];
                     int r = s.getPromotionRank();
                     int fromColumn = -1;

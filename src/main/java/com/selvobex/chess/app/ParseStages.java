@@ -7,7 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stavy čtení PGN: the steps of the state machine that reads games written by
+ * The steps of the state machine that reads games written by
  * {@link PgnExporter}, one character at a time. The comment and variation steps are shared with
  * {@link MoveListParseStep}; they return to the step kept in {@link PgnReader#handler}.
  */

@@ -30,13 +30,13 @@ public class PgnExporter extends GameFileReader {
 	static final String[] PIECE_SYMBOLS = new String[] { StringTable.decode("6"), StringTable.decode("=ro--"), StringTable.decode("=oo--"), StringTable.decode("=fo--"), StringTable.decode("=fR--"), StringTable.decode("=/N--") };
 
 	/** Uvozovky kolem hodnot atributů */
-	private static final char QUOTE = '"';
+	static final char QUOTE = '"';
 	/** Závorka uvozující blok atributů */
-	private static final char OPEN_BRACKET = '[';
+	static final char OPEN_BRACKET = '[';
 	/** Závorka ukončující blok atributů */
-	private static final char CLOSE_BRACKET = ']';
+	static final char CLOSE_BRACKET = ']';
 	/** Tečka */
-	private static final char DOT = '.';
+	static final char DOT = '.';
 	/** Spojovník */
 	private static final char DASH = '-';
 	/** Lomítko */
@@ -66,17 +66,17 @@ public class PgnExporter extends GameFileReader {
 	public static final String CLOCK_TAG = StringTable.decode("=</cZ7N--");
 
 	/** Začátek komentáře v PGN */
-	private static final char OPEN_BRACE = '{';
+	static final char OPEN_BRACE = '{';
 	/** Konec komentáře v PGN */
-	private static final char CLOSE_BRACE = '}';
+	static final char CLOSE_BRACE = '}';
 	/** Středník */
-	private static final char SEMICOLON = ';';
+	static final char SEMICOLON = ';';
 	/** Nový řádek */
-	private static final char NEWLINE = '\n';
+	static final char NEWLINE = '\n';
 	/** Začátek rekurzivní varianty */
-	private static final char OPEN_PAREN = '(';
+	static final char OPEN_PAREN = '(';
 	/** Konec rekurzivní varianty */
-	private static final char CLOSE_PAREN = ')';
+	static final char CLOSE_PAREN = ')';
 
 	/**
 	 * Shared instance; the constructor is package-private, so other code uses getInstance().
@@ -397,7 +397,7 @@ public class PgnExporter extends GameFileReader {
 	 * Any text starting with the machine prefix means a machine player; anything else means a
 	 * local user.
 	 */
-	private static PlayerType parsePlayerType(String whiteText) {
+	static PlayerType parsePlayerType(String whiteText) {
 		if (whiteText.startsWith(ParticipantPrefixes.LOCAL_MACHINE_PREFIX)) {
 			return PlayerType.LocalMachine;
 		}
