@@ -141,7 +141,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 		legalTargets = Collections.emptyList();
 		// Piece hints are computed only while no side is hovered or pressed.
 		if (hoverSide == null && pressedSide == null) {
-			// Legal targets need the setting on, an editable view and a selected rank within 0 to
+			// Legal targets need the setting on, no position editing and a selected rank within 0 to
 			// 7.
 			boolean active = this.game.getSettings().getBoolean(SettingKeys.COORDS_KEY)
 					&& !this.game.getView().isAnalysisMode()

@@ -76,7 +76,7 @@ class BoardMouseAdapter extends MouseAdapter {
     /**
      * True when the release square should become the new selection rather than a move target: it
      * needs a piece, and both ends must be on the same side of rank 8. Two squares of rank 8 or
-     * more always pass, and a read-only view always fails.
+     * more always pass, and while the position is edited it always fails.
      */
     private boolean isValidDrop() {
         Placement target = board.game.getGame().pieceAt(BoardBase.hoverFile, BoardBase.hoverRank);
@@ -131,7 +131,7 @@ class BoardMouseAdapter extends MouseAdapter {
 
     /**
      * Decides whether the pressed square stays selected. An empty square clears the selection and
-     * the shown move. Otherwise, without rank 8 or more or a read-only view, the piece must belong
+     * the shown move. Otherwise, without rank 8 or more or position editing, the piece must belong
      * to the side to move on the local user's turn. In any other case a move from the square to
      * itself goes to the game.
      */

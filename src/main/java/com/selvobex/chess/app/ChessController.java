@@ -1161,7 +1161,9 @@ public final class ChessController implements BoardProvider {
 	 * Records that the first-run guide has been shown, so it is no longer the pending notice.
 	 */
 	public void setTutorialDone() {
-		pendingTask = null;
+		if (pendingTask instanceof FirstRunGuide) {
+			pendingTask = null;
+		}
 	}
 
 	public void exportPgn() {

@@ -1,13 +1,14 @@
 package com.selvobex.chess.app;
 
 /**
- * Keeps the game of the session in the controller's startup file, which the next start opens:
- * every change of the game is written there. {@link #release()} writes it a last time and stops
- * listening.
+ * Keeps the game of the session for the next start: {@link #release()}, run when the state is
+ * saved on exit, stops listening and writes the game to the controller's startup file, which the
+ * next start opens, if it has changed meanwhile.
  */
 class ControllerListener implements Listener {
 
 	final ChessController controller;
+	private boolean changed;
 
 	ControllerListener(ChessController controller) {
 		this.controller = controller;
@@ -15,11 +16,14 @@ class ControllerListener implements Listener {
 
 	@Override
 	public void onNotify(Notifier source, Object arg) {
-		controller.invoke(new SaveFileTask(controller, ChessController.startupFile, null));
+		changed = true;
 	}
 
 	void release() {
 		controller.gameSession.removeListener(this);
-		new SaveFileTask(controller, ChessController.startupFile, null).run();
+		if (changed) {
+			changed = false;
+			new SaveFileTask(controller, ChessController.startupFile, null).run();
+		}
 	}
 }

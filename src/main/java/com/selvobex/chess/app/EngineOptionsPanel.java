@@ -241,6 +241,8 @@ final class EngineOptionsPanel extends BaseDialog {
         boolean n = nodes > 0;
         timeSwitch.setSelected(n);
 		int e = (int) Math.abs(nodes);
+		// an unset limit (0) shows the smallest value, as the depth is clamped above
+		if (e < 1) e = 1;
 		timeSpinner.setModel(new SpinnerNumberModel(e, 1, 360000000, 1));
         
 		// Refreshes the enabled states from the switches just set.

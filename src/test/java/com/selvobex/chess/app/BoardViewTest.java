@@ -139,7 +139,7 @@ class BoardViewTest {
 		assertEquals(Side2.white, controller.getGame().getSideToMove());
 	}
 
-	/** With the animation setting on, a move runs the animation to its end and the timer stops. */
+	/** With the animation setting on, a move is animated (the board paints meanwhile) to its end. */
 	@Test
 	void moveIsAnimatedToItsEnd() throws Exception {
 		startBoard();
@@ -149,6 +149,7 @@ class BoardViewTest {
 			click(4, 6);
 			click(4, 4);
 			during[0] = BoardBase.pickState;
+			paint();
 		});
 		assertEquals(0, during[0]);
 		for (int i = 0; i < 100 && board.getDragHandler().timer.isRunning(); i++) {

@@ -1,6 +1,7 @@
 package com.selvobex.chess.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -41,6 +42,9 @@ class DialogsQueueTest {
 	@BeforeAll
 	static void launch() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+		// as ControllerStartTest: no first launch (it would ask the network), no kept game
+		new SafeSettings();
+		Files.deleteIfExists(ChessController.startupFile.toPath());
 		SwingUtilities.invokeAndWait(() -> {
 			MainWindow window = new MainWindow();
 			controller = ChessController.create(null);
@@ -199,6 +203,18 @@ class DialogsQueueTest {
 		EngineSlot slot = controller.getSettings().getEngines()[picked[0].index];
 		assertEquals(picked[0].entry.getInt(OptionKeys.THREADS), slot.getInt(OptionKeys.THREADS));
 		assertEquals(picked[0].entry.getInt(OptionKeys.HASH_SIZE), slot.getInt(OptionKeys.HASH_SIZE));
+	}
+
+	@Test
+	void engineOptionsWithoutAStoredTimeLimitShowTheLimitOff() throws Exception {
+		assumeTrue(controller.getSettings().getEngines()[1].getLong(OptionKeys.NODE_LIMIT) == 0);
+		SwingUtilities.invokeAndWait(() -> {
+			// paid, so not reachable through the queue in the free version: built directly
+			EngineOptionsPanel panel = EngineOptionsPanel.create(frame, new IndexedRequirement(1));
+			assertFalse(panel.timeSwitch.isSelected());
+			assertEquals(1, panel.timeSpinner.getValue());
+			panel.close();
+		});
 	}
 
 	@Test
