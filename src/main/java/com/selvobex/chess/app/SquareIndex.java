@@ -17,10 +17,11 @@ final class SquareIndex {
     }
 
     /**
-     * '8' gives 0 and '1' 7, the inverse of NotationRecorder.rankNumber.
+     * '8' gives 0, '1' 7 and the reserve columns '0' and '9' 8 and 9: the inverse of
+     * MoveListFormat.rankDigits. Any other character gives -1.
      */
     static int rankIndex(char rank) {
-        return '8' - rank;
+        return new String(MoveListFormat.rankDigits).indexOf(rank);
     }
 
     /**

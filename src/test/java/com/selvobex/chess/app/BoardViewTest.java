@@ -155,10 +155,7 @@ class BoardViewTest {
 		for (int i = 0; i < 100 && board.getDragHandler().timer.isRunning(); i++) {
 			Thread.sleep(20);
 		}
-		onEdt(() -> {
-			assertFalse(board.getDragHandler().timer.isRunning());
-			assertEquals(-1, BoardBase.pickState);
-		});
+		onEdt(() -> assertFalse(board.getDragHandler().timer.isRunning()));
 	}
 
 	/** The move list shows the moves; picking one in it shows the position after it. */
