@@ -6,30 +6,14 @@ import java.util.List;
 /**
  * Reads a position from a FEN text and opens it.
  */
-class FenImportTask implements Runnable {
-
-	final ChessController frame;
-	final String text;
+class FenImportTask extends TextImportTask {
 
 	FenImportTask(ChessController frame, String text) {
-		this.frame = frame;
-		this.text = text;
+		super(frame, text);
 	}
 
 	@Override
-	public void run() {
-		List games;
-		try {
-			games = FenFormat.getInstance().readString(this.text, this.frame.getSettings());
-		} catch (IOException | MoveParseException ex) {
-			this.frame.runFeature(new FeatureItem(null, null, ex.getLocalizedMessage(), null, false));
-			return;
-		}
-		// As with a pasted text: one game opens directly, several are offered as a list.
-		if (games.size() == 1) {
-			this.frame.runExport((GameState3) games.get(0), null, null);
-		} else if (!games.isEmpty()) {
-			this.frame.runFeature(new FeatureListHolder(games));
-		}
+	List read() throws IOException, MoveParseException {
+		return FenFormat.getInstance().readString(this.text, this.frame.getSettings());
 	}
 }

@@ -20,7 +20,7 @@ class TextImportTask implements Runnable {
 	public void run() {
 		List games;
 		try {
-			games = MoveListFormat.getInstance2().readString(this.text, this.frame.getSettings());
+			games = read();
 		} catch (IOException | MoveParseException ex) {
 			this.frame.runFeature(new FeatureItem(null, null, ex.getLocalizedMessage(), null, false));
 			return;
@@ -31,5 +31,10 @@ class TextImportTask implements Runnable {
 		} else if (!games.isEmpty()) {
 			this.frame.runFeature(new FeatureListHolder(games));
 		}
+	}
+
+	/** Reads the games of the text. */
+	List read() throws IOException, MoveParseException {
+		return MoveListFormat.getInstance2().readString(this.text, this.frame.getSettings());
 	}
 }
