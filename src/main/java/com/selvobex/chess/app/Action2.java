@@ -111,8 +111,11 @@ final class Action2 implements ActionListener {
 				// Lets the listeners show the progress of the search.
 				search.addMove();
 			} else if (search.isHintRequest()) {
+				// The listeners see the ended search once more: the board marks the advice.
+				search.addMove();
 				search.finish();
 			} else {
+				search.addMove();
 				search.finish();
 				Move2 move = search.getStatus();
 				if (!move.isEmpty() && game.applyMove(move) == null) {

@@ -606,7 +606,9 @@ public final class ChessController implements BoardProvider {
 	public void setupGame(ClockSettings setup, Side2 side) {
 		applyState(setup, true);
 		gameSession.newGame();
-		view.setInputEnabled(false);
+		// The new game's first move is the user's when white is played by the local user, else
+		// the engine's (the driver searches while input is off).
+		view.setInputEnabled(gameSession.getSavedPosition().getSource(gameSession.getSideToMove()) == PlayerType.LocalUser);
 		updateStatus(null);
 		view.getStatusText().setValue(null);
 		if (side == null) {

@@ -2,7 +2,7 @@ package com.selvobex.chess.app;
 
 /**
  * The web addresses the program shows and probes. The program's site is {@link AppInfo#website};
- * the import sources have no address of their own, so their input dialogs start empty.
+ * the help and link items' own addresses are not in the code, so they open nothing.
  */
 final class Links {
 

@@ -1,7 +1,8 @@
 package com.selvobex.chess.app;
 
 /**
- * Action of an input dialog: imports the text entered as a game.
+ * Action of a help or web-link item, run behind its gate's dialog: opens the address in the
+ * browser (nothing opens without one).
  */
 class PgnImportTask implements Runnable {
 
@@ -15,6 +16,6 @@ class PgnImportTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.frame.importPgn(this.text);
+		HyperlinkHandler.browse(this.text);
 	}
 }

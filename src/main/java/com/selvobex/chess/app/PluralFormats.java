@@ -49,9 +49,10 @@ public final class PluralFormats {
 		// Negative values also map to slot 1, so only exactly 0 selects the first pattern.
 		int index = language == 0 ? 0 : 1;
 		if (pluralFormats[index] == null) {
-			// The entry must split into at least two parts, or index 1 throws
-			// ArrayIndexOutOfBoundsException.
-			String description = splitValues(StringTable.decode("T9ddT/fd2BMv>B92Br&viV9}@/dGtVo--"))[index];
+			// The entry splits into two parts; without the message bundle it is one empty part,
+			// which then serves both values.
+			String[] descriptions = splitValues(StringTable.decode("T9ddT/fd2BMv>B92Br&viV9}@/dGtVo--"));
+			String description = descriptions[Math.min(index, descriptions.length - 1)];
 			pluralFormats[index] = new MessageFormat(StringTable.decode("2"), Messages.getLocale());
 			ChoiceFormat choiceFormat =
 					createChoiceFormat(StringTable.decode("J<lQ>9JQl0{2XBlN-"));
@@ -76,10 +77,11 @@ public final class PluralFormats {
 	}
 
 	private static double[] parseLimits() {
-		// A limit that is not a valid double makes parseDouble throw NumberFormatException.
+		// A limit that is not a valid double makes parseDouble throw NumberFormatException. Without
+		// the message bundle the text is empty: one limit 0 then matches its one empty value.
 		return Arrays.stream(Messages.getString(StringTable.decode("dVMQQVFd</diyV{{O<q}<99{9<Mk-"))
 				.split(StringTable.decode("=nN--")))
-				.mapToDouble(s -> Double.parseDouble(s))
+				.mapToDouble(s -> s.isEmpty() ? 0 : Double.parseDouble(s))
 				.toArray();
 	}
 }
