@@ -115,6 +115,7 @@ final class Action2 implements ActionListener {
 				search.addMove();
 				search.finish();
 			} else {
+				// Its last lines and progress are shown before its move is played.
 				search.addMove();
 				search.finish();
 				Move2 move = search.getStatus();

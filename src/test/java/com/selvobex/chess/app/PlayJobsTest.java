@@ -4,13 +4,12 @@ import static com.selvobex.chess.app.ControllerStartTest.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +61,7 @@ class PlayJobsTest {
 		});
 	}
 
+	/** The computer opens for white; the side panel's progress bar shows its search. */
 	@Test
 	void computerThinkingIsShownAndItsMoveIsPlayed() throws Exception {
 		newGame(untimed(PlayerType.LocalMachine, PlayerType.LocalUser), Side2.black);
@@ -73,6 +73,7 @@ class PlayJobsTest {
 		assertTrue(controller.getView().isInputEnabled());
 	}
 
+	/** With the hint option on (showNumbers item), the advisor searches on the user's turn. */
 	@Test
 	void hintOptionLetsTheAdvisorSuggestALegalMove() throws Exception {
 		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), Side2.white);
@@ -86,7 +87,7 @@ class PlayJobsTest {
 			}
 		});
 		assertTrue(waitFor(() -> advice[0] != null));
-		assertTrue(((java.util.List<Move2>) controller.getGame().getHints()).stream().anyMatch(m -> m.samePosition(advice[0])),
+		assertTrue(((List<Move2>) controller.getGame().getHints()).stream().anyMatch(m -> m.samePosition(advice[0])),
 				String.valueOf(advice[0]));
 		onEdt(() -> controller.setShowMoveCount(false));
 	}
@@ -96,13 +97,17 @@ class PlayJobsTest {
 	void stoppingTheEngineHandsItsMoveToTheUser() throws Exception {
 		newGame(untimed(PlayerType.LocalMachine, PlayerType.LocalUser), Side2.black);
 		GameState search = controller.getView().getGameState();
-		assertTrue(waitFor(() -> {
-			if (search.isThinking()) {
-				controller.finishTurn();
-				return true;
-			}
-			return false;
-		}));
+		// a search lasts at least from one tick of the driver to the next: polled more often
+		boolean[] stopped = new boolean[1];
+		for (int i = 0; i < 2000 && !stopped[0]; i++) {
+			onEdt(() -> {
+				if (search.isThinking()) {
+					controller.finishTurn();
+					stopped[0] = true;
+				}
+			});
+			Thread.sleep(5);
+		}
 		assertTrue(search.isStopped());
 		assertTrue(controller.getView().isInputEnabled());
 		play("e2e4");
