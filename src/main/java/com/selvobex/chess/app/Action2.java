@@ -34,9 +34,7 @@ final class Action2 implements ActionListener {
 	 * the engine's.
 	 */
 	void start() {
-		TimedGame game = controller.gameSession;
-		controller.view.setInputEnabled(
-				game.getSavedPosition().getSource(game.getSideToMove()) == PlayerType.LocalUser);
+		controller.enableInputForSideToMove();
 		timer.start();
 	}
 

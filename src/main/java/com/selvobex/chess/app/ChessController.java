@@ -516,7 +516,7 @@ public final class ChessController implements BoardProvider {
 	/**
 	 * Checks whether restricted features are disabled; shows a notification if so.
 	 */
-	private boolean rejectIfRestricted() {
+	boolean rejectIfRestricted() {
 		boolean warn = isRestricted();
 		if (warn) {
 			showNotice(StringTable.decode("M9&GOfMI7<M}/VfGtfqcTfqG@<Mdo"));
@@ -608,7 +608,7 @@ public final class ChessController implements BoardProvider {
 		gameSession.newGame();
 		// The new game's first move is the user's when white is played by the local user, else
 		// the engine's (the driver searches while input is off).
-		view.setInputEnabled(gameSession.getSavedPosition().getSource(gameSession.getSideToMove()) == PlayerType.LocalUser);
+		enableInputForSideToMove();
 		updateStatus(null);
 		view.getStatusText().setValue(null);
 		if (side == null) {
@@ -1610,15 +1610,23 @@ public final class ChessController implements BoardProvider {
 	}
 
 	/**
+	 * Lets the user move when the side to move is played by the local user; otherwise input is
+	 * off and the driver searches for the engine.
+	 */
+	final void enableInputForSideToMove() {
+		Side2 r = gameSession.getSideToMove();
+		PlayerType t = gameSession.getSavedPosition().getSource(r);
+		view.setInputEnabled(t == PlayerType.LocalUser);
+	}
+
+	/**
 	 * Updates the model and view after a move; adjusts the rating level when the game ended.
 	 */
 	final void recordResult(boolean moved) {
 		if (moved) {
 			resumeClock();
 		}
-		Side2 r = gameSession.getSideToMove();
-		PlayerType t = gameSession.getSavedPosition().getSource(r);
-		view.setInputEnabled(t == PlayerType.LocalUser);
+		enableInputForSideToMove();
 		GameOutcome g = gameSession.getEndOutcome();
 		// This local shadows the field gameEnded; assigning it here leaves the field unchanged, so
 		// confirmExit, collectGarbageIfIdle and updateStatus do not see this result.

@@ -71,7 +71,7 @@ final class DialogManager extends WindowAdapter implements Listener, PendingActi
 		Collection needs = r.getRequirements();
 		if (needs.contains(Feature.PAID_FEATURE) && controller.isRestricted()) {
 			finish();
-			controller.showNotice(StringTable.decode("M9&GOfMI7<M}/VfGtfqcTfqG@<Mdo"));
+			controller.rejectIfRestricted();
 			return;
 		}
 		if (needs.contains(Feature.LICENSE_VALIDATION) && controller.engineTask == null) {

@@ -52,12 +52,10 @@ final class TablebaseDownloader {
 			return false;
 		}
 		LockChecker checker = new LockChecker(this, startTime, userInfo);
-		Thread thread = new Thread(() -> {
+		controller.runInBackground(() -> {
 			checker.run();
 			javax.swing.SwingUtilities.invokeLater(new TimeReporter(controller));
 		});
-		thread.setDaemon(true);
-		thread.start();
 		return true;
 	}
 
