@@ -835,8 +835,8 @@ final class Board implements Cloneable {
     }
 
     int getPly() {
-        // Plies since the last pawn move or capture, offset by initialPly.
-        return initialPly + history.size() - lastIrreversibleIndex;
+        // Plies since the last pawn move or capture; until the first one, offset by initialPly.
+        return (lastIrreversibleIndex == 0 ? initialPly : 0) + history.size() - lastIrreversibleIndex;
     }
 
     boolean isFiftyMoveRule() {

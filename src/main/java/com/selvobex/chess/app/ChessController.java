@@ -607,8 +607,8 @@ public final class ChessController implements BoardProvider {
 		applyState(setup, true);
 		gameSession.newGame();
 		// The new game's first move is the user's when white is played by the local user, else
-		// the engine's (the driver searches while input is off).
-		enableInputForSideToMove();
+		// the engine's (the driver searches while input is off); the last game's end is forgotten.
+		recordResult(false);
 		updateStatus(null);
 		view.getStatusText().setValue(null);
 		if (side == null) {
@@ -669,11 +669,7 @@ public final class ChessController implements BoardProvider {
 	private void applyState(ClockSettings setup, boolean keepPosition) {
 		gameSession.setSavedPosition(setup);
 		settings.saveConfig(setup);
-		Side2 player = gameSession.getSideToMove();
-		// Input is only enabled here, never disabled.
-		if (gameSession.getSavedPosition().getSource(player) == PlayerType.LocalUser) {
-			view.setInputEnabled(true);
-		}
+		enableInputForSideToMove();
 		if (getView().getGameState().getAnalysisType() == AnalysisType.TahPocitace || keepPosition) {
 			advanceTurn();
 		}
@@ -1628,9 +1624,7 @@ public final class ChessController implements BoardProvider {
 		}
 		enableInputForSideToMove();
 		GameOutcome g = gameSession.getEndOutcome();
-		// This local shadows the field gameEnded; assigning it here leaves the field unchanged, so
-		// confirmExit, collectGarbageIfIdle and updateStatus do not see this result.
-		boolean gameEnded = g != null;
+		gameEnded = g != null;
 		if (gameEnded) {
 			boolean playing = settings.getBoolean(SettingKeys.TIME_LIMITS)
 					|| settings.getBoolean(SettingKeys.BEEP);

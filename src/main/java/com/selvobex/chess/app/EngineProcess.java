@@ -50,9 +50,10 @@ final class EngineProcess implements MoveChooser {
             time = moveTime;
         }
         long timeRequested = options.getLong(OptionKeys.NODE_LIMIT);
-        // The NODE_LIMIT value is used when no time was computed, and also when it is not above
-        // the computed time. For example, 12000 computed and 5000 requested gives 5000.
-        if (time <= 0 || time >= timeRequested) {
+        // The NODE_LIMIT value is used when no time was computed, and also when it is switched on
+        // (positive) and not above the computed time. For example, 12000 computed and 5000
+        // requested gives 5000.
+        if (time <= 0 || timeRequested > 0 && time >= timeRequested) {
             time = timeRequested;
         }
         int depth = options.getInt(OptionKeys.THREADS);

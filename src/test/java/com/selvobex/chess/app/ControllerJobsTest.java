@@ -2,7 +2,9 @@ package com.selvobex.chess.app;
 
 import static com.selvobex.chess.app.ControllerStartTest.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -100,6 +102,23 @@ class ControllerJobsTest {
 		}
 		assertEquals(Side2.white, game.getSideToMove());
 		assertEquals(WHITE_PAWN, game.pieceAt(4, 4));
+	}
+
+	/** Fool's mate: white f3 and g4, black e5 and Qh4. */
+	private static void foolsMate(ChessController controller) throws Exception {
+		for (Move2 m : new Move2[] { move(5, 6, 5, 5), move(4, 1, 4, 3), move(6, 6, 6, 4), move(3, 0, 7, 4) }) {
+			onEdt(() -> controller.handleMove(m));
+		}
+	}
+
+	@Test
+	void mateEndsTheGameUntilANewOneIsSetUp() throws Exception {
+		ChessController controller = startHumanGame();
+		foolsMate(controller);
+		assertEquals(GameOutcome.win_black, controller.getGame().getEndOutcome());
+		assertTrue(controller.gameEnded);
+		onEdt(() -> controller.setupGame(HUMANS, Side2.white));
+		assertFalse(controller.gameEnded);
 	}
 
 	@Test

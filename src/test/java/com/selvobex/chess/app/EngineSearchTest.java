@@ -62,6 +62,15 @@ class EngineSearchTest {
         return options;
     }
 
+    /** The external engine from the start position, its depth and time switched off. */
+    private static Properties limitsOff() {
+        Properties options = external(STOCKFISH);
+        options.put(OptionKeys.THREADS, -6);
+        options.put(OptionKeys.NODE_LIMIT, -500);
+        options.put(OptionKeys.ENGINE_NAME, START_FEN);
+        return options;
+    }
+
     @Test
     void eachLevelAnswersALegalMoveFromTheStart() throws Exception {
         for (Object level : EngineConfigs.getEngineConfigs()) {
@@ -105,15 +114,23 @@ class EngineSearchTest {
         assertLegal(board, session.getBestMove());
     }
 
+    /** In a timed game, the engine with its own limits switched off thinks for the clock's share. */
+    @Test
+    void limitsOffInATimedGameLeaveTheClocksShare() throws Exception {
+        assumeTrue(new File(STOCKFISH).canExecute(), "stockfish is not installed");
+        Board2 board = startPosition();
+        Properties options = limitsOff();
+        // a minute left for white: 2 seconds for this move
+        options.put(OptionKeys.DEPTH_LIMIT, 60_000L);
+        assertLegal(board, await(board.processTurn(options), 10_000).getBestMove());
+    }
+
     @Test
     void stoppedExternalSearchStillAnswersAndAFailedStartAnswersNothing() throws Exception {
         assumeTrue(new File(STOCKFISH).canExecute(), "stockfish is not installed");
         Board2 board = startPosition();
-        Properties options = external(STOCKFISH);
         // neither depth nor time: the engine searches until stopped
-        options.put(OptionKeys.THREADS, -6);
-        options.put(OptionKeys.NODE_LIMIT, -500);
-        options.put(OptionKeys.ENGINE_NAME, START_FEN);
+        Properties options = limitsOff();
         EngineSession session = board.processTurn(options);
         // The progress is -2 until the engine has started, then -3: no limit to measure it by.
         long end = System.currentTimeMillis() + 10_000;

@@ -119,6 +119,11 @@ class ModelGameTest {
 		game.setHalfmoveClock(99);
 		play("g1f3");
 		assertEquals(GameEndReason.FIFTY_MOVE_RULE, game.getPosition());
+		// the clock read counts only until the first pawn move: ten plies after it are no draw
+		game.reset();
+		game.setHalfmoveClock(90);
+		play("e2e4", "g8f6", "g1f3", "b8c6", "b1c3", "a8b8", "a1b1", "b8a8", "b1a1", "f6g8", "f3g1");
+		assertEquals(GameEndReason.PRUBEH, game.getPosition());
 
 		// a board edit: every piece but the kings is taken off the board
 		game.reset();

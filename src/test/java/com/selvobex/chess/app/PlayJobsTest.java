@@ -152,6 +152,20 @@ class PlayJobsTest {
 		assertEquals(Side2.black, controller.getGame().getSideToMove());
 	}
 
+	/**
+	 * Two humans after 1. e4: Ctrl+Shift+B hands black, the side to move, to the computer, which
+	 * answers; Ctrl+Shift+W on white's turn makes it move for white too.
+	 */
+	@Test
+	void sideToMoveHandedToTheComputerIsPlayedByIt() throws Exception {
+		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), Side2.white);
+		play("e2e4");
+		onEdt(() -> controller.loadGame(controller.getGame().getSavedPosition().withBlackSource(PlayerType.LocalMachine)));
+		assertTrue(waitFor(() -> controller.getGame().getSideToMove() == Side2.white));
+		onEdt(() -> controller.loadGame(controller.getGame().getSavedPosition().withWhiteSource(PlayerType.LocalMachine)));
+		assertTrue(waitFor(() -> controller.getGame().getCursor() >= 3));
+	}
+
 	/** Ctrl+R: the game starts again with the colours swapped, the computer now opening. */
 	@Test
 	void restartSwapsTheColours() throws Exception {
