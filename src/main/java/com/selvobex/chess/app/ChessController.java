@@ -169,6 +169,10 @@ public final class ChessController implements BoardProvider {
 		// clock is created after resetBoard. resetBoard calls setServerClock(false), which
 		// therefore must tolerate a null clock.
 		clock = new TablebaseDownloader(this);
+		// A server clock kept on (by a paid user) runs from the start.
+		if (settings.getBoolean(SettingKeys.SERVER_CLOCK)) {
+			startClock();
+		}
 		// The loader thread starts after any open request has been handed to it.
 		new Thread(fileLoader).start();
 		Runtime.getRuntime().addShutdownHook(new ExitThread(this));
@@ -606,6 +610,7 @@ public final class ChessController implements BoardProvider {
 	public void setupGame(ClockSettings setup, Side2 side) {
 		applyState(setup, true);
 		gameSession.newGame();
+		playSound(SoundPlayer.SOUND_GAME_START);
 		// The new game's first move is the user's when white is played by the local user, else
 		// the engine's (the driver searches while input is off); the last game's end is forgotten.
 		recordResult(false);
@@ -764,6 +769,7 @@ public final class ChessController implements BoardProvider {
 			showSideOverlay(gameSession.getSideToMove());
 			updateStatus(describeMove(move));
 		} else {
+			playSound(SoundPlayer.SOUND_ILLEGAL);
 			view.getStatusBar()
 					.setValue(Messages.getString(result.toString()));
 		}
@@ -1215,6 +1221,7 @@ public final class ChessController implements BoardProvider {
 	public void showNotice(String text) {
 		pendingTask = new TextScreen(text);
 		runFeature(pendingTask);
+		playSound(SoundPlayer.SOUND_NOTIFY);
 	}
 
 	public void showOptions() {
@@ -1626,6 +1633,10 @@ public final class ChessController implements BoardProvider {
 		GameOutcome g = gameSession.getEndOutcome();
 		gameEnded = g != null;
 		if (gameEnded) {
+			// The user's colour winning is the user's win.
+			playSound(g == GameOutcome.draw ? SoundPlayer.SOUND_DRAW
+					: (g == GameOutcome.win_white) == (settings.getColor(SettingKeys.USER_COLOR) == Side2.white)
+							? SoundPlayer.SOUND_WIN : SoundPlayer.SOUND_GAME_END);
 			boolean playing = settings.getBoolean(SettingKeys.TIME_LIMITS)
 					|| settings.getBoolean(SettingKeys.BEEP);
 			// moveFlags becomes 8 when TIME_LIMITS or BEEP is on, and 1 otherwise.
@@ -1974,6 +1985,8 @@ public final class ChessController implements BoardProvider {
 		// clock is null during startup, so it is cancelled only once it exists.
 		if (!enabled && clock != null) {
 			clock.cancel();
+		} else if (enabled) {
+			startClock();
 		}
 		String message = Messages
 				.getString(StringTable

@@ -2,7 +2,7 @@ package com.selvobex.chess.app;
 
 /**
  * The web addresses the program shows and probes. The program's site is {@link AppInfo#website};
- * the help and link items' own addresses are not in the code, so they open nothing.
+ * the help and link items' own pages are not in the code, so each of them opens the site.
  */
 final class Links {
 
@@ -20,26 +20,26 @@ final class Links {
 	}
 
 	static String pgnSource() {
-		return null;
+		return homepage();
 	}
 
 	static String fenSource() {
-		return null;
+		return homepage();
 	}
 
 	static String moveListSource() {
-		return null;
+		return homepage();
 	}
 
 	static String positionSource() {
-		return null;
+		return homepage();
 	}
 
 	static String logSource() {
-		return null;
+		return homepage();
 	}
 
 	static String htmlSource() {
-		return null;
+		return homepage();
 	}
 }

@@ -6,6 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.sound.sampled.Clip;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -119,6 +125,42 @@ class ControllerJobsTest {
 		assertTrue(controller.gameEnded);
 		onEdt(() -> controller.setupGame(HUMANS, Side2.white));
 		assertFalse(controller.gameEnded);
+	}
+
+	/**
+	 * With sounds on, a new game, a refused move, a paid item's notice and the user's win each play
+	 * their clip; the clips, not shipped, are stood in for by ones that record their start.
+	 */
+	@Test
+	void gameEventsPlayTheirSounds() throws Exception {
+		List<String> played = new CopyOnWriteArrayList<>();
+		for (String name : List.of(SoundPlayer.SOUND_GAME_START, SoundPlayer.SOUND_ILLEGAL, SoundPlayer.SOUND_NOTIFY,
+				SoundPlayer.SOUND_WIN, SoundPlayer.SOUND_DRAW, SoundPlayer.SOUND_GAME_END)) {
+			SoundPlayer.clips.put(name, Proxy.newProxyInstance(Clip.class.getClassLoader(), new Class<?>[] { Clip.class },
+					(clip, method, args) -> {
+						if (method.getName().equals("start")) {
+							played.add(name);
+						}
+						return null;
+					}));
+		}
+		ChessController controller = ControllerStartTest.start();
+		Settings2 settings = controller.getSettings();
+		String before = settings.getString(SettingKeys.SOUND_MODE);
+		try {
+			onEdt(() -> settings.set(SettingKeys.SOUND_MODE, DefaultNames.DEFAULT_NAME));
+			onEdt(() -> controller.setupGame(HUMANS, Side2.black));
+			onEdt(() -> controller.handleMove(move(4, 6, 4, 3)));
+			onEdt(controller::exportPgn);
+			foolsMate(controller);
+			for (int i = 0; i < 50 && played.size() < 4; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(List.of(SoundPlayer.SOUND_GAME_START, SoundPlayer.SOUND_ILLEGAL, SoundPlayer.SOUND_NOTIFY,
+					SoundPlayer.SOUND_WIN), played);
+		} finally {
+			onEdt(() -> settings.set(SettingKeys.SOUND_MODE, before));
+		}
 	}
 
 	@Test

@@ -101,6 +101,8 @@ class DialogsQueueTest {
 			dialog.okButton.doClick();
 		});
 		assertTrue(dialog.closed);
+		// the close action runs on the event thread after the closed event
+		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(PlayerType.LocalUser, controller.getGame().getSavedPosition().getSource(Side2.white));
 		assertEquals(PlayerType.LocalUser, controller.getGame().getSavedPosition().getSource(Side2.black));
 	}
@@ -256,7 +258,7 @@ class DialogsQueueTest {
 		InfoDialogPage page = waitForDialog(InfoDialogPage.class);
 		assertEquals(1, countShown(InfoDialogPage.class));
 		SwingUtilities.invokeAndWait(page::close);
-		assertTrue(firstClosed.get());
+		assertTrue(waitFor(firstClosed::get));
 		assertTrue(waitFor(() -> {
 			InfoDialogPage next = shown(InfoDialogPage.class);
 			return next != null && next != page;
@@ -269,6 +271,26 @@ class DialogsQueueTest {
 		SwingUtilities.invokeAndWait(() -> controller.runFeature(new IndexedRequirement(0)));
 		assertNotNull(waitForDialog(GameActionPanel.class));
 		assertEquals(0, countShown(EngineOptionsPanel.class));
+	}
+
+	/** The refusal screen's activation button opens the activation panel; closed empty, the refusal shows again. */
+	@Test
+	void activationPanelClosedWithoutACodeShowsTheRefusalAgain() throws Exception {
+		assumeTrue(controller.isRestricted(), "the full version is set");
+		SwingUtilities.invokeAndWait(controller::exportPgn);
+		GameActionPanel refusal = waitForDialog(GameActionPanel.class);
+		SwingUtilities.invokeAndWait(() -> {
+			for (Object b : SwingComponents.findComponents(JButton.class, refusal.getContentPane())) {
+				JButton button = (JButton) b;
+				if (button.getActionListeners().length > 0 && button.getActionListeners()[0] instanceof SecondButtonListener) {
+					button.doClick();
+				}
+			}
+		});
+		ImportGamePanel panel = waitForDialog(ImportGamePanel.class);
+		assertNotNull(panel);
+		SwingUtilities.invokeAndWait(panel::close);
+		assertTrue(waitFor(() -> shown(GameActionPanel.class) != null && shown(GameActionPanel.class) != refusal));
 	}
 
 	@Test

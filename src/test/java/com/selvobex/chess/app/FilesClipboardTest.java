@@ -229,25 +229,30 @@ class FilesClipboardTest {
 	}
 
 	/**
-	 * A help item (F1) opens its link behind the gate's dialog; its address is not in the code, so
-	 * no browser opens, and the gate's dialog closes when the task has run.
+	 * A help item (F1) opens the program's site behind the gate's dialog (its page's own address is
+	 * not in the code), and the gate's dialog closes when the task has run.
 	 */
 	@Test
-	void helpItemRunsItsLinkBehindTheGate() throws Exception {
+	void helpItemOpensTheSiteBehindTheGate() throws Exception {
 		assumeTrue(window != null, "needs a display (Xvfb)");
 		List<Throwable> uncaught = new java.util.concurrent.CopyOnWriteArrayList<>();
+		List<Object> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+		Listener requested = (source, request) -> requests.add(request);
 		Thread[] edt = new Thread[1];
 		ControllerStartTest.onEdt(() -> {
 			edt[0] = Thread.currentThread();
 			edt[0].setUncaughtExceptionHandler((thread, error) -> uncaught.add(error));
+			controller.getView().getCommandQueue().addListener(requested);
 			window.getLoadItem().doClick();
 		});
 		try {
 			assertTrue(waitFor(() -> controller.busyCount == 0 && shown(InfoDialog.class) == null));
 		} finally {
 			edt[0].setUncaughtExceptionHandler(PlayerHolders.blackSide);
+			controller.getView().getCommandQueue().removeListener(requested);
 		}
 		assertEquals(List.of(), uncaught);
+		assertEquals(AppInfo.website, ((PgnImportTask) ((FeatureGate) requests.get(0)).getAction()).text);
 	}
 
 	/** A transfer of a file list, as a file manager hands it over. */

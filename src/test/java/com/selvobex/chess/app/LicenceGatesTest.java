@@ -1,9 +1,14 @@
 package com.selvobex.chess.app;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,6 +28,48 @@ class LicenceGatesTest {
 		});
 		assertInstanceOf(TextScreen.class, controller.pendingTask);
 		assertFalse(controller.getSettings().getBoolean(SettingKeys.SERVER_CLOCK));
+	}
+
+	/**
+	 * A code kept from an earlier activation is sent again at the next start, and the server clock,
+	 * stored on, runs from the start; the code's refusal (an ill-formed code here) drops it and
+	 * switches the paid options off, the clock with them.
+	 */
+	@Test
+	void keptCodeIsSentAgainAtStartAndItsRefusalDropsIt() throws Exception {
+		SafeSettings stored = new SafeSettings();
+		stored.set(SettingKeys.PENDING_TASK, "ABC");
+		stored.set(SettingKeys.SERVER_CLOCK, Boolean.TRUE);
+		Field startTime = TablebaseDownloader.class.getDeclaredField("startTime");
+		startTime.setAccessible(true);
+		ChessController[] created = new ChessController[1];
+		long[] clockStart = new long[1];
+		try {
+			ControllerStartTest.onEdt(() -> {
+				created[0] = ChessController.create(null);
+				try {
+					clockStart[0] = startTime.getLong(created[0].clock);
+				} catch (IllegalAccessException e) {
+					throw new IllegalStateException(e);
+				}
+			});
+			ChessController controller = created[0];
+			assertNotNull(controller.engineTask);
+			assertNotEquals(0L, clockStart[0]);
+			// the driver applies the result once the worker has finished the request
+			ControllerStartTest.onEdt(new UiStarter(null, controller));
+			for (int i = 0; i < 300 && controller.engineTask != null; i++) {
+				Thread.sleep(100);
+			}
+			assertNull(controller.getSettings().getString(SettingKeys.PENDING_TASK));
+			assertFalse(controller.getSettings().getBoolean(SettingKeys.SERVER_CLOCK));
+			assertEquals(0L, startTime.getLong(controller.clock));
+			assertTrue(controller.isRestricted());
+		} finally {
+			stored.reload();
+			stored.set(SettingKeys.PENDING_TASK, null);
+			stored.set(SettingKeys.SERVER_CLOCK, Boolean.FALSE);
+		}
 	}
 
 	@Test
