@@ -114,14 +114,7 @@ class DialogsQueueTest {
 		ResultDialog dialog = waitForDialog(ResultDialog.class);
 		assertNotNull(dialog);
 		Side2 userColor = controller.getSettings().getColor(SettingKeys.USER_COLOR);
-		SwingUtilities.invokeAndWait(() -> {
-			for (Object b : SwingComponents.findComponents(JButton.class, dialog.getContentPane())) {
-				JButton button = (JButton) b;
-				if (button.getActionListeners().length > 0 && button.getActionListeners()[0] instanceof RematchAction) {
-					button.doClick();
-				}
-			}
-		});
+		clickButton(dialog, RematchAction.class);
 		assertTrue(dialog.closed);
 		// a rematch swaps the colours and starts from the initial position
 		assertEquals(userColor.opposite(), controller.getSettings().getColor(SettingKeys.USER_COLOR));
@@ -279,14 +272,7 @@ class DialogsQueueTest {
 		assumeTrue(controller.isRestricted(), "the full version is set");
 		SwingUtilities.invokeAndWait(controller::exportPgn);
 		GameActionPanel refusal = waitForDialog(GameActionPanel.class);
-		SwingUtilities.invokeAndWait(() -> {
-			for (Object b : SwingComponents.findComponents(JButton.class, refusal.getContentPane())) {
-				JButton button = (JButton) b;
-				if (button.getActionListeners().length > 0 && button.getActionListeners()[0] instanceof SecondButtonListener) {
-					button.doClick();
-				}
-			}
-		});
+		clickButton(refusal, SecondButtonListener.class);
 		ImportGamePanel panel = waitForDialog(ImportGamePanel.class);
 		assertNotNull(panel);
 		SwingUtilities.invokeAndWait(panel::close);
@@ -325,6 +311,18 @@ class DialogsQueueTest {
 			Move2 move = new Move2(m.charAt(0) - 'a', '8' - m.charAt(1), m.charAt(2) - 'a', '8' - m.charAt(3), null);
 			SwingUtilities.invokeAndWait(() -> controller.handleMove(move));
 		}
+	}
+
+	/** Clicks the dialog's buttons whose first listener is of the given type. */
+	private static void clickButton(BaseDialog dialog, Class<?> listener) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Object b : SwingComponents.findComponents(JButton.class, dialog.getContentPane())) {
+				JButton button = (JButton) b;
+				if (button.getActionListeners().length > 0 && listener.isInstance(button.getActionListeners()[0])) {
+					button.doClick();
+				}
+			}
+		});
 	}
 
 	/** Every request runFeature counted has been handled. */

@@ -43,20 +43,12 @@ class LicenceGatesTest {
 		Field startTime = TablebaseDownloader.class.getDeclaredField("startTime");
 		startTime.setAccessible(true);
 		ChessController[] created = new ChessController[1];
-		long[] clockStart = new long[1];
 		try {
-			ControllerStartTest.onEdt(() -> {
-				created[0] = ChessController.create(null);
-				try {
-					clockStart[0] = startTime.getLong(created[0].clock);
-				} catch (IllegalAccessException e) {
-					throw new IllegalStateException(e);
-				}
-			});
+			ControllerStartTest.onEdt(() -> created[0] = ChessController.create(null));
 			ChessController controller = created[0];
+			// the driver, not started yet, applies the result once the worker has finished the request
 			assertNotNull(controller.engineTask);
-			assertNotEquals(0L, clockStart[0]);
-			// the driver applies the result once the worker has finished the request
+			assertNotEquals(0L, startTime.getLong(controller.clock));
 			ControllerStartTest.onEdt(new UiStarter(null, controller));
 			for (int i = 0; i < 300 && controller.engineTask != null; i++) {
 				Thread.sleep(100);
