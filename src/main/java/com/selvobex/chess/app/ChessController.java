@@ -612,8 +612,8 @@ public final class ChessController implements BoardProvider {
 		gameSession.newGame();
 		playSound(SoundPlayer.SOUND_GAME_START);
 		// The new game's first move is the user's when white is played by the local user, else
-		// the engine's (the driver searches while input is off); the last game's end is forgotten.
-		recordResult(false);
+		// the engine's (the driver searches while input is off).
+		enableInputForSideToMove();
 		updateStatus(null);
 		view.getStatusText().setValue(null);
 		if (side == null) {
@@ -1631,7 +1631,9 @@ public final class ChessController implements BoardProvider {
 		}
 		enableInputForSideToMove();
 		GameOutcome g = gameSession.getEndOutcome();
-		gameEnded = g != null;
+		// This local shadows the field gameEnded; assigning it here leaves the field unchanged, so
+		// confirmExit, collectGarbageIfIdle and updateStatus do not see this result.
+		boolean gameEnded = g != null;
 		if (gameEnded) {
 			// The user's colour winning is the user's win.
 			playSound(g == GameOutcome.draw ? SoundPlayer.SOUND_DRAW

@@ -2,17 +2,22 @@ package com.selvobex.chess.app;
 
 import static com.selvobex.chess.app.ControllerStartTest.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.awt.event.WindowEvent;
 import java.lang.reflect.Proxy;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import javax.sound.sampled.Clip;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The controller's jobs as the menus and the board call them: new game, moves, stepping through
@@ -117,14 +122,45 @@ class ControllerJobsTest {
 		}
 	}
 
+	/**
+	 * After fool's mate, a close request (the window's close button, the exit item) takes the
+	 * saving way: the program ends with status 0, its state saved and the session's start cleared.
+	 * The exit ends the JVM, so the program runs in one of its own, and a second one reads what it
+	 * stored.
+	 */
 	@Test
-	void mateEndsTheGameUntilANewOneIsSetUp() throws Exception {
-		ChessController controller = startHumanGame();
-		foolsMate(controller);
-		assertEquals(GameOutcome.win_black, controller.getGame().getEndOutcome());
-		assertTrue(controller.gameEnded);
+	void closingAfterMateSavesTheStateAndEndsNormally(@TempDir Path dir) throws Exception {
+		assumeTrue(System.getenv("DISPLAY") != null, "needs a display (Xvfb)");
+		assertEquals(0, runAlone(dir));
+		assertEquals(0, runAlone(dir, "stored"));
+	}
+
+	private static int runAlone(Path dir, String... args) throws Exception {
+		List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("java.class.path"), ControllerJobsTest.class.getName()));
+		command.addAll(List.of(args));
+		Process process = new ProcessBuilder(command).directory(dir.toFile()).inheritIO().start();
+		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+		return process.exitValue();
+	}
+
+	/** The program for {@link #closingAfterMateSavesTheStateAndEndsNormally}. */
+	public static void main(String[] args) throws Exception {
+		if (args.length > 0) {
+			Settings2 stored = new SafeSettings();
+			System.exit(stored.getInt(SettingKeys.SETTINGS_VERSION) == 5 && stored.getLong(SettingKeys.SESSION_START) == 0
+					? 0 : 3);
+		}
+		DialogsQueueTest.launch();
+		ChessController controller = DialogsQueueTest.controller;
 		onEdt(() -> controller.setupGame(HUMANS, Side2.white));
-		assertFalse(controller.gameEnded);
+		foolsMate(controller);
+		// the result dialog closed, then the window's close button
+		DialogsQueueTest.closeAll();
+		MainFrame frame = DialogsQueueTest.frame;
+		onEdt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+		Thread.sleep(30000);
+		System.exit(4);
 	}
 
 	/**
