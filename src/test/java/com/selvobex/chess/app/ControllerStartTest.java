@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 
@@ -36,6 +37,18 @@ class ControllerStartTest {
 	/** Runs the task on the event thread, where the controller's driver runs too. */
 	static void onEdt(Runnable task) throws Exception {
 		SwingUtilities.invokeAndWait(task);
+	}
+
+	/** Polls the condition on the event thread every 50 ms, at most the given number of times. */
+	static boolean waitFor(BooleanSupplier condition, int tries) throws Exception {
+		boolean[] met = new boolean[1];
+		for (int i = 0; i < tries && !met[0]; i++) {
+			onEdt(() -> met[0] = condition.getAsBoolean());
+			if (!met[0]) {
+				Thread.sleep(50);
+			}
+		}
+		return met[0];
 	}
 
 	@Test

@@ -67,11 +67,16 @@ class DialogsQueueTest {
 	}
 
 	static void closeAll() throws Exception {
+		closeAll(controller, frame);
+	}
+
+	/** Closes the open dialogs of the frame until every request the controller counted is handled. */
+	static void closeAll(ChessController controller, MainFrame frame) throws Exception {
 		SwingUtilities.invokeAndWait(() -> controller.runFeature(new FeatureGate(null, () -> { })));
 		for (int i = 0; i < 100; i++) {
 			BaseDialog[] open = new BaseDialog[1];
-			SwingUtilities.invokeAndWait(() -> open[0] = shown(BaseDialog.class));
-			if (open[0] == null && isIdle()) {
+			SwingUtilities.invokeAndWait(() -> open[0] = shown(frame, BaseDialog.class));
+			if (open[0] == null && controller.busyCount == 0) {
 				break;
 			}
 			if (open[0] != null && !(open[0] instanceof EmptyDialog)) {
@@ -331,6 +336,10 @@ class DialogsQueueTest {
 	}
 
 	private static <T extends BaseDialog> T shown(Class<T> type) {
+		return shown(frame, type);
+	}
+
+	static <T extends BaseDialog> T shown(MainFrame frame, Class<T> type) {
 		for (Window w : frame.getOwnedWindows()) {
 			if (type.isInstance(w) && w.isVisible() && !((BaseDialog) w).closed) {
 				return type.cast(w);
@@ -353,24 +362,11 @@ class DialogsQueueTest {
 
 	private static <T extends BaseDialog> T waitForDialog(Class<T> type) throws Exception {
 		Object[] found = new Object[1];
-		waitFor(() -> (found[0] = shown(type)) != null, 100);
+		waitFor(() -> (found[0] = shown(type)) != null);
 		return type.cast(found[0]);
 	}
 
 	private static boolean waitFor(BooleanSupplier condition) throws Exception {
-		return waitFor(condition, 100);
-	}
-
-	/** Polls the condition on the event thread, every 50 ms. */
-	private static boolean waitFor(BooleanSupplier condition, int tries) throws Exception {
-		boolean[] ok = new boolean[1];
-		for (int i = 0; i < tries; i++) {
-			SwingUtilities.invokeAndWait(() -> ok[0] = condition.getAsBoolean());
-			if (ok[0]) {
-				return true;
-			}
-			Thread.sleep(50);
-		}
-		return false;
+		return ControllerStartTest.waitFor(condition, 100);
 	}
 }

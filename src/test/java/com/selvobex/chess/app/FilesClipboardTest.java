@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
@@ -72,21 +71,8 @@ class FilesClipboardTest {
 	 * EmptyDialog closes by itself.
 	 */
 	static void closeAll() throws Exception {
-		if (window == null) {
-			return;
-		}
-		ControllerStartTest.onEdt(() -> controller.runFeature(new FeatureGate(null, () -> { })));
-		BaseDialog[] open = new BaseDialog[1];
-		for (int i = 0; i < 100; i++) {
-			ControllerStartTest.onEdt(() -> open[0] = shown(BaseDialog.class));
-			if (open[0] == null && controller.busyCount == 0) {
-				break;
-			}
-			if (open[0] != null && !(open[0] instanceof EmptyDialog)) {
-				ControllerStartTest.onEdt(open[0]::close);
-			} else {
-				Thread.sleep(100);
-			}
+		if (window != null) {
+			DialogsQueueTest.closeAll(controller, window.getFrame());
 		}
 	}
 
@@ -280,23 +266,11 @@ class FilesClipboardTest {
 	}
 
 	static <T extends BaseDialog> T shown(Class<T> type) {
-		for (Window w : window.getFrame().getOwnedWindows()) {
-			if (type.isInstance(w) && w.isVisible() && !((BaseDialog) w).closed) {
-				return type.cast(w);
-			}
-		}
-		return null;
+		return DialogsQueueTest.shown(window.getFrame(), type);
 	}
 
 	/** Polls the condition on the event thread for up to ten seconds. */
 	static boolean waitFor(BooleanSupplier condition) throws Exception {
-		boolean[] met = new boolean[1];
-		for (int i = 0; i < 200 && !met[0]; i++) {
-			ControllerStartTest.onEdt(() -> met[0] = condition.getAsBoolean());
-			if (!met[0]) {
-				Thread.sleep(50);
-			}
-		}
-		return met[0];
+		return ControllerStartTest.waitFor(condition, 200);
 	}
 }

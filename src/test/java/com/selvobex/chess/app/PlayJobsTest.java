@@ -43,14 +43,7 @@ class PlayJobsTest {
 
 	/** Polls the condition on the event thread for up to 20 seconds. */
 	private static boolean waitFor(BooleanSupplier condition) throws Exception {
-		boolean[] met = new boolean[1];
-		for (int i = 0; i < 200 && !met[0]; i++) {
-			onEdt(() -> met[0] = condition.getAsBoolean());
-			if (!met[0]) {
-				Thread.sleep(100);
-			}
-		}
-		return met[0];
+		return ControllerStartTest.waitFor(condition, 400);
 	}
 
 	private static void newGame(ClockSettings setup, Side2 side) throws Exception {
