@@ -50,9 +50,8 @@ class LicenceGatesTest {
 			assertNotNull(controller.engineTask);
 			assertNotEquals(0L, startTime.getLong(controller.clock));
 			ControllerStartTest.onEdt(new UiStarter(null, controller));
-			for (int i = 0; i < 300 && controller.engineTask != null; i++) {
-				Thread.sleep(100);
-			}
+			// read on the event thread, so the listener that took the task has finished
+			assertTrue(ControllerStartTest.waitFor(() -> controller.engineTask == null, 600));
 			assertNull(controller.getSettings().getString(SettingKeys.PENDING_TASK));
 			assertFalse(controller.getSettings().getBoolean(SettingKeys.SERVER_CLOCK));
 			assertEquals(0L, startTime.getLong(controller.clock));
@@ -70,10 +69,7 @@ class LicenceGatesTest {
 		for (String code : new String[] { "ABC", "ABCD-EFGH-IJKL-MNOP" }) {
 			ControllerStartTest.onEdt(() -> controller.startSearch(code));
 			// The driver applies the result once the worker has finished the request.
-			for (int i = 0; i < 300 && controller.engineTask != null; i++) {
-				Thread.sleep(100);
-			}
-			assertNull(controller.engineTask);
+			assertTrue(ControllerStartTest.waitFor(() -> controller.engineTask == null, 600));
 			assertTrue(controller.isRestricted());
 			assertFalse(controller.getSettings().isActivated());
 		}
