@@ -215,9 +215,9 @@ final class PositionEvaluator extends GameListener {
         PieceType2 type = moved.getPieceType();
         if (type != PieceType2.rook) {
             Side s = moved.getSide();
-            int offset = s.getPieceBase();
+            int offset = Side.opposite(s).getPieceBase();
             Square kingSquare = game.pieces[16 + offset].getSquare();
-            // Example: distance 2 from the own king adds 4 times the side's direction.
+            // As in onReset, to the opposing king: distance 2 adds 4 times the side's direction.
             game.pieceScores[index] += s.getDirection() * (6 - Move.queenMove(kingSquare, moved.getSquare()).getDistance());
         }
     }

@@ -524,15 +524,15 @@ class SearchWorker2 implements Runnable, Callable {
             }
         }
 
-        this.engine.lastIndex = this.board.plyCount;
         int shift = this.board.plyCount - this.engine.lastIndex;
+        this.engine.lastIndex = this.board.plyCount;
         int index;
         if (shift > 0) {
             for (index = 0; index < depth - shift; ++index) {
                 this.engine.principalPath[index] = this.engine.principalPath[index + shift];
             }
         } else if (shift < 0) {
-            for (index = -shift; index < depth; ++index) {
+            for (index = depth - 1; index >= -shift; --index) {
                 this.engine.principalPath[index] = this.engine.principalPath[index + shift];
             }
         }

@@ -95,6 +95,22 @@ class ModelGameTest {
 		assertEquals(new Placement(PieceType.queen, Side2.white), at("h8"));
 	}
 
+	/** The engine's king-placement score of the queen that White's a-pawn becomes on a8. */
+	private int promotedQueenScore(String... whiteKingMoves) {
+		game.state.setListeners(new GameListener[] { new PositionEvaluator(game.state) });
+		play("a2a4", "b7b5", "a4b5", "a7a6", "b5a6", "c8b7", "a6b7", "b8c6", "e2e3", "g8f6");
+		play(whiteKingMoves);
+		assertNull(game.checkMove(move("b7a8", PieceType.queen)));
+		return game.state.pieceScores[game.state.squareToPiece[ChessConverter.toMove(move("b7a8", null)).getTo().getIndex()]];
+	}
+
+	@Test
+	void promotedPieceIsScoredByItsDistanceToTheOpposingKing() {
+		int ownKingOnE1 = promotedQueenScore();
+		startPosition();
+		assertEquals(ownKingOnE1, promotedQueenScore("e1e2", "f6g8", "e2d3", "g8f6"));
+	}
+
 	@Test
 	void mateAndStalemateEndTheGame() {
 		play("f2f3", "e7e5", "g2g4", "d8h4");
