@@ -160,6 +160,19 @@ class RecordFilesTest {
 	}
 
 	@Test
+	void fenHalfmoveClockCountsUntilThePawnMoveThatResetsIt() throws Exception {
+		String fen = "4k3/4p3/8/8/8/8/4P3/4K3 w - - 99 60";
+		GameView kingMoves = view((GameState3) FenFormat.getInstance().readString(fen, settings).get(0));
+		assertEquals(null, kingMoves.applyMove(move("e1d1")));
+		assertEquals(GameEndReason.FIFTY_MOVE_RULE, kingMoves.getResult());
+
+		GameView pawnMoves = view((GameState3) FenFormat.getInstance().readString(fen, settings).get(0));
+		assertEquals(null, pawnMoves.applyMove(move("e2e4")));
+		assertEquals(null, pawnMoves.applyMove(move("e8d8")));
+		assertEquals(GameEndReason.PRUBEH, pawnMoves.getResult());
+	}
+
+	@Test
 	void moveListWithTurnCastlingEnPassantAndHalfmovePrefixesIsRead() throws Exception {
 		GameView game = play("e2e4", "d7d5", "e4e5", "f7f5");
 		game.setCastlingRights(new CastlingRights(true, false, false, true));
