@@ -37,14 +37,14 @@ final class BomDetectingReader extends Reader {
         } else if (bom[0] == (byte) 0xFE && bom[1] == (byte) 0xFF) {
             charsetName = StringTable.decode("nrfz1i/FSnL&-");
             unreadBytes = readBytes - 2;
+        } else if (bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE && bom[2] == (byte) 0x00 && bom[3] == (byte) 0x00) {
+            charsetName = StringTable.decode("zrfz1i/ZHT6&-");
+            unreadBytes = readBytes - 4;
         } else if (bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE) {
             charsetName = StringTable.decode("Srfz1i/FST6&-");
             unreadBytes = readBytes - 2;
         } else if (bom[0] == (byte) 0x00 && bom[1] == (byte) 0x00 && bom[2] == (byte) 0xFE && bom[3] == (byte) 0xFF) {
             charsetName = StringTable.decode("Hrfz1i/ZHnL&-");
-            unreadBytes = readBytes - 4;
-        } else if (bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE && bom[2] == (byte) 0x00 && bom[3] == (byte) 0x00) {
-            charsetName = StringTable.decode("zrfz1i/ZHT6&-");
             unreadBytes = readBytes - 4;
         } else {
             unreadBytes = readBytes;

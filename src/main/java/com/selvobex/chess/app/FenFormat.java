@@ -138,11 +138,11 @@ public class FenFormat extends GameFileReader {
 	@Override
 	public void write(File outputFile, Settings2 config, GameState3 state,
 		int from) throws IOException {
-		final BufferedWriter out = new BufferedWriter (new FileWriter (outputFile));
-		final String fen = toFen(config, state);
-		// The file holds the whole position on a single line, with no line break after it.
-		out.write (fen);
-		out.close();
+		try (final BufferedWriter out = new BufferedWriter (new FileWriter (outputFile))) {
+			final String fen = toFen(config, state);
+			// The file holds the whole position on a single line, with no line break after it.
+			out.write (fen);
+		}
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import java.nio.file.WatchEvent;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
 import java.nio.file.attribute.FileTime;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Receives requests from later launches as files dropped into a shared directory. Only the newest
@@ -21,7 +22,7 @@ public final class FileWatcher implements Runnable {
   public static final Path toFrontFile = dir.resolve(StringTable.decode("=yBN30gQXyo--"));
   private static final Path closeFile = dir.resolve(StringTable.decode("lVlIHylR-"));
 
-  private volatile FileCommand pending;
+  private final AtomicReference<FileCommand> pending = new AtomicReference<>();
 
   FileWatcher() {
     super();
@@ -81,24 +82,23 @@ public final class FileWatcher implements Runnable {
   }
 
   void queueOpen(final String contents) {
-    this.pending = new FileCommand(CommandType.OPEN, contents);
+    this.pending.set(new FileCommand(CommandType.OPEN, contents));
   }
 
   /**
-   * Returns the request and clears it. A request written before this read replaces the earlier
-   * one, so only the newest survives.
+   * Returns the request and clears it in one step, so a request stored meanwhile is kept for the
+   * next call. A request written before this read replaces the earlier one, so only the newest
+   * survives.
    */
   FileCommand takePending() {
-    final FileCommand cmd = this.pending;
-    this.pending = null;
-    return cmd;
+    return this.pending.getAndSet(null);
   }
 
   private void handleFile(final Path filePath) {
     if (toFrontFile.equals(filePath)) {
-      this.pending = new FileCommand(CommandType.TO_FRONT, null);
+      this.pending.set(new FileCommand(CommandType.TO_FRONT, null));
     } else if (closeFile.equals(filePath)) {
-      this.pending = new FileCommand(CommandType.CLOSE, null);
+      this.pending.set(new FileCommand(CommandType.CLOSE, null));
     } else {
       try {
         // The writer may not have filled the file yet. This retries up to 30 times, 100 ms apart

@@ -52,8 +52,9 @@ abstract class GameFileReader implements GameFormat {
 				}
 			}
 		} finally {
-			// The reader is closed even when a state throws.
+			// The reader is closed and its view detached even when a state throws.
 			Streams.closeQuietly(file);
+			reader.game.detach();
 		}
 		return reader.tokens;
 	}

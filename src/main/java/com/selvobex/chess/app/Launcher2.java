@@ -60,7 +60,8 @@ public abstract class Launcher2 {
 
   /**
    * The lock is held for the life of the process: the file and channel stay open, and a shutdown
-   * hook releases them. Any exception counts as not acquired.
+   * hook releases them. Without the lock they are closed at once. Any exception counts as not
+   * acquired.
    */
   private static boolean tryAcquireLock(final String name) {
     try {
@@ -68,6 +69,7 @@ public abstract class Launcher2 {
       final RandomAccessFile raf = new RandomAccessFile(lock, StringTable.decode("f>5f-"));
       final FileLock ch = raf.getChannel().tryLock();
       if (ch == null) {
+        raf.close();
         return false;
       }
       Runtime.getRuntime().addShutdownHook(new LockReleaser(ch, raf, lock));

@@ -130,10 +130,10 @@ public class PgnExporter extends GameFileReader {
 	/** {@inheritDoc} */
 	@Override
 	public void write(File outputFile, Settings2 settings, GameState3 gameState, int rotation) throws IOException {
-		BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile));
-		String pgnContent = toPgn(settings, gameState, true);
-		writer.write(pgnContent);
-		writer.close();
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile))) {
+			String pgnContent = toPgn(settings, gameState, true);
+			writer.write(pgnContent);
+		}
 	}
 
 	/**

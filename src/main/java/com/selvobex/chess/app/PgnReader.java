@@ -32,7 +32,7 @@ final class PgnReader {
 	}
 
 	/**
-	 * The view is detached only when the garbage collector finalizes this reader, at no set time.
+	 * GameFileReader detaches the view once parsing ends; finalizing detaches it again, harmlessly.
 	 */
 	@Override
 	protected void finalize() {

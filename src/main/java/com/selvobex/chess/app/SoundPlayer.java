@@ -100,11 +100,12 @@ public final class SoundPlayer {
             // The listener is attached before the clip is opened.
             clip.addLineListener(new ClipLineListener());
 
-            AudioInputStream stream = AudioSystem.getAudioInputStream(
+            // The clip holds the sound data once opened, so the stream is closed after it.
+            try (AudioInputStream stream = AudioSystem.getAudioInputStream(
                     new BufferedInputStream(SoundPlayer.class.getResourceAsStream(
-                            StringTable.decode("=AN--") + filename + StringTable.decode("I7XOI>N--"))));
-
-            clip.open(stream);
+                            StringTable.decode("=AN--") + filename + StringTable.decode("I7XOI>N--"))))) {
+                clip.open(stream);
+            }
 
             // Replaces any earlier clip stored under the same name.
             clips.put(filename, clip);

@@ -48,7 +48,9 @@ final class SwingUtils {
 	 */
 	static AffineTransform getGraphicsTransform(Component c) {
 		try {
-			AffineTransform res = ((Graphics2D) c.getGraphics()).getTransform();
+			Graphics2D graphics = (Graphics2D) c.getGraphics();
+			AffineTransform res = graphics.getTransform();
+			graphics.dispose();
 			if (res == null)
 				throw new NullPointerException();
 			return res;
