@@ -15,7 +15,7 @@ class AlgebraicMoveParser implements MoveParser {
             throw new MoveParseException(reader, StringTable.decode("MOMOVr9QOfdxqf{O<T9QOfdxqBMOr8MImfd2<qN--"));
         }
 
-        final GameView game = reader.game;
+        final NotationGame game = reader.game;
         
         // The board is emptied first, so any later exception leaves a partly built position.
         game.clearGame();
@@ -40,7 +40,7 @@ class AlgebraicMoveParser implements MoveParser {
                     throw new MoveParseException(reader, StringTable.decode("AA9i5fd2B/fI<8MTr9&d<r9O/8MirBq9<r9O/qN--"));
                 } else {
                     // recognized character
-                    Side2 s = Character.isUpperCase(ch) ? Side2.white : Side2.black;
+                    SideColor s = Character.isUpperCase(ch) ? SideColor.white : SideColor.black;
                     PieceType pt = PieceType.valuesCopy()[ls];
                     int r = s.getPromotionRank();
                     int fromColumn = -1;
@@ -71,7 +71,7 @@ class AlgebraicMoveParser implements MoveParser {
                         // required piece for move not found
                         throw new MoveParseException(reader, StringTable.decode("MO{}oVMu@f{8Q69d><M2Q9{GyJz--"));
                     }
-                    Move2 m = new Move2(fromColumn, r, col, row, promotion);
+                    MoveSpec m = new MoveSpec(fromColumn, r, col, row, promotion);
                     MoveError me = game.applyEditMove(m);
                     if (me != null) {
                         throw new MoveParseException(reader, moveTextCleaned + StringTable.decode("55/YI") + Messages.getString(me.toString()));

@@ -190,7 +190,7 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 		s.getView().getRefreshSetting().addListener(this);
 		
 		// Alt+F4, Escape and Ctrl+Z all close the dialog while any component in it has focus.
-		Action closeAction = new CloseAction2(this);
+		Action closeAction = new CloseDialogAction(this);
 		KeyBindings.bindKey(rootPane, JComponent.WHEN_IN_FOCUSED_WINDOW, KeyStroke.getKeyStroke(KeyEvent.VK_F4, KeyEvent.ALT_DOWN_MASK), closeAction);
 		KeyBindings.bindKey(rootPane, JComponent.WHEN_IN_FOCUSED_WINDOW, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), closeAction);
 		KeyBindings.bindKey(rootPane, JComponent.WHEN_IN_FOCUSED_WINDOW, KeyStroke.getKeyStroke(KeyEvent.VK_Z, KeyEvent.CTRL_DOWN_MASK), closeAction);
@@ -363,7 +363,7 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 		{
 		if (boardPanel == null)
 			{
-			boardPanel = new BoardPanel3(this, null);
+			boardPanel = new DialogBackdropPanel(this, null);
 			boardPanel.setBackground(UiConstants.PANEL_BACKGROUND);
 			}
 		return boardPanel;
@@ -394,10 +394,10 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 	/**
 	 * Keys are s plus each side, in values2 order, except that r's key is moved to the front.
 	 */
-	static List buildOrderedKeys(String s, Side2 r)
+	static List buildOrderedKeys(String s, SideColor r)
 		{
 		List keys = new ArrayList();
-		for (Side2 n : Side2.values2())
+		for (SideColor n : SideColor.values2())
 			{
 			String f = s + n;
 			if (n == r)

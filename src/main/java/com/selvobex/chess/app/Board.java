@@ -33,7 +33,7 @@ final class Board implements Cloneable {
      */
     final HashSet<Square> moveTargets[] = new HashSet[32 + 1];
     final int[][] attackDirs = new int[32 + 1][64];
-    final List<MoveRecord2> history = new ArrayList<>();
+    final List<HistoryEntry> history = new ArrayList<>();
     private GameListener[] listeners = {};
     int totalMoves;
 
@@ -69,7 +69,7 @@ final class Board implements Cloneable {
         var pieceType = piece.getPieceType();
         // The snapshot is taken before any field changes, so undoMove can restore exactly this
         // state.
-        var record = new MoveRecord2( //
+        var record = new HistoryEntry( //
                 move, piece, //
                 hash.shortHash, hash.fullKey, repetitionKey.shortHash, repetitionKey.fullKey, //
                 repetitionCount, lastIrreversibleIndex, //
@@ -115,7 +115,7 @@ final class Board implements Cloneable {
         if (toPiece != EMPTY) {
             record.recordCapture(pieces[toPiece], toPiece);
         }
-        if (pieceType == PieceType2.pawn) {
+        if (pieceType == InternalPieceType.pawn) {
             // Pawn moves start a new irreversible stretch for the repetition scan and getPly.
             lastIrreversibleIndex = history.size();
         }
@@ -124,7 +124,7 @@ final class Board implements Cloneable {
             PieceOnSquare captured = pieces[toPiece];
             // Only a rook still identical to its initial entry can cost a castling right; the slot
             // modulo 16 is what toBitShift expects.
-            if (captured.getPieceType() == PieceType2.rook && captured == PieceOnSquare.LOOKUP[toPiece])
+            if (captured.getPieceType() == InternalPieceType.rook && captured == PieceOnSquare.LOOKUP[toPiece])
                 revokeRookCastle(toPiece % 16, captured);
             removePiece(toPiece);
         }
@@ -138,7 +138,7 @@ final class Board implements Cloneable {
         } else {
             updateAttackersOn(fromPiece, toSquare);
         }
-        if (pieceType == PieceType2.pawn
+        if (pieceType == InternalPieceType.pawn
                 && PieceOnSquare.LOOKUP[fromPiece].getSquare() == move.getFrom()) {
             int toCol = toSquare.getCol();
             if (toCol == RANKS / 2 - 1 || toCol == RANKS / 2) {
@@ -150,11 +150,11 @@ final class Board implements Cloneable {
         }
 
         // a rook or king leaving its initial state loses its castling rights
-        if (pieceType == PieceType2.rook && piece == PieceOnSquare.LOOKUP[fromPiece])
+        if (pieceType == InternalPieceType.rook && piece == PieceOnSquare.LOOKUP[fromPiece])
             revokeRookCastle(fromPiece % 16, piece);
         // The king slot is 16 above the side base, so minus 16 plus 13 or 14 gives its rooks;
         // example: king slot 32 gives rook slots 29 and 30.
-        if (pieceType == PieceType2.king && piece == PieceOnSquare.LOOKUP[fromPiece])
+        if (pieceType == InternalPieceType.king && piece == PieceOnSquare.LOOKUP[fromPiece])
             for (var index : List.of(13, 14)) {
                 var rookIndex = fromPiece - 16 + index;
                 var rook = pieces[rookIndex];
@@ -163,7 +163,7 @@ final class Board implements Cloneable {
             }
         // piece is the object from before the move, so this identity test still sees the initial
         // king even though movePiece replaced the slot.
-        if (pieceType == PieceType2.king && piece == PieceOnSquare.LOOKUP[fromPiece]) {
+        if (pieceType == InternalPieceType.king && piece == PieceOnSquare.LOOKUP[fromPiece]) {
             var movingRowNum = move.getTo().getRow();
             // Row 2 means the rook hops from row 0 to row 3; row 6 means from row 7 to row 5.
             if (movingRowNum == FILES / 4) {
@@ -239,7 +239,7 @@ final class Board implements Cloneable {
             int counterIndex = squareToPiece[previousCol.getIndex()];
             // Empty squares map to slot 0, so pieces[0] must hold a non-pawn object here.
             var counterMan = pieces[counterIndex];
-            if (counterMan.getPieceType() == PieceType2.pawn && counterMan.getSide() != doubled.getSide()) {
+            if (counterMan.getPieceType() == InternalPieceType.pawn && counterMan.getSide() != doubled.getSide()) {
                 enPassantAttackerA = counterIndex;
                 attackDirs[counterIndex][doubledSquare.getIndex()] = -1;
                 var enPassantToIndex =
@@ -251,7 +251,7 @@ final class Board implements Cloneable {
         if (otherCol != null) {
             int counterIndex = squareToPiece[otherCol.getIndex()];
             var counterMan = pieces[counterIndex];
-            if (counterMan.getPieceType() == PieceType2.pawn && counterMan.getSide() != doubled.getSide()) {
+            if (counterMan.getPieceType() == InternalPieceType.pawn && counterMan.getSide() != doubled.getSide()) {
                 enPassantAttackerB = counterIndex;
                 attackDirs[counterIndex][doubledSquare.getIndex()] = -1;
                 var enPassantToIndex =
@@ -365,7 +365,7 @@ final class Board implements Cloneable {
         var toSquare = move.getTo();
         // A pawn reaching column 0 or 7 is replaced by applyMove's result and material changes by
         // the score difference.
-        if (fromPiece.getPieceType() == PieceType2.pawn && (toSquare.getCol() == 0 || toSquare.getCol() == 7)) {
+        if (fromPiece.getPieceType() == InternalPieceType.pawn && (toSquare.getCol() == 0 || toSquare.getCol() == 7)) {
             pieces[moveFrom] = fromPiece.applyMove(move);
             materialByColor[fromPiece.getSide().ordinal()] += -fromPiece.getScore()
                     + pieces[moveFrom].getScore();
@@ -406,7 +406,7 @@ final class Board implements Cloneable {
             if (moveDirection == 0) {
                 continue;
             }
-            if (pieces[index].getPieceType() == PieceType2.pawn) {
+            if (pieces[index].getPieceType() == InternalPieceType.pawn) {
                 moveTargets[index].remove(square);
             } else {
                 moveTargets[index].add(square);
@@ -438,7 +438,7 @@ final class Board implements Cloneable {
             var previousCol = square.getAdjacent()[Side.white.getKingIndex()];
             int counterIndex = squareToPiece[previousCol.getIndex()];
             var counterMan = pieces[counterIndex];
-            if (counterMan.getPieceType() == PieceType2.pawn && counterMan.getSide() == Side.black) {
+            if (counterMan.getPieceType() == InternalPieceType.pawn && counterMan.getSide() == Side.black) {
                 moveTargets[counterIndex].add(square);
                 if (fromIndex == 2) {
                     var doublePushTarget = square.getAdjacent()[Side.black.getKingIndex()];
@@ -453,7 +453,7 @@ final class Board implements Cloneable {
                 var extendedDefenseCol = previousCol.getAdjacent()[Side.white.getKingIndex()];
                 int extendedIndex = squareToPiece[extendedDefenseCol.getIndex()];
                 var rearMan = pieces[extendedIndex];
-                if (rearMan.getPieceType() == PieceType2.pawn && rearMan.getSide() == Side.black
+                if (rearMan.getPieceType() == InternalPieceType.pawn && rearMan.getSide() == Side.black
                         && counterIndex == EMPTY) {
                     moveTargets[extendedIndex].add(square);
                 }
@@ -463,7 +463,7 @@ final class Board implements Cloneable {
             var previousCol = square.getAdjacent()[Side.black.getKingIndex()];
             int counterIndex = squareToPiece[previousCol.getIndex()];
             var counterMan = pieces[counterIndex];
-            if (counterMan.getPieceType() == PieceType2.pawn && counterMan.getSide() == Side.white) {
+            if (counterMan.getPieceType() == InternalPieceType.pawn && counterMan.getSide() == Side.white) {
                 moveTargets[counterIndex].add(square);
                 if (fromIndex == 5) {
                     var doublePushTarget = square.getAdjacent()[Side.white.getKingIndex()];
@@ -476,7 +476,7 @@ final class Board implements Cloneable {
                 var extendedDefenseCol = previousCol.getAdjacent()[Side.black.getKingIndex()];
                 int extendedIndex = squareToPiece[extendedDefenseCol.getIndex()];
                 var rearMan = pieces[extendedIndex];
-                if (rearMan.getPieceType() == PieceType2.pawn && rearMan.getSide() == Side.white
+                if (rearMan.getPieceType() == InternalPieceType.pawn && rearMan.getSide() == Side.white
                         && counterIndex == EMPTY) {
                     moveTargets[extendedIndex].add(square);
                 }
@@ -550,7 +550,7 @@ final class Board implements Cloneable {
             var encountered = squareToPiece[traveler.getIndex()];
             // A pawn whose forward direction differs from this step faces the square, so loses it
             // as a push, and as a double push from its initial square.
-            if (pieces[encountered].getPieceType() == PieceType2.pawn
+            if (pieces[encountered].getPieceType() == InternalPieceType.pawn
                     && pieces[encountered].getSide().getKingIndex() != expected) {
                 moveTargets[encountered].remove(square);
                 if (pieces[encountered] == PieceOnSquare.LOOKUP[encountered]) {
@@ -562,7 +562,7 @@ final class Board implements Cloneable {
             if (encountered == EMPTY && (toCol == FILES / 2 - 1 || toCol == FILES / 2)) {
                 var doubledTraveler = traveler.getAdjacent()[expected];
                 var doubledEncountered = squareToPiece[doubledTraveler.getIndex()];
-                if (pieces[doubledEncountered].getPieceType() == PieceType2.pawn) {
+                if (pieces[doubledEncountered].getPieceType() == InternalPieceType.pawn) {
                     moveTargets[doubledEncountered].remove(square);
                 }
             }
@@ -682,7 +682,7 @@ final class Board implements Cloneable {
         // A pawn move changing row counts as capturing even onto an empty square, which covers en
         // passant, as does a move to the column from getBackRank.
         return squareToPiece[move.getTo().getIndex()] != EMPTY || pieces[squareToPiece[move.getFrom()
-                .getIndex()]].getPieceType() == PieceType2.pawn && (move.getTo().getCol() == sideToMove.getBackRank()
+                .getIndex()]].getPieceType() == InternalPieceType.pawn && (move.getTo().getCol() == sideToMove.getBackRank()
                         || move.getTo().getRow() != move.getFrom().getRow());
     }
 

@@ -50,23 +50,23 @@ public abstract class BoardBase extends JPanel implements Listener {
 	private final Container host;
 
 	/** Highlighted square, if any */
-	Move2 highlightSquare = Move2.NONE;
+	MoveSpec highlightSquare = MoveSpec.NONE;
 
 	/** Legal move targets of the selected/hovered piece */
 	List legalTargets = Collections.emptyList();
 
 	/** Hints */
-	Move2 hintSquare = Move2.NONE;
+	MoveSpec hintSquare = MoveSpec.NONE;
 
-	Move2 selectedSquare;
-	Move2 lastMoveSquare = Move2.NONE;
+	MoveSpec selectedSquare;
+	MoveSpec lastMoveSquare = MoveSpec.NONE;
 	/**
 	 * -1 means no move animation is running; cancelDrag resets it to that value.
 	 */
 	static int pickState = -1;
 	int dragIndex;
-	Side2 hoverSide;
-	Side2 pressedSide;
+	SideColor hoverSide;
+	SideColor pressedSide;
 
 	static {
 		// Starts every static coordinate at the -1 "none" marker.
@@ -103,19 +103,19 @@ public abstract class BoardBase extends JPanel implements Listener {
 	 */
 	protected abstract int[] getRanks();
 
-	private Move2 getLastMoveFrom() {
-		ChessGame2 game = this.game.getGame();
+	private MoveSpec getLastMoveFrom() {
+		Game game = this.game.getGame();
 		if (game != null) {
 			int cursor = game.getCursor();
-			// Cursors outside the command list, or commands other than moves, yield Move2.NONE.
+			// Cursors outside the command list, or commands other than moves, yield MoveSpec.NONE.
 			if (cursor < game.getCommandCount() && cursor >= 0) {
 				TaggedValue command = (TaggedValue) game.getCommands().get(cursor);
-				if (command.getKey() == CommandType2.MOVE) {
-					return (Move2) command.getValue();
+				if (command.getKey() == GameCommandType.MOVE) {
+					return (MoveSpec) command.getValue();
 				}
 			}
 		}
-		return Move2.NONE;
+		return MoveSpec.NONE;
 	}
 
 	@Override
@@ -124,12 +124,12 @@ public abstract class BoardBase extends JPanel implements Listener {
 		// get graphics clip
 		Rectangle area = g.getClipBounds();
 
-		Move2 lastMove = Move2.NONE;
+		MoveSpec lastMove = MoveSpec.NONE;
 		// Hints and highlights are recomputed from scratch on every paint.
-		hintSquare = Move2.NONE;
+		hintSquare = MoveSpec.NONE;
 
 		int square = getSquareSize();
-		ChessGame2 game = this.game.getGame();
+		Game game = this.game.getGame();
 		boolean hints = this.game.getSettings().getBoolean(SettingKeys.HINTS_KEY);
 		boolean prompt = this.game.getSettings().getBoolean(SettingKeys.ANIMATION_KEY);
 
@@ -137,7 +137,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 		if (hints) {
 			lastMove = getLastMoveFrom();
 		}
-		highlightSquare = Move2.NONE;
+		highlightSquare = MoveSpec.NONE;
 		legalTargets = Collections.emptyList();
 		// Piece hints are computed only while no side is hovered or pressed.
 		if (hoverSide == null && pressedSide == null) {
@@ -158,7 +158,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 					// Targets are stored as row * 8 + col, so row 6, column 4 becomes 52.
 					legalTargets = new ArrayList();
 					for (Iterator it = moves.iterator(); it.hasNext();) {
-						Move2 m = (Move2) it.next();
+						MoveSpec m = (MoveSpec) it.next();
 						if (fromRow == m.fromRow && fromCol == m.fromCol) {
 							int target = m.toRow * 8 + m.toCol;
 							legalTargets.add(Integer.valueOf(target));
@@ -169,7 +169,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 			// Otherwise the engine hint is used, but only with the prompt setting on and the
 			// cursor at the latest move. A selected square takes precedence over it.
 			if (needs) {
-				GameState engine = this.game.getView().getGameState();
+				SearchInfo engine = this.game.getView().getGameState();
 				if (this.game.getSettings().getBoolean(SettingKeys.PROMPT_KEY)
 						&& game.getCursor() == engine.getMoveCount()) {
 					hintSquare = engine.getStatus();
@@ -181,16 +181,16 @@ public abstract class BoardBase extends JPanel implements Listener {
 				}
 			}
 			// A highlight whose origin square holds no piece is dropped.
-			if (!Move2.NONE.equals(highlightSquare)) {
+			if (!MoveSpec.NONE.equals(highlightSquare)) {
 				Placement piece = game.pieceAt(highlightSquare.fromRow, highlightSquare.fromCol);
 				if (piece == null) {
-					highlightSquare = Move2.NONE;
+					highlightSquare = MoveSpec.NONE;
 				}
 			}
 		}
 
 		// highlight squares and display pieces
-		Move2 toMove = game.getLastMove();
+		MoveSpec toMove = game.getLastMove();
 		for (int file : getFiles()) {
 			int fx = toScreenX(file);
 			for (int rank : getRanks()) {
@@ -206,7 +206,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 						highlight = true;
 					}
 
-					String key = ChessGame2.squareColor(file, rank).toString();
+					String key = Game.squareColor(file, rank).toString();
 					Image image;
 
 					// determine board square image
@@ -303,7 +303,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 	 * 
 	 * @return true if the square is an hotspot, false otherwise
 	 */
-	private boolean isHighlighted(int fx, int fy, Move2 lastMove, Move2 hint, Move2 toMove, boolean selected,
+	private boolean isHighlighted(int fx, int fy, MoveSpec lastMove, MoveSpec hint, MoveSpec toMove, boolean selected,
 			boolean prompt) {
 		return lastMove.toRow == fx && lastMove.toCol == fy || hint.fromRow == fx && hint.fromCol == fy
 				|| toMove.toRow == fx && toMove.toCol == fy && selected && BoardBase.pickState == -1
@@ -388,7 +388,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 	 * letter on it; a pawn, which has no letter, is a smaller disc.
 	 */
 	void drawPlainPiece(Graphics g, Placement piece, int x, int y, int size) {
-		boolean white = piece.getSide() == Side2.white;
+		boolean white = piece.getSide() == SideColor.white;
 		char letter = piece.getPiece().letter;
 		int disc = letter == '\0' ? size / 2 : size * 3 / 4;
 		g.setColor(white ? Color.WHITE : Color.BLACK);
@@ -426,7 +426,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 	}
 
 	private void playMoveSound() {
-		ChessGame2 game = this.game.getGame();
+		Game game = this.game.getGame();
 		String soundId = null;
 		// No move sound after the game has ended. A null move plays SOUND_LOSE instead.
 		if (game.getEndOutcome() != null) {
@@ -447,9 +447,9 @@ public abstract class BoardBase extends JPanel implements Listener {
 	}
 
 	private void playLastMoveSound() {
-		ChessGame2 game = this.game.getGame();
-		Move2 move = game.getLastMove();
-		if (move != Move2.NONE) {
+		Game game = this.game.getGame();
+		MoveSpec move = game.getLastMove();
+		if (move != MoveSpec.NONE) {
 			if (move.promotion == PieceType.pawn) {
 				setStatus(SoundPlayer.SOUND_CHECK);
 			} else {
@@ -512,7 +512,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 			}
 			// With the sound setting on, the board is repainted and then animated. Otherwise the
 			// animation is stopped first so the repaint sees pickState at -1.
-			if (args == CommandType2.MOVE) {
+			if (args == GameCommandType.MOVE) {
 				if (game.getSettings().getBoolean(SettingKeys.SOUND_KEY)) {
 					refresh();
 					beginDrag();

@@ -4,9 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class BoardClickListener extends MouseAdapter {
-	final BoardPanel2 panel;
+	final GamePanel panel;
 
-	BoardClickListener(BoardPanel2 panel) {
+	BoardClickListener(GamePanel panel) {
 		super();
 		this.panel = panel;
 	}

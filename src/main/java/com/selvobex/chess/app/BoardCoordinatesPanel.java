@@ -46,7 +46,7 @@ final class BoardCoordinatesPanel extends JPanel implements Listener {
 	}
 
 	void updateLabels() {
-		boolean whiteSide = game.getSettings().getColor(SettingKeys.SIDE_KEY) == Side2.white;
+		boolean whiteSide = game.getSettings().getColor(SettingKeys.SIDE_KEY) == SideColor.white;
 		int scale = (Integer)game.getView().getProgress().getValue();
 		// The font scales with the board scale setting in tenths: scale 10 gives 11 pt and 15
 		// gives 16 pt after flooring.

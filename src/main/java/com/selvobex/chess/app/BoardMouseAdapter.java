@@ -65,7 +65,7 @@ class BoardMouseAdapter extends MouseAdapter {
                 mousePressed(e);
             }
 			else if (BoardBase.selectedRank<8 || BoardBase.hoverRank<8){
-				Move2 move=new Move2(BoardBase.selectedFile,BoardBase.selectedRank,BoardBase.hoverFile,BoardBase.hoverRank,null);
+				MoveSpec move=new MoveSpec(BoardBase.selectedFile,BoardBase.selectedRank,BoardBase.hoverFile,BoardBase.hoverRank,null);
 				board.clearSelection(false,true);
 				board.game.handleMove(move);
 			}
@@ -148,7 +148,7 @@ class BoardMouseAdapter extends MouseAdapter {
             } else if (board.game.isLocalTurn(PlayerType.LocalUser) && board.game.getGame().getSideToMove() == BoardBase.selectedPiece.getSide()) {
                 return true;
             } else {
-                Move2 move = new Move2(BoardBase.selectedFile, BoardBase.selectedRank, BoardBase.selectedFile, BoardBase.selectedRank,null);
+                MoveSpec move = new MoveSpec(BoardBase.selectedFile, BoardBase.selectedRank, BoardBase.selectedFile, BoardBase.selectedRank,null);
                 BoardBase.resetSelection();
                 board.game.handleMove(move);
                 return false;

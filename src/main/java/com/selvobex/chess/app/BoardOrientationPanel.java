@@ -56,7 +56,7 @@ final class BoardOrientationPanel extends BoardBase implements Listener {
 		if (fileIndex == -1) {
 			return 15;
 		}
-		if (getGame().getSettings().getColor(SettingKeys.SIDE_KEY) == Side2.black) {
+		if (getGame().getSettings().getColor(SettingKeys.SIDE_KEY) == SideColor.black) {
 			if (fileIndex >= 0 && fileIndex <= 7) {
 				return 7 - fileIndex;
 			} else if (fileIndex == 8) {

@@ -43,10 +43,10 @@ final class BoardPanel extends JPanel implements Listener {
 	private volatile Map images;
 
 	/** The overlay panel */
-	private BoardPanel2 overlay = null;
+	private GamePanel overlay = null;
 
 	/** The side of the board to show */
-	private Side2 lastSide = null;
+	private SideColor lastSide = null;
 
 	/** Counts the number of side changes */
 	volatile int changeCount = 0;
@@ -134,7 +134,7 @@ final class BoardPanel extends JPanel implements Listener {
 		if (!getSize().equals(getOverlay().getSize()) || noOverlay) {
 
 			// get panel size and aspect ratio
-			final Side2 currentSide = game.getSettings().getColor(SettingKeys.SIDE_KEY);
+			final SideColor currentSide = game.getSettings().getColor(SettingKeys.SIDE_KEY);
 			// The image map is consulted only on a side change. Setting lastSide to null after a
 			// theme load forces a new lookup.
 			if (currentSide != lastSide) {
@@ -249,9 +249,9 @@ final class BoardPanel extends JPanel implements Listener {
 	 * 
 	 * @return the overlay
 	 */
-	private BoardPanel2 getOverlay() {
+	private GamePanel getOverlay() {
 		if (overlay == null) {
-			overlay = BoardPanel2.create(game, view);
+			overlay = GamePanel.create(game, view);
 		}
 		return overlay;
 	}

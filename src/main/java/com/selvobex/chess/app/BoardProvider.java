@@ -10,5 +10,5 @@ interface BoardProvider {
     /**
      * Opens a loaded game; path and format may be null.
      */
-    void runExport(GameState3 game, File path, String format);
+    void runExport(GameRecord game, File path, String format);
 }

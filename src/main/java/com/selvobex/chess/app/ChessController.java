@@ -34,7 +34,7 @@ public final class ChessController implements BoardProvider {
 	static final File startupFile = new File(StringTable.decode("B9B{Y<gI90{FpB9}p"));
 	private static final String blankText = StringTable.decode("5");
 
-	GameState2 view = new GameState2();
+	ViewState view = new ViewState();
 
 	final SafeSettings settings = new SafeSettings();
 	final TimedGame gameSession = TimedGame.create(settings);
@@ -51,7 +51,7 @@ public final class ChessController implements BoardProvider {
 	private int levelBlack = settings.getInt(SettingKeys.INCREMENT_KEY);
 	private double speedFactor = 1.0;
 
-	private final Action2 boardRefresher = new Action2(this);
+	private final GameTicker boardRefresher = new GameTicker(this);
 
 	boolean hintShown, drawClaimed;
 	boolean gameEnded;
@@ -188,7 +188,7 @@ public final class ChessController implements BoardProvider {
 	/**
 	 * @return the model-view object
 	 */
-	public GameState2 getView() {
+	public ViewState getView() {
 		return view;
 	}
 
@@ -607,7 +607,7 @@ public final class ChessController implements BoardProvider {
 	 * @param setup player setup
 	 * @param side user side, or {@code null} to keep the stored one
 	 */
-	public void setupGame(ClockSettings setup, Side2 side) {
+	public void setupGame(ClockSettings setup, SideColor side) {
 		applyState(setup, true);
 		gameSession.newGame();
 		playSound(SoundPlayer.SOUND_GAME_START);
@@ -686,7 +686,7 @@ public final class ChessController implements BoardProvider {
 	private String describePlayers() {
 		StringBuilder b = new StringBuilder();
 		// White is listed first, then black, joined by the fixed separator.
-		for (Side2 side : List.of(Side2.white, Side2.black)) {
+		for (SideColor side : List.of(SideColor.white, SideColor.black)) {
 			if (b.length() > 0) {
 				b.append(StringTable.decode("77Qe-"));
 			}
@@ -724,7 +724,7 @@ public final class ChessController implements BoardProvider {
 	 *
 	 * @param move move to perform
 	 */
-	public void handleMove(Move2 move) {
+	public void handleMove(MoveSpec move) {
 		if (!isGameActive()) {
 			updateStatus(Messages.getString(StringTable.decode("rVBOVrd{P<J9FrdQTVJT99R--")));
 			return;
@@ -778,7 +778,7 @@ public final class ChessController implements BoardProvider {
 	/**
 	 * Describes the piece on the square when the move starts and ends on the same square.
 	 */
-	private String describeMove(Move2 move) {
+	private String describeMove(MoveSpec move) {
 		// A piece is described only when the move starts and ends on the same square, as for a
 		// plain click.
 		if (move.fromRow == move.toRow && move.fromCol == move.toCol) {
@@ -908,7 +908,7 @@ public final class ChessController implements BoardProvider {
 	 * Stops the engine if it is thinking for the given player slot.
 	 */
 	private void notifyEngineReady(int playerId) {
-		GameState h = getView().getGameState();
+		SearchInfo h = getView().getGameState();
 		// Stops only a non-hint search for this slot, and records that in hintShown.
 		if (h.isThinking() && !h.isHintRequest() && h.getTimeControl() == playerId) {
 			h.stop();
@@ -946,7 +946,7 @@ public final class ChessController implements BoardProvider {
 	 * Stops the engine if it is thinking.
 	 */
 	final void advanceTurn() {
-		GameState h = view.getGameState();
+		SearchInfo h = view.getGameState();
 		if (h.isThinking()) {
 			h.stop();
 			updateStatus(null);
@@ -1092,7 +1092,7 @@ public final class ChessController implements BoardProvider {
 	/**
 	 * Opens a loaded game; runs immediately when a file is given.
 	 */
-	public void runExport(GameState3 ex, File path, String database) {
+	public void runExport(GameRecord ex, File path, String database) {
 		// Same identity rule as in loadFile. Without a path, the task goes through the dispatcher;
 		// with a path, it runs on the calling thread.
 		boolean startup = path == startupFile;
@@ -1190,10 +1190,10 @@ public final class ChessController implements BoardProvider {
 	 *
 	 * @param f color of the side
 	 */
-	public void setUserColor(Side2 f) {
+	public void setUserColor(SideColor f) {
 		settings.set(SettingKeys.USER_COLOR, f);
 		updateStatus(Messages.getString(
-				f == Side2.white ? StringTable.decode("VBl9BV{8YB9c{9{8XB{2Y")
+				f == SideColor.white ? StringTable.decode("VBl9BV{8YB9c{9{8XB{2Y")
 						: StringTable.decode("XBl9BV{8rV9ifVM8XB{2Y"))
 				+ StringTable.decode("eA8e-") + describePlayers());
 		advanceTurnInfo();
@@ -1487,7 +1487,7 @@ public final class ChessController implements BoardProvider {
 			return;
 		}
 		String fen = cp.toString().trim();
-		List<GameState3> ims = null;
+		List<GameRecord> ims = null;
 		try {
 			ims = FenFormat.getInstance()
 					.readString(fen, getSettings());
@@ -1518,7 +1518,7 @@ public final class ChessController implements BoardProvider {
 					Messages.getString(StringTable.decode("9292c298V9{uoB{uo9lOL")), null,
 					false));
 		} else if (ims.size() == 1) {
-			runExport((GameState3) ims.get(0), null, null);
+			runExport((GameRecord) ims.get(0), null, null);
 		} else {
 			runFeature(new FeatureListHolder(ims));
 		}
@@ -1529,7 +1529,7 @@ public final class ChessController implements BoardProvider {
 	 */
 	private void advanceTurnInfo() {
 		if (gameSession.getSavedPosition().hasDifferentSources()) {
-			Side2 r = settings.getColor(SettingKeys.USER_COLOR);
+			SideColor r = settings.getColor(SettingKeys.USER_COLOR);
 			boolean f = gameSession.getSavedPosition().getSource(r) == PlayerType.LocalUser;
 			settings.set(SettingKeys.USER_SIDE_LOCAL, Boolean.valueOf(f));
 		}
@@ -1617,7 +1617,7 @@ public final class ChessController implements BoardProvider {
 	 * off and the driver searches for the engine.
 	 */
 	final void enableInputForSideToMove() {
-		Side2 r = gameSession.getSideToMove();
+		SideColor r = gameSession.getSideToMove();
 		PlayerType t = gameSession.getSavedPosition().getSource(r);
 		view.setInputEnabled(t == PlayerType.LocalUser);
 	}
@@ -1637,7 +1637,7 @@ public final class ChessController implements BoardProvider {
 		if (gameEnded) {
 			// The user's colour winning is the user's win.
 			playSound(g == GameOutcome.draw ? SoundPlayer.SOUND_DRAW
-					: (g == GameOutcome.win_white) == (settings.getColor(SettingKeys.USER_COLOR) == Side2.white)
+					: (g == GameOutcome.win_white) == (settings.getColor(SettingKeys.USER_COLOR) == SideColor.white)
 							? SoundPlayer.SOUND_WIN : SoundPlayer.SOUND_GAME_END);
 			boolean playing = settings.getBoolean(SettingKeys.TIME_LIMITS)
 					|| settings.getBoolean(SettingKeys.BEEP);
@@ -1650,9 +1650,9 @@ public final class ChessController implements BoardProvider {
 				// LocalMachine. isTimedGame has already required the user's colour to be
 				// LocalUser.
 				boolean won = g == GameOutcome.win_white
-						&& a.getSource(Side2.white) == PlayerType.LocalMachine
+						&& a.getSource(SideColor.white) == PlayerType.LocalMachine
 						|| g == GameOutcome.win_black
-								&& a.getSource(Side2.black) == PlayerType.LocalMachine;
+								&& a.getSource(SideColor.black) == PlayerType.LocalMachine;
 				// In restricted mode the level only rises on an engine win; otherwise a loss
 				// lowers it by one. For example, level 5 and a win gives 6, which is clamped back
 				// to 5; level 0 and a loss gives -1, which is clamped to 0.
@@ -1729,7 +1729,7 @@ public final class ChessController implements BoardProvider {
 		}
 		GameEndReason d = gameSession.getResult();
 		GameOutcome g = gameSession.getEndOutcome();
-		GameState h = getView().getGameState();
+		SearchInfo h = getView().getGameState();
 		if (gameEnded) {
 			String endText = Messages
 					.getString(StringTable.decode("2VJiBrliV2JOLBMdBr{OP2{&-"));
@@ -1766,8 +1766,8 @@ public final class ChessController implements BoardProvider {
 					// The command at the engine's ply is cast to MoveCommand; its type selects the
 					// wording per side.
 					boolean isMove = ((TaggedValue) gameSession
-							.getCommands().get(ply)).getKey() == CommandType2.MOVE;
-					if (h.getSideToMove() == Side2.white) {
+							.getCommands().get(ply)).getKey() == GameCommandType.MOVE;
+					if (h.getSideToMove() == SideColor.white) {
 						engineText = Messages
 								.getString(
 										isMove
@@ -1822,7 +1822,7 @@ public final class ChessController implements BoardProvider {
 						+ Messages.getString(
 								StringTable.decode("02B}@9gG}0l<-"));
 			}
-			Side2 side = gameSession.getSideToMove();
+			SideColor side = gameSession.getSideToMove();
 			int slot;
 			// The side matching the local colour uses the Poradit slot; the other side uses
 			// TahPocitace. The slot number is appended to the role name to form the message key.
@@ -1939,7 +1939,7 @@ public final class ChessController implements BoardProvider {
 		if (h == PlayerType.LocalUser) {
 			return true;
 		}
-		Side2 r = gameSession.getSideToMove();
+		SideColor r = gameSession.getSideToMove();
 		if (gameSession.getSavedPosition().getSource(r) == h) {
 			return true;
 		}
@@ -1956,7 +1956,7 @@ public final class ChessController implements BoardProvider {
 	 */
 	final void syncPlayerSide() {
 		if (gameSession.getSavedPosition().hasDifferentSources()) {
-			Side2 r = settings.getColor(SettingKeys.USER_COLOR);
+			SideColor r = settings.getColor(SettingKeys.USER_COLOR);
 			// XOR: the colour is swapped when the stored local-side flag disagrees with the
 			// current setup.
 			if (settings.getBoolean(SettingKeys.USER_SIDE_LOCAL) ^ gameSession.getSavedPosition()
@@ -2007,18 +2007,18 @@ public final class ChessController implements BoardProvider {
 		clock.start();
 	}
 
-	public void highlightSide(Side2 f) {
+	public void highlightSide(SideColor f) {
 		view.getHoverSetting().setValue(f);
 	}
 
-	public void showSideOverlay(Side2 f) {
+	public void showSideOverlay(SideColor f) {
 		runWithResult(view.getHoverSetting(), f);
 	}
 
 	/**
 	 * Shows the squares controlled by the side and reports their count.
 	 */
-	public void showControlledSquares(Side2 f) {
+	public void showControlledSquares(SideColor f) {
 		runWithResult(view.getPressSetting(), f);
 		boolean[][] brds = gameSession.getAttackMap(f);
 		int count = 0;

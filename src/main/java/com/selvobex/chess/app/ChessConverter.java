@@ -12,24 +12,24 @@ final class ChessConverter {
     /**
      * Converts an external piece kind into an internal piece kind.
      */
-    private static PieceType2 toKind(PieceType a) {
+    private static InternalPieceType toKind(PieceType a) {
         // a missing kind defaults to a queen
         if (a == null) {
-            return PieceType2.queen;
+            return InternalPieceType.queen;
         }
         switch (a) {
             case pawn:
-                return PieceType2.pawn;
+                return InternalPieceType.pawn;
             case knight:
-                return PieceType2.knight;
+                return InternalPieceType.knight;
             case bishop:
-                return PieceType2.bishop;
+                return InternalPieceType.bishop;
             case rook:
-                return PieceType2.rook;
+                return InternalPieceType.rook;
             case queen:
-                return PieceType2.queen;
+                return InternalPieceType.queen;
             case king:
-                return PieceType2.king;
+                return InternalPieceType.king;
         }
         return null;
     }
@@ -47,7 +47,7 @@ final class ChessConverter {
     /**
      * Converts a coordinate move specification into an internal move.
      */
-    static Move toMove(Move2 e) {
+    static Move toMove(MoveSpec e) {
         // Negative coordinates are rejected, as are moves with both ends off the board.
         if (e.fromRow < 0 || e.toRow < 0 || e.fromCol < 0 || e.toCol < 0 || (e.toCol >= 8 && e.fromCol >= 8)) {
             return null;
@@ -65,26 +65,26 @@ final class ChessConverter {
     /**
      * Converts an internal move into a coordinate move specification.
      */
-    static Move2 toMoveSpec(Move h, int value) {
+    static MoveSpec toMoveSpec(Move h, int value) {
         if (h == null) {
-            return Move2.NONE;
+            return MoveSpec.NONE;
         }
         // The value is stored negated.
-        return new Move2(h.getFrom().getRow(), h.getFrom().getCol(), h.getTo().getRow(), h.getTo().getCol(), toExternalKind(h.getPieceType()), -value);
+        return new MoveSpec(h.getFrom().getRow(), h.getFrom().getCol(), h.getTo().getRow(), h.getTo().getCol(), toExternalKind(h.getPieceType()), -value);
     }
 
     /**
      * Converts internal side representation into a public side representation.
      */
-    static Side2 toSide(Side q) {
+    static SideColor toSide(Side q) {
         if (q == null) {
             return null;
         }
         switch (q) {
             case black:
-                return Side2.black;
+                return SideColor.black;
             case white:
-                return Side2.white;
+                return SideColor.white;
         }
         return null;
     }
@@ -92,7 +92,7 @@ final class ChessConverter {
     /**
      * Converts a public side representation into an internal side representation.
      */
-    static Side fromSide(Side2 aw1) {
+    static Side fromSide(SideColor aw1) {
         if (aw1 == null) {
             return null;
         }
@@ -116,7 +116,7 @@ final class ChessConverter {
      * Converts a piece index into the off-board column of its side.
      */
     static int toBoardRow(int i) {
-        // Uses the same column test as toSquareIndex, namely the side's Side2 promotion rank.
+        // Uses the same column test as toSquareIndex, namely the side's SideColor promotion rank.
         return toSide(FileOffsets.sideOf(i)).getPromotionRank();
     }
 
@@ -127,7 +127,7 @@ final class ChessConverter {
         // Only white's promotion-rank column selects white, and every other column maps to black.
         // For example, row 3 gives slot 20 for white and slot 4 otherwise.
         int b = Side.black.getPieceBase();
-        if (Side2.white.getPromotionRank() == i1) {
+        if (SideColor.white.getPromotionRank() == i1) {
             b = Side.white.getPieceBase();
         }
         return i + 1 + b;
@@ -136,7 +136,7 @@ final class ChessConverter {
     /**
      * Converts an internal piece kind into an external piece kind.
      */
-    private static PieceType toExternalKind(PieceType2 aa1) {
+    private static PieceType toExternalKind(InternalPieceType aa1) {
         // A null kind throws NullPointerException from the switch.
         switch (aa1) {
             case pawn:

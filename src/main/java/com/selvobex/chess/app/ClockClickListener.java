@@ -4,9 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class ClockClickListener extends MouseAdapter {
-	final BoardPanel2 panel;
+	final GamePanel panel;
 
-	ClockClickListener(BoardPanel2 panel) {
+	ClockClickListener(GamePanel panel) {
 		super();
 		this.panel = panel;
 	}

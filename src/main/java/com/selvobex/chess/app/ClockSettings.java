@@ -103,12 +103,12 @@ public final class ClockSettings {
 	/**
 	 * Clock value for this side
 	 * 
-	 * @return {@link #whiteValue} if color is {@link Side2#white}
+	 * @return {@link #whiteValue} if color is {@link SideColor#white}
 	 *         {@link #blackValue} else
 	 */
-	public int getValue(Side2 color) {
+	public int getValue(SideColor color) {
 		// Any color other than white, null included, yields blackValue.
-		return color == Side2.white ? whiteValue : blackValue;
+		return color == SideColor.white ? whiteValue : blackValue;
 	}
 
 	/**
@@ -142,13 +142,13 @@ public final class ClockSettings {
 	 * The source of the given side
 	 * 
 	 * @param side color of the side
-	 * @return {@link #blackSource} if {@link Side2#black} else
+	 * @return {@link #blackSource} if {@link SideColor#black} else
 	 *         {@link #whiteSource}
 	 */
-	public PlayerType getSource(Side2 side) {
+	public PlayerType getSource(SideColor side) {
 		// The default is reversed here: any side other than black, null included, yields
 		// whiteSource.
-		return side == Side2.black ? blackSource : whiteSource;
+		return side == SideColor.black ? blackSource : whiteSource;
 	}
 
 	/**

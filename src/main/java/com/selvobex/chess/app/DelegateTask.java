@@ -2,15 +2,15 @@ package com.selvobex.chess.app;
 
 class DelegateTask implements Runnable {
 
-	final Action2 target;
+	final GameTicker target;
 
-	DelegateTask(Action2 action) {
+	DelegateTask(GameTicker action) {
 		target = action;
 	}
 
 	@Override
 	public void run() {
-		// Adapts Action2 to Runnable; exceptions from execute propagate to the caller.
+		// Adapts GameTicker to Runnable; exceptions from execute propagate to the caller.
 		target.execute();
 	}
 

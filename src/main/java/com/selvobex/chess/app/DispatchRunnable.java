@@ -1,10 +1,10 @@
 package com.selvobex.chess.app;
 
 class DispatchRunnable implements Runnable {
-    final GameState3 request;
+    final GameRecord request;
     final ItemSelectionListener owner;
 
-    DispatchRunnable(ItemSelectionListener listener, GameState3 request) {
+    DispatchRunnable(ItemSelectionListener listener, GameRecord request) {
         this.owner = listener;
         this.request = request;
     }

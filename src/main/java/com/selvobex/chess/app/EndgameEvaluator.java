@@ -32,13 +32,13 @@ class EndgameEvaluator extends GameListener {
 				int pieceIndex = offset + pieceBase;
 				PieceOnSquare piece = board.pieces[pieceIndex];
 				if (piece.isOccupied()) {
-					if (piece.getPieceType() == PieceType2.bishop) {
+					if (piece.getPieceType() == InternalPieceType.bishop) {
 						ownBase = pieceBase + 16;
 						Side opponent = Side.opposite(side);
 						direction = opponent.getDirection();
 						oppositeBase = opponent.getPieceBase() + 16;
 						evenSquareBishop = (piece.getSquare().getRow() + piece.getSquare().getCol()) % 2 == 0 ? 1 : 0;
-					} else if (piece.getPieceType() == PieceType2.knight) knight = pieceIndex;
+					} else if (piece.getPieceType() == InternalPieceType.knight) knight = pieceIndex;
 				}
 			}
 		}

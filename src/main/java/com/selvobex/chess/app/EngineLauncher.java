@@ -63,7 +63,7 @@ final class EngineLauncher implements Runnable {
 
             // After stop the engine still answers with its best move so far.
             boolean stopSent = false;
-            Move2 best;
+            MoveSpec best;
             while ((best = reader.getBestMove()) == null && process.isAlive()) {
                 if (this.search.isStopped() && !stopSent) {
                     EngineProcess.sendCommand(out, "stop");

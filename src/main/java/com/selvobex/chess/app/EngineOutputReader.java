@@ -124,7 +124,7 @@ class EngineOutputReader implements Runnable {
                     // built list.
                     this.engine.lines = Collections.unmodifiableList(newLines);
                     if (this.activeSearch != null) {
-                        Move2 newPv = null;
+                        MoveSpec newPv = null;
                         m = EngineProcess.CP_SCORE_PATTERN.matcher(line);
                         if (m.find()) {
                             int cpScore = Integer.parseInt(m.group(2));
@@ -134,8 +134,8 @@ class EngineOutputReader implements Runnable {
                                 // Negate the score when black is to move.
                                 cpScore = -cpScore;
                             }
-                            Move2 first = (Move2) newLines.get(0);
-                            Move2 scoredMove = first.withScore(cpScore);
+                            MoveSpec first = (MoveSpec) newLines.get(0);
+                            MoveSpec scoredMove = first.withScore(cpScore);
                             newPv = scoredMove;
                             // A line whose scored move equals the last history entry is skipped,
                             // leaving the history unchanged.
@@ -161,8 +161,8 @@ class EngineOutputReader implements Runnable {
                                     score = bestSide.getExtremeScore() + direction * this.position.plyCount - plies * 2;
                                 }
                                 int scoreInGoodSign = -score;
-                                Move2 first = (Move2) newLines.get(0);
-                                Move2 scoredMove = first.withScore(scoreInGoodSign);
+                                MoveSpec first = (MoveSpec) newLines.get(0);
+                                MoveSpec scoredMove = first.withScore(scoreInGoodSign);
                                 newPv = scoredMove;
                             }
                         }
@@ -175,7 +175,7 @@ class EngineOutputReader implements Runnable {
                         // The history keeps one entry per move, newest last.
                         Iterator i = this.pvHistory.iterator();
                         while (i.hasNext()) {
-                            Move2 m2 = (Move2) i.next();
+                            MoveSpec m2 = (MoveSpec) i.next();
                             if (m2.samePositionAndPromotion(newPv)) {
                                 i.remove();
                                 break;
@@ -210,7 +210,7 @@ class EngineOutputReader implements Runnable {
     /**
      * @return best move or null
      */
-    Move2 getBestMove() {
+    MoveSpec getBestMove() {
         // Read once into a local, so a concurrent reset cannot cause a null between the check and
         // the parse.
         String line = this.bestMoveText;
@@ -239,7 +239,7 @@ class EngineOutputReader implements Runnable {
         this.searchPending = true;
     }
 
-    private Move2 parseMove(String moveText) {
+    private MoveSpec parseMove(String moveText) {
         // moveText needs at least four characters, or charAt throws.
         int fromFile = SquareIndex.fileIndex(moveText.charAt(0));
         int fromRank = SquareIndex.rankIndex(moveText.charAt(1));
@@ -259,7 +259,7 @@ class EngineOutputReader implements Runnable {
                 promotion = PieceType.SEARCH_ORDER[searchPieceTypeIndex];
             }
         }
-        return new Move2(fromFile, fromRank, toFile, toRank, promotion);
+        return new MoveSpec(fromFile, fromRank, toFile, toRank, promotion);
     }
 
 }

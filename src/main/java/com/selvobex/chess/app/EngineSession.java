@@ -25,9 +25,9 @@ interface EngineSession {
     }
 
     /**
-     * Move2.NONE while no move is known.
+     * MoveSpec.NONE while no move is known.
      */
-    Move2 getBestMove();
+    MoveSpec getBestMove();
 
     /**
      * May be null before the search has started.

@@ -56,10 +56,10 @@ public class FenFormat extends GameFileReader {
 			new AlgebraicMoveParser());
 	}
 
-	public String toFen(Settings2 config, GameState3 state) {
+	public String toFen(Settings2 config, GameRecord state) {
 		StringBuilder scratch = new StringBuilder();
 		// A private board is built from the state and detached once the text is built.
-		final GameView board = GameView.create (config, null);
+		final NotationGame board = NotationGame.create (config, null);
 		board.restoreState(state, false, true);
 		// Rank 0 is written first. Empty squares are counted in runs, so two empty squares, a pawn
 		// and five empty squares give "2p5".
@@ -77,7 +77,7 @@ public class FenFormat extends GameFileReader {
 						dead = 0;
 					}
 					int ch = pieceLetters.codePointAt (item.getPiece().ordinal());
-					if (item.getSide() == Side2.white) {
+					if (item.getSide() == SideColor.white) {
 						ch = Character.toUpperCase(ch);
 					}
 					scratch.appendCodePoint(ch);
@@ -94,7 +94,7 @@ public class FenFormat extends GameFileReader {
 		}
 		// write the side to move
 		scratch.append(fieldSeparator);
-		scratch.append(board.getSideToMove() == Side2.white ? blackToMove : whiteToMove);
+		scratch.append(board.getSideToMove() == SideColor.white ? blackToMove : whiteToMove);
 		scratch.append(fieldSeparator);
 		final CastlingRights castlingRights = board.getCastlingRights();
 		// The rights are written in the order White kingside, White queenside, Black kingside,
@@ -136,7 +136,7 @@ public class FenFormat extends GameFileReader {
 	}
 
 	@Override
-	public void write(File outputFile, Settings2 config, GameState3 state,
+	public void write(File outputFile, Settings2 config, GameRecord state,
 		int from) throws IOException {
 		try (final BufferedWriter out = new BufferedWriter (new FileWriter (outputFile))) {
 			final String fen = toFen(config, state);

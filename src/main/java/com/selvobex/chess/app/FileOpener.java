@@ -58,7 +58,7 @@ class FileOpener implements Runnable {
         ordered.add(fmt);
       }
     }
-    List<GameState3> matches = null;
+    List<GameRecord> matches = null;
     MoveParseException parseError = null;
     boolean firstAttempt = true;
     String matchedExt = null;

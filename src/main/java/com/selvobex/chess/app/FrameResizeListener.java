@@ -30,7 +30,7 @@ class FrameResizeListener implements ComponentListener {
             frame.resizing = true;
             frame.setSize(Math.min(frame.getWidth(), SwingUtils.getScreenWidth()),
                     Math.min(frame.getHeight(), SwingUtils.getScreenHeight()));
-            SwingUtilities.invokeLater(new ResizeTask(this));
+            SwingUtilities.invokeLater(new CenterFrameTask(this));
             SwingUtilities.invokeLater(new ResetDragFlagTask(this));
             return;
         }

@@ -79,7 +79,7 @@ final class GameActionPanel extends MenuScreen {
 		// and the copy is discarded after its null check.
 		if (getController().getGame().getCommandCount() == 0) {
 			JButton button = new JButton(Messages.getString(StringTable.decode("vfg2{2B8@fMuB0M8<f{vB"))); //$NON-NLS-1$
-			button.addActionListener(new StartGameListener3(this));
+			button.addActionListener(new StartConfiguredGameListener(this));
 			return button;
 		} else if (getController().getGame().createState() != null) {
 			JButton button = new JButton(Messages.getString(Messages.TRIAL_KEY));

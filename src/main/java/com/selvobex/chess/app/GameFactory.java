@@ -8,8 +8,8 @@ public final class GameFactory implements GameFactoryApi {
     public static String label = StringTable.decode("YyM}Yy/YY7pY-");
 
     @Override
-    public Board2 getBoard() {
+    public PlayerBoard getBoard() {
         // Each call returns a new game with its own board.
-        return new ChessGame();
+        return new InternalPlayerBoard();
     }
 }

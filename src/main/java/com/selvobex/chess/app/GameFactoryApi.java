@@ -8,5 +8,5 @@ public interface GameFactoryApi {
     /**
      * A new board of its own.
      */
-    Board2 getBoard();
+    PlayerBoard getBoard();
 }

@@ -15,7 +15,7 @@ public interface GameFormat {
 	/**
 	 * Uloží hru do souboru v tomto formátu.
 	 */
-	public void write(File outputFile, Settings2 settings, GameState3 gameState, int rotationIndex) throws IOException;
+	public void write(File outputFile, Settings2 settings, GameRecord gameState, int rotationIndex) throws IOException;
 
 	/**
 	 * Vrátí, zda lze daný soubor v tomto formátu přečíst.

@@ -3,7 +3,7 @@ package com.selvobex.chess.app;
 import java.util.List;
 
 /**
- * Callback interface for a {@link ChessGame2}.
+ * Callback interface for a {@link Game}.
  */
 public interface GameHost {
     void notifyChanged();

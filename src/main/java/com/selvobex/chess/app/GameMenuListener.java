@@ -18,15 +18,15 @@ class GameMenuListener implements MenuListener {
 
 		parent.viewMenu.addSeparator();
 
-		Side2 sideToMove = parent.application.getSettings().getColor(SettingKeys.SIDE_KEY);
+		SideColor sideToMove = parent.application.getSettings().getColor(SettingKeys.SIDE_KEY);
 		// Zoom-in is checked when the side setting is white, zoom-out otherwise.
-		boolean blackFirst = Side2.white == sideToMove;
+		boolean blackFirst = SideColor.white == sideToMove;
 		parent.getZoomInItem().setSelected(blackFirst);
 		parent.getZoomOutItem().setSelected(!blackFirst);
 
 		// White-player items go above the local items when the side is black, and below them when
 		// it is white.
-		if (sideToMove == Side2.black) {
+		if (sideToMove == SideColor.black) {
 			parent.viewMenu.add(parent.getWhiteUserItem());
 			parent.viewMenu.add(parent.getWhiteMachineItem());
 			parent.viewMenu.addSeparator();
@@ -37,7 +37,7 @@ class GameMenuListener implements MenuListener {
 
 		parent.viewMenu.addSeparator();
 
-		if (sideToMove == Side2.white) {
+		if (sideToMove == SideColor.white) {
 			parent.viewMenu.add(parent.getWhiteUserItem());
 			parent.viewMenu.add(parent.getWhiteMachineItem());
 			parent.viewMenu.addSeparator();
@@ -64,7 +64,7 @@ class GameMenuListener implements MenuListener {
 	 */
 	public void menuDeselected(MenuEvent ev) {
 		parent.refreshTimer.stop();
-		parent.application.highlightSide((Side2)null);
+		parent.application.highlightSide((SideColor)null);
 	}
 
 	public void menuCanceled(MenuEvent ev) {

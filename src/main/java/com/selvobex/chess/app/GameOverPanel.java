@@ -50,12 +50,12 @@ final class GameOverPanel extends BaseDialog {
       
       JButton newButton = createUpperButton();
       newButton.setText(Messages.getString(StringTable.decode("gBBGK0g2{9l2p")));
-      newButton.addActionListener(new FirstButtonListener2(this));
+      newButton.addActionListener(new ResumeClockListener(this));
       components.add(newButton);
       
       JButton swapButton = createLowerButton();
       swapButton.setText(Messages.getString(StringTable.decode("O9l{Y0JOpfg890M{l")));
-      swapButton.addActionListener(new SecondButtonListener2(this));
+      swapButton.addActionListener(new GameOverCloseListener(this));
       components.add(swapButton);
       
       // Groups the bottom label and both buttons with scale(20) / 2 padding.

@@ -12,7 +12,7 @@ abstract class GameProgressBar extends JProgressBar implements Listener {
 	private static final long serialVersionUID = 6574781161542446126L;
 
 	private static final Integer ZERO = Integer.valueOf(0);
-	protected GameState game;
+	protected SearchInfo game;
 	private boolean[] sideFlags = {false, false};
 	private long stuckSince;
 
@@ -110,7 +110,7 @@ abstract class GameProgressBar extends JProgressBar implements Listener {
 	 * @param game
 	 *            game state to bind to
 	 */
-	void bind(GameState game) {
+	void bind(SearchInfo game) {
 		setStringPainted(true);
 		this.game = game;
 		this.game.addListener(this);

@@ -34,7 +34,7 @@ final class GameSetupDialog extends BaseDialog {
 	
 	final ChessController controller;
 	
-	Side2 playerColor;
+	SideColor playerColor;
 	
 	private JLabel colorLabel;
 	
@@ -147,15 +147,15 @@ final class GameSetupDialog extends BaseDialog {
 		int buttonXColor = (size.width - 2*scale(110) - 2*buttonX - 2*scale(ICON_SIZE))/3;
 		comps.add(colorGroup);
 		
-		Image whiteImage = getPreferences().getImage(false, Side2.black.toString(), ICON_SIZE, SwingUtils.getGraphicsTransform(getOwner()));
-		Image whiteImageSel = getPreferences().getImage(true, PieceType.king + StringTable.decode("AAR--") + Side2.white.toString(), SkinLoader.smallSize, SwingUtils.getGraphicsTransform(getOwner()));
+		Image whiteImage = getPreferences().getImage(false, SideColor.black.toString(), ICON_SIZE, SwingUtils.getGraphicsTransform(getOwner()));
+		Image whiteImageSel = getPreferences().getImage(true, PieceType.king + StringTable.decode("AAR--") + SideColor.white.toString(), SkinLoader.smallSize, SwingUtils.getGraphicsTransform(getOwner()));
 		whiteButton = new CenteredImagesPanel(getScale(), whiteImage, whiteImageSel);
 		whiteButton.setSize(scale(ICON_SIZE), scale(ICON_SIZE));
 		whiteButton.setLocation(buttonXColor, iconY);
 		colorGroup.add(whiteButton);
 		
-		Image blackImage = getPreferences().getImage(false, Side2.white.toString(), ICON_SIZE, SwingUtils.getGraphicsTransform(getOwner()));
-		Image blackImageSel = getPreferences().getImage(true, PieceType.king + StringTable.decode("AAR--") + Side2.black.toString(), SkinLoader.smallSize, SwingUtils.getGraphicsTransform(getOwner()));
+		Image blackImage = getPreferences().getImage(false, SideColor.white.toString(), ICON_SIZE, SwingUtils.getGraphicsTransform(getOwner()));
+		Image blackImageSel = getPreferences().getImage(true, PieceType.king + StringTable.decode("AAR--") + SideColor.black.toString(), SkinLoader.smallSize, SwingUtils.getGraphicsTransform(getOwner()));
 		blackButton = new CenteredImagesPanel(getScale(), blackImage, blackImageSel);
 		blackButton.setSize(scale(ICON_SIZE), scale(ICON_SIZE));
 		blackButton.setLocation(2*buttonXColor + scale(ICON_SIZE), iconY);
@@ -287,7 +287,7 @@ final class GameSetupDialog extends BaseDialog {
 	
 	final void updateColorLabel() {
 		// Only the black side gives black text. Any other value, null included, gives white.
-		colorLabel.setForeground(playerColor == Side2.black ? Color.BLACK : Color.WHITE );
+		colorLabel.setForeground(playerColor == SideColor.black ? Color.BLACK : Color.WHITE );
 	}
 	
 	@Override
@@ -308,7 +308,7 @@ final class GameSetupDialog extends BaseDialog {
 				localMachineButton.doClick();
 		}
 		
-		if (playerColor == Side2.black)
+		if (playerColor == SideColor.black)
 			blackButton.setSelected(true);
 		else
 			whiteButton.setSelected(true);

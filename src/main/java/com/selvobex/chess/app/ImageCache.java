@@ -27,12 +27,12 @@ public class ImageCache {
 	static {
 		// The first SCALE_COUNT entries are 50 times each ratio; the last five are 100 times the
 		// last five ratios, e.g. 3/2 gives 75 and 150. SCALE_COUNT must be at least 5.
-		sizes = new Integer[BoardPanel2.SCALE_COUNT + 5];
-		for (int i = 0; i < BoardPanel2.SCALE_COUNT; i++)
-			sizes[i] = 50 * BoardPanel2.SCALE_NUMERATORS[i] / BoardPanel2.SCALE_DENOMINATORS[i];
+		sizes = new Integer[GamePanel.SCALE_COUNT + 5];
+		for (int i = 0; i < GamePanel.SCALE_COUNT; i++)
+			sizes[i] = 50 * GamePanel.SCALE_NUMERATORS[i] / GamePanel.SCALE_DENOMINATORS[i];
 		for (int i = 0; i < 5; i++) {
-			int j = (BoardPanel2.SCALE_COUNT + i) - 5;
-			sizes[BoardPanel2.SCALE_COUNT + i] = 100 * BoardPanel2.SCALE_NUMERATORS[j] / BoardPanel2.SCALE_DENOMINATORS[j];
+			int j = (GamePanel.SCALE_COUNT + i) - 5;
+			sizes[GamePanel.SCALE_COUNT + i] = 100 * GamePanel.SCALE_NUMERATORS[j] / GamePanel.SCALE_DENOMINATORS[j];
 		}
 	}
 
@@ -135,7 +135,7 @@ public class ImageCache {
 		Map imageListMap = new HashMap();
 		// Negative indices load SkinLoader.sizes first, so each image list holds those sizes,
 		// then the scale sizes, then the doubled sizes.
-		for (int i = -sizes2count; i < BoardPanel2.SCALE_COUNT + 5; i++) {
+		for (int i = -sizes2count; i < GamePanel.SCALE_COUNT + 5; i++) {
 			Map imagesMap;
 			if (i < 0) {
 				int j = i + sizes2count;
@@ -145,7 +145,7 @@ public class ImageCache {
 				imagesMap = SkinLoader.loadImages(SkinLoader.altKey, themeName, sizes[i].toString(), null, true, null);
 				// The five doubled sizes are loaded as variants but kept out of sortedSizes, so
 				// pickSize never returns them.
-				if (i < BoardPanel2.SCALE_COUNT)
+				if (i < GamePanel.SCALE_COUNT)
 					sortedSizes.add(sizes[i]);
 			}
 			for (Iterator li = imagesMap.entrySet().iterator(); li.hasNext(); ) {
@@ -154,7 +154,7 @@ public class ImageCache {
 				if (imageList == null) {
 					boolean nameInSizes = SkinLoader.sizeFileNames.contains(e.getKey());
 					boolean sizeDependent = SkinLoader.sizedFileNames.contains(e.getKey());
-					imageList = new ArrayList(BoardPanel2.SCALE_COUNT + (nameInSizes ? SkinLoader.sizeFileNames.size() : 0)
+					imageList = new ArrayList(GamePanel.SCALE_COUNT + (nameInSizes ? SkinLoader.sizeFileNames.size() : 0)
 							+ (sizeDependent ? 5 : 0));
 				}
 				imageList.add(e.getValue());
@@ -181,14 +181,14 @@ public class ImageCache {
 			return;
 		namedImages.clear();
 		Map mrMap = new HashMap();
-		for (int i = 0; i < BoardPanel2.SCALE_COUNT; i++) {
+		for (int i = 0; i < GamePanel.SCALE_COUNT; i++) {
 			Map iMap = SkinLoader.loadImages(SkinLoader.mainKey, pieceSetName, sizes[i].toString(), null, true,
 					null);
 			for (Iterator iterator = iMap.entrySet().iterator(); iterator.hasNext(); ) {
 				Map.Entry mre = (Map.Entry)iterator.next();
 				List ll = (List)mrMap.get(mre.getKey());
 				if (ll == null)
-					ll = new ArrayList(BoardPanel2.SCALE_COUNT);
+					ll = new ArrayList(GamePanel.SCALE_COUNT);
 				ll.add(mre.getValue());
 				mrMap.put(mre.getKey(), ll);
 			}

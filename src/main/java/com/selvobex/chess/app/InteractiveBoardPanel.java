@@ -98,12 +98,12 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 
 	@Override
 	void refresh() {
-		Side2 pressed = null;
+		SideColor pressed = null;
 		ChessController controller;
 		if ((controller = getGame()) != null) {
-			Side2 hover = (Side2)controller.getView().getHoverSetting().getValue();
+			SideColor hover = (SideColor)controller.getView().getHoverSetting().getValue();
 			hoverSide = hover;
-			pressed = (Side2)controller.getView().getPressSetting().getValue();
+			pressed = (SideColor)controller.getView().getPressSetting().getValue();
 			// pressing the same side again clears it
 			if (pressed == pressedSide) {
 				pressedSide = null;
@@ -129,7 +129,7 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 	protected int toScreenX(int index) {
 		// The black view mirrors 0 to 7 onto 7 to 0. The mapping is its own inverse, so every
 		// from-screen method reuses it.
-		return getGame().getSettings().getColor(SettingKeys.SIDE_KEY) == Side2.white ? index : 7 - index;
+		return getGame().getSettings().getColor(SettingKeys.SIDE_KEY) == SideColor.white ? index : 7 - index;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 	@Override
 	public void onNotify(Notifier source, Object key) {
 		ChessController controller = getGame();
-		GameState state;
+		SearchInfo state;
 		if (source == controller.getView().getGameState()) {
 			state = controller.getView().getGameState();
 			// Collects every reason first so that refresh runs at most once.

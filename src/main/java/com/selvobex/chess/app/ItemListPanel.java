@@ -70,9 +70,9 @@ final class ItemListPanel extends BaseDialog {
 				textForeground));
 
 		// The array is built when the components are created, so later changes to items2 do not
-		// reach the JList. Any element that is not a GameState3 makes toArray throw
+		// reach the JList. Any element that is not a GameRecord makes toArray throw
 		// ArrayStoreException.
-		JList list = new JList<>((GameState3[]) items2.toArray(new GameState3[items2.size()]));
+		JList list = new JList<>((GameRecord[]) items2.toArray(new GameRecord[items2.size()]));
 		list.setSelectionBackground(UiConstants.SELECTION_BACKGROUND);
 		list.setBackground(UiConstants.BACKGROUND);
 		list.setForeground(textForeground);

@@ -17,7 +17,7 @@ class ItemSelectionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		GameState3 listState = (GameState3) list.getSelectedValue();
+		GameRecord listState = (GameRecord) list.getSelectedValue();
 		// When nothing is selected this stays null. The close action is then set to null, and the
 		// dialog still closes.
 		DispatchRunnable action = null;

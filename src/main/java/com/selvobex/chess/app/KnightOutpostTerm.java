@@ -119,7 +119,7 @@ class KnightOutpostTerm extends GameListener {
 			if (!knightPiece.isOccupied()) {
 				continue;
 			}
-			if (knightPiece.getPieceType() != PieceType2.knight) {
+			if (knightPiece.getPieceType() != InternalPieceType.knight) {
 				continue;
 			}
 			board.pieceScores[pawnSquare] += weight * PAWN_WEIGHT * knightPiece.getSquare().getWeight();

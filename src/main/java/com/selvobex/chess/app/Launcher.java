@@ -3,7 +3,7 @@ package com.selvobex.chess.app;
 public final class Launcher {
 
     public static void main(String[] args) {
-        // All argument handling is left to Launcher2.
-        Launcher2.start(args);
+        // All argument handling is left to SingleInstanceLauncher.
+        SingleInstanceLauncher.start(args);
     }
 }

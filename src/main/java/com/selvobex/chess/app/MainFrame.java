@@ -25,7 +25,7 @@ class MainFrame extends JFrame implements Listener {
     private static final boolean CENTERED = true;
     private static final boolean FULL_SCREEN = false;
     private final ChessController controller;
-    private final GameState2 boardModel;
+    private final ViewState boardModel;
     private final ObservableValue fileValue;
     private final TimedGame timedGame;
     private final ImageCache images;
@@ -151,11 +151,11 @@ class MainFrame extends JFrame implements Listener {
         SwingUtilities.invokeLater(new RepaintWindowsTask(this));
     }
 
-    private BoardPanel2 getBoardPanel() {
+    private GamePanel getBoardPanel() {
         // Throws if the content pane has no children, and returns null when the first child is not
-        // a BoardPanel2.
+        // a GamePanel.
         Component component = getContentPane().getComponent(0);
-        return component instanceof BoardPanel2 ? (BoardPanel2)component:null;
+        return component instanceof GamePanel ? (GamePanel)component:null;
     }
 
     boolean isTooSmall() {
@@ -188,7 +188,7 @@ class MainFrame extends JFrame implements Listener {
     }
 
     void resizeToContent(boolean animate) {
-        BoardPanel2 panel = getBoardPanel();
+        GamePanel panel = getBoardPanel();
         if (panel == null) return;
 
         // Window decoration size: frame size minus content pane size.
@@ -224,7 +224,7 @@ class MainFrame extends JFrame implements Listener {
         // Resizes only when the content is exactly WIDE_SIZE scaled by progress/10, for example
         // half of it at progress 5, and the minimum is NARROW_SIZE. Otherwise it relays out in
         // place.
-        if (animate && !fullscreen && getContentPane().getHeight() == BoardPanel2.WIDE_SIZE.height * progress / 10 && getContentPane().getWidth() == BoardPanel2.WIDE_SIZE.width * progress / 10 && BoardPanel2.NARROW_SIZE.equals(panelMinimum)) {
+        if (animate && !fullscreen && getContentPane().getHeight() == GamePanel.WIDE_SIZE.height * progress / 10 && getContentPane().getWidth() == GamePanel.WIDE_SIZE.width * progress / 10 && GamePanel.NARROW_SIZE.equals(panelMinimum)) {
             setSize(targetW, targetH);
             return;
         }
@@ -238,7 +238,7 @@ class MainFrame extends JFrame implements Listener {
         // Without a file, a match title is used only when the model failed and the timed game has
         // attributes.
         if (sourceFile == null) {
-            GameState3 timedState = timedGame.createState();
+            GameRecord timedState = timedGame.createState();
             if (boardModel.isFailed() && !timedState.getAttributeMap().isEmpty()) {
                 setTitle(PgnExporter.formatMatchTitle(timedState) + StringTable.decode("55/YI") + AppInfo.authorCredit);
             } else {
@@ -253,7 +253,7 @@ class MainFrame extends JFrame implements Listener {
         return images;
     }
 
-    GameState2 getBoardModel() {
+    ViewState getBoardModel() {
         return boardModel;
     }
 

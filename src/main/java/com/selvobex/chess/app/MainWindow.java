@@ -884,7 +884,7 @@ public final class MainWindow implements Listener {
 	final JMenuItem getLocalUserItem() {
 		if (localUserItem == null) {
 			localUserItem = new FlagRadioMenuItem(false);
-			localUserItem.setText(application.getSettings().buildStorageKey(Side2.black, PlayerType.LocalUser));
+			localUserItem.setText(application.getSettings().buildStorageKey(SideColor.black, PlayerType.LocalUser));
 			localUserItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B, InputEvent.CTRL_DOWN_MASK, false));
 			localUserItem.addActionListener(new LocalUserSelectListener(this));
 		}
@@ -900,14 +900,14 @@ public final class MainWindow implements Listener {
 		}
 		// The text is refreshed on every call, unlike getLocalUserItem, so a changed player name
 		// shows the next time the item is fetched.
-		localMachineItem.setText(application.getSettings().buildStorageKey(Side2.black, PlayerType.LocalMachine));
+		localMachineItem.setText(application.getSettings().buildStorageKey(SideColor.black, PlayerType.LocalMachine));
 		return localMachineItem;
 	}
 
 	final JMenuItem getWhiteUserItem() {
 		if (whiteUserItem == null) {
 			whiteUserItem = new FlagRadioMenuItem(false);
-			whiteUserItem.setText(application.getSettings().buildStorageKey(Side2.white, PlayerType.LocalUser));
+			whiteUserItem.setText(application.getSettings().buildStorageKey(SideColor.white, PlayerType.LocalUser));
 			whiteUserItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_W, InputEvent.CTRL_DOWN_MASK, false));
 			whiteUserItem.addActionListener(new LocalUserPlayerListener(this));
 		}
@@ -922,7 +922,7 @@ public final class MainWindow implements Listener {
 			whiteMachineItem.addActionListener(new LocalMachinePlayerListener(this));
 		}
 		// As in getLocalMachineItem, the text follows the current settings on every call.
-		whiteMachineItem.setText(application.getSettings().buildStorageKey(Side2.white, PlayerType.LocalMachine));
+		whiteMachineItem.setText(application.getSettings().buildStorageKey(SideColor.white, PlayerType.LocalMachine));
 		return whiteMachineItem;
 	}
 
@@ -942,7 +942,7 @@ public final class MainWindow implements Listener {
 			optionsItem = new FlagMenuItem(true);
 			optionsItem.setText(Messages.getString(StringTable.decode("4<J}>2M2HBJd>")));
 			optionsItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK, false));
-			optionsItem.addActionListener(new ResetListener2(this));
+			optionsItem.addActionListener(new SaveGameListener(this));
 		}
 		return optionsItem;
 	}
@@ -1263,7 +1263,7 @@ public final class MainWindow implements Listener {
 			copyEditItem = new FlagMenuItem(true);
 			copyEditItem.setText(Messages.getString(StringTable.decode("y9lM/BFGyflTm<BT>rMd2rl2/Vz--")));
 			copyEditItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_2, InputEvent.CTRL_DOWN_MASK, false));
-			copyEditItem.addActionListener(new StartGameListener2(this));
+			copyEditItem.addActionListener(new NewTwoPlayerGameListener(this));
 		}
 		return copyEditItem;
 	}
@@ -1274,7 +1274,7 @@ public final class MainWindow implements Listener {
 			pasteEditItem.setText(Messages.getString(StringTable.decode("vfM}m9q29rMvJBdvBT{Ir/J8mBf2yfMTm/z--")));
 			pasteEditItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_2,
 					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, false));
-			pasteEditItem.addActionListener(new PreviousMoveAction2(this));
+			pasteEditItem.addActionListener(new NewTimedTwoPlayerGameAction(this));
 		}
 		return pasteEditItem;
 	}
@@ -1284,7 +1284,7 @@ public final class MainWindow implements Listener {
 			deleteEditItem = new FlagMenuItem(true);
 			deleteEditItem.setText(Messages.getString(StringTable.decode("eVl{0<{TLBlGf9{e-")));
 			deleteEditItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_3, InputEvent.CTRL_DOWN_MASK, false));
-			deleteEditItem.addActionListener(new NextMoveAction2(this));
+			deleteEditItem.addActionListener(new NewMachineMatchAction(this));
 		}
 		return deleteEditItem;
 	}
@@ -1305,7 +1305,7 @@ public final class MainWindow implements Listener {
 			undoEditItem = new FlagMenuItem(true);
 			undoEditItem.setText(Messages.getString(StringTable.decode("8Bl9BV{8@9lQo9J2F2B8P")));
 			undoEditItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_DOWN_MASK, false));
-			undoEditItem.addActionListener(new ResetBoardAction2(this));
+			undoEditItem.addActionListener(new ShowGameSetupAction(this));
 		}
 		return undoEditItem;
 	}

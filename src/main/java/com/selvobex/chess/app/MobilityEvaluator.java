@@ -38,7 +38,7 @@ final class MobilityEvaluator extends GameListener {
                 int pIndex = i + pieceBase;
                 PieceOnSquare p = board.pieces[pIndex];
                 // own pawns close to the king get a bonus
-                if (p.isOccupied() && p.getPieceType() == PieceType2.pawn) {
+                if (p.isOccupied() && p.getPieceType() == InternalPieceType.pawn) {
                     Square pS = p.getSquare();
                     // isOpen is true for every square, so the bonus depends only on a king
                     // distance of 2 or less.
@@ -53,7 +53,7 @@ final class MobilityEvaluator extends GameListener {
                 int pIndex = i + oppPBase;
                 PieceOnSquare p = board.pieces[pIndex];
                 // opposing pieces are scored by their distance to this king
-                if (p.isOccupied() && p.getPieceType() != PieceType2.pawn) {
+                if (p.isOccupied() && p.getPieceType() != InternalPieceType.pawn) {
                     // A piece at distance 6 scores 0; at distance 2 it scores 2*(2-6) = -8, times
                     // the king side's direction.
                     board.pieceScores[pIndex] += sideDir * rookBonus * (Move.queenMove(kS, p.getSquare()).getDistance() - 6);
@@ -75,12 +75,12 @@ final class MobilityEvaluator extends GameListener {
         int oppPBase = Side.opposite(board.sideToMove).getPieceBase();
         int pIndex = board.squareToPiece[m.getFrom().getIndex()];
         PieceOnSquare p = board.pieces[pIndex];
-        if (PieceType2.king == p.getPieceType()) {
+        if (InternalPieceType.king == p.getPieceType()) {
             // opposing pieces are rescored by their distance to the moved king
             for (int i = 1; i < 16; i++) {
                 int index = i + oppPBase;
                 PieceOnSquare cp = board.pieces[index];
-                if (cp.isOccupied() && cp.getPieceType() != PieceType2.pawn) {
+                if (cp.isOccupied() && cp.getPieceType() != InternalPieceType.pawn) {
                     // Adding the change in distance keeps each piece's total equal to what onReset
                     // would give for the king's new square.
                     board.pieceScores[index] += sideDir * rookBonus * (Move.queenMove(m.getTo(), cp.getSquare()).getDistance() - Move.queenMove(m.getFrom(), cp.getSquare()).getDistance());
@@ -92,7 +92,7 @@ final class MobilityEvaluator extends GameListener {
             for (int i = 1; i <= 8; i++) {
                 int index = i + oppPBase2;
                 PieceOnSquare cp = board.pieces[index];
-                if (cp.isOccupied() && cp.getPieceType() == PieceType2.pawn) {
+                if (cp.isOccupied() && cp.getPieceType() == InternalPieceType.pawn) {
                     Square pS = cp.getSquare();
                     // Remove the bonus earned near the old king square, then add it back if the
                     // pawn is near the new one.
@@ -104,7 +104,7 @@ final class MobilityEvaluator extends GameListener {
                     }
                 }
             }
-        } else if (PieceType2.pawn == p.getPieceType()) {
+        } else if (InternalPieceType.pawn == p.getPieceType()) {
             int oppPBase2 = board.sideToMove.getPieceBase();
             Square kS = board.pieces[16 + oppPBase2].getSquare();
             if (isOpen(m.getFrom()) && Move.queenMove(kS, m.getFrom()).getDistance() <= 2) {
@@ -146,8 +146,8 @@ final class MobilityEvaluator extends GameListener {
                 PieceOnSquare p2 = board.pieces[pId];
                 if (p2.isOccupied()) {
                     // Move targets minus the piece's value in pawns, using integer division.
-                    int moveBonus = board.moveTargets[pId].size() - p2.getPieceType().getValue() / PieceType2.pawn.getValue();
-                    if (p2.getPieceType() == PieceType2.queen) {
+                    int moveBonus = board.moveTargets[pId].size() - p2.getPieceType().getValue() / InternalPieceType.pawn.getValue();
+                    if (p2.getPieceType() == InternalPieceType.queen) {
                         // With minorBonus 1 and rookBonus 2, a queen gains moveBonus and every
                         // other piece gains 2*moveBonus.
                         board.pieceScores[pId] += sideDir * (moveBonus / minorBonus);

@@ -7,24 +7,24 @@ package com.selvobex.chess.app;
 final class Move {
     private final Square from;
     private final Square to;
-    private final PieceType2 pieceType;
+    private final InternalPieceType pieceType;
     private final int direction;
     private final int distance;
     private final int delta;
     /**
      * Holds every type × 64 × 64 combination, including from == to.
      */
-    private static Move[][][] CACHE = new Move[PieceType2.allValues().length][64][64];
+    private static Move[][][] CACHE = new Move[InternalPieceType.allValues().length][64][64];
 
     static {
-        for (int i = 0; i < PieceType2.allValues().length; i++) {
+        for (int i = 0; i < InternalPieceType.allValues().length; i++) {
             for (int fromI = 0; fromI < 8; fromI++) {
                 for (int fromJ = 0; fromJ < 8; fromJ++) {
                     for (int toI = 0; toI < 8; toI++) {
                         for (int toJ = 0; toJ < 8; toJ++) {
                             Square from = Square.at(fromI, fromJ);
                             Square to = Square.at(toI, toJ);
-                            CACHE[i][from.getIndex()][to.getIndex()] = new Move(from, to, PieceType2.allValues()[i]);
+                            CACHE[i][from.getIndex()][to.getIndex()] = new Move(from, to, InternalPieceType.allValues()[i]);
                         }
                     }
                 }
@@ -32,7 +32,7 @@ final class Move {
         }
     }
 
-    private Move(Square from, Square to, PieceType2 pieceType) {
+    private Move(Square from, Square to, InternalPieceType pieceType) {
         this.from = from;
         this.to = to;
         this.pieceType = pieceType;
@@ -49,10 +49,10 @@ final class Move {
      * Non-promoting moves are looked up under the queen type.
      */
     public static Move queenMove(Square from, Square to) {
-        return CACHE[PieceType2.queen.ordinal()][from.getIndex()][to.getIndex()];
+        return CACHE[InternalPieceType.queen.ordinal()][from.getIndex()][to.getIndex()];
     }
 
-    public static Move of(PieceType2 type, Square from, Square to) {
+    public static Move of(InternalPieceType type, Square from, Square to) {
         return CACHE[type.ordinal()][from.getIndex()][to.getIndex()];
     }
 
@@ -64,7 +64,7 @@ final class Move {
         return to;
     }
 
-    public PieceType2 getPieceType() {
+    public InternalPieceType getPieceType() {
         return pieceType;
     }
 

@@ -38,8 +38,8 @@ final class MoveGenerator {
                 for (Square to : board.moveTargets[index]) {
                     // A pawn whose target column equals the back rank yields one move per
                     // promotion piece; everything else uses DEFAULT_PROMOTION.
-                    PieceType2[] promotionsToAttempt = piece.getPieceType() == PieceType2.pawn && to.getCol() == board.sideToMove.getBackRank() ? PieceType2.PROMOTION_PIECES : PieceType2.DEFAULT_PROMOTION;
-                    for (PieceType2 promotion : promotionsToAttempt) {
+                    InternalPieceType[] promotionsToAttempt = piece.getPieceType() == InternalPieceType.pawn && to.getCol() == board.sideToMove.getBackRank() ? InternalPieceType.PROMOTION_PIECES : InternalPieceType.DEFAULT_PROMOTION;
+                    for (InternalPieceType promotion : promotionsToAttempt) {
                         Move move = Move.of(promotion, from, to);
                         int listIndex;
                         // currently according to the code, we search first moves first, i.e. search in the order

@@ -15,8 +15,8 @@ class MoveHistoryArea extends JTextArea implements Listener {
 	/** Serial id */
 	private static final long serialVersionUID = -8779454608409291861L;
 
-	private GameState game;
-	private ChessGame2 board;
+	private SearchInfo game;
+	private Game board;
 	private List lastMoves = new ArrayList();
 	private int lastIndex;
 
@@ -73,7 +73,7 @@ class MoveHistoryArea extends JTextArea implements Listener {
 					}
 					list.append((String) list2.get(0));
 					list.append(StringTable.decode("z5z--"));
-					Move2 move = (Move2) moves.get(i);
+					MoveSpec move = (MoveSpec) moves.get(i);
 					list.append(move.score);
 					if (i > 0) {
 						list.append("\n");

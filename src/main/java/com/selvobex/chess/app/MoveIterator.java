@@ -35,7 +35,7 @@ final class MoveIterator {
         this.hashMove = hashMove;
         this.killerMove = killerMove;
         this.random = random;
-        targetIndex = PieceType2.PROMOTION_PIECES.length;
+        targetIndex = InternalPieceType.PROMOTION_PIECES.length;
     }
 
     Move next() {
@@ -74,7 +74,7 @@ final class MoveIterator {
             ownSlot = 1 + random.nextInt(16) + sideOffset; // 1-16
         do {
             // advance to the next piece only when no targets or promotions are pending
-            while ((targetIterator == null || !targetIterator.hasNext()) && targetIndex >= PieceType2.PROMOTION_PIECES.length) {
+            while ((targetIterator == null || !targetIterator.hasNext()) && targetIndex >= InternalPieceType.PROMOTION_PIECES.length) {
                 do {
                     if (currentSlot == 0) {
                         pieceTargetSets = new HashSet[16];
@@ -104,16 +104,16 @@ final class MoveIterator {
             }
 
             PieceOnSquare piece = game.pieces[currentSlot];
-            if (targetIndex == PieceType2.PROMOTION_PIECES.length) {
+            if (targetIndex == InternalPieceType.PROMOTION_PIECES.length) {
                 currentTarget = (Square)targetIterator.next();
-                if (piece.getPieceType() == PieceType2.pawn && currentTarget.getCol() == game.sideToMove.getBackRank())
+                if (piece.getPieceType() == InternalPieceType.pawn && currentTarget.getCol() == game.sideToMove.getBackRank())
                     targetIndex = 0;
             }
             // With no promotion pending, targetIndex equals the array length and the modulo picks
             // element 0. A back-rank pawn target walks every promotion piece before the next
             // target is taken.
-            Move result = Move.of(PieceType2.PROMOTION_PIECES[targetIndex % PieceType2.PROMOTION_PIECES.length], piece.getSquare(), currentTarget);
-            if (targetIndex < PieceType2.PROMOTION_PIECES.length)
+            Move result = Move.of(InternalPieceType.PROMOTION_PIECES[targetIndex % InternalPieceType.PROMOTION_PIECES.length], piece.getSquare(), currentTarget);
+            if (targetIndex < InternalPieceType.PROMOTION_PIECES.length)
                 targetIndex++;
 
             // Already tried above. Compared by reference, so this needs Move.of to return the same

@@ -44,11 +44,11 @@ class MoveListLineParser extends SanMoveParser {
 				promotion = PieceType.valuesCopy() [Arrays.asList(PgnExporter.PIECE_SYMBOLS)
 					.indexOf (token.substring(6, 7))];
 			}
-			Move2 parsed = new Move2 (fromFile, fromRank, toFile, toRank, promotion);
+			MoveSpec parsed = new MoveSpec (fromFile, fromRank, toFile, toRank, promotion);
 			MoveError result = parser.game.applyEditMove (parsed);
 			// assume default promotion
 			if (result == MoveError.SELECT_PROMOTION) {
-				parsed = new Move2 (fromFile, fromRank, toFile, toRank, PieceType.queen);
+				parsed = new MoveSpec (fromFile, fromRank, toFile, toRank, PieceType.queen);
 				result = parser.game.applyEditMove (parsed);
 			}
 			// handle an invalid move

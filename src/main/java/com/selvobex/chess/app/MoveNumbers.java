@@ -15,7 +15,7 @@ public final class MoveNumbers {
     /**
      * Inverse of moveNumber: move 3 for black gives (3-1)*2+1 = 5.
      */
-    public static int plyIndex(int moveNumber, Side2 side) {
-        return (moveNumber - 1) * 2 + (side == Side2.black ? 1 : 0);
+    public static int plyIndex(int moveNumber, SideColor side) {
+        return (moveNumber - 1) * 2 + (side == SideColor.black ? 1 : 0);
     }
 }

@@ -32,7 +32,7 @@ class MoveTextArea extends JTextArea implements Listener {
 
 	@Override
 	public void onNotify(Notifier n, Object message) {
-		GameState state = controller.getView().getGameState();
+		SearchInfo state = controller.getView().getGameState();
 		// A locked state shows a fixed text and ignores the moves.
 		if (state.isLocked()) {
 			setText(StringTable.decode("6"));

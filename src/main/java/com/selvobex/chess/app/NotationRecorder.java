@@ -14,7 +14,7 @@ abstract class NotationRecorder implements GameHost {
 	 */
 	private final List moves = new ArrayList();
 	private final List notations = new ArrayList();
-	private final GameView board;
+	private final NotationGame board;
 
 	static {
 		// stop at once when the launch check fails
@@ -28,7 +28,7 @@ abstract class NotationRecorder implements GameHost {
 	NotationRecorder(Settings2 settings) {
 		// This internal board is separate from the displayed game and exists only to check and
 		// notate moves.
-		board = GameView.create (settings, null);
+		board = NotationGame.create (settings, null);
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ abstract class NotationRecorder implements GameHost {
 			restore = new ArrayList(board.getCommands());
 		}
 		int moveNum = 0;
-    	for (Move2 move : (List<Move2>) moves) {
+    	for (MoveSpec move : (List<MoveSpec>) moves) {
     		// A Black move gets a number only when it is first in the sequence.
     		String notation = notateMove (move, moveNum == 0);
     		// if the move is illegal, ignore the rest
@@ -104,11 +104,11 @@ abstract class NotationRecorder implements GameHost {
 		String notation;
 		switch (move.getKey()) {
 		case MOVE:
-			notation = notateMove((Move2) move.getValue(), false);
+			notation = notateMove((MoveSpec) move.getValue(), false);
 			moves.add (notation);
 			// After Black's move the counter has advanced, so /2 gives the number that /2 + 1 gave
 			// before the move; 1 → 1 and 2 → 1.
-			if (board.getSideToMove() == Side2.white) {
+			if (board.getSideToMove() == SideColor.white) {
 				StringBuilder scratch = new StringBuilder();
 				appendMoveNumber(scratch, board.getFullMoveNumber() / 2);
 				notation = scratch.append(notation).toString();
@@ -128,7 +128,7 @@ abstract class NotationRecorder implements GameHost {
 			board.clearGame();
 			break;
 		case EDIT: {
-			Move2 edit = (Move2) move.getValue();
+			MoveSpec edit = (MoveSpec) move.getValue();
 			// The description must be built before the edit is applied, because it reads the piece
 			// on the source square.
 			notation = describeMove(edit);
@@ -215,7 +215,7 @@ abstract class NotationRecorder implements GameHost {
 		}
 	}
 
-	private String describeMove(Move2 edit) {
+	private String describeMove(MoveSpec edit) {
 		StringBuilder out = new StringBuilder();
 		// Start position
     	out.append (MoveListFormat.fileLetters [edit.fromRow]);
@@ -241,14 +241,14 @@ abstract class NotationRecorder implements GameHost {
 	 * Applies the move to the internal board and leaves it applied. Returns null if the source
 	 * square is empty or the board rejects the move.
 	 */
-	private String notateMove(Move2 move, boolean showNumber) {
+	private String notateMove(MoveSpec move, boolean showNumber) {
     	Placement source = board.pieceAt(move.fromRow, move.fromCol);
        	if (source == null) {
     		return null;
     	}
     	PieceType piece = source.getPiece();
     	StringBuilder out = new StringBuilder();
-    	if (board.getSideToMove() == Side2.white) {
+    	if (board.getSideToMove() == SideColor.white) {
     		out.append(board.getFullMoveNumber() / 2 + 1);
     		out.append (StringTable.decode("eA8e-"));
     	} else if (showNumber) {
@@ -273,7 +273,7 @@ abstract class NotationRecorder implements GameHost {
 	    			if (alt == null || alt.getPiece() != piece || (i == move.fromRow && j == move.fromCol)) {
 	    				continue;
 	    			}
-	    			Move2 altMove = new Move2(i, j, move.toRow, move.toCol, move.promotion);
+	    			MoveSpec altMove = new MoveSpec(i, j, move.toRow, move.toCol, move.promotion);
 	    			if (board.applyMove (altMove) == null) {
 	    				board.undoMove();
 	    				board.truncateFuture();
@@ -334,7 +334,7 @@ abstract class NotationRecorder implements GameHost {
 		return 8 - col;
 	}
 
-	private void appendPromotion(PieceType piece, Move2 move, StringBuilder out) {
+	private void appendPromotion(PieceType piece, MoveSpec move, StringBuilder out) {
 		// Columns 0 and 7 are promotion ranks. With no piece given, a pawn reaching them is shown
 		// as promoting to a queen.
 		boolean promote = move.toCol == 0 || move.toCol == 7;

@@ -7,13 +7,13 @@ import java.io.File;
  */
 class OpenResultTask implements Runnable {
 
-  final GameState3 item;
+  final GameRecord item;
   final boolean quiet;
   final File file;
   final String name;
   final ChessController frame;
 
-  OpenResultTask(final ChessController frame, final GameState3 item, final boolean quiet,
+  OpenResultTask(final ChessController frame, final GameRecord item, final boolean quiet,
       final File file, final String name) {
     this.frame = frame;
     this.item = item;

@@ -40,7 +40,7 @@ final class OpeningBookReader {
 
                     // RESET_CODE in the promotion byte means no promotion.
                     PieceType promotionType = promRaw == RESET_CODE ? null : PieceType.valuesCopy()[promRaw];
-                    Move2 move = new Move2(fromRow, fromCol, toRow, toCol, promotionType);
+                    MoveSpec move = new MoveSpec(fromRow, fromCol, toRow, toCol, promotionType);
                     tmpBoard.makeMove(ChessConverter.toMove(move));
                     HashKey key = tmpBoard.repetitionKey.copy();
                     // One map per ply: a position reached after n plies is stored at index n-1.

@@ -338,7 +338,7 @@ enum ParseStages implements ParseStep {
 	 */
 	private static void setStart(PgnReader reader, List games) {
 		if (!games.isEmpty()) {
-			reader.game.restoreState((GameState3) games.get(0), true, false);
+			reader.game.restoreState((GameRecord) games.get(0), true, false);
 			reader.depth = reader.game.getFullMoveNumber();
 		}
 	}
@@ -394,11 +394,11 @@ enum ParseStages implements ParseStep {
 			return;
 		}
 		final TaggedValue last = (TaggedValue) commands.get(commands.size() - 1);
-		if (last.getKey() == CommandType2.MOVE) {
-			final Move2 move = (Move2) last.getValue();
+		if (last.getKey() == GameCommandType.MOVE) {
+			final MoveSpec move = (MoveSpec) last.getValue();
 			final int time = PgnExporter.parseTime(parts[0], parts[1], parts[2]);
 			commands.set(commands.size() - 1,
-					new TaggedValue(CommandType2.MOVE, move.withPlyAndSide(time, reader.game.getSideToMove().opposite())));
+					new TaggedValue(GameCommandType.MOVE, move.withPlyAndSide(time, reader.game.getSideToMove().opposite())));
 			reader.game.replaceCommands(commands);
 		}
 	}

@@ -37,7 +37,7 @@ class PawnEvaluator extends GameListener {
             for (int i = 1; i <= 8; i++) {
                 int pIndex = i + pieceBase;
                 PieceOnSquare p = board.pieces[pIndex];
-                if (p.isOccupied() && p.getPieceType() == PieceType2.pawn) {
+                if (p.isOccupied() && p.getPieceType() == InternalPieceType.pawn) {
                     board.pieceScores[pIndex] += pawnTable[s.ordinal()][p.getSquare().getCol()];
                 }
             }
@@ -57,9 +57,9 @@ class PawnEvaluator extends GameListener {
         int pIndex = board.squareToPiece[m.getFrom().getIndex()];
         PieceOnSquare p = board.pieces[pIndex];
         int sideDir = p.getSide().getDirection();
-        if (PieceType2.king == p.getPieceType()) {
+        if (InternalPieceType.king == p.getPieceType()) {
             board.pieceScores[pIndex] -= sideDir * minRank * m.getDelta();
-        } else if (PieceType2.pawn == p.getPieceType()) {
+        } else if (InternalPieceType.pawn == p.getPieceType()) {
             int side = p.getSide().ordinal();
             // Swap the old column entry for the new one, e.g. side 1 moving from col 2 to 3 gives
             // -2 + 18 = +16.
@@ -85,7 +85,7 @@ class PawnEvaluator extends GameListener {
             int lastPawn = 8 + pieceBase;
             for (int i = firstPawn; i <= lastPawn; i++) {
                 PieceOnSquare p = board.pieces[i];
-                if (p.isOccupied() && p.getPieceType() == PieceType2.pawn && !isPawnBlocked(kS, p.getSquare(), s, true)) {
+                if (p.isOccupied() && p.getPieceType() == InternalPieceType.pawn && !isPawnBlocked(kS, p.getSquare(), s, true)) {
                     // Every pawn the own king does not cover loses a fixed 1 + 7 - 1 = 7, signed
                     // by the side direction.
                     board.pieceScores[i] -= sideDir * getPenalty(p.getSquare(), s);

@@ -129,7 +129,7 @@ public class PgnExporter extends GameFileReader {
 
 	/** {@inheritDoc} */
 	@Override
-	public void write(File outputFile, Settings2 settings, GameState3 gameState, int rotation) throws IOException {
+	public void write(File outputFile, Settings2 settings, GameRecord gameState, int rotation) throws IOException {
 		try (BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile))) {
 			String pgnContent = toPgn(settings, gameState, true);
 			writer.write(pgnContent);
@@ -139,10 +139,10 @@ public class PgnExporter extends GameFileReader {
 	/**
 	 * Převede hru do textu PGN. Je-li {@code full}, doplní a vypíše také hlavičky s atributy hry.
 	 */
-	public String toPgn(Settings2 settings, GameState3 gameState, boolean full) {
+	public String toPgn(Settings2 settings, GameRecord gameState, boolean full) {
 		// Moves are rendered through a separate view built from the state, and that view is
 		// detached before returning.
-		GameView board = GameView.create(settings, new StandardNotation(settings));
+		NotationGame board = NotationGame.create(settings, new StandardNotation(settings));
 		board.restoreState(gameState, false, true);
 		List<String> moveStrings = board.getBookMoves();
 
@@ -185,10 +185,10 @@ public class PgnExporter extends GameFileReader {
 				buffer.append(StringTable.decode("=5z--"));
 			}
 
-			if (command.getKey() == CommandType2.MOVE) {
+			if (command.getKey() == GameCommandType.MOVE) {
 				// For a move, ply holds the elapsed seconds written as the clock comment; -1 means
 				// none.
-				int time = ((Move2) command.getValue()).ply;
+				int time = ((MoveSpec) command.getValue()).ply;
 				if (time != -1) {
 					buffer.append(OPEN_BRACE);
 					buffer.append(OPEN_BRACKET);
@@ -226,7 +226,7 @@ public class PgnExporter extends GameFileReader {
 	 * two characters, which assumes the separator appended after each value is two characters
 	 * long.
 	 */
-	public static String formatHeaders(GameState3 gameState) {
+	public static String formatHeaders(GameRecord gameState) {
 		Map<String, String> attributeMap = gameState.getAttributeMap();
 		if (attributeMap.size() == 0) {
 			return StringTable.decode("2A&{9roQ@f9GobM2VbqGOB&}0f9Q>f9IB");
@@ -246,7 +246,7 @@ public class PgnExporter extends GameFileReader {
 	/**
 	 * Falls back to the header listing when either player name is missing.
 	 */
-	public static String formatMatchTitle(GameState3 gameState) {
+	public static String formatMatchTitle(GameRecord gameState) {
 		Map<String, String> attributeMap = gameState.getAttributeMap();
 		String whiteLabel = (String) attributeMap.get(PgnTags.WHITE);
 		String blackLabel = (String) attributeMap.get(PgnTags.BLACK);
@@ -287,7 +287,7 @@ public class PgnExporter extends GameFileReader {
 	 * Overwrites the game's header tags. The date is the current date, and Calendar months start
 	 * at 0, hence the +1.
 	 */
-	private void fillHeaders(GameView board, Settings2 settings, int lastInputLineIndex) {
+	private void fillHeaders(NotationGame board, Settings2 settings, int lastInputLineIndex) {
 		board.setProperty(PgnTags.EVENT, board.getSavedPosition().getVariant().toString());
 		board.setProperty(PgnTags.SITE, AppInfo.fullTitle);
 		Calendar calendar = Calendar.getInstance();
@@ -296,14 +296,14 @@ public class PgnExporter extends GameFileReader {
 		board.setProperty(PgnTags.DATE, dateString);
 		board.setProperty(PgnTags.ROUND, Integer.toString(board.getSavedPosition().getExtra()));
 		EngineSlot[] engines = settings.getEngines();
-		Side2 opponentSide = settings.getDefaultColor();
+		SideColor opponentSide = settings.getDefaultColor();
 		PlayerType opponentType = board.getSavedPosition().getWhiteSource();
 		// The engine slot depends on the default color: that side gets the Poradit slot, the other
 		// side the TahPocitace slot. The slot is used only for a non-local player.
-		EngineSlot config = engines[opponentSide == Side2.white ? AnalysisType.Poradit.getIndex() : AnalysisType.TahPocitace.getIndex()];
+		EngineSlot config = engines[opponentSide == SideColor.white ? AnalysisType.Poradit.getIndex() : AnalysisType.TahPocitace.getIndex()];
 		board.setProperty(PgnTags.WHITE, formatPlayerName(opponentType, config));
 		opponentType = board.getSavedPosition().getBlackSource();
-		config = engines[opponentSide == Side2.black ? AnalysisType.Poradit.getIndex() : AnalysisType.TahPocitace.getIndex()];
+		config = engines[opponentSide == SideColor.black ? AnalysisType.Poradit.getIndex() : AnalysisType.TahPocitace.getIndex()];
 		board.setProperty(PgnTags.BLACK, formatPlayerName(opponentType, config));
 
 		GameOutcome status = board.getEndOutcome();
@@ -331,11 +331,11 @@ public class PgnExporter extends GameFileReader {
 		// no commands at all. walkback replays up to that index and drops later commands.
 		if (lastInputLineIndex >= 0 || board.getCommandCount() == 0) {
 			board.setProperty(PgnTags.SETUP, PlaceholderValues.PLACEHOLDER);
-			GameView walkback = GameView.create(settings, new StandardNotation(settings));
+			NotationGame walkback = NotationGame.create(settings, new StandardNotation(settings));
 			walkback.restoreState(board.createState(), false, false);
 			walkback.seekCommand(lastInputLineIndex);
 			walkback.truncateFuture();
-			GameState3 startState = walkback.createState();
+			GameRecord startState = walkback.createState();
 			FenFormat generator = FenFormat.getInstance();
 			String fenText = generator.toFen(settings, startState);
 			board.setProperty(PgnTags.FEN, fenText);
@@ -355,7 +355,7 @@ public class PgnExporter extends GameFileReader {
 	/**
 	 * Vrátí index posledního příkazu, který není tahem ani začátkem nové hry, nebo -1.
 	 */
-	public int findLastNonMoveIndex(GameState3 gameState) {
+	public int findLastNonMoveIndex(GameRecord gameState) {
 		// Scans backward. Returns -1 when every command is a move or a new-game command, or when
 		// the list is empty.
 		if (isLive()) {
@@ -366,7 +366,7 @@ public class PgnExporter extends GameFileReader {
 		int index;
 		for (index = moveList.size() - 1; index >= 0; index--) {
 			TaggedValue command = (TaggedValue) moveList.get(index);
-			if ((command.getKey() != CommandType2.MOVE) && (command.getKey() != CommandType2.NEW)) {
+			if ((command.getKey() != GameCommandType.MOVE) && (command.getKey() != GameCommandType.NEW)) {
 				break;
 			}
 		}

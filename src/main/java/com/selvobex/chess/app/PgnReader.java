@@ -15,7 +15,7 @@ final class PgnReader {
 	private char topChar;
 	private int lineNumber = 1;
 	private int charNumber = 0;
-	final GameView game;
+	final NotationGame game;
 	final Settings2 config;
 
 	int depth = 0;
@@ -27,7 +27,7 @@ final class PgnReader {
 
 	PgnReader(Reader source, Settings2 settings) {
 		inputStream = source;
-		game = GameView.create(settings, null);
+		game = NotationGame.create(settings, null);
 		this.config = settings;
 	}
 

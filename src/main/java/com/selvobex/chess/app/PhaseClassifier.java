@@ -66,7 +66,7 @@ final class PhaseClassifier {
 				}
 			}
 			// A single side under four rook values is enough to count as low material.
-			if (c < PieceType2.rook.getValue() * 4) {
+			if (c < InternalPieceType.rook.getValue() * 4) {
 				return true;
 			}
 		}
@@ -78,13 +78,13 @@ final class PhaseClassifier {
 		int c = 0;
 		for (int i = 1; i < 16; i++) {
 			PieceOnSquare p = g.pieces[i + pieceBase];
-			if (p.isOccupied() && p.getPieceType() != PieceType2.pawn) {
+			if (p.isOccupied() && p.getPieceType() != InternalPieceType.pawn) {
 				c += p.getPieceType().getValue();
 			}
 		}
 		// Pawns and index 16 are excluded, so this measures the other pieces against two rook
 		// values.
-		return c < PieceType2.rook.getValue() * 2;
+		return c < InternalPieceType.rook.getValue() * 2;
 	}
 
 	private static boolean hasOnlyPawns(Board g) {
@@ -93,7 +93,7 @@ final class PhaseClassifier {
 			int pieceBase = s.getPieceBase();
 			for (int i = 1; i < 16; i++) {
 				PieceOnSquare p = g.pieces[i + pieceBase];
-				if (p.isOccupied() && p.getPieceType() != PieceType2.pawn) {
+				if (p.isOccupied() && p.getPieceType() != InternalPieceType.pawn) {
 					return false;
 				}
 			}
@@ -111,7 +111,7 @@ final class PhaseClassifier {
 				PieceOnSquare p = g.pieces[i + pieceBase];
 				if (p.isOccupied()) {
 					empty = false;
-					if (p.getPieceType() == PieceType2.pawn) {
+					if (p.getPieceType() == InternalPieceType.pawn) {
 						// Any pawn on either side makes the result false at once.
 						return false;
 					}
@@ -136,20 +136,20 @@ final class PhaseClassifier {
 			for (int i = 1; i < 16; i++) {
 				PieceOnSquare p = g.pieces[i + pieceBase];
 				if (p.isOccupied()) {
-					if (p.getPieceType() != PieceType2.knight
-							&& p.getPieceType() != PieceType2.bishop) {
+					if (p.getPieceType() != InternalPieceType.knight
+							&& p.getPieceType() != InternalPieceType.bishop) {
 						return false;
 					}
 					if (sideWithMinorsFound) {
 						return false;
 					}
-					if (p.getPieceType() != PieceType2.knight) {
+					if (p.getPieceType() != InternalPieceType.knight) {
 						if (hasBishop) {
 							return false;
 						}
 						hasBishop = true;
 					}
-					if (p.getPieceType() != PieceType2.bishop) {
+					if (p.getPieceType() != InternalPieceType.bishop) {
 						if (hasKnight) {
 							return false;
 						}
@@ -254,7 +254,7 @@ final class PhaseClassifier {
 				// maps to piece 0, so the last such move wins.
 				if (valid && (gC.squareToPiece[m.getTo().getIndex()] == 0 || bestMove == null)) {
 					bestMove = m;
-					if (gC.pieces[gC.squareToPiece[m.getFrom().getIndex()]].getPieceType() == PieceType2.pawn
+					if (gC.pieces[gC.squareToPiece[m.getFrom().getIndex()]].getPieceType() == InternalPieceType.pawn
 							&& m.getTo().getCol() == gC.sideToMove.getBackRank()) {
 						break;
 					}

@@ -9,8 +9,8 @@ final class PieceChooserDialog extends BaseDialog {
 	private static final long serialVersionUID = -4951306186190795405L;
 
 	final ChessController game;
-	final Move2 targetSquare;
-	final Side2 side;
+	final MoveSpec targetSquare;
+	final SideColor side;
 
 	private PieceChooserDialog(MainFrame frame, PieceHolder holder) {
 		super(frame, 495, 330);
@@ -32,7 +32,7 @@ final class PieceChooserDialog extends BaseDialog {
 		ArrayList components = new ArrayList();
 		Color color = Color.BLACK;
 		// The text colour follows the promoting side: white for white, black otherwise.
-		if (side == Side2.white) {
+		if (side == SideColor.white) {
 			color = Color.WHITE;
 		}
 

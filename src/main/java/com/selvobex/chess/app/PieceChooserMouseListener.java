@@ -16,7 +16,7 @@ class PieceChooserMouseListener extends MouseAdapter {
 		// This inverts the panel layout. Each square is scale(50)*2 wide, so x from 0 to size-1
 		// gives ordinal 1.
 		int index = event.getX() / (panel.dialog.scale(50) * 2) + 1;
-		Move2 move = panel.dialog.targetSquare.withPromotion(PieceType.valuesCopy()[index]);
+		MoveSpec move = panel.dialog.targetSquare.withPromotion(PieceType.valuesCopy()[index]);
 		panel.dialog.game.handleMove(move);
 		panel.dialog.close();
 	}

@@ -1,17 +1,17 @@
 package com.selvobex.chess.app;
 
-// Feature2 that carries a single Move2.
+// Feature2 that carries a single MoveSpec.
 public final class PieceHolder implements Feature2 {
     /**
      * Set once in the constructor; null is accepted and returned unchanged.
      */
-    final Move2 wrapped;
+    final MoveSpec wrapped;
 
-    public PieceHolder(Move2 move) {
+    public PieceHolder(MoveSpec move) {
         wrapped = move;
     }
 
-    public Move2 getWrapped() {
+    public MoveSpec getWrapped() {
         return wrapped;
     }
 }

@@ -9,15 +9,15 @@ import javax.swing.JPanel;
 final class PieceImagePanel extends JPanel implements Listener {
 	private static final long serialVersionUID = -6214748470316292476L;
 	private final ImageCache imageCache;
-	private final Side2 side;
+	private final SideColor side;
 
-	static PieceImagePanel create(Settings2 settings, ImageCache imageCache, Side2 side) {
+	static PieceImagePanel create(Settings2 settings, ImageCache imageCache, SideColor side) {
 		PieceImagePanel panel = new PieceImagePanel(settings, imageCache, side);
 		settings.addListener(panel);
 		return panel;
 	}
 
-	private PieceImagePanel(Settings2 settings, ImageCache imageCache, Side2 side) {
+	private PieceImagePanel(Settings2 settings, ImageCache imageCache, SideColor side) {
 		super();
 		this.imageCache = imageCache;
 		this.side = side;

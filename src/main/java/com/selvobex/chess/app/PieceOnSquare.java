@@ -5,7 +5,7 @@ package com.selvobex.chess.app;
  * static block, so every instance is an entry of TABLE or EMPTY.
  */
 final class PieceOnSquare {
-    private final PieceType2 pieceType;
+    private final InternalPieceType pieceType;
     private final Side side;
     private final boolean occupied;
     private final Square square;
@@ -18,12 +18,12 @@ final class PieceOnSquare {
      * Indexed [piece][side][square index]. It is filled by position in allValues() and read by
      * ordinal(), so those two orders must agree.
      */
-    private static final PieceOnSquare[][][] TABLE = new PieceOnSquare[PieceType2.allValues().length][][];
+    private static final PieceOnSquare[][][] TABLE = new PieceOnSquare[InternalPieceType.allValues().length][][];
     static final PieceOnSquare EMPTY;
     static final PieceOnSquare[] LOOKUP;
 
     static {
-        for (int pieceIndex = 0; pieceIndex < PieceType2.allValues().length; pieceIndex++) {
+        for (int pieceIndex = 0; pieceIndex < InternalPieceType.allValues().length; pieceIndex++) {
             TABLE[pieceIndex] = new PieceOnSquare[Side.all().length][];
             for (int sideIndex = 0; sideIndex < Side.all().length; sideIndex++) {
                 TABLE[pieceIndex][sideIndex] = new PieceOnSquare[64];
@@ -49,18 +49,18 @@ final class PieceOnSquare {
                 // Pawn i starts on Square.at(i, pawn start rank): the first coordinate runs 0..7
                 // and the second stays fixed.
                 int index = side.getPieceBase() + FileOffsets.PAWN_OFFSETS[i];
-                LOOKUP[index] = TABLE[PieceType2.pawn.ordinal()][side.ordinal()][Square.at(i, side.getPawnStartRank()).getIndex()];
+                LOOKUP[index] = TABLE[InternalPieceType.pawn.ordinal()][side.ordinal()][Square.at(i, side.getPawnStartRank()).getIndex()];
             }
             // The offsets do not follow square order. Rooks are 13/14, knights 9/10, bishops
             // 11/12, queen 15 and king 16, at first coordinates 0,7 / 1,6 / 2,5 / 3 / 4.
-            LOOKUP[side.getPieceBase() + 13] = TABLE[PieceType2.rook.ordinal()][side.ordinal()][Square.at(0, side.getPromotionRank()).getIndex()];
-            LOOKUP[side.getPieceBase() + 9] = TABLE[PieceType2.knight.ordinal()][side.ordinal()][Square.at(1, side.getPromotionRank()).getIndex()];
-            LOOKUP[side.getPieceBase() + 11] = TABLE[PieceType2.bishop.ordinal()][side.ordinal()][Square.at(2, side.getPromotionRank()).getIndex()];
-            LOOKUP[side.getPieceBase() + 15] = TABLE[PieceType2.queen.ordinal()][side.ordinal()][Square.at(3, side.getPromotionRank()).getIndex()];
-            LOOKUP[side.getPieceBase() + 16] = TABLE[PieceType2.king.ordinal()][side.ordinal()][Square.at(4, side.getPromotionRank()).getIndex()];
-            LOOKUP[side.getPieceBase() + 12] = TABLE[PieceType2.bishop.ordinal()][side.ordinal()][Square.at(5, side.getPromotionRank()).getIndex()];
-            LOOKUP[side.getPieceBase() + 10] = TABLE[PieceType2.knight.ordinal()][side.ordinal()][Square.at(6, side.getPromotionRank()).getIndex()];
-            LOOKUP[side.getPieceBase() + 14] = TABLE[PieceType2.rook.ordinal()][side.ordinal()][Square.at(7, side.getPromotionRank()).getIndex()];
+            LOOKUP[side.getPieceBase() + 13] = TABLE[InternalPieceType.rook.ordinal()][side.ordinal()][Square.at(0, side.getPromotionRank()).getIndex()];
+            LOOKUP[side.getPieceBase() + 9] = TABLE[InternalPieceType.knight.ordinal()][side.ordinal()][Square.at(1, side.getPromotionRank()).getIndex()];
+            LOOKUP[side.getPieceBase() + 11] = TABLE[InternalPieceType.bishop.ordinal()][side.ordinal()][Square.at(2, side.getPromotionRank()).getIndex()];
+            LOOKUP[side.getPieceBase() + 15] = TABLE[InternalPieceType.queen.ordinal()][side.ordinal()][Square.at(3, side.getPromotionRank()).getIndex()];
+            LOOKUP[side.getPieceBase() + 16] = TABLE[InternalPieceType.king.ordinal()][side.ordinal()][Square.at(4, side.getPromotionRank()).getIndex()];
+            LOOKUP[side.getPieceBase() + 12] = TABLE[InternalPieceType.bishop.ordinal()][side.ordinal()][Square.at(5, side.getPromotionRank()).getIndex()];
+            LOOKUP[side.getPieceBase() + 10] = TABLE[InternalPieceType.knight.ordinal()][side.ordinal()][Square.at(6, side.getPromotionRank()).getIndex()];
+            LOOKUP[side.getPieceBase() + 14] = TABLE[InternalPieceType.rook.ordinal()][side.ordinal()][Square.at(7, side.getPromotionRank()).getIndex()];
         }
     }
 
@@ -68,7 +68,7 @@ final class PieceOnSquare {
      * Each score is a single bit: knight 1, bishop 16 or 256 by square.getSide(), pawn, rook and
      * queen 4096. A null type (EMPTY) scores 0.
      */
-    private static int pieceScore(PieceType2 pieceType, Square square) {
+    private static int pieceScore(InternalPieceType pieceType, Square square) {
         if (pieceType == null) {
             return 0;
         }
@@ -87,7 +87,7 @@ final class PieceOnSquare {
         this.occupied = occupied;
         this.pieceIndex = pieceIndex;
         // An index of -1 leaves the type or side null.
-        this.pieceType = pieceIndex != -1 ? PieceType2.allValues()[pieceIndex] : null;
+        this.pieceType = pieceIndex != -1 ? InternalPieceType.allValues()[pieceIndex] : null;
         this.sideIndex = sideIndex;
         this.side = sideIndex != -1 ? Side.all()[sideIndex] : null;
         this.square = square;
@@ -112,7 +112,7 @@ final class PieceOnSquare {
         return TABLE[move.getPieceType().ordinal()][sideIndex][move.getTo().getIndex()];
     }
 
-    public PieceType2 getPieceType() {
+    public InternalPieceType getPieceType() {
         return pieceType;
     }
 

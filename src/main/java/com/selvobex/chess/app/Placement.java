@@ -6,9 +6,9 @@ package com.selvobex.chess.app;
 public final class Placement {
 
     private final PieceType piece;
-    private final Side2 side;
+    private final SideColor side;
 
-    public Placement(PieceType piece, Side2 side) {
+    public Placement(PieceType piece, SideColor side) {
         this.piece = piece;
         this.side = side;
     }
@@ -17,7 +17,7 @@ public final class Placement {
         return piece;
     }
 
-    public Side2 getSide() {
+    public SideColor getSide() {
         return side;
     }
 

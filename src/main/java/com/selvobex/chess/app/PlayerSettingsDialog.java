@@ -42,15 +42,15 @@ final class PlayerSettingsDialog extends BaseDialog {
 		// left centres a row 13 half-squares wide: the spinner takes 5, white sits at 7 and black
 		// at 11, each 2 wide. At scale(50)=50 the row is 325 px.
 		int left = (getContentWidth() - 13 * scale(50) / 2) / 2;
-		Image whiteNormal = getPreferences().getImage(false, Side2.black.toString(), 50, SwingUtils.getGraphicsTransform(getOwner()));
-		Image whiteSelected = getPreferences().getImage(true, PieceType.king + StringTable.decode("AAR--") + Side2.white.toString(), SkinLoader.largeSize, SwingUtils.getGraphicsTransform(getOwner()));
+		Image whiteNormal = getPreferences().getImage(false, SideColor.black.toString(), 50, SwingUtils.getGraphicsTransform(getOwner()));
+		Image whiteSelected = getPreferences().getImage(true, PieceType.king + StringTable.decode("AAR--") + SideColor.white.toString(), SkinLoader.largeSize, SwingUtils.getGraphicsTransform(getOwner()));
 		whiteButton = new CenteredImagesPanel(getScale(), whiteNormal, whiteSelected);
 		whiteButton.addActionListener(new SelectWhiteButtonListener(this));
 		whiteButton.setSize(scale(50), scale(50));
 		whiteButton.setLocation(left + 7 * scale(50) / 2, getContentHeight() / 2 - scale(50) / 2);
 		components.add(whiteButton);
-		Image blackNormal = getPreferences().getImage(false, Side2.white.toString(), 50, SwingUtils.getGraphicsTransform(getOwner()));
-		Image blackSelected = getPreferences().getImage(true, PieceType.king + StringTable.decode("AAR--") + Side2.black.toString(), SkinLoader.largeSize, SwingUtils.getGraphicsTransform(getOwner()));
+		Image blackNormal = getPreferences().getImage(false, SideColor.white.toString(), 50, SwingUtils.getGraphicsTransform(getOwner()));
+		Image blackSelected = getPreferences().getImage(true, PieceType.king + StringTable.decode("AAR--") + SideColor.black.toString(), SkinLoader.largeSize, SwingUtils.getGraphicsTransform(getOwner()));
 		blackButton = new CenteredImagesPanel(getScale(), blackNormal, blackSelected);
 		blackButton.addActionListener(new SelectBlackButtonListener(this));
 		blackButton.setSize(scale(50), scale(50));
@@ -78,8 +78,8 @@ final class PlayerSettingsDialog extends BaseDialog {
 	@Override
 	void onLayout() {
 		// The selection starts on the side to move.
-		whiteButton.setSelected(game.getGame().getSideToMove() == Side2.white);
-		blackButton.setSelected(game.getGame().getSideToMove() == Side2.black);
+		whiteButton.setSelected(game.getGame().getSideToMove() == SideColor.white);
+		blackButton.setSelected(game.getGame().getSideToMove() == SideColor.black);
 		// The spinner starts at the current move number and is limited to the range 1 to 9999.
 		levelSpinner.setModel(new SpinnerNumberModel(MoveNumbers.moveNumber(game.getGame().getFullMoveNumber()), 1, 9999, 1));
 	}
@@ -88,8 +88,8 @@ final class PlayerSettingsDialog extends BaseDialog {
 	 * Returns black only when its button is selected. With neither button selected it reports
 	 * white.
 	 */
-	final Side2 getSelectedSide() {
-		return blackButton.isSelected() ? Side2.black : Side2.white;
+	final SideColor getSelectedSide() {
+		return blackButton.isSelected() ? SideColor.black : SideColor.white;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ final class PositionEvaluator extends GameListener {
             for (int i = 1; i <= 8; i++) {
                 int slotIndex = i + offset;
                 PieceOnSquare pn = game.pieces[slotIndex];
-                if (pn.isOccupied() && pn.getPieceType() == PieceType2.pawn) {
+                if (pn.isOccupied() && pn.getPieceType() == InternalPieceType.pawn) {
                     Square sq = pn.getSquare();
 
                     // Outer-file pawns add the weight within distance 2 and again within 1, e.g. 2
@@ -85,7 +85,7 @@ final class PositionEvaluator extends GameListener {
                 int slotIndex = i + opOffset;
                 PieceOnSquare pn = game.pieces[slotIndex];
 
-                if (pn.isOccupied() && pn.getPieceType() != PieceType2.rook) {
+                if (pn.isOccupied() && pn.getPieceType() != InternalPieceType.rook) {
                     Square opSquare = pn.getSquare();
                     // Each non-rook opposing piece scores its distance to this king minus 6, e.g.
                     // distance 2 adds -4 times orientation.
@@ -111,12 +111,12 @@ final class PositionEvaluator extends GameListener {
         // Reads the piece on the from square, so this must run before the board applies the move.
         int slotIndex = game.squareToPiece[move.getFrom().getIndex()];
         PieceOnSquare pn = game.pieces[slotIndex];
-        if (PieceType2.king == pn.getPieceType()) {
+        if (InternalPieceType.king == pn.getPieceType()) {
             // King moved, pawn shield lost
             for (int j = 1; j < 16; j++) {
                 int oSlotIndex = j + opOffset;
                 PieceOnSquare op = game.pieces[oSlotIndex];
-                if (op.isOccupied() && op.getPieceType() != PieceType2.rook) {
+                if (op.isOccupied() && op.getPieceType() != InternalPieceType.rook) {
                     Square opSquare = op.getSquare();
                     // Same term as in onReset; the constant 6 cancels, leaving only the change in
                     // distance.
@@ -131,7 +131,7 @@ final class PositionEvaluator extends GameListener {
             for (int i = 1; i <= 8; i++) {
                 int ownSlotIndex = i + offset;
                 PieceOnSquare pp = game.pieces[ownSlotIndex];
-                if (pp.isOccupied() && pp.getPieceType() == PieceType2.pawn) {
+                if (pp.isOccupied() && pp.getPieceType() == InternalPieceType.pawn) {
                     Square pSquare = pp.getSquare();
 
                     if (isOuterFile(pSquare)) {
@@ -169,13 +169,13 @@ final class PositionEvaluator extends GameListener {
             }
         } else {
             Square opKingSquare = game.pieces[16 + opOffset].getSquare();
-            if (pn.getPieceType() != PieceType2.rook) {
+            if (pn.getPieceType() != InternalPieceType.rook) {
                 // Moving closer to the opposing king raises the score: going from distance 4 to 2
                 // adds 2 times orientation.
                 game.pieceScores[slotIndex] += orientation * (Move.queenMove(opKingSquare, move.getFrom()).getDistance() - Move.queenMove(opKingSquare, move.getTo()).getDistance());
             }
 
-            if (PieceType2.pawn == pn.getPieceType()) {
+            if (InternalPieceType.pawn == pn.getPieceType()) {
                 int opKingSlotIndex = 16 + game.sideToMove.getPieceBase();
                 Square opKingSquare2 = game.pieces[opKingSlotIndex].getSquare();
                 // Shifts this pawn's shield bonus from the from square to the to square, with the
@@ -212,8 +212,8 @@ final class PositionEvaluator extends GameListener {
     @Override
     void onMoveMade(int index, PieceOnSquare previous, PieceOnSquare moved) {
         // update king proximity
-        PieceType2 type = moved.getPieceType();
-        if (type != PieceType2.rook) {
+        InternalPieceType type = moved.getPieceType();
+        if (type != InternalPieceType.rook) {
             Side s = moved.getSide();
             int offset = Side.opposite(s).getPieceBase();
             Square kingSquare = game.pieces[16 + offset].getSquare();
@@ -237,7 +237,7 @@ final class PositionEvaluator extends GameListener {
             for (int i = 1; i <= 8; i++) {
                 int slotIndex = i + offset;
                 PieceOnSquare pn = game.pieces[slotIndex];
-                if (pn.isOccupied() && pn.getPieceType() == PieceType2.pawn)
+                if (pn.isOccupied() && pn.getPieceType() == InternalPieceType.pawn)
                     pawnFilesByColumn[pn.getSquare().getRow()].add(slotIndex);
             }
 
@@ -279,7 +279,7 @@ final class PositionEvaluator extends GameListener {
                 if (pn.isOccupied()) {
                     // Mobility is the target count minus 3; e.g. 8 targets give 5.
                     int pMob = game.moveTargets[slotIndex].size() - 3;
-                    if (pn.getPieceType() == PieceType2.bishop) {
+                    if (pn.getPieceType() == InternalPieceType.bishop) {
                         Square sq = pn.getSquare();
                         // On either long diagonal mobility grows by half, truncated toward zero (5
                         // becomes 7, -1 stays -1); otherwise it loses 2.
@@ -353,7 +353,7 @@ final class PositionEvaluator extends GameListener {
 
             // The penalty is (2 - weight) half pawns; e.g. weight 0 costs a full pawn value.
             if (kingFileWeight < 2) {
-                game.pieceScores[16 + offset] -= orientation * (2 - kingFileWeight) * (PieceType2.pawn.getValue() / 2);
+                game.pieceScores[16 + offset] -= orientation * (2 - kingFileWeight) * (InternalPieceType.pawn.getValue() / 2);
             }
         }
     }

@@ -25,8 +25,8 @@ final class PseudoMoveGenerator {
             if (board.pieces[pieceIndex + i].isOccupied()) {
                 Square from = board.pieces[pieceIndex + i].getSquare();
                 for (Square to : board.moveTargets[pieceIndex + i]) {
-                    if (board.pieces[pieceIndex + i].getPieceType() == PieceType2.pawn && to.getCol() == p) {
-                        for (PieceType2 promPiece : PieceType2.PROMOTION_PIECES) {
+                    if (board.pieces[pieceIndex + i].getPieceType() == InternalPieceType.pawn && to.getCol() == p) {
+                        for (InternalPieceType promPiece : InternalPieceType.PROMOTION_PIECES) {
                             moves.add(Move.of(promPiece, from, to));
                         }
                     } else {

@@ -14,11 +14,11 @@ class SanMoveParser implements MoveParser {
 		}
 		PieceType promotionType = null;
 
-		Side2 hrajici = context.game.getSideToMove();
+		SideColor hrajici = context.game.getSideToMove();
 		// Any token starting with the castle letter is castling. Exactly three characters selects
 		// one move, and any other length selects the other.
 		if (data.charAt(0) == PgnExporter.CASTLE_LETTER) {
-			final Move2 move;
+			final MoveSpec move;
 			if (data.length() == 3) {
 				move = hrajici.getKingsideCastle();
 			} else {
@@ -92,7 +92,7 @@ class SanMoveParser implements MoveParser {
 					if ((pieceInfo.getPiece() != hintPiece) || (pieceInfo.getSide() != hrajici)) {
 						continue;
 					}
-					final Move2 move = new Move2(hintFileIndex, hintRankIndex, sourceFile, sourceRank, promotionType);
+					final MoveSpec move = new MoveSpec(hintFileIndex, hintRankIndex, sourceFile, sourceRank, promotionType);
 					problem = context.game.applyMove(move);
 					if (problem == null) {
 						found = true;

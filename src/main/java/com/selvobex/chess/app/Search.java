@@ -41,7 +41,7 @@ final class Search implements EngineSession {
      */
     private long effectiveStart = Long.MAX_VALUE;
 
-    private volatile Move2 score = Move2.NONE;
+    private volatile MoveSpec score = MoveSpec.NONE;
 
     private volatile List pv = new ArrayList();
 
@@ -111,11 +111,11 @@ final class Search implements EngineSession {
     }
 
     @Override
-    public Move2 getBestMove() {
+    public MoveSpec getBestMove() {
         return score;
     }
 
-    void setScore(Move2 score) {
+    void setScore(MoveSpec score) {
         this.score = score;
     }
 

@@ -17,7 +17,7 @@ abstract class SearchBase extends GameListener {
 
     SearchBase(Board board, int k, int maxPenal) {
         this.board = board;
-        this.positionalLimit = k * maxPenal * PieceType2.pawn.getValue() / 10;
+        this.positionalLimit = k * maxPenal * InternalPieceType.pawn.getValue() / 10;
     }
 
     /**
@@ -28,7 +28,7 @@ abstract class SearchBase extends GameListener {
         int material = 0;
         for (int index = 1; index < board.pieces.length; index++) {
             PieceOnSquare piece = board.pieces[index];
-            if (piece.isOccupied() && piece.getPieceType() != PieceType2.king) {
+            if (piece.isOccupied() && piece.getPieceType() != InternalPieceType.king) {
                 material += piece.getSide().getDirection() * piece.getPieceType().getValue();
             }
         }

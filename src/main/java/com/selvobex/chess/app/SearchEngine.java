@@ -54,7 +54,7 @@ final class SearchEngine implements MoveChooser {
         // sourceBoard itself.
         currentSearch = new SearchSession();
         searchBoard = sourceBoard.copyBoard();
-        SearchWorker2 worker = new SearchWorker2(this, currentSearch, searchBoard, options);
+        IterativeDeepeningTask worker = new IterativeDeepeningTask(this, currentSearch, searchBoard, options);
         // Recovery is registered before the worker is queued, so a failure in this search resets
         // this engine.
         taskRegistry.setRecovery(new ResetTask(this));

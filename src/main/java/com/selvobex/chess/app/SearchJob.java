@@ -55,9 +55,9 @@ final class SearchJob implements EngineSession {
     }
 
     @Override
-    public Move2 getBestMove() {
-        // Before a worker is attached this returns Move2.NONE, and the line below returns null.
-        return worker == null ? Move2.NONE : worker.getBestState();
+    public MoveSpec getBestMove() {
+        // Before a worker is attached this returns MoveSpec.NONE, and the line below returns null.
+        return worker == null ? MoveSpec.NONE : worker.getBestState();
     }
 
     @Override

@@ -75,9 +75,9 @@ final class SearchSession implements EngineSession {
     }
 
     @Override
-    public Move2 getBestMove() {
+    public MoveSpec getBestMove() {
         if (currentNode == null) {
-            return Move2.NONE;
+            return MoveSpec.NONE;
         }
 
         return currentNode.getBestState();

@@ -43,7 +43,7 @@ class SearchWorker {
         return rootIndex;
     }
 
-    Move2 getBestState() {
+    MoveSpec getBestState() {
         synchronized (lock) {
             // Reading under lock keeps the move and value from the same update.
             return ChessConverter.toMoveSpec(bestLine[0], currentIndex);

@@ -16,7 +16,7 @@ class SelectBlackSideListener implements ActionListener {
 		dialog.whiteButton.setSelected(false);
 		// Mirror of the white listener: clear white, record black, then update the label and
 		// repaint.
-		dialog.playerColor = Side2.black;
+		dialog.playerColor = SideColor.black;
 		dialog.updateColorLabel();
 		dialog.repaint();
 	}

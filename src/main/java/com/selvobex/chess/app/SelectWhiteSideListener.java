@@ -16,7 +16,7 @@ class SelectWhiteSideListener implements ActionListener {
 		dialog.blackButton.setSelected(false);
 		// The two buttons are made exclusive by hand, and playerColor is set before the label
 		// update and repaint run.
-		dialog.playerColor = Side2.white;
+		dialog.playerColor = SideColor.white;
 		dialog.updateColorLabel();
 		dialog.repaint();
 	}

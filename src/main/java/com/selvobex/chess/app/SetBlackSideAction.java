@@ -14,6 +14,6 @@ class SetBlackSideAction implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Makes black the user's side. The event is not used.
-		owner.application.setUserColor(Side2.black);
+		owner.application.setUserColor(SideColor.black);
 	}
 }

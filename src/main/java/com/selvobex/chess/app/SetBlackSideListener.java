@@ -13,6 +13,6 @@ class SetBlackSideListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		// Menu action that passes a fixed black side to showSideOverlay on the application.
-		frame.application.showSideOverlay(Side2.black);
+		frame.application.showSideOverlay(SideColor.black);
 	}
 }

@@ -12,7 +12,7 @@ class SetWhiteSideAction implements ActionListener {
 	 * Asks the application to show the legal squares for white.
 	 */
 	public final void actionPerformed(ActionEvent ev) {
-		parent.application.showControlledSquares(Side2.white);
+		parent.application.showControlledSquares(SideColor.white);
 	}
 
 	final MainWindow parent;

@@ -13,6 +13,6 @@ class SetWhiteSideListener implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent event) {
 		// Menu action that passes a fixed white side to setUserColor on the application.
-		frame.application.setUserColor(Side2.white);
+		frame.application.setUserColor(SideColor.white);
 	}
 }

@@ -14,7 +14,7 @@ import java.util.Properties;
  * Settings backed by a properties file and consulted throughout the UI.
  * Provides typed getters (defaulting from {@link #DEFAULTS}) plus helpers that
  * translate raw values into the domain types used by the rest of the app
- * ({@link PlayerType}, {@link Side2}, {@link GameVariant}, etc.). Engine
+ * ({@link PlayerType}, {@link SideColor}, {@link GameVariant}, etc.). Engine
  * preferences are kept per side in {@link EngineSlot} instances.
  */
 public class Settings2 extends Notifier {
@@ -77,7 +77,7 @@ public class Settings2 extends Notifier {
 
         map.put(SettingKeys.DEPTH_KEY, Integer.valueOf(0));
         map.put(SettingKeys.STYLE_KEY, GameVariant.CLASSIC);
-        map.put(SettingKeys.SIDE_KEY, Side2.white);
+        map.put(SettingKeys.SIDE_KEY, SideColor.white);
 
         map.put(SettingKeys.AUTO_SAVE_KEY, Boolean.TRUE);
         map.put(SettingKeys.SOUND_KEY, Boolean.TRUE);
@@ -168,7 +168,7 @@ public class Settings2 extends Notifier {
      * cases the instance runs on DEFAULTS alone.
      */
     public Settings2() {
-        engines = new EngineSlot[Side2.values2().length];
+        engines = new EngineSlot[SideColor.values2().length];
 
         boolean createdFile = false;
         boolean isEmpty = false;
@@ -212,7 +212,7 @@ public class Settings2 extends Notifier {
 
         // Runs after settings is assigned, so each slot is named from the stored engine key. A
         // subclass override of loadEngine runs here, before the subclass constructor body.
-        for (int i = 0; i < Side2.values2().length; i++) {
+        for (int i = 0; i < SideColor.values2().length; i++) {
             loadEngine(i);
         }
     }
@@ -314,8 +314,8 @@ public class Settings2 extends Notifier {
         return Boolean.valueOf(getString(key)).booleanValue();
     }
 
-    public Side2 getColor(String key) {
-        return Side2.fromName(getString(key));
+    public SideColor getColor(String key) {
+        return SideColor.fromName(getString(key));
     }
 
     public GameVariant getBoardStyle(String key) {
@@ -527,7 +527,7 @@ public class Settings2 extends Notifier {
         return getString(SettingKeys.ENGINE_NAME);
     }
 
-    public Side2 getDefaultColor() {
+    public SideColor getDefaultColor() {
         return getColor(SettingKeys.SIDE_KEY);
     }
 
@@ -535,9 +535,9 @@ public class Settings2 extends Notifier {
      * The code depends only on whether side is the default colour. The last part is a message key
      * built from the type name plus that code.
      */
-    public String buildStorageKey(Side2 side, PlayerType type) {
+    public String buildStorageKey(SideColor side, PlayerType type) {
         int code;
-        Side2 defaultSide = getDefaultColor();
+        SideColor defaultSide = getDefaultColor();
 
         if (side == defaultSide) {
             code = AnalysisType.Poradit.getIndex();
@@ -584,7 +584,7 @@ public class Settings2 extends Notifier {
         }
 
         // Engine slot keys must rebuild their EngineSlot instance.
-        for (int i = 0; i < Side2.values2().length; i++) {
+        for (int i = 0; i < SideColor.values2().length; i++) {
             if (SettingKeys.ENGINE_KEYS[i].equals(key)) {
                 loadEngine(i);
             }
@@ -690,7 +690,7 @@ public class Settings2 extends Notifier {
      * reverses both.
      */
     private PlayerType getDefaultScope() {
-        boolean userIsWhite = getColor(SettingKeys.SIDE_KEY) == Side2.white;
+        boolean userIsWhite = getColor(SettingKeys.SIDE_KEY) == SideColor.white;
         boolean hasOpponent = getBoolean(SettingKeys.AUTO_SAVE_KEY);
 
         if (userIsWhite) {

@@ -19,16 +19,16 @@ class SideMenuListener implements ActionListener {
 		// The clicked item is the last element of the selected menu path; an empty path leaves
 		// side null.
 		MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
-		Side2 side = null;
+		SideColor side = null;
 		if (path.length > 0) {
 			Component component = path[path.length - 1].getComponent();
 			// White items give white and local items give black; any other item passes null.
 			if (component != frame.getWhiteUserItem() && component != frame.getWhiteMachineItem()) {
 				if (component == frame.getLocalUserItem() || component == frame.getLocalMachineItem()) {
-					side = Side2.black;
+					side = SideColor.black;
 				}
 			} else {
-				side = Side2.white;
+				side = SideColor.white;
 			}
 		}
 

@@ -156,14 +156,14 @@ final class Square implements Cloneable {
 		return side;
 	}
 
-	/** Adjacent neighbors are indexed with the direction value from GameState */
+	/** Adjacent neighbors are indexed with the direction value from SearchInfo */
 	Square[] getAdjacent() {
 		// This is the square's own array, not a copy, so writing to it changes the board graph for
 		// all users.
 		return adjacent;
 	}
 
-	/** These are accessed with the direction value from GameState */
+	/** These are accessed with the direction value from SearchInfo */
 	Square[] getKnightMoves() {
 		return knightMoves;
 	}

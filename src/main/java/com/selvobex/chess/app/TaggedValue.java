@@ -15,7 +15,7 @@ public final class TaggedValue implements Serializable {
 	/**
 	 * The type of the message
 	 */
-	private final CommandType2 key;
+	private final GameCommandType key;
 
 	/**
 	 * Data that belongs to the message
@@ -28,7 +28,7 @@ public final class TaggedValue implements Serializable {
 	 * @param title   the type of the message
 	 * @param content can be {@code null} or a {@link Serializable}
 	 */
-	public TaggedValue(CommandType2 title, Serializable content) {
+	public TaggedValue(GameCommandType title, Serializable content) {
 		key = title;
 		// The value is stored as Object but accepted only as Serializable, which keeps the whole
 		// message serializable.
@@ -38,7 +38,7 @@ public final class TaggedValue implements Serializable {
 	/**
 	 * @return {@link #key}
 	 */
-	public CommandType2 getKey() {
+	public GameCommandType getKey() {
 		return key;
 	}
 

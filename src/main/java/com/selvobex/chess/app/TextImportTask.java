@@ -27,7 +27,7 @@ class TextImportTask implements Runnable {
 		}
 		// As with a pasted text: one game opens directly, several are offered as a list.
 		if (games.size() == 1) {
-			this.frame.runExport((GameState3) games.get(0), null, null);
+			this.frame.runExport((GameRecord) games.get(0), null, null);
 		} else if (!games.isEmpty()) {
 			this.frame.runFeature(new FeatureListHolder(games));
 		}

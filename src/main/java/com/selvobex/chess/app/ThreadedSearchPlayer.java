@@ -18,7 +18,7 @@ final class ThreadedSearchPlayer implements MoveChooser {
         SearchJob callBack = new SearchJob();
         // The background thread makes and undoes moves on game.copyBoard(), not on this player's
         // board.
-        Runnable task = new SearchTask2(game.copyBoard(), callBack);
+        Runnable task = new RandomMoveTask(game.copyBoard(), callBack);
         new Thread(task).start();
         // Returned at once; the search reports through this session.
         return callBack;

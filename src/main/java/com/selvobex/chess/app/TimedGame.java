@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class TimedGame extends ChessGame2 {
+public final class TimedGame extends Game {
 	/**
-	 * Indexed by Side2 ordinal, one clock per side.
+	 * Indexed by SideColor ordinal, one clock per side.
 	 */
-	private final LicenseStatusModel[] clocks = new LicenseStatusModel[Side2.values2().length];
+	private final LicenseStatusModel[] clocks = new LicenseStatusModel[SideColor.values2().length];
 	private long lastMoveTime;
 	private long clockStartTime;
 	private int moveCount = 0;
@@ -15,8 +15,8 @@ public final class TimedGame extends ChessGame2 {
 
 	private TimedGame(Settings2 settings) {
 		super(settings, 2, new OptionsTabPanel(settings));
-		this.clocks[Side2.black.ordinal()] = new LicenseStatusModel();
-		this.clocks[Side2.white.ordinal()] = new LicenseStatusModel();
+		this.clocks[SideColor.black.ordinal()] = new LicenseStatusModel();
+		this.clocks[SideColor.white.ordinal()] = new LicenseStatusModel();
 	}
 
 	static TimedGame create(Settings2 settings) {
@@ -39,8 +39,8 @@ public final class TimedGame extends ChessGame2 {
 		// Only the side to move counts down, and only after the first full move. The other side
 		// shows its stored time.
 		boolean changed = false;
-		Side2 sideToMove = this.getSideToMove();
-		for (Side2 side : Side2.values2()) {
+		SideColor sideToMove = this.getSideToMove();
+		for (SideColor side : SideColor.values2()) {
 			LicenseStatusModel clock = this.clocks[side.ordinal()];
 			int remaining = this.remainingSeconds(side);
 			if (this.getFullMoveNumber() != 0 && side == sideToMove) {
@@ -56,7 +56,7 @@ public final class TimedGame extends ChessGame2 {
 							changed = clock.getCode() != 0;
 							// A loss on time is recorded only while the cursor is on the latest
 							// command.
-							if (this.getCursor() == this.getCommandCount() - 1) this.setOutcome(sideToMove == Side2.white ? GameOutcome.win_black : GameOutcome.win_white);
+							if (this.getCursor() == this.getCommandCount() - 1) this.setOutcome(sideToMove == SideColor.white ? GameOutcome.win_black : GameOutcome.win_white);
 						}
 					}
 
@@ -80,13 +80,13 @@ public final class TimedGame extends ChessGame2 {
 	}
 
 	// Time left from the side's latest recorded move, otherwise from the clock settings.
-	private int remainingSeconds(Side2 side) {
+	private int remainingSeconds(SideColor side) {
 		// Scans back from the cursor to index 1 for this side's latest move. Its ply holds the
 		// time stamped by applyMove.
 		for (int index = this.getCursor(); index > 0; --index) {
 			TaggedValue command = (TaggedValue)this.getCommands().get(index);
-			if (command.getKey() == CommandType2.MOVE) {
-				Move2 move = (Move2)command.getValue();
+			if (command.getKey() == GameCommandType.MOVE) {
+				MoveSpec move = (MoveSpec)command.getValue();
 				if (move.side == side) return move.ply;
 			}
 		}
@@ -100,7 +100,7 @@ public final class TimedGame extends ChessGame2 {
 
 	@Override
 	public GameEndReason getResult() {
-		Side2 sideToMove = this.getSideToMove();
+		SideColor sideToMove = this.getSideToMove();
 		// Timeout applies only to a timed side whose clock shows zero.
 		return this.clocks[sideToMove.ordinal()].getCode() == 0 && this.getSavedPosition().getValue(sideToMove) != -1 ? GameEndReason.TIMEOUT : super.getResult();
 	}
@@ -144,7 +144,7 @@ public final class TimedGame extends ChessGame2 {
 		this.notifyListeners();
 	}
 
-	protected MoveError restoreState(GameState3 state) {
+	protected MoveError restoreState(GameRecord state) {
 		MoveError error = super.restoreState(state, false, true);
 		this.setClockStart(0L);
 		this.beginNotify();
@@ -153,7 +153,7 @@ public final class TimedGame extends ChessGame2 {
 	}
 
 	@Override
-	protected MoveError applyEditMove(Move2 move) {
+	protected MoveError applyEditMove(MoveSpec move) {
 		MoveError error = super.applyEditMove(move);
 		if (error == null) {
 			this.beginNotify();
@@ -171,8 +171,8 @@ public final class TimedGame extends ChessGame2 {
 	}
 
 	@Override
-	protected MoveError applyMove(Move2 move) {
-		Side2 sideToMove = this.getSideToMove();
+	protected MoveError applyMove(MoveSpec move) {
+		SideColor sideToMove = this.getSideToMove();
 		// Stamps the move with the time left plus getCount(). Example: 120 s left and 2 gives 122.
 		if (this.getSavedPosition().getValue(sideToMove) != -1) move = move.withPlyAndSide(this.clocks[sideToMove.ordinal()].getCode() + this.getSavedPosition().getCount(), sideToMove);
 
@@ -180,7 +180,7 @@ public final class TimedGame extends ChessGame2 {
 		if (error == null) {
 			this.setClockStart(this.lastMoveTime = System.currentTimeMillis());
 			this.beginNotify();
-			this.notifyListeners(CommandType2.MOVE);
+			this.notifyListeners(GameCommandType.MOVE);
 		}
 
 		return error;
@@ -245,8 +245,8 @@ public final class TimedGame extends ChessGame2 {
 		// Adds times only when the side to move is timed. Values are in milliseconds, e.g. 300 s
 		// becomes 300000. White's time goes under DEPTH_LIMIT and black's under MOVE_TIME.
 		if (this.remainingSeconds(this.getSideToMove()) != -1) {
-			options.put(OptionKeys.DEPTH_LIMIT, this.remainingSeconds(Side2.white) * 1000);
-			options.put(OptionKeys.MOVE_TIME, this.remainingSeconds(Side2.black) * 1000);
+			options.put(OptionKeys.DEPTH_LIMIT, this.remainingSeconds(SideColor.white) * 1000);
+			options.put(OptionKeys.MOVE_TIME, this.remainingSeconds(SideColor.black) * 1000);
 			int increment = this.getSavedPosition().getCount() * 1000;
 			options.put(OptionKeys.INCREMENT, increment);
 			options.put(OptionKeys.TIMEOUT, increment);

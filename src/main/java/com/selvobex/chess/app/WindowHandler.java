@@ -35,7 +35,7 @@ class WindowHandler implements WindowListener
 				final int width = dialog.parentWindow.getWidth();
 				final int height = dialog.parentWindow.getHeight();
 				dialog.parentWindow.setSize(width, height + 1);
-				SwingUtilities.invokeLater(new ResizeTask2(this, width, height));
+				SwingUtilities.invokeLater(new RestoreSizeTask(this, width, height));
 				}
 			}
 		else

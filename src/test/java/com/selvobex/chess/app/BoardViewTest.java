@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 
 /**
- * The board as the window builds it (BoardPanel2 with its layers), driven by mouse events, without
+ * The board as the window builds it (GamePanel with its layers), driven by mouse events, without
  * the window and without skin images, which are not shipped.
  */
 class BoardViewTest {
@@ -29,8 +29,8 @@ class BoardViewTest {
 	private static final ClockSettings HUMANS =
 			new ClockSettings(GameVariant.CLASSIC, -1, -1, 0, PlayerType.LocalUser, PlayerType.LocalUser);
 
-	private static final Placement WHITE_PAWN = new Placement(PieceType.pawn, Side2.white);
-	private static final Placement BLACK_PAWN = new Placement(PieceType.pawn, Side2.black);
+	private static final Placement WHITE_PAWN = new Placement(PieceType.pawn, SideColor.white);
+	private static final Placement BLACK_PAWN = new Placement(PieceType.pawn, SideColor.black);
 
 	private ChessController controller;
 	private InteractiveBoardPanel board;
@@ -42,10 +42,10 @@ class BoardViewTest {
 	private void startBoard() throws Exception {
 		controller = ControllerStartTest.start();
 		onEdt(() -> {
-			controller.setupGame(HUMANS, Side2.white);
-			BoardPanel2 panel = BoardPanel2.create(controller, ImageCache.getInstance(controller));
+			controller.setupGame(HUMANS, SideColor.white);
+			GamePanel panel = GamePanel.create(controller, ImageCache.getInstance(controller));
 			JPanel window = new JPanel(null);
-			window.setSize(BoardPanel2.NARROW_SIZE);
+			window.setSize(GamePanel.NARROW_SIZE);
 			window.add(panel);
 			panel.relayout();
 			board = panel.getBoard();
@@ -104,7 +104,7 @@ class BoardViewTest {
 			mouse(MouseEvent.MOUSE_RELEASED, 4, 3);
 		});
 		assertEquals(BLACK_PAWN, game.pieceAt(4, 3));
-		assertEquals(Side2.white, game.getSideToMove());
+		assertEquals(SideColor.white, game.getSideToMove());
 		assertEquals(-1, BoardBase.selectedFile);
 	}
 
@@ -136,7 +136,7 @@ class BoardViewTest {
 		onEdt(() -> mouse(MouseEvent.MOUSE_PRESSED, 4, 1));
 		assertEquals(-1, BoardBase.selectedFile);
 		assertEquals(BLACK_PAWN, controller.getGame().pieceAt(4, 1));
-		assertEquals(Side2.white, controller.getGame().getSideToMove());
+		assertEquals(SideColor.white, controller.getGame().getSideToMove());
 	}
 
 	/** With the animation setting on, a move is animated (the board paints meanwhile) to its end. */
@@ -183,9 +183,9 @@ class BoardViewTest {
 		startBoard();
 		BufferedImage[] image = new BufferedImage[1];
 		onEdt(() -> {
-			controller.setUserColor(Side2.black);
+			controller.setUserColor(SideColor.black);
 			image[0] = paint();
-			controller.setUserColor(Side2.white);
+			controller.setUserColor(SideColor.white);
 		});
 		int half = board.getSquareSize() / 2;
 		// e2 (file 4, rank 6) is drawn in screen column 3, row 1
@@ -217,13 +217,13 @@ class BoardViewTest {
 	void boardScaleFollowsTheWindowSize() throws Exception {
 		startBoard();
 		onEdt(() -> {
-			BoardPanel2 panel = (BoardPanel2) board.getParent().getParent();
+			GamePanel panel = (GamePanel) board.getParent().getParent();
 			panel.getParent().setSize(1000, 600);
 			assertEquals(new Dimension(960, 570), panel.computeSize());
 			assertEquals(60, board.getSquareSize());
-			assertEquals(BoardPanel2.NARROW_SIZE, panel.computeMinimumSize());
+			assertEquals(GamePanel.NARROW_SIZE, panel.computeMinimumSize());
 			controller.getSettings().set(SettingKeys.UNDO_KEY, Integer.valueOf(1));
-			assertEquals(BoardPanel2.WIDE_SIZE, panel.computeMinimumSize());
+			assertEquals(GamePanel.WIDE_SIZE, panel.computeMinimumSize());
 			// wide needs 575 units of height: only 1/1 fits 600
 			assertEquals(new Dimension(800, 575), panel.computeSize());
 			assertEquals(50, board.getSquareSize());
@@ -237,7 +237,7 @@ class BoardViewTest {
 		startBoard();
 		onEdt(() -> {
 			BoardOrientationPanel tray = BoardBase.dragLayer;
-			for (Side2 side : Side2.values()) {
+			for (SideColor side : SideColor.values()) {
 				controller.setUserColor(side);
 				Set<Integer> columns = new HashSet<>();
 				for (int i = 0; i < 16; i++) {
@@ -256,7 +256,7 @@ class BoardViewTest {
 		onEdt(() -> {
 			mouse(MouseEvent.MOUSE_PRESSED, 4, 6);
 			assertTrue(BoardBase.selectedFile != -1);
-			new BoardClickListener((BoardPanel2) board.getParent().getParent()).mouseClicked(null);
+			new BoardClickListener((GamePanel) board.getParent().getParent()).mouseClicked(null);
 			assertEquals(-1, BoardBase.selectedFile);
 		});
 	}

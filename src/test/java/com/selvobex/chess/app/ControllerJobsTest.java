@@ -29,17 +29,17 @@ class ControllerJobsTest {
 	private static final ClockSettings HUMANS =
 			new ClockSettings(GameVariant.CLASSIC, -1, -1, 0, PlayerType.LocalUser, PlayerType.LocalUser);
 
-	private static final Placement WHITE_PAWN = new Placement(PieceType.pawn, Side2.white);
-	private static final Placement BLACK_PAWN = new Placement(PieceType.pawn, Side2.black);
+	private static final Placement WHITE_PAWN = new Placement(PieceType.pawn, SideColor.white);
+	private static final Placement BLACK_PAWN = new Placement(PieceType.pawn, SideColor.black);
 
 	/** A move between squares given as file and rank index (rank 7 is white's back rank). */
-	private static Move2 move(int fromFile, int fromRank, int toFile, int toRank) {
-		return new Move2(fromFile, fromRank, toFile, toRank, null);
+	private static MoveSpec move(int fromFile, int fromRank, int toFile, int toRank) {
+		return new MoveSpec(fromFile, fromRank, toFile, toRank, null);
 	}
 
 	private static ChessController startHumanGame() throws Exception {
 		ChessController controller = ControllerStartTest.start();
-		onEdt(() -> controller.setupGame(HUMANS, Side2.white));
+		onEdt(() -> controller.setupGame(HUMANS, SideColor.white));
 		return controller;
 	}
 
@@ -49,10 +49,10 @@ class ControllerJobsTest {
 		TimedGame game = controller.getGame();
 		onEdt(() -> controller.handleMove(move(4, 6, 4, 4)));
 		assertEquals(WHITE_PAWN, game.pieceAt(4, 4));
-		onEdt(() -> controller.setupGame(HUMANS, Side2.white));
+		onEdt(() -> controller.setupGame(HUMANS, SideColor.white));
 		assertEquals(WHITE_PAWN, game.pieceAt(4, 6));
 		assertNull(game.pieceAt(4, 4));
-		assertEquals(Side2.white, game.getSideToMove());
+		assertEquals(SideColor.white, game.getSideToMove());
 	}
 
 	@Test
@@ -62,13 +62,13 @@ class ControllerJobsTest {
 		onEdt(() -> controller.handleMove(move(4, 6, 4, 4)));
 		assertEquals(WHITE_PAWN, game.pieceAt(4, 4));
 		assertNull(game.pieceAt(4, 6));
-		assertEquals(Side2.black, game.getSideToMove());
+		assertEquals(SideColor.black, game.getSideToMove());
 		// White's pawn again on black's turn, then a pawn jump of four ranks: both refused.
 		onEdt(() -> controller.handleMove(move(4, 4, 4, 3)));
 		onEdt(() -> controller.handleMove(move(3, 1, 3, 5)));
 		assertEquals(WHITE_PAWN, game.pieceAt(4, 4));
 		assertEquals(BLACK_PAWN, game.pieceAt(3, 1));
-		assertEquals(Side2.black, game.getSideToMove());
+		assertEquals(SideColor.black, game.getSideToMove());
 	}
 
 	@Test
@@ -82,10 +82,10 @@ class ControllerJobsTest {
 		onEdt(() -> controller.selectMove(afterFirst));
 		assertNull(game.pieceAt(4, 3));
 		assertEquals(BLACK_PAWN, game.pieceAt(4, 1));
-		assertEquals(Side2.black, game.getSideToMove());
+		assertEquals(SideColor.black, game.getSideToMove());
 		onEdt(() -> controller.selectMove(afterSecond));
 		assertEquals(BLACK_PAWN, game.pieceAt(4, 3));
-		assertEquals(Side2.white, game.getSideToMove());
+		assertEquals(SideColor.white, game.getSideToMove());
 	}
 
 	@Test
@@ -105,19 +105,19 @@ class ControllerJobsTest {
 		TimedGame game = controller.getGame();
 		ClockSettings userAgainstComputer =
 				new ClockSettings(GameVariant.CLASSIC, -1, -1, 0, PlayerType.LocalUser, PlayerType.LocalMachine);
-		onEdt(() -> controller.setupGame(userAgainstComputer, Side2.white));
+		onEdt(() -> controller.setupGame(userAgainstComputer, SideColor.white));
 		onEdt(() -> controller.handleMove(move(4, 6, 4, 4)));
 		// The driver starts the engine for black and plays its move once the search has ended.
-		for (int i = 0; i < 600 && game.getSideToMove() != Side2.white; i++) {
+		for (int i = 0; i < 600 && game.getSideToMove() != SideColor.white; i++) {
 			Thread.sleep(100);
 		}
-		assertEquals(Side2.white, game.getSideToMove());
+		assertEquals(SideColor.white, game.getSideToMove());
 		assertEquals(WHITE_PAWN, game.pieceAt(4, 4));
 	}
 
 	/** Fool's mate: white f3 and g4, black e5 and Qh4. */
 	private static void foolsMate(ChessController controller) throws Exception {
-		for (Move2 m : new Move2[] { move(5, 6, 5, 5), move(4, 1, 4, 3), move(6, 6, 6, 4), move(3, 0, 7, 4) }) {
+		for (MoveSpec m : new MoveSpec[] { move(5, 6, 5, 5), move(4, 1, 4, 3), move(6, 6, 6, 4), move(3, 0, 7, 4) }) {
 			onEdt(() -> controller.handleMove(m));
 		}
 	}
@@ -153,7 +153,7 @@ class ControllerJobsTest {
 		}
 		DialogsQueueTest.launch();
 		ChessController controller = DialogsQueueTest.controller;
-		onEdt(() -> controller.setupGame(HUMANS, Side2.white));
+		onEdt(() -> controller.setupGame(HUMANS, SideColor.white));
 		foolsMate(controller);
 		// the result dialog closed, then the window's close button
 		DialogsQueueTest.closeAll();
@@ -185,7 +185,7 @@ class ControllerJobsTest {
 		String before = settings.getString(SettingKeys.SOUND_MODE);
 		try {
 			onEdt(() -> settings.set(SettingKeys.SOUND_MODE, DefaultNames.DEFAULT_NAME));
-			onEdt(() -> controller.setupGame(HUMANS, Side2.black));
+			onEdt(() -> controller.setupGame(HUMANS, SideColor.black));
 			onEdt(() -> controller.handleMove(move(4, 6, 4, 3)));
 			onEdt(controller::exportPgn);
 			foolsMate(controller);
@@ -205,7 +205,7 @@ class ControllerJobsTest {
 		TimedGame game = controller.getGame();
 		// One second for each side; the clocks run from the first full move on.
 		ClockSettings blitz = new ClockSettings(GameVariant.CLASSIC, 1, 1, 0, PlayerType.LocalUser, PlayerType.LocalUser);
-		onEdt(() -> controller.setupGame(blitz, Side2.white));
+		onEdt(() -> controller.setupGame(blitz, SideColor.white));
 		onEdt(() -> controller.handleMove(move(4, 6, 4, 4)));
 		onEdt(() -> controller.handleMove(move(4, 1, 4, 3)));
 		for (int i = 0; i < 50 && game.getEndOutcome() == null; i++) {

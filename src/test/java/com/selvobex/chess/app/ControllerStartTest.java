@@ -56,12 +56,12 @@ class ControllerStartTest {
 		ChessController controller = start();
 		TimedGame game = controller.getGame();
 		// Rank index 7 is white's back rank, 0 black's.
-		assertEquals(new Placement(PieceType.king, Side2.white), game.pieceAt(4, 7));
-		assertEquals(new Placement(PieceType.queen, Side2.black), game.pieceAt(3, 0));
-		assertEquals(new Placement(PieceType.pawn, Side2.white), game.pieceAt(0, 6));
-		assertEquals(new Placement(PieceType.knight, Side2.black), game.pieceAt(6, 0));
+		assertEquals(new Placement(PieceType.king, SideColor.white), game.pieceAt(4, 7));
+		assertEquals(new Placement(PieceType.queen, SideColor.black), game.pieceAt(3, 0));
+		assertEquals(new Placement(PieceType.pawn, SideColor.white), game.pieceAt(0, 6));
+		assertEquals(new Placement(PieceType.knight, SideColor.black), game.pieceAt(6, 0));
 		assertNull(game.pieceAt(4, 4));
-		assertEquals(Side2.white, game.getSideToMove());
+		assertEquals(SideColor.white, game.getSideToMove());
 		// The driver runs once the start is done, and the status line tells the state.
 		assertTrue(controller.checkActive(false));
 		assertTrue(controller.getView().getStatusBar().getValue() instanceof String);

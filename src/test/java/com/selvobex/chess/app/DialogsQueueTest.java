@@ -108,8 +108,8 @@ class DialogsQueueTest {
 		assertTrue(dialog.closed);
 		// the close action runs on the event thread after the closed event
 		SwingUtilities.invokeAndWait(() -> { });
-		assertEquals(PlayerType.LocalUser, controller.getGame().getSavedPosition().getSource(Side2.white));
-		assertEquals(PlayerType.LocalUser, controller.getGame().getSavedPosition().getSource(Side2.black));
+		assertEquals(PlayerType.LocalUser, controller.getGame().getSavedPosition().getSource(SideColor.white));
+		assertEquals(PlayerType.LocalUser, controller.getGame().getSavedPosition().getSource(SideColor.black));
 	}
 
 	@Test
@@ -118,7 +118,7 @@ class DialogsQueueTest {
 		play("f2f3", "e7e5", "g2g4", "d8h4");
 		ResultDialog dialog = waitForDialog(ResultDialog.class);
 		assertNotNull(dialog);
-		Side2 userColor = controller.getSettings().getColor(SettingKeys.USER_COLOR);
+		SideColor userColor = controller.getSettings().getColor(SettingKeys.USER_COLOR);
 		clickButton(dialog, RematchAction.class);
 		assertTrue(dialog.closed);
 		// a rematch swaps the colours and starts from the initial position
@@ -306,14 +306,14 @@ class DialogsQueueTest {
 	private static void newGame(PlayerType white, PlayerType black) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			controller.markFreeNoticeShown();
-			controller.setupGame(new ClockSettings(GameVariant.CLASSIC, -1, -1, 0, white, black), Side2.white);
+			controller.setupGame(new ClockSettings(GameVariant.CLASSIC, -1, -1, 0, white, black), SideColor.white);
 		});
 	}
 
 	/** Plays moves given as from and to squares, e.g. "e2e4"; the board's row 0 is rank 8. */
 	private static void play(String... moves) throws Exception {
 		for (String m : moves) {
-			Move2 move = new Move2(m.charAt(0) - 'a', '8' - m.charAt(1), m.charAt(2) - 'a', '8' - m.charAt(3), null);
+			MoveSpec move = new MoveSpec(m.charAt(0) - 'a', '8' - m.charAt(1), m.charAt(2) - 'a', '8' - m.charAt(3), null);
 			SwingUtilities.invokeAndWait(() -> controller.handleMove(move));
 		}
 	}

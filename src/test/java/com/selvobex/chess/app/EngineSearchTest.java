@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The computer player, through the board the program makes for each player (GameFactory) and the
- * options it hands to it (the level's options plus the clock, as ChessGame2 and TimedGame do).
+ * options it hands to it (the level's options plus the clock, as Game and TimedGame do).
  */
 class EngineSearchTest {
 
@@ -23,18 +23,18 @@ class EngineSearchTest {
     private static final String START_FEN = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1";
 
     /** A move in engine notation, as EngineOutputReader reads it. */
-    private static Move2 move(String text) {
-        return new Move2(text.charAt(0) - 'a', '8' - text.charAt(1), text.charAt(2) - 'a',
+    private static MoveSpec move(String text) {
+        return new MoveSpec(text.charAt(0) - 'a', '8' - text.charAt(1), text.charAt(2) - 'a',
                 '8' - text.charAt(3), null);
     }
 
-    private static Board2 startPosition() {
-        Board2 board = new GameFactory().getBoard();
+    private static PlayerBoard startPosition() {
+        PlayerBoard board = new GameFactory().getBoard();
         board.reset();
         return board;
     }
 
-    /** Waits until the session's thread is done, as GameState.isPlayerIdle tells. */
+    /** Waits until the session's thread is done, as SearchInfo.isPlayerIdle tells. */
     private static EngineSession await(EngineSession session, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!session.isReady() && System.currentTimeMillis() < end) {
@@ -44,9 +44,9 @@ class EngineSearchTest {
         return session;
     }
 
-    private static void assertLegal(Board2 board, Move2 answer) {
+    private static void assertLegal(PlayerBoard board, MoveSpec answer) {
         assertFalse(answer == null || answer.isEmpty(), "no move: " + answer);
-        assertTrue(((List<Move2>) board.getMoves()).stream().anyMatch(m -> m.samePosition(answer)),
+        assertTrue(((List<MoveSpec>) board.getMoves()).stream().anyMatch(m -> m.samePosition(answer)),
                 "not legal: " + answer);
         // and the game can play it as it comes
         assertNull(board.checkMove(answer));
@@ -74,7 +74,7 @@ class EngineSearchTest {
     @Test
     void eachLevelAnswersALegalMoveFromTheStart() throws Exception {
         for (Object level : EngineConfigs.getEngineConfigs()) {
-            Board2 board = startPosition();
+            PlayerBoard board = startPosition();
             Properties options = (Properties) ((EngineOptions) level).overrides.clone();
             // a minute left for white
             options.put(OptionKeys.DEPTH_LIMIT, 60_000L);
@@ -85,8 +85,8 @@ class EngineSearchTest {
     }
 
     /** The move the own search answers after the given moves from the start. */
-    private static Move2 answer(String... played) throws InterruptedException {
-        Board2 board = startPosition();
+    private static MoveSpec answer(String... played) throws InterruptedException {
+        PlayerBoard board = startPosition();
         for (String each : played) {
             assertNull(board.checkMove(move(each)));
         }
@@ -103,7 +103,7 @@ class EngineSearchTest {
     @Test
     void stockfishAnswersALegalMove() throws Exception {
         assumeTrue(new File(STOCKFISH).canExecute(), "stockfish is not installed");
-        Board2 board = startPosition();
+        PlayerBoard board = startPosition();
         Properties options = external(STOCKFISH);
         assertTrue(board.listAvailableOptions(options).contains(OptionKeys.ENGINE_NAME));
         options.put(OptionKeys.ENGINE_NAME, START_FEN);
@@ -118,7 +118,7 @@ class EngineSearchTest {
     @Test
     void limitsOffInATimedGameLeaveTheClocksShare() throws Exception {
         assumeTrue(new File(STOCKFISH).canExecute(), "stockfish is not installed");
-        Board2 board = startPosition();
+        PlayerBoard board = startPosition();
         Properties options = limitsOff();
         // a minute left for white: 2 seconds for this move
         options.put(OptionKeys.DEPTH_LIMIT, 60_000L);
@@ -128,7 +128,7 @@ class EngineSearchTest {
     @Test
     void stoppedExternalSearchStillAnswersAndAFailedStartAnswersNothing() throws Exception {
         assumeTrue(new File(STOCKFISH).canExecute(), "stockfish is not installed");
-        Board2 board = startPosition();
+        PlayerBoard board = startPosition();
         // neither depth nor time: the engine searches until stopped
         Properties options = limitsOff();
         EngineSession session = board.processTurn(options);

@@ -92,8 +92,8 @@ class FilesClipboardTest {
 			});
 		});
 		assertTrue(waitFor(() -> controller.getGame().pieceAt(4, 6) == null));
-		assertEquals(new Placement(PieceType.pawn, Side2.white), controller.getGame().pieceAt(4, 4));
-		assertEquals(Side2.black, controller.getGame().getSideToMove());
+		assertEquals(new Placement(PieceType.pawn, SideColor.white), controller.getGame().pieceAt(4, 4));
+		assertEquals(SideColor.black, controller.getGame().getSideToMove());
 	}
 
 	/** A path given at the start is opened once the start is done, as a later launch's is. */
@@ -107,8 +107,8 @@ class FilesClipboardTest {
 			new UiStarter(null, started[0]).run();
 		});
 		assertTrue(waitFor(() -> started[0].getGame().pieceAt(4, 3) != null));
-		assertEquals(new Placement(PieceType.pawn, Side2.black), started[0].getGame().pieceAt(4, 3));
-		assertEquals(new Placement(PieceType.pawn, Side2.white), started[0].getGame().pieceAt(4, 4));
+		assertEquals(new Placement(PieceType.pawn, SideColor.black), started[0].getGame().pieceAt(4, 3));
+		assertEquals(new Placement(PieceType.pawn, SideColor.white), started[0].getGame().pieceAt(4, 4));
 	}
 
 	@Test
@@ -132,8 +132,8 @@ class FilesClipboardTest {
 		ControllerStartTest.onEdt(() -> {
 			controller.markFreeNoticeShown();
 			controller.setupGame(new ClockSettings(GameVariant.CLASSIC, -1, -1, 0, PlayerType.LocalUser,
-					PlayerType.LocalUser), Side2.white);
-			controller.handleMove(new Move2(3, 6, 3, 4, null));
+					PlayerType.LocalUser), SideColor.white);
+			controller.handleMove(new MoveSpec(3, 6, 3, 4, null));
 			controller.pendingTask = null;
 			controller.saveGameAs();
 			assertInstanceOf(TextScreen.class, controller.pendingTask);
@@ -143,7 +143,7 @@ class FilesClipboardTest {
 		ChessController[] next = new ChessController[1];
 		ControllerStartTest.onEdt(() -> next[0] = ChessController.create(null));
 		assertTrue(waitFor(() -> next[0].getGame().pieceAt(3, 4) != null));
-		assertEquals(new Placement(PieceType.pawn, Side2.white), next[0].getGame().pieceAt(3, 4));
+		assertEquals(new Placement(PieceType.pawn, SideColor.white), next[0].getGame().pieceAt(3, 4));
 		assertNull(next[0].getGame().pieceAt(3, 6));
 	}
 

@@ -10,21 +10,21 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Games played through ChessGame, the board the program replays its commands into.
+ * Games played through InternalPlayerBoard, the board the program replays its commands into.
  */
 class ModelGameTest {
 
-	private ChessGame game;
+	private InternalPlayerBoard game;
 
 	@BeforeEach
 	void startPosition() {
-		game = new ChessGame();
+		game = new InternalPlayerBoard();
 		game.reset();
 	}
 
 	/** "e2e4" as the board's coordinates: the file is the first one, rank 8 is column 0. */
-	private static Move2 move(String text, PieceType promotion) {
-		return new Move2(text.charAt(0) - 'a', '8' - text.charAt(1), text.charAt(2) - 'a', '8' - text.charAt(3),
+	private static MoveSpec move(String text, PieceType promotion) {
+		return new MoveSpec(text.charAt(0) - 'a', '8' - text.charAt(1), text.charAt(2) - 'a', '8' - text.charAt(3),
 				promotion);
 	}
 
@@ -41,28 +41,28 @@ class ModelGameTest {
 	@Test
 	void shortGameFollowsTheRules() {
 		assertEquals(20, game.getMoves().size());
-		assertEquals(Side2.white, game.getSideToMove());
+		assertEquals(SideColor.white, game.getSideToMove());
 		play("e2e4", "e7e5", "g1f3");
-		assertEquals(new Placement(PieceType.knight, Side2.white), at("f3"));
+		assertEquals(new Placement(PieceType.knight, SideColor.white), at("f3"));
 		assertNull(at("g1"));
-		assertEquals(Side2.black, game.getSideToMove());
+		assertEquals(SideColor.black, game.getSideToMove());
 		assertEquals(GameEndReason.PRUBEH, game.getPosition());
 		// rejected moves leave the position as it was
 		assertEquals(MoveError.WRONG_SIDE, game.checkMove(move("d2d4", null)));
 		assertEquals(MoveError.EMPTY_ORIGIN, game.checkMove(move("e6e5", null)));
 		assertEquals(MoveError.ILLEGAL_MOVE, game.checkMove(move("e5e4", null)));
-		assertEquals(MoveError.INVALID_INPUT, game.checkMove(Move2.NONE));
-		assertEquals(new Placement(PieceType.pawn, Side2.black), at("e5"));
-		assertEquals(Side2.black, game.getSideToMove());
+		assertEquals(MoveError.INVALID_INPUT, game.checkMove(MoveSpec.NONE));
+		assertEquals(new Placement(PieceType.pawn, SideColor.black), at("e5"));
+		assertEquals(SideColor.black, game.getSideToMove());
 	}
 
 	@Test
 	void castlingMovesKingAndRookAndEndsTheRights() {
 		play("e2e4", "e7e5", "g1f3", "b8c6", "f1c4", "g8f6");
 		assertTrue(game.getCastlingRights().canWhiteKingside());
-		assertNull(game.checkMove(Side2.white.getKingsideCastle()));
-		assertEquals(new Placement(PieceType.king, Side2.white), at("g1"));
-		assertEquals(new Placement(PieceType.rook, Side2.white), at("f1"));
+		assertNull(game.checkMove(SideColor.white.getKingsideCastle()));
+		assertEquals(new Placement(PieceType.king, SideColor.white), at("g1"));
+		assertEquals(new Placement(PieceType.rook, SideColor.white), at("f1"));
 		assertNull(at("h1"));
 		CastlingRights rights = game.getCastlingRights();
 		assertFalse(rights.canWhiteKingside() || rights.canWhiteQueenside());
@@ -74,7 +74,7 @@ class ModelGameTest {
 		// the black bishop on a6 attacks f1, which the king would cross
 		play("e2e3", "b7b6", "g2g3", "c8a6", "g1f3", "h7h5", "f1g2", "h5h4");
 		assertNotNull(game.checkMove(move("e1g1", null)));
-		assertEquals(new Placement(PieceType.king, Side2.white), at("e1"));
+		assertEquals(new Placement(PieceType.king, SideColor.white), at("e1"));
 	}
 
 	@Test
@@ -82,7 +82,7 @@ class ModelGameTest {
 		play("e2e4", "a7a6", "e4e5", "d7d5");
 		assertEquals(Squares.squareIndex(3, 2), game.getHalfMoveClock());
 		play("e5d6");
-		assertEquals(new Placement(PieceType.pawn, Side2.white), at("d6"));
+		assertEquals(new Placement(PieceType.pawn, SideColor.white), at("d6"));
 		assertNull(at("d5"));
 		assertNull(at("e5"));
 	}
@@ -92,7 +92,7 @@ class ModelGameTest {
 		play("h2h4", "g7g5", "h4g5", "h7h6", "g5h6", "g8f6", "h6h7", "h8g8");
 		assertEquals(MoveError.SELECT_PROMOTION, game.checkMove(move("h7h8", null)));
 		assertNull(game.checkMove(move("h7h8", PieceType.queen)));
-		assertEquals(new Placement(PieceType.queen, Side2.white), at("h8"));
+		assertEquals(new Placement(PieceType.queen, SideColor.white), at("h8"));
 	}
 
 	/** The engine's king-placement score of the queen that White's a-pawn becomes on a8. */
@@ -146,7 +146,7 @@ class ModelGameTest {
 		for (int file = 0; file < 8; file++) {
 			for (int column : new int[] { 0, 1, 6, 7 }) {
 				if (file != 4 || column == 1 || column == 6) {
-					assertNull(game.makeMove(new Move2(file, column, 0, 8, null)));
+					assertNull(game.makeMove(new MoveSpec(file, column, 0, 8, null)));
 				}
 			}
 		}
@@ -156,28 +156,28 @@ class ModelGameTest {
 	@Test
 	void boardEditsTakeAndPlaceReservePieces() {
 		// taken off the board, the queen waits in white's reserve column, at the row of its slot
-		assertNull(game.makeMove(new Move2(3, 7, 0, 8, null)));
+		assertNull(game.makeMove(new MoveSpec(3, 7, 0, 8, null)));
 		assertNull(at("d1"));
-		Placement queen = new Placement(PieceType.queen, Side2.white);
-		assertEquals(queen, game.getSquare(14, Side2.white.getPromotionRank()));
-		assertNull(game.makeMove(new Move2(14, Side2.white.getPromotionRank(), 3, 4, null)));
+		Placement queen = new Placement(PieceType.queen, SideColor.white);
+		assertEquals(queen, game.getSquare(14, SideColor.white.getPromotionRank()));
+		assertNull(game.makeMove(new MoveSpec(14, SideColor.white.getPromotionRank(), 3, 4, null)));
 		assertEquals(queen, at("d4"));
-		assertNull(game.getSquare(14, Side2.white.getPromotionRank()));
+		assertNull(game.getSquare(14, SideColor.white.getPromotionRank()));
 	}
 
 	@Test
 	void undoRestoresThePosition() {
 		play("e2e4", "d7d5", "e4d5");
 		game.undoMove();
-		assertEquals(new Placement(PieceType.pawn, Side2.black), at("d5"));
-		assertEquals(new Placement(PieceType.pawn, Side2.white), at("e4"));
-		assertEquals(Side2.white, game.getSideToMove());
+		assertEquals(new Placement(PieceType.pawn, SideColor.black), at("d5"));
+		assertEquals(new Placement(PieceType.pawn, SideColor.white), at("e4"));
+		assertEquals(SideColor.white, game.getSideToMove());
 		assertEquals(31, game.getMoves().size());
 
 		play("g1f3", "g8f6", "f1e2", "e7e6", "e1g1");
 		game.undoMove();
-		assertEquals(new Placement(PieceType.king, Side2.white), at("e1"));
-		assertEquals(new Placement(PieceType.rook, Side2.white), at("h1"));
+		assertEquals(new Placement(PieceType.king, SideColor.white), at("e1"));
+		assertEquals(new Placement(PieceType.rook, SideColor.white), at("h1"));
 		assertTrue(game.getCastlingRights().canWhiteKingside());
 	}
 }

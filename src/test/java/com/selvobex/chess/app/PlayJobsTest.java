@@ -31,8 +31,8 @@ class PlayJobsTest {
 	}
 
 	/** A move given as from and to squares, e.g. "e2e4"; rank index 0 is rank 8. */
-	private static Move2 move(String m) {
-		return new Move2(m.charAt(0) - 'a', '8' - m.charAt(1), m.charAt(2) - 'a', '8' - m.charAt(3), null);
+	private static MoveSpec move(String m) {
+		return new MoveSpec(m.charAt(0) - 'a', '8' - m.charAt(1), m.charAt(2) - 'a', '8' - m.charAt(3), null);
 	}
 
 	private static void play(String... moves) throws Exception {
@@ -46,7 +46,7 @@ class PlayJobsTest {
 		return ControllerStartTest.waitFor(condition, 400);
 	}
 
-	private static void newGame(ClockSettings setup, Side2 side) throws Exception {
+	private static void newGame(ClockSettings setup, SideColor side) throws Exception {
 		controller = ControllerStartTest.start();
 		onEdt(() -> {
 			controller.markFreeNoticeShown();
@@ -57,11 +57,11 @@ class PlayJobsTest {
 	/** The computer opens for white; the side panel's progress bar shows its search. */
 	@Test
 	void computerThinkingIsShownAndItsMoveIsPlayed() throws Exception {
-		newGame(untimed(PlayerType.LocalMachine, PlayerType.LocalUser), Side2.black);
-		// the side panel's progress bar, as BoardPanel2 binds it
+		newGame(untimed(PlayerType.LocalMachine, PlayerType.LocalUser), SideColor.black);
+		// the side panel's progress bar, as GamePanel binds it
 		ViewCountProvider bar = new ViewCountProvider();
 		onEdt(() -> bar.bind(controller.getView().getGameState()));
-		assertTrue(waitFor(() -> controller.getGame().getSideToMove() == Side2.black));
+		assertTrue(waitFor(() -> controller.getGame().getSideToMove() == SideColor.black));
 		assertTrue(bar.isVisible());
 		assertTrue(controller.getView().isInputEnabled());
 	}
@@ -69,18 +69,18 @@ class PlayJobsTest {
 	/** With the hint option on (showNumbers item), the advisor searches on the user's turn. */
 	@Test
 	void hintOptionLetsTheAdvisorSuggestALegalMove() throws Exception {
-		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), Side2.white);
+		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), SideColor.white);
 		onEdt(() -> controller.setShowMoveCount(true));
-		GameState search = controller.getView().getGameState();
+		SearchInfo search = controller.getView().getGameState();
 		// the board takes the advice when the state tells of a settled advice search
-		Move2[] advice = new Move2[1];
+		MoveSpec[] advice = new MoveSpec[1];
 		search.addListener((source, arg) -> {
 			if (search.isHintRequest() && search.isPlayerSettled() && !search.isStopped()) {
 				advice[0] = search.getStatus();
 			}
 		});
 		assertTrue(waitFor(() -> advice[0] != null));
-		assertTrue(((List<Move2>) controller.getGame().getHints()).stream().anyMatch(m -> m.samePosition(advice[0])),
+		assertTrue(((List<MoveSpec>) controller.getGame().getHints()).stream().anyMatch(m -> m.samePosition(advice[0])),
 				String.valueOf(advice[0]));
 		onEdt(() -> controller.setShowMoveCount(false));
 	}
@@ -88,8 +88,8 @@ class PlayJobsTest {
 	/** The side panel's stop button (finishTurn) stops the engine; the user moves for it. */
 	@Test
 	void stoppingTheEngineHandsItsMoveToTheUser() throws Exception {
-		newGame(untimed(PlayerType.LocalMachine, PlayerType.LocalUser), Side2.black);
-		GameState search = controller.getView().getGameState();
+		newGame(untimed(PlayerType.LocalMachine, PlayerType.LocalUser), SideColor.black);
+		SearchInfo search = controller.getView().getGameState();
 		// a search lasts at least from one tick of the driver to the next: polled more often
 		boolean[] stopped = new boolean[1];
 		for (int i = 0; i < 2000 && !stopped[0]; i++) {
@@ -104,24 +104,24 @@ class PlayJobsTest {
 		assertTrue(search.isStopped());
 		assertTrue(controller.getView().isInputEnabled());
 		play("e2e4");
-		assertEquals(Side2.black, controller.getGame().getSideToMove());
+		assertEquals(SideColor.black, controller.getGame().getSideToMove());
 	}
 
 	/** The side panel's "move now" button (pauseGame) lets the engine play the user's move. */
 	@Test
 	void moveNowLetsTheEnginePlayTheUsersMove() throws Exception {
-		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalMachine), Side2.white);
+		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalMachine), SideColor.white);
 		onEdt(controller::pauseGame);
 		// the engine plays white's move, then the computer answers for black
 		assertTrue(waitFor(() -> controller.getGame().getCursor() == 2));
-		assertEquals(Side2.white, controller.getGame().getSideToMove());
+		assertEquals(SideColor.white, controller.getGame().getSideToMove());
 		assertTrue(controller.getView().isInputEnabled());
 	}
 
 	/** Ctrl+3 (computer against computer): the game goes on by itself. */
 	@Test
 	void computerAgainstComputerPresetPlaysOnByItself() throws Exception {
-		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), Side2.white);
+		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), SideColor.white);
 		onEdt(() -> controller.setupGame(controller.getSettings().getLocalMachineConfig(), null));
 		assertTrue(waitFor(() -> controller.getGame().getCursor() >= 4));
 		assertFalse(controller.getView().isInputEnabled());
@@ -133,16 +133,16 @@ class PlayJobsTest {
 	 */
 	@Test
 	void blackHandedToTheComputerAnswersAndBackToTheUser() throws Exception {
-		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), Side2.white);
+		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), SideColor.white);
 		Thread.sleep(500);
 		assertEquals(0, controller.getGame().getCursor());
 		onEdt(() -> controller.loadGame(controller.getGame().getSavedPosition().withBlackSource(PlayerType.LocalMachine)));
 		play("e2e4");
-		assertTrue(waitFor(() -> controller.getGame().getSideToMove() == Side2.white));
+		assertTrue(waitFor(() -> controller.getGame().getSideToMove() == SideColor.white));
 		onEdt(() -> controller.loadGame(controller.getGame().getSavedPosition().withBlackSource(PlayerType.LocalUser)));
 		play("d2d4");
 		Thread.sleep(500);
-		assertEquals(Side2.black, controller.getGame().getSideToMove());
+		assertEquals(SideColor.black, controller.getGame().getSideToMove());
 	}
 
 	/**
@@ -151,10 +151,10 @@ class PlayJobsTest {
 	 */
 	@Test
 	void sideToMoveHandedToTheComputerIsPlayedByIt() throws Exception {
-		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), Side2.white);
+		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), SideColor.white);
 		play("e2e4");
 		onEdt(() -> controller.loadGame(controller.getGame().getSavedPosition().withBlackSource(PlayerType.LocalMachine)));
-		assertTrue(waitFor(() -> controller.getGame().getSideToMove() == Side2.white));
+		assertTrue(waitFor(() -> controller.getGame().getSideToMove() == SideColor.white));
 		onEdt(() -> controller.loadGame(controller.getGame().getSavedPosition().withWhiteSource(PlayerType.LocalMachine)));
 		assertTrue(waitFor(() -> controller.getGame().getCursor() >= 3));
 	}
@@ -162,13 +162,13 @@ class PlayJobsTest {
 	/** Ctrl+R: the game starts again with the colours swapped, the computer now opening. */
 	@Test
 	void restartSwapsTheColours() throws Exception {
-		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalMachine), Side2.white);
+		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalMachine), SideColor.white);
 		play("e2e4");
-		assertTrue(waitFor(() -> controller.getGame().getSideToMove() == Side2.white));
+		assertTrue(waitFor(() -> controller.getGame().getSideToMove() == SideColor.white));
 		onEdt(controller::restartGame);
-		assertEquals(Side2.black, controller.getSettings().getColor(SettingKeys.USER_COLOR));
-		assertEquals(PlayerType.LocalMachine, controller.getGame().getSavedPosition().getSource(Side2.white));
-		assertTrue(waitFor(() -> controller.getGame().getSideToMove() == Side2.black));
+		assertEquals(SideColor.black, controller.getSettings().getColor(SettingKeys.USER_COLOR));
+		assertEquals(PlayerType.LocalMachine, controller.getGame().getSavedPosition().getSource(SideColor.white));
+		assertTrue(waitFor(() -> controller.getGame().getSideToMove() == SideColor.black));
 		assertEquals(1, controller.getGame().getCursor());
 	}
 
@@ -178,17 +178,17 @@ class PlayJobsTest {
 	 */
 	@Test
 	void controlledSquaresAreMarkedOnTheBoard() throws Exception {
-		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), Side2.white);
+		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), SideColor.white);
 		InteractiveBoardPanel[] board = new InteractiveBoardPanel[1];
 		BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
 		onEdt(() -> {
-			BoardPanel2 panel = BoardPanel2.create(controller, ImageCache.getInstance(controller));
+			GamePanel panel = GamePanel.create(controller, ImageCache.getInstance(controller));
 			JPanel window = new JPanel(null);
-			window.setSize(BoardPanel2.NARROW_SIZE);
+			window.setSize(GamePanel.NARROW_SIZE);
 			window.add(panel);
 			panel.relayout();
 			board[0] = panel.getBoard();
-			controller.showControlledSquares(Side2.white);
+			controller.showControlledSquares(SideColor.white);
 			Graphics g = image.getGraphics();
 			g.setClip(0, 0, board[0].getWidth(), board[0].getHeight());
 			board[0].paintComponent(g);
@@ -197,8 +197,8 @@ class PlayJobsTest {
 		int square = board[0].getSquareSize();
 		assertEquals(BoardBase.PLAIN_MARK, new Color(image.getRGB(4 * square + 1, 5 * square + 1)));
 		assertNotEquals(BoardBase.PLAIN_MARK, new Color(image.getRGB(4 * square + 1, 3 * square + 1)));
-		onEdt(() -> controller.showSideOverlay(Side2.black));
-		assertEquals(Side2.black, board[0].hoverSide);
+		onEdt(() -> controller.showSideOverlay(SideColor.black));
+		assertEquals(SideColor.black, board[0].hoverSide);
 	}
 
 	/**
@@ -207,7 +207,7 @@ class PlayJobsTest {
 	 */
 	@Test
 	void computerLevelIsStoredAndPaidEnginesAreRefused() throws Exception {
-		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalMachine), Side2.white);
+		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalMachine), SideColor.white);
 		int slot = AnalysisType.TahPocitace.getIndex();
 		EngineSlot engine = controller.getSettings().getEngines()[slot];
 		int before = engine.getInt(OptionKeys.HASH_SIZE);
@@ -238,7 +238,7 @@ class PlayJobsTest {
 	 */
 	@Test
 	void userLosingOnTimeRaisesTheRatingLevel() throws Exception {
-		newGame(new ClockSettings(GameVariant.CLASSIC, 1, 1, 0, PlayerType.LocalUser, PlayerType.LocalMachine), Side2.white);
+		newGame(new ClockSettings(GameVariant.CLASSIC, 1, 1, 0, PlayerType.LocalUser, PlayerType.LocalMachine), SideColor.white);
 		Settings2 settings = controller.getSettings();
 		int before = settings.getInt(SettingKeys.RATING_LEVEL);
 		onEdt(() -> settings.set(SettingKeys.RATING_LEVEL, Integer.valueOf(0)));

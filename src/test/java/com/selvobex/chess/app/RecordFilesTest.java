@@ -29,13 +29,13 @@ class RecordFilesTest {
 	}
 
 	/** "e2e4" as the board's coordinates: the file is the first one, rank 8 is column 0. */
-	private static Move2 move(String text) {
-		return new Move2(text.charAt(0) - 'a', '8' - text.charAt(1), text.charAt(2) - 'a', '8' - text.charAt(3), null);
+	private static MoveSpec move(String text) {
+		return new MoveSpec(text.charAt(0) - 'a', '8' - text.charAt(1), text.charAt(2) - 'a', '8' - text.charAt(3), null);
 	}
 
 	/** A new game with the given moves played. */
-	private static GameView play(String... moves) {
-		GameView game = GameView.create(settings, null);
+	private static NotationGame play(String... moves) {
+		NotationGame game = NotationGame.create(settings, null);
 		game.newGame();
 		for (String text : moves) {
 			assertEquals(null, game.applyMove(move(text)), text);
@@ -44,13 +44,13 @@ class RecordFilesTest {
 	}
 
 	/** The commands of a game as text: kind, squares, promotion, clock time, or the value set. */
-	private static List<String> commands(GameState3 state) {
+	private static List<String> commands(GameRecord state) {
 		List<String> out = new ArrayList<>();
 		for (Object item : state.getMoveList()) {
 			TaggedValue command = (TaggedValue) item;
 			Object value = command.getValue();
-			if (value instanceof Move2) {
-				Move2 m = (Move2) value;
+			if (value instanceof MoveSpec) {
+				MoveSpec m = (MoveSpec) value;
 				value = m.fromRow + "," + m.fromCol + "-" + m.toRow + "," + m.toCol + " " + m.promotion + " " + m.ply;
 			} else if (value instanceof CastlingRights) {
 				CastlingRights r = (CastlingRights) value;
@@ -62,15 +62,15 @@ class RecordFilesTest {
 		return out;
 	}
 
-	private static GameView view(GameState3 state) {
-		GameView game = GameView.create(settings, null);
+	private static NotationGame view(GameRecord state) {
+		NotationGame game = NotationGame.create(settings, null);
 		game.restoreState(state, false, true);
 		return game;
 	}
 
 	@Test
 	void gameWrittenAsPgnReadsBackToTheSameMovesClocksAndResult(@TempDir Path dir) throws Exception {
-		GameView game = GameView.create(settings, null);
+		NotationGame game = NotationGame.create(settings, null);
 		// 40 moves in 300 seconds, round 3, against the computer: the settings kept in the tags
 		game.setSavedPosition(new ClockSettings(GameVariant.CLASSIC, 40, 40, 300, PlayerType.LocalUser,
 				PlayerType.LocalMachine).withExtra(3));
@@ -80,13 +80,13 @@ class RecordFilesTest {
 			assertEquals(null, game.applyMove(move(text).withPlyAndSide(clock--, game.getSideToMove())));
 		}
 		game.setOutcome(GameOutcome.draw);
-		GameState3 written = game.createState();
+		GameRecord written = game.createState();
 		File file = dir.resolve("game.pgn").toFile();
 		PgnExporter.getInstance().write(file, settings, written, 0);
 
 		List games = PgnExporter.getInstance().read(file, settings);
 		assertEquals(1, games.size());
-		GameState3 read = (GameState3) games.get(0);
+		GameRecord read = (GameRecord) games.get(0);
 		assertEquals(commands(written), commands(read));
 		assertEquals(GameOutcome.draw, read.getStatus());
 		assertEquals(PgnExporter.DRAW_RESULT, read.getAttributeMap().get(PgnTags.RESULT));
@@ -98,40 +98,40 @@ class RecordFilesTest {
 
 	@Test
 	void pgnWithSeveralGamesAndAStartPositionReadsEachGame() throws Exception {
-		GameState3 mate = play("f2f3", "e7e5", "g2g4", "d8h4").createState();
+		GameRecord mate = play("f2f3", "e7e5", "g2g4", "d8h4").createState();
 		// a game from a set-up position, which the writer keeps in tags
-		GameView setUp = GameView.create(settings, null);
-		setUp.restoreState((GameState3) FenFormat.getInstance()
+		NotationGame setUp = NotationGame.create(settings, null);
+		setUp.restoreState((GameRecord) FenFormat.getInstance()
 				.readString(FenFormat.getInstance().toFen(settings, play("e2e4", "e7e5").createState()), settings).get(0),
 				false, true);
 		assertEquals(null, setUp.applyMove(move("g1f3")));
-		GameState3 fromPosition = setUp.createState();
+		GameRecord fromPosition = setUp.createState();
 		PgnExporter pgn = PgnExporter.getInstance();
 		String text = pgn.toPgn(settings, mate, true) + "\n\n" + pgn.toPgn(settings, fromPosition, true);
 
 		List games = GameFileReader.readString(text, settings, ParseStages.MEZI_TAHY, new SanMoveParser());
 		assertEquals(2, games.size());
-		assertEquals(commands(mate), commands((GameState3) games.get(0)));
-		assertEquals(GameOutcome.win_black, ((GameState3) games.get(0)).getStatus());
-		assertEquals(commands(fromPosition), commands((GameState3) games.get(1)));
-		assertEquals(fromPosition.getSelectedIndex(), ((GameState3) games.get(1)).getSelectedIndex());
+		assertEquals(commands(mate), commands((GameRecord) games.get(0)));
+		assertEquals(GameOutcome.win_black, ((GameRecord) games.get(0)).getStatus());
+		assertEquals(commands(fromPosition), commands((GameRecord) games.get(1)));
+		assertEquals(fromPosition.getSelectedIndex(), ((GameRecord) games.get(1)).getSelectedIndex());
 	}
 
 	@Test
 	void startPositionAsFenReadsBackToTheStartPosition(@TempDir Path dir) throws Exception {
-		GameView start = play();
+		NotationGame start = play();
 		File file = dir.resolve("start.fen").toFile();
 		FenFormat.getInstance().write(file, settings, start.createState(), 0);
 
 		List positions = FenFormat.getInstance().read(file, settings);
 		assertEquals(1, positions.size());
-		GameView read = view((GameState3) positions.get(0));
+		NotationGame read = view((GameRecord) positions.get(0));
 		for (int file1 = 0; file1 < 8; file1++) {
 			for (int rank = 0; rank < 8; rank++) {
 				assertEquals(start.pieceAt(file1, rank), read.pieceAt(file1, rank));
 			}
 		}
-		assertEquals(Side2.white, read.getSideToMove());
+		assertEquals(SideColor.white, read.getSideToMove());
 		CastlingRights rights = read.getCastlingRights();
 		assertTrue(rights.canWhiteKingside() && rights.canWhiteQueenside() && rights.canBlackKingside()
 				&& rights.canBlackQueenside());
@@ -143,15 +143,15 @@ class RecordFilesTest {
 	@Test
 	void fenKeepsCastlingRightsEnPassantAndTurn() throws Exception {
 		// White's king has moved; Black's pawn has just jumped to d5, beside White's on e5.
-		GameView game = play("e2e4", "a7a6", "e1e2", "a6a5", "e4e5", "d7d5");
+		NotationGame game = play("e2e4", "a7a6", "e1e2", "a6a5", "e4e5", "d7d5");
 		String fen = FenFormat.getInstance().toFen(settings, game.createState());
 
-		GameView read = view((GameState3) FenFormat.getInstance().readString(fen, settings).get(0));
+		NotationGame read = view((GameRecord) FenFormat.getInstance().readString(fen, settings).get(0));
 		CastlingRights rights = read.getCastlingRights();
 		assertFalse(rights.canWhiteKingside() || rights.canWhiteQueenside());
 		assertTrue(rights.canBlackKingside() && rights.canBlackQueenside());
 		assertEquals(game.getEnPassantSquare(), read.getEnPassantSquare());
-		assertEquals(Side2.white, read.getSideToMove());
+		assertEquals(SideColor.white, read.getSideToMove());
 		assertEquals(game.getFullMoveNumber(), read.getFullMoveNumber());
 		assertEquals(fen, FenFormat.getInstance().toFen(settings, read.createState()));
 		// the en passant capture is possible in the position read
@@ -162,11 +162,11 @@ class RecordFilesTest {
 	@Test
 	void fenHalfmoveClockCountsUntilThePawnMoveThatResetsIt() throws Exception {
 		String fen = "4k3/4p3/8/8/8/8/4P3/4K3 w - - 99 60";
-		GameView kingMoves = view((GameState3) FenFormat.getInstance().readString(fen, settings).get(0));
+		NotationGame kingMoves = view((GameRecord) FenFormat.getInstance().readString(fen, settings).get(0));
 		assertEquals(null, kingMoves.applyMove(move("e1d1")));
 		assertEquals(GameEndReason.FIFTY_MOVE_RULE, kingMoves.getResult());
 
-		GameView pawnMoves = view((GameState3) FenFormat.getInstance().readString(fen, settings).get(0));
+		NotationGame pawnMoves = view((GameRecord) FenFormat.getInstance().readString(fen, settings).get(0));
 		assertEquals(null, pawnMoves.applyMove(move("e2e4")));
 		assertEquals(null, pawnMoves.applyMove(move("e8d8")));
 		assertEquals(GameEndReason.PRUBEH, pawnMoves.getResult());
@@ -174,23 +174,23 @@ class RecordFilesTest {
 
 	@Test
 	void moveListWithTurnCastlingEnPassantAndHalfmovePrefixesIsRead() throws Exception {
-		GameView game = play("e2e4", "d7d5", "e4e5", "f7f5");
+		NotationGame game = play("e2e4", "d7d5", "e4e5", "f7f5");
 		game.setCastlingRights(new CastlingRights(true, false, false, true));
 		int enPassant = game.getEnPassantSquare();
 		game.setEnPassant(Squares.rowOf(enPassant), Squares.columnOf(enPassant));
 		game.setHalfmoveClock(3);
 		game.setPlayerTurn(game.getFullMoveNumber() + 2);
 		assertEquals(null, game.applyMove(move("e5f6")));
-		GameState3 written = game.createState();
+		GameRecord written = game.createState();
 		String list = MoveListFormat.getInstance2().toPgn(settings, written, false);
 
 		List games = MoveListFormat.getInstance2().readString(list, settings);
 		assertEquals(1, games.size());
-		GameState3 read = (GameState3) games.get(0);
+		GameRecord read = (GameRecord) games.get(0);
 		assertEquals(commands(written), commands(read));
-		GameView replayed = view(read);
+		NotationGame replayed = view(read);
 		assertEquals(game.getCastlingRights().canWhiteKingside(), replayed.getCastlingRights().canWhiteKingside());
-		assertEquals(new Placement(PieceType.pawn, Side2.white), replayed.pieceAt(5, 2));
+		assertEquals(new Placement(PieceType.pawn, SideColor.white), replayed.pieceAt(5, 2));
 	}
 
 	@Test

@@ -91,7 +91,7 @@ class WindowMenuTest {
 	@Test
 	void firstMenuHoldsTheNewGameItems() throws Exception {
 		onEdt(() -> {
-			controller.handleMove(new Move2(4, 6, 4, 4, null));
+			controller.handleMove(new MoveSpec(4, 6, 4, 4, null));
 			assertNull(controller.getGame().pieceAt(4, 6));
 			new MenuRebuildListener(window).menuSelected(new MenuEvent(window.firstMenu));
 			List<Component> items = itemsOf(window.firstMenu);
@@ -104,7 +104,7 @@ class WindowMenuTest {
 			assertTrue(String.join(",", keys).contains("ctrl pressed 1,shift ctrl pressed 1,ctrl pressed 2,"
 					+ "shift ctrl pressed 2,ctrl pressed 3,shift ctrl pressed 3,ctrl pressed N"), keys.toString());
 			window.getBackItem().doClick();
-			assertEquals(new Placement(PieceType.pawn, Side2.white), controller.getGame().pieceAt(4, 6));
+			assertEquals(new Placement(PieceType.pawn, SideColor.white), controller.getGame().pieceAt(4, 6));
 		});
 	}
 
@@ -140,17 +140,17 @@ class WindowMenuTest {
 	@Test
 	void viewMenuSideItemsSetTheUsersSide() throws Exception {
 		onEdt(() -> {
-			Side2 before = controller.getSettings().getColor(SettingKeys.SIDE_KEY);
+			SideColor before = controller.getSettings().getColor(SettingKeys.SIDE_KEY);
 			for (JMenuItem item : List.of(window.getZoomOutItem(), window.getZoomInItem())) {
 				item.doClick();
-				Side2 side = item == window.getZoomInItem() ? Side2.white : Side2.black;
+				SideColor side = item == window.getZoomInItem() ? SideColor.white : SideColor.black;
 				assertEquals(side, controller.getSettings().getColor(SettingKeys.SIDE_KEY));
 				new GameMenuListener(window).menuSelected(null);
 				assertTrue(item.isSelected());
 				List<Component> items = itemsOf(window.viewMenu);
-				assertEquals(side == Side2.white, items.indexOf(window.getLocalUserItem()) < items.indexOf(window.getWhiteUserItem()));
+				assertEquals(side == SideColor.white, items.indexOf(window.getLocalUserItem()) < items.indexOf(window.getWhiteUserItem()));
 			}
-			(before == Side2.white ? window.getZoomInItem() : window.getZoomOutItem()).doClick();
+			(before == SideColor.white ? window.getZoomInItem() : window.getZoomOutItem()).doClick();
 		});
 	}
 
