@@ -1518,7 +1518,7 @@ public final class ChessController implements BoardProvider {
 					Messages.getString(StringTable.decode("9292c298V9{uoB{uo9lOL")), null,
 					false));
 		} else if (ims.size() == 1) {
-			runExport((GameRecord) ims.get(0), null, null);
+			runExport(ims.get(0), null, null);
 		} else {
 			runFeature(new FeatureListHolder(ims));
 		}
@@ -1947,8 +1947,7 @@ public final class ChessController implements BoardProvider {
 	}
 
 	final boolean isInteractive() {
-		boolean waiting = !view.isAnalysisMode() && gameSession.isInProgress();
-		return waiting;
+		return !view.isAnalysisMode() && gameSession.isInProgress();
 	}
 
 	/**

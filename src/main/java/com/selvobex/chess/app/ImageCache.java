@@ -105,8 +105,7 @@ public class ImageCache {
 			return mainImage;
 		BufferedImage scaledImage = SwingUtils.scaleImage(mainImage, fromScaled, fromScaled);
 		// The downscaled copy is the base image, and the picked variant serves higher resolutions.
-		BaseMultiResolutionImage multiImage = new BaseMultiResolutionImage(new Image[] { scaledImage, mainImage });
-		return multiImage;
+		return new BaseMultiResolutionImage(new Image[] { scaledImage, mainImage });
 	}
 
 	Map getSpecialImages() {

@@ -14,7 +14,7 @@ enum InternalPieceType {
 
     public static final InternalPieceType[] allValues() {
         // Each caller gets its own array, so changes to it do not reach other callers.
-        return (InternalPieceType[]) InternalPieceType.values().clone();
+        return InternalPieceType.values().clone();
     }
 
     public static final InternalPieceType fromName(String name) {

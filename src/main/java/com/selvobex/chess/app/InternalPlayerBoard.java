@@ -527,7 +527,7 @@ final class InternalPlayerBoard implements PlayerBoard {
             return MoveSpec.NONE;
         }
 
-        HistoryEntry h = (HistoryEntry) state.history.get(state.history.size() - 1);
+        HistoryEntry h = state.history.get(state.history.size() - 1);
         int idx = h.getSortKey();
         // A sort key of 0 means there is nothing to report.
         if (idx == 0) {
@@ -550,7 +550,7 @@ final class InternalPlayerBoard implements PlayerBoard {
         if (state.history.size() == 0) {
             return null;
         }
-        HistoryEntry h = (HistoryEntry) state.history.get(state.history.size() - 1);
+        HistoryEntry h = state.history.get(state.history.size() - 1);
         return ChessConverter.toPieceInfo(h.getPiece());
     }
 

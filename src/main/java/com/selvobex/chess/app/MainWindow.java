@@ -356,7 +356,7 @@ public final class MainWindow implements Listener {
 			for (String assignment : assignments) {
 				String[] pair = assignment.split(StringTable.decode("RtR--"));
 				if (pair.length == 2) {
-					mnemonicOverrides.put(pair[0], (int) pair[1].codePointAt(0));
+					mnemonicOverrides.put(pair[0], pair[1].codePointAt(0));
 				}
 			}
 		}

@@ -98,8 +98,7 @@ public class PgnExporter extends GameFileReader {
 		final int hours = Integer.parseInt(hoursText);
 		final int minutes = Integer.parseInt(minutesText);
 		final int seconds = Integer.parseInt(secondsText);
-		int elapsed = hours * 3600 + minutes * 60 + seconds;
-		return elapsed;
+		return hours * 3600 + minutes * 60 + seconds;
 	}
 
 	/**
@@ -116,15 +115,13 @@ public class PgnExporter extends GameFileReader {
 		final int minutes = remaining / 60;
 		remaining -= minutes * 60;
 		final int seconds = remaining;
-		final String result = String.format(TIME_FORMAT, Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds));
-		return result;
+		return String.format(TIME_FORMAT, hours, minutes, seconds);
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public List read(File inputFile, Settings2 settings) throws MoveParseException, IOException {
-		List gameStates = read(inputFile, settings, ParseStages.MEZI_TAHY, new SanMoveParser());
-		return gameStates;
+		return read(inputFile, settings, ParseStages.MEZI_TAHY, new SanMoveParser());
 	}
 
 	/** {@inheritDoc} */
@@ -248,8 +245,8 @@ public class PgnExporter extends GameFileReader {
 	 */
 	public static String formatMatchTitle(GameRecord gameState) {
 		Map<String, String> attributeMap = gameState.getAttributeMap();
-		String whiteLabel = (String) attributeMap.get(PgnTags.WHITE);
-		String blackLabel = (String) attributeMap.get(PgnTags.BLACK);
+		String whiteLabel = attributeMap.get(PgnTags.WHITE);
+		String blackLabel = attributeMap.get(PgnTags.BLACK);
 
 		if (whiteLabel == null || blackLabel == null) {
 			return formatHeaders(gameState);

@@ -9,7 +9,7 @@ import java.util.List;
 public final class SearchInfo extends Notifier {
   
   private EngineSession player;
-  private AnalysisType game;
+  private AnalysisType analysisType;
   private boolean locked;
   private boolean finished;
   private boolean stopped;
@@ -17,18 +17,18 @@ public final class SearchInfo extends Notifier {
   private int moveIndex;
   private int moveCount;
   private int timeControl;
-  private SideColor board;
+  private SideColor sideToMove;
 
   SearchInfo() {
     super();
   }
 
-  void init(final AnalysisType game, final EngineSession player, final int moveCount,
-      final SideColor board, final int timeControl, final long startTime) {
-    this.game = game;
+  void init(final AnalysisType analysisType, final EngineSession player, final int moveCount,
+      final SideColor sideToMove, final int timeControl, final long startTime) {
+    this.analysisType = analysisType;
     this.player = player;
     this.moveCount = moveCount;
-    this.board = board;
+    this.sideToMove = sideToMove;
     this.finished = false;
     this.stopped = false;
     this.locked = false;
@@ -42,8 +42,7 @@ public final class SearchInfo extends Notifier {
   }
 
   public AnalysisType getAnalysisType() {
-    final AnalysisType result = this.game;
-    return result;
+    return this.analysisType;
   }
 
   /**
@@ -109,7 +108,7 @@ public final class SearchInfo extends Notifier {
    * Whether the run asks for a hint for the user rather than for the computer's move.
    */
   public boolean isHintRequest() {
-    return this.game == AnalysisType.Poradit;
+    return this.analysisType == AnalysisType.Poradit;
   }
 
   public boolean isStopped() {
@@ -171,13 +170,11 @@ public final class SearchInfo extends Notifier {
   }
 
   public int getMoveCount() {
-    final int result = this.moveCount;
-    return result;
+    return this.moveCount;
   }
 
   public SideColor getSideToMove() {
-    final SideColor result = this.board;
-    return result;
+    return this.sideToMove;
   }
 
   /**
@@ -203,8 +200,7 @@ public final class SearchInfo extends Notifier {
   }
 
   public boolean isLocked() {
-    final boolean result = this.locked;
-    return result;
+    return this.locked;
   }
 
   long getStartTime() {

@@ -49,7 +49,7 @@ final class SubtreeScorer implements Runnable {
                 result = side.getExtremeScore();
                 // With no replies, result stays the side's extreme score, so stalemate and mate
                 // are not told apart here.
-                List moves = (List) moveGenerator.generateMoves(null, null);
+                List moves = moveGenerator.generateMoves(null, null);
                 Iterator it = moves.iterator();
                 while (it.hasNext()) {
                     Move nextMove = (Move) it.next();

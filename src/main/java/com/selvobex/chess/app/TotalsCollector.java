@@ -12,7 +12,7 @@ final class TotalsCollector {
 		// Adds the stored value and history of every record since the last irreversible move to
 		// the repetition key.
 		for (int i = g.lastIrreversibleIndex; i < g.history.size(); i++) {
-			HistoryEntry r = (HistoryEntry) g.history.get(i);
+			HistoryEntry r = g.history.get(i);
 			t.shortHash += r.getValue();
 			t.fullKey += r.getHistory();
 		}
