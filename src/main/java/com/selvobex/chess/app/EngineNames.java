@@ -15,7 +15,7 @@ public class EngineNames {
      */
     public static final String START_COMMAND = "external";
     /**
-     * The random mover (ThreadedSearchPlayer).
+     * The random mover (RandomMoveChooser).
      */
     public static final String DEFAULT_ENGINE = "random";
 }

@@ -41,7 +41,7 @@ final class InfoDialogPage extends BaseDialog {
 		JTextComponent editor = tooltip != null ? createEditorPane(info.getDescription(), black, tooltip) : createTextArea(info.getDescription(), black);
 		components.add(createScrollPane(editor, true, false));
 		JButton button = createCenterButton();
-		button.addActionListener(new ResetListener(this));
+		button.addActionListener(new ClosePageListener(this));
 		components.add(button);
 		return components;
 	}

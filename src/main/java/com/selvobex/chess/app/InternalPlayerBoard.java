@@ -190,7 +190,7 @@ final class InternalPlayerBoard implements PlayerBoard {
             } else if (EngineNames.DEFAULT_COMMAND.equals(label)) {
                 controller = new SearchEngine(state, initialState);
             } else {
-                controller = new ThreadedSearchPlayer(state);
+                controller = new RandomMoveChooser(state);
             }
         }
         return controller.choose(options);

@@ -98,7 +98,7 @@ class IterativeDeepeningTask implements Runnable, Callable {
      */
     private void searchRootPosition() {
         if (!this.searchState.isStopped()) {
-            SearchWorker node = this.searchState.getCurrentNode();
+            RootMoveQueue node = this.searchState.getCurrentNode();
             int startPly = node.getDepth();
             int endPly = node.getRootIndex();
             Board position = this.board.copyBoard();
@@ -188,7 +188,7 @@ class IterativeDeepeningTask implements Runnable, Callable {
             }
 
             if (bookMove != null) {
-                SearchWorker bookNode = new SearchWorker(Arrays.asList(bookMove), this.board.sideToMove, 0, 0, this.engine.principalPath, SearchEngine.processorCount);
+                RootMoveQueue bookNode = new RootMoveQueue(Arrays.asList(bookMove), this.board.sideToMove, 0, 0, this.engine.principalPath, SearchEngine.processorCount);
                 this.searchState.setCurrentNode(bookNode);
                 bookNode.reset(bookMove, 0, this.engine.principalPath);
                 this.searchState.interrupt();
@@ -311,7 +311,7 @@ class IterativeDeepeningTask implements Runnable, Callable {
                 plyDepth = depth;
             }
 
-            SearchWorker node = new SearchWorker(rootMoves, position.sideToMove, rootPly, plyDepth, this.engine.principalPath, SearchEngine.processorCount);
+            RootMoveQueue node = new RootMoveQueue(rootMoves, position.sideToMove, rootPly, plyDepth, this.engine.principalPath, SearchEngine.processorCount);
             this.searchState.setCurrentNode(node);
             this.searchRootPosition();
             if (this.searchState.isStopped()) {
@@ -334,7 +334,7 @@ class IterativeDeepeningTask implements Runnable, Callable {
         this.searchState.setTimeLimit(this.estimateNodeCount(depth, fixedPlies), pass);
         rootPly = 5 > depth ? depth : 5;
         int minWindow = rootPly;
-        SearchWorker previous = null;
+        RootMoveQueue previous = null;
 
         // Re-search from the deepest fixed ply back to the root, seeding each with the previous best move.
         for (int start = fixedPlies; start >= 0; --start) {
@@ -351,14 +351,14 @@ class IterativeDeepeningTask implements Runnable, Callable {
                 previousBest = previous.copyBestLine()[start];
             }
 
-            SearchWorker current = null;
+            RootMoveQueue current = null;
 
             for (int target = minWindow + start; target <= depth; ++target) {
                 // Spans of 5 or less from a fixed ply were already searched in the fixed phase and
                 // are skipped. The deepest start searches every window.
                 if (start >= fixedPlies || target - start > 5) {
                     moves = lineGenerator.getMovesExcluding(this.engine.principalPath[start], previousBest);
-                    current = new SearchWorker(moves, line.sideToMove, line.totalMoves, target, this.engine.principalPath, SearchEngine.processorCount);
+                    current = new RootMoveQueue(moves, line.sideToMove, line.totalMoves, target, this.engine.principalPath, SearchEngine.processorCount);
                     this.searchState.setCurrentNode(current);
                     if (previous != null) {
                         current.update(previousBest, previous.getCurrentDepth(), this.engine.principalPath);

@@ -679,7 +679,7 @@ public final class MainWindow implements Listener {
 			aboutItem = new FlagMenuItem(true);
 			aboutItem.setText(Messages.getString(StringTable.decode("BVBQ2<9OlB9clBBI>")));
 			aboutItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
-			aboutItem.addActionListener(new ExecuteEAction(this));
+			aboutItem.addActionListener(new ShowOptionsAction(this));
 		}
 		return aboutItem;
 	}
@@ -764,7 +764,7 @@ public final class MainWindow implements Listener {
 			loadItem = new FlagMenuItem(true);
 			loadItem.setText(Messages.getString(StringTable.decode("MBJOfVqvV9M}@r{uQV{2QfMz-")));
 			loadItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, false));
-			loadItem.addActionListener(new ResetBoardAction(this));
+			loadItem.addActionListener(new OpenPgnLinkAction(this));
 		}
 		return loadItem;
 	}
@@ -782,7 +782,7 @@ public final class MainWindow implements Listener {
 		if (restartItem == null) {
 			restartItem = new FlagMenuItem(true);
 			restartItem.setText(Messages.getString(StringTable.decode("2<J}>2M2{VJvH")));
-			restartItem.addActionListener(new MoveForwardAction(this));
+			restartItem.addActionListener(new OpenPositionLinkAction(this));
 		}
 		return restartItem;
 	}

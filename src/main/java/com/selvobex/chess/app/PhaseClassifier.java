@@ -27,7 +27,7 @@ final class PhaseClassifier {
 			if (hasOnlyPawns(g)) {
 				// Reached only when indices 1 to 15 of both sides hold pawns or nothing.
 				classNames.add(CenterEdgePawnEvaluator.class.getSimpleName());
-				classNames.add(KingEval.class.getSimpleName());
+				classNames.add(PawnEndgameScoreEvaluator.class.getSimpleName());
 			} else if (hasPawnlessSide(g)) {
 				// True only when one side has exactly one bishop and one knight and the other side
 				// has nothing in indices 1 to 15.
@@ -36,18 +36,18 @@ final class PhaseClassifier {
 				} else {
 					classNames.add(KnightOutpostTerm.class.getSimpleName());
 				}
-				classNames.add(QueenEval.class.getSimpleName());
+				classNames.add(PieceEndgameScoreEvaluator.class.getSimpleName());
 			} else {
 				classNames.add(PawnEvaluator.class.getSimpleName());
-				classNames.add(QueenEval.class.getSimpleName());
+				classNames.add(PieceEndgameScoreEvaluator.class.getSimpleName());
 			}
 		} else {
 			if (!hasLowMaterial(g)) {
 				classNames.add(PositionEvaluator.class.getSimpleName());
-				classNames.add(KnightEval.class.getSimpleName());
+				classNames.add(OpeningScoreEvaluator.class.getSimpleName());
 			} else {
 				classNames.add(MobilityEvaluator.class.getSimpleName());
-				classNames.add(RookEval.class.getSimpleName());
+				classNames.add(MiddlegameScoreEvaluator.class.getSimpleName());
 			}
 		}
 		return classNames;
@@ -171,14 +171,14 @@ final class PhaseClassifier {
 		GameListener[] listeners = new GameListener[classNames.size()];
 		for (int i = 0; i < classNames.size(); i++) {
 			String className = (String) classNames.get(i);
-			if (KnightEval.class.getSimpleName().equals(className)) {
-				listeners[i] = new KnightEval(g, stateRating);
-			} else if (RookEval.class.getSimpleName().equals(className)) {
-				listeners[i] = new RookEval(g, stateRating);
-			} else if (QueenEval.class.getSimpleName().equals(className)) {
-				listeners[i] = new QueenEval(g, stateRating);
-			} else if (KingEval.class.getSimpleName().equals(className)) {
-				listeners[i] = new KingEval(g, stateRating);
+			if (OpeningScoreEvaluator.class.getSimpleName().equals(className)) {
+				listeners[i] = new OpeningScoreEvaluator(g, stateRating);
+			} else if (MiddlegameScoreEvaluator.class.getSimpleName().equals(className)) {
+				listeners[i] = new MiddlegameScoreEvaluator(g, stateRating);
+			} else if (PieceEndgameScoreEvaluator.class.getSimpleName().equals(className)) {
+				listeners[i] = new PieceEndgameScoreEvaluator(g, stateRating);
+			} else if (PawnEndgameScoreEvaluator.class.getSimpleName().equals(className)) {
+				listeners[i] = new PawnEndgameScoreEvaluator(g, stateRating);
 			} else if (PositionEvaluator.class.getSimpleName().equals(className)) {
 				listeners[i] = new PositionEvaluator(g);
 			} else if (MobilityEvaluator.class.getSimpleName().equals(className)) {

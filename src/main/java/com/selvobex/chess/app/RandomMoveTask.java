@@ -20,7 +20,7 @@ class RandomMoveTask implements Runnable {
     public void run() {
         List targets = moveGenerator.generateMoves(null, null);
 
-        SearchWorker bestPicker = new EmptySearchWorker(targets, game.sideToMove, 0, 0, new Move[1], 1);
+        RootMoveQueue bestPicker = new SilentRootMoveQueue(targets, game.sideToMove, 0, 0, new Move[1], 1);
         listener.attachWorker(bestPicker);
         Move target;
 

@@ -72,7 +72,7 @@ final class SearchEngine implements MoveChooser {
         if (searchBoard == null) {
             return line;
         } else {
-            SearchWorker node = currentSearch.getCurrentNode();
+            RootMoveQueue node = currentSearch.getCurrentNode();
             if (node == null) {
                 return line;
             } else {

@@ -14,7 +14,7 @@ final class SearchJob implements EngineSession {
      */
     private volatile boolean claimed; // started but no worker yet attached
     private volatile boolean stopRequested;
-    private volatile SearchWorker worker;
+    private volatile RootMoveQueue worker;
 
     SearchJob() {
         this.cancelled = false;
@@ -36,7 +36,7 @@ final class SearchJob implements EngineSession {
      * Synchronized with stop(): a stop arriving before a worker exists is kept in stopRequested
      * and forwarded here.
      */
-    synchronized void attachWorker(SearchWorker worker) {
+    synchronized void attachWorker(RootMoveQueue worker) {
         this.claimed = false;
         this.worker = worker;
         if (stopRequested) {

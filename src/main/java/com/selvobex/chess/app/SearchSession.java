@@ -14,7 +14,7 @@ final class SearchSession implements EngineSession {
     private boolean infinite;
     private volatile boolean finished;
     private volatile boolean stopped;
-    private volatile SearchWorker currentNode;
+    private volatile RootMoveQueue currentNode;
     private volatile double timeLimit;
     private volatile double branchWeight;
     private volatile double accumulatedWeight;
@@ -46,7 +46,7 @@ final class SearchSession implements EngineSession {
     /**
      * Synchronized with stop(), so a stop cannot be lost between storing the node and stopping it.
      */
-    synchronized void setCurrentNode(SearchWorker node) {
+    synchronized void setCurrentNode(RootMoveQueue node) {
         finished = false;
         // The previous branch's weight is banked before the new one replaces it.
         accumulatedWeight += branchWeight;
@@ -60,7 +60,7 @@ final class SearchSession implements EngineSession {
         }
     }
 
-    SearchWorker getCurrentNode() {
+    RootMoveQueue getCurrentNode() {
         return currentNode;
     }
 

@@ -12,7 +12,7 @@ final class SearchTask implements Callable {
     private static final int BREADTH_LIMIT = 2;
     private static final int DEPTH_LIMIT = 2;
 
-    private final SearchWorker queue;
+    private final RootMoveQueue queue;
     private final Board position;
     private final MoveGenerator moveGenerator;
     private final int maxPly;
@@ -20,7 +20,7 @@ final class SearchTask implements Callable {
     private final Map[] transpositionTables;
     private Move[] principalVariation;
 
-    SearchTask(SearchWorker queue,
+    SearchTask(RootMoveQueue queue,
                    Board position,
                    Map[] transpositionTables) {
         this.queue = queue;

@@ -9,13 +9,13 @@ import java.util.List;
  */
 final class SubtreeScorer implements Runnable {
 
-    private final SearchWorker queue;
+    private final RootMoveQueue queue;
     private final Board position;
     private final MoveGenerator moveGenerator;
     private final int targetPly;
     private Move[] principalVariation;
 
-    SubtreeScorer(SearchWorker queue, Board position, int targetPly) {
+    SubtreeScorer(RootMoveQueue queue, Board position, int targetPly) {
         this.queue = queue;
         this.position = position;
         moveGenerator = new MoveGenerator(position);

@@ -4,10 +4,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Reports no results but tracks the best line and progress like SearchWorker.
+ * Reports no results but tracks the best line and progress like RootMoveQueue.
  */
-class EmptySearchWorker extends SearchWorker {
-    EmptySearchWorker(List moves, Side side, int depth, int rootIndex, Move[] initialLine, int startCount) {
+class SilentRootMoveQueue extends RootMoveQueue {
+    SilentRootMoveQueue(List moves, Side side, int depth, int rootIndex, Move[] initialLine, int startCount) {
         super(moves, side, depth, rootIndex, initialLine, startCount);
     }
 

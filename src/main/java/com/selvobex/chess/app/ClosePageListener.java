@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Any action event closes the page; the event itself is ignored.
  */
-class ResetListener implements ActionListener
+class ClosePageListener implements ActionListener
 {
   final InfoDialogPage page;
 
-  ResetListener(InfoDialogPage page)
+  ClosePageListener(InfoDialogPage page)
   {
     this.page = page;
   }

@@ -7,7 +7,7 @@ package com.selvobex.chess.app;
  * side's direction. The positional part is capped at k tenths of a pawn per step of the search
  * mode, so mode 0 plays by material alone and each higher mode sees more of the position.
  */
-abstract class SearchBase extends GameListener {
+abstract class TotalScoreEvaluator extends GameListener {
     private final Board board;
 
     /**
@@ -15,7 +15,7 @@ abstract class SearchBase extends GameListener {
      */
     private final int positionalLimit;
 
-    SearchBase(Board board, int k, int maxPenal) {
+    TotalScoreEvaluator(Board board, int k, int maxPenal) {
         this.board = board;
         this.positionalLimit = k * maxPenal * InternalPieceType.pawn.getValue() / 10;
     }

@@ -6,10 +6,10 @@ import java.util.List;
 /**
  * Player that picks a random legal move on a background thread.
  */
-final class ThreadedSearchPlayer implements MoveChooser {
+final class RandomMoveChooser implements MoveChooser {
     private final Board game;
 
-    ThreadedSearchPlayer(Board game) {
+    RandomMoveChooser(Board game) {
         this.game = game;
     }
 

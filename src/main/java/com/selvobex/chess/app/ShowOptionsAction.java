@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ExecuteEAction implements ActionListener {
+class ShowOptionsAction implements ActionListener {
 
 	final MainWindow owner;
 
-	ExecuteEAction(MainWindow owner) {
+	ShowOptionsAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class MoveForwardAction implements ActionListener {
+class OpenPositionLinkAction implements ActionListener {
   final MainWindow owner;
 
-  MoveForwardAction(MainWindow owner) {
+  OpenPositionLinkAction(MainWindow owner) {
     this.owner = owner;
   }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Shared by several threads. Moves are handed out through an atomic counter, and the best line and
  * results are guarded by lock.
  */
-class SearchWorker {
+class RootMoveQueue {
 
     private volatile int currentIndex;
     private volatile Move[] bestLine;
@@ -25,7 +25,7 @@ class SearchWorker {
     private final List results = new ArrayList();
     private volatile boolean stopped = false;
 
-    SearchWorker(List moves, Side side, int depth, int rootIndex, Move[] initialLine, int startCount) {
+    RootMoveQueue(List moves, Side side, int depth, int rootIndex, Move[] initialLine, int startCount) {
         this.moves = moves;
         this.side = side;
         this.depth = depth;

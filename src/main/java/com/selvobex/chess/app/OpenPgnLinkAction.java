@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ResetBoardAction implements ActionListener {
+class OpenPgnLinkAction implements ActionListener {
 
   final MainWindow owner;
 
-  ResetBoardAction(MainWindow owner) {
+  OpenPgnLinkAction(MainWindow owner) {
     this.owner = owner;
   }
 
