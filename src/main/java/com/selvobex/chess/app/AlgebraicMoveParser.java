@@ -9,8 +9,8 @@ class AlgebraicMoveParser implements MoveParser {
     public void parse(PgnReader reader, String moveTextCleaned) throws MoveParseException {
         // Texts under 15 characters are rejected before clearGame, so this failure leaves the game
         // untouched.
-        int l = moveTextCleaned.length();
-        if(l < 15) {
+        int length = moveTextCleaned.length();
+        if(length < 15) {
             // too short to describe a position
             throw new MoveParseException(reader, StringTable.decode("MOMOVr9QOfdxqf{O<T9QOfdxqBMOr8MImfd2<qN--"));
         }
@@ -21,7 +21,7 @@ class AlgebraicMoveParser implements MoveParser {
         game.clearGame();
         int col = 0;
         int row = 0;
-        for(int j = 0; j < l; j++) {
+        for(int j = 0; j < length; j++) {
             int ch = moveTextCleaned.codePointAt(j);
             if (Character.isDigit(ch)) {
                 // A digit skips that many empty columns, e.g. "3" moves col from 2 to 5.
@@ -34,35 +34,35 @@ class AlgebraicMoveParser implements MoveParser {
                 int lower = Character.toLowerCase(ch);
                 // Lookup is by lower case so both sides share one table; the index also selects
                 // the PieceType, so pieceLetters must list pieces in PieceType order.
-                int ls = FenFormat.pieceLetters.indexOf(lower);
-                if (ls == -1) {
+                int pieceIndex = FenFormat.pieceLetters.indexOf(lower);
+                if (pieceIndex == -1) {
                     // character is neither a digit nor a piece letter
                     throw new MoveParseException(reader, StringTable.decode("AA9i5fd2B/fI<8MTr9&d<r9O/8MirBq9<r9O/qN--"));
                 } else {
                     // recognized character
                     SideColor s = Character.isUpperCase(ch) ? SideColor.white : SideColor.black;
-                    PieceType pt = PieceType.valuesCopy()[ls];
-                    int r = s.getPromotionRank();
+                    PieceType pieceType = PieceType.valuesCopy()[pieceIndex];
+                    int reserveColumn = s.getPromotionRank();
                     int fromColumn = -1;
                     PieceType promotion = null;
                     // Only the side's promotion rank is searched, columns 0 to 15, and the first
                     // matching piece wins.
                     for (int i = 0; i < 16; i++) {
-                        Placement o = game.pieceAt(i, r);
-                        if (o != null && pt == o.getPiece()) {
+                        Placement o = game.pieceAt(i, reserveColumn);
+                        if (o != null && pieceType == o.getPiece()) {
                             fromColumn = i;
                             break;
                         }
                     }
                     // With no such piece there, a pawn is moved instead and promoted to the wanted
                     // type.
-                    if(fromColumn == -1 && pt != PieceType.pawn) {
+                    if(fromColumn == -1 && pieceType != PieceType.pawn) {
                         // look for pawn instead
                         for (int i = 0; i < 16; i++) {
-                            Placement o = game.pieceAt(i, r);
+                            Placement o = game.pieceAt(i, reserveColumn);
                             if (o != null && o.getPiece() == PieceType.pawn) {
                                 fromColumn = i;
-                                promotion = pt;
+                                promotion = pieceType;
                                 break;
                             }
                         }
@@ -71,10 +71,9 @@ class AlgebraicMoveParser implements MoveParser {
                         // required piece for move not found
                         throw new MoveParseException(reader, StringTable.decode("MO{}oVMu@f{8Q69d><M2Q9{GyJz--"));
                     }
-                    MoveSpec m = new MoveSpec(fromColumn, r, col, row, promotion);
-                    MoveError me = game.applyEditMove(m);
-                    if (me != null) {
-                        throw new MoveParseException(reader, moveTextCleaned + StringTable.decode("55/YI") + Messages.getString(me.toString()));
+                    MoveError error = game.applyEditMove(new MoveSpec(fromColumn, reserveColumn, col, row, promotion));
+                    if (error != null) {
+                        throw new MoveParseException(reader, moveTextCleaned + StringTable.decode("55/YI") + Messages.getString(error.toString()));
                     }
                     // A placed piece fills one column.
                     col++;

@@ -186,8 +186,7 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 		setUndecorated(true);
 		setContentPane(getContentPanel());
 		setBackground(UiConstants.WINDOW_BACKGROUND);
-		ChessController s = getController();
-		s.getView().getRefreshSetting().addListener(this);
+		getController().getView().getRefreshSetting().addListener(this);
 		
 		// Alt+F4, Escape and Ctrl+Z all close the dialog while any component in it has focus.
 		Action closeAction = new CloseDialogAction(this);
@@ -235,20 +234,20 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 	 * primaryFirst, true when no last game is stored, picks which map also gets the extra images.
 	 * The thread is returned for joining.
 	 */
-	static Thread startLoading(ChessController t)
+	static Thread startLoading(ChessController controller)
 		{
-		Settings2 r = t.getSettings();
-		primaryFirst = r.getString(SettingKeys.LAST_GAME_KEY) == null;
-		String skinName = r.getString(SettingKeys.SOUND_THEME_KEY);
-		Thread s = new Thread(new LoaderTask(skinName));
-		s.start();
-		return s;
+		Settings2 settings = controller.getSettings();
+		primaryFirst = settings.getString(SettingKeys.LAST_GAME_KEY) == null;
+		String skinName = settings.getString(SettingKeys.SOUND_THEME_KEY);
+		Thread loader = new Thread(new LoaderTask(skinName));
+		loader.start();
+		return loader;
 		}
 	
-	static void launchBackground(ChessController s)
+	static void launchBackground(ChessController controller)
 		{
-		String skinName = s.getSettings().getString(SettingKeys.SOUND_THEME_KEY);
-		new Thread(new LoadAndExitTask(skinName, s)).start();
+		String skinName = controller.getSettings().getString(SettingKeys.SOUND_THEME_KEY);
+		new Thread(new LoadAndExitTask(skinName, controller)).start();
 		}
 	
 	static boolean isLoaded(Collection c)
@@ -256,16 +255,16 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 		return primaryMap != null && primaryMap.keySet().containsAll(c);
 		}
 
-	private static void loadPrimary(String skinName, boolean flag)
+	private static void loadPrimary(String skinName, boolean eager)
 		{
-		List f = buildList(SkinLoader.emptyList, primaryFirst);
-		primaryMap = SkinLoader.loadImages(SkinLoader.pieceSkinPrefix, skinName, SkinLoader.defaultSkinName, null, flag, f);
+		List names = buildList(SkinLoader.emptyList, primaryFirst);
+		primaryMap = SkinLoader.loadImages(SkinLoader.pieceSkinPrefix, skinName, SkinLoader.defaultSkinName, null, eager, names);
 		}
 
-	static void loadSecondary(String skinName, boolean s)
+	static void loadSecondary(String skinName, boolean eager)
 		{
-		List f = buildList(SkinLoader.allImageNames, !primaryFirst);
-		secondaryMap = SkinLoader.loadImages(SkinLoader.pieceSkinPrefix, skinName, SkinLoader.defaultSkinName, null, s, f);
+		List names = buildList(SkinLoader.allImageNames, !primaryFirst);
+		secondaryMap = SkinLoader.loadImages(SkinLoader.pieceSkinPrefix, skinName, SkinLoader.defaultSkinName, null, eager, names);
 		}
 	
 	/**
@@ -392,21 +391,21 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 	abstract List getLabels();
 	
 	/**
-	 * Keys are s plus each side, in values2 order, except that r's key is moved to the front.
+	 * Keys are prefix plus each side, in values2 order, except that firstSide's key comes first.
 	 */
-	static List buildOrderedKeys(String s, SideColor r)
+	static List buildOrderedKeys(String prefix, SideColor firstSide)
 		{
 		List keys = new ArrayList();
-		for (SideColor n : SideColor.values2())
+		for (SideColor side : SideColor.values2())
 			{
-			String f = s + n;
-			if (n == r)
+			String key = prefix + side;
+			if (side == firstSide)
 				{
-				keys.add(0, f);
+				keys.add(0, key);
 				}
 			else
 				{
-				keys.add(f);
+				keys.add(key);
 				}
 			}
 		return keys;
@@ -417,13 +416,13 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 	void syncWithFrame()
 		{
 		final Rectangle frameBounds = parentWindow.getVisibleBounds();
-		final boolean b = !getLocation().equals(frameBounds.getLocation());
-		final boolean c = !getSize().equals(frameBounds.getSize());
-		if (b)
+		final boolean moved = !getLocation().equals(frameBounds.getLocation());
+		final boolean resized = !getSize().equals(frameBounds.getSize());
+		if (moved)
 			{
 			applyLocation(frameBounds);
 			}
-		if (c)
+		if (resized)
 			{
 			applyBounds(frameBounds);
 			}

@@ -77,8 +77,7 @@ final class Board implements Cloneable {
                 materialByColor[0], materialByColor[1], //
                 pieceScores);
         history.add(record);
-        var first = listeners;
-        for (var listener : first) {
+        for (var listener : listeners) {
             listener.onMove(move);
         }
         var toPiece = squareToPiece[toSquare.getIndex()];
@@ -189,8 +188,7 @@ final class Board implements Cloneable {
             }
         }
         // The side flips before updateCheckState so check is judged for the side now to move.
-        var moverSide = Side.opposite(sideToMove);
-        sideToMove = moverSide;
+        sideToMove = Side.opposite(sideToMove);
         updateCheckState();
 
         // compare with earlier positions of the same side to move since the last irreversible move
@@ -352,8 +350,7 @@ final class Board implements Cloneable {
             }
         }
 
-        var moverSide = Side.opposite(sideToMove);
-        sideToMove = moverSide;
+        sideToMove = Side.opposite(sideToMove);
         updateCheckState();
 
         plyCount--;
@@ -397,7 +394,7 @@ final class Board implements Cloneable {
     private void addAttacksFrom(Move move) {
         var square = move.getFrom();
         var startIndex = square.getIndex();
-        var fromIndex = square.getCol();
+        var fromCol = square.getCol();
         for (int index = 1; index < pieces.length; index++) {
             if (!pieces[index].isOccupied()) {
                 continue;
@@ -434,13 +431,13 @@ final class Board implements Cloneable {
             }
         }
         // pawn pushes that the vacated square no longer blocks
-        if (fromIndex >= 2) {
+        if (fromCol >= 2) {
             var previousCol = square.getAdjacent()[Side.white.getKingIndex()];
             int counterIndex = squareToPiece[previousCol.getIndex()];
             var counterMan = pieces[counterIndex];
             if (counterMan.getPieceType() == InternalPieceType.pawn && counterMan.getSide() == Side.black) {
                 moveTargets[counterIndex].add(square);
-                if (fromIndex == 2) {
+                if (fromCol == 2) {
                     var doublePushTarget = square.getAdjacent()[Side.black.getKingIndex()];
                     if (squareToPiece[doublePushTarget.getIndex()] == EMPTY) {
                         moveTargets[counterIndex].add(doublePushTarget);
@@ -449,7 +446,7 @@ final class Board implements Cloneable {
             }
             // At column 3 or 4 a pawn two steps back may now double push, but only if the square
             // between is empty.
-            if (fromIndex == 3) {
+            if (fromCol == 3) {
                 var extendedDefenseCol = previousCol.getAdjacent()[Side.white.getKingIndex()];
                 int extendedIndex = squareToPiece[extendedDefenseCol.getIndex()];
                 var rearMan = pieces[extendedIndex];
@@ -459,20 +456,20 @@ final class Board implements Cloneable {
                 }
             }
         }
-        if (fromIndex <= 5) {
+        if (fromCol <= 5) {
             var previousCol = square.getAdjacent()[Side.black.getKingIndex()];
             int counterIndex = squareToPiece[previousCol.getIndex()];
             var counterMan = pieces[counterIndex];
             if (counterMan.getPieceType() == InternalPieceType.pawn && counterMan.getSide() == Side.white) {
                 moveTargets[counterIndex].add(square);
-                if (fromIndex == 5) {
+                if (fromCol == 5) {
                     var doublePushTarget = square.getAdjacent()[Side.white.getKingIndex()];
                     if (squareToPiece[doublePushTarget.getIndex()] == EMPTY) {
                         moveTargets[counterIndex].add(doublePushTarget);
                     }
                 }
             }
-            if (fromIndex == 4) {
+            if (fromCol == 4) {
                 var extendedDefenseCol = previousCol.getAdjacent()[Side.black.getKingIndex()];
                 int extendedIndex = squareToPiece[extendedDefenseCol.getIndex()];
                 var rearMan = pieces[extendedIndex];
@@ -511,8 +508,8 @@ final class Board implements Cloneable {
      * Called for a square that just became occupied: attackers of the same side drop it, opponents
      * add it, and slider rays beyond it are cut.
      */
-    private void clearAttacksThrough(int piece, Move after) {
-        var square = after.getTo();
+    private void clearAttacksThrough(int piece, Move move) {
+        var square = move.getTo();
         var targetIndex = square.getIndex();
         var toRow = square.getRow();
         var toCol = square.getCol();
@@ -542,8 +539,8 @@ final class Board implements Cloneable {
                 }
             }
         }
-        for (var expected : pawnCaptureDirs) {
-            var traveler = square.getAdjacent()[expected];
+        for (var dir : pawnCaptureDirs) {
+            var traveler = square.getAdjacent()[dir];
             if (traveler == null) {
                 continue;
             }
@@ -551,7 +548,7 @@ final class Board implements Cloneable {
             // A pawn whose forward direction differs from this step faces the square, so loses it
             // as a push, and as a double push from its initial square.
             if (pieces[encountered].getPieceType() == InternalPieceType.pawn
-                    && pieces[encountered].getSide().getKingIndex() != expected) {
+                    && pieces[encountered].getSide().getKingIndex() != dir) {
                 moveTargets[encountered].remove(square);
                 if (pieces[encountered] == PieceOnSquare.LOOKUP[encountered]) {
                     moveTargets[encountered].remove(Square.at(toRow,
@@ -560,7 +557,7 @@ final class Board implements Cloneable {
             }
             // On column 3 or 4 the pawn two steps away also loses the square as its double push.
             if (encountered == EMPTY && (toCol == FILES / 2 - 1 || toCol == FILES / 2)) {
-                var doubledTraveler = traveler.getAdjacent()[expected];
+                var doubledTraveler = traveler.getAdjacent()[dir];
                 var doubledEncountered = squareToPiece[doubledTraveler.getIndex()];
                 if (pieces[doubledEncountered].getPieceType() == InternalPieceType.pawn) {
                     moveTargets[doubledEncountered].remove(square);
@@ -641,11 +638,11 @@ final class Board implements Cloneable {
         // marks double check.
         var piece = 16 + sideToMove.getPieceBase();
         var king = pieces[piece];
-        var traveler = king.getSquare();
+        var kingSquare = king.getSquare();
         var opponent = Side.opposite(sideToMove).getPieceBase();
         for (int encounter = 1; encounter <= 16; encounter++) {
             var man = encounter + opponent;
-            if (pieces[man].isOccupied() && attackDirs[man][traveler.getIndex()] != 0) {
+            if (pieces[man].isOccupied() && attackDirs[man][kingSquare.getIndex()] != 0) {
                 if (inCheck) {
                     doubleCheck = true;
                 } else {

@@ -147,28 +147,27 @@ public abstract class BoardBase extends JPanel implements Listener {
 					&& !this.game.getView().isAnalysisMode()
 					&& BoardBase.selectedFile != -1
 					&& selectedRank >= 0 && selectedRank < 8;
-			boolean needs = true;
+			boolean useEngineHint = true;
 			if (active) {
 				int fromRow = selectedFile;
 				int fromCol = selectedRank;
 				Placement mover = game.pieceAt(fromRow, fromCol);
 				if (mover != null && mover.getSide() == game.getSideToMove()) {
-					needs = false;
+					useEngineHint = false;
 					List moves = game.getHints();
 					// Targets are stored as row * 8 + col, so row 6, column 4 becomes 52.
 					legalTargets = new ArrayList();
 					for (Iterator it = moves.iterator(); it.hasNext();) {
 						MoveSpec m = (MoveSpec) it.next();
 						if (fromRow == m.fromRow && fromCol == m.fromCol) {
-							int target = m.toRow * 8 + m.toCol;
-							legalTargets.add(Integer.valueOf(target));
+							legalTargets.add(m.toRow * 8 + m.toCol);
 						}
 					}
 				}
 			}
 			// Otherwise the engine hint is used, but only with the prompt setting on and the
 			// cursor at the latest move. A selected square takes precedence over it.
-			if (needs) {
+			if (useEngineHint) {
 				SearchInfo engine = this.game.getView().getGameState();
 				if (this.game.getSettings().getBoolean(SettingKeys.PROMPT_KEY)
 						&& game.getCursor() == engine.getMoveCount()) {
@@ -551,9 +550,9 @@ public abstract class BoardBase extends JPanel implements Listener {
 	void clearSelection(boolean clearHover, boolean full) {
 		// resetSelection also clears the hover and press coordinates.
 		resetSelection();
-		applyCursor((Cursor) null);
+		applyCursor(null);
 		if (clearHover) {
-			game.showMove((Placement) null);
+			game.showMove(null);
 		}
 		if (full) {
 			repaintAll();

@@ -11,7 +11,7 @@ final class BoardCoordinatesPanel extends JPanel implements Listener {
 
 	private JLabel[] rankLabels = new JLabel[8];
 	private JLabel[] fileLabels = new JLabel[8];
-	private ChessController game;
+	private ChessController controller;
 
 	BoardCoordinatesPanel() {
 		// Null layout, so every label is positioned by setBounds in updateLabels.
@@ -31,7 +31,7 @@ final class BoardCoordinatesPanel extends JPanel implements Listener {
 			this.add(label, null);
 		}
 
-		game = controller;
+		this.controller = controller;
 		controller.getSettings().addListener(this);
 		updateLabels();
 	}
@@ -39,15 +39,15 @@ final class BoardCoordinatesPanel extends JPanel implements Listener {
 	@Override
 	public void onNotify(Notifier source, Object key) {
 		// Relabels only when the side setting of this controller changes.
-		if (source == game.getSettings() && key.equals(SettingKeys.SIDE_KEY)) {
+		if (source == controller.getSettings() && key.equals(SettingKeys.SIDE_KEY)) {
 			updateLabels();
 		}
 
 	}
 
 	void updateLabels() {
-		boolean whiteSide = game.getSettings().getColor(SettingKeys.SIDE_KEY) == SideColor.white;
-		int scale = (Integer)game.getView().getProgress().getValue();
+		boolean whiteSide = controller.getSettings().getColor(SettingKeys.SIDE_KEY) == SideColor.white;
+		int scale = (Integer)controller.getView().getProgress().getValue();
 		// The font scales with the board scale setting in tenths: scale 10 gives 11 pt and 15
 		// gives 16 pt after flooring.
 		Font font = FontHolder.getDefaultFont().deriveFont((float)Math.floor(11.0F * scale / 10.0F));

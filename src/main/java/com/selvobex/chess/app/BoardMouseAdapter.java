@@ -32,14 +32,14 @@ class BoardMouseAdapter extends MouseAdapter {
             BoardBase.resetHover();
             // Released outside this layer: forward the event once to the other layer
             if (!BoardBase.animating) {
-                BoardBase tmp = board == BoardBase.hintLayer ? BoardBase.dragLayer:BoardBase.hintLayer;
+                BoardBase otherLayer = board == BoardBase.hintLayer ? BoardBase.dragLayer:BoardBase.hintLayer;
                 // Moves the point from this layer's coordinates into the target layer's by adding
                 // this origin and subtracting the target's.
-                e.translatePoint(-tmp.getX()+board.getX(),-tmp.getY()+board.getY());
+                e.translatePoint(-otherLayer.getX()+board.getX(),-otherLayer.getY()+board.getY());
                 // Set while forwarding, so a release that also falls outside the other layer
                 // clears the selection instead of bouncing back here.
                 BoardBase.animating = true;
-                tmp.processMouseEvent(e);
+                otherLayer.processMouseEvent(e);
                 BoardBase.animating = false;
             } else board.clearSelection(true, true);
             return;

@@ -114,8 +114,7 @@ final class BoardPanel extends JPanel implements Listener {
 		p.add(p.getOverlay(), new GridBagConstraints());
 		p.setDropTarget(new FileDropTarget(game));
 		KeyBindings.bindNavigationKeys(p, JComponent.WHEN_IN_FOCUSED_WINDOW, game);
-		KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-		KeyBindings.bindKey(p, JComponent.WHEN_IN_FOCUSED_WINDOW, stroke, new ControllerAction(game));
+		KeyBindings.bindKey(p, JComponent.WHEN_IN_FOCUSED_WINDOW, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), new ControllerAction(game));
 		return p;
 	}
 
@@ -146,8 +145,7 @@ final class BoardPanel extends JPanel implements Listener {
 				if (changeCount == 2) {
 					variant = (variant + 1) % 3;
 					restarting = false;
-					Thread reload = new Thread(new ImageReloadTask(this));
-					reload.start();
+					new Thread(new ImageReloadTask(this)).start();
 				}
 			}
 			Dimension d = getSize();

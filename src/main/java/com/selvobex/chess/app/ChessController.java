@@ -79,7 +79,7 @@ public final class ChessController implements BoardProvider {
 	ActionListener timeoutListener = null;
 
 	private boolean firstRun = false;
-	private final SoundPlayer languageSetting = SoundPlayer.getInstance();
+	private final SoundPlayer soundPlayer = SoundPlayer.getInstance();
 	static final GameFormat[] fileFormats = new GameFormat[] {
 		PgnExporter.getInstance(), FenFormat.getInstance(), MoveListFormat.getInstance2()
 	};
@@ -95,9 +95,9 @@ public final class ChessController implements BoardProvider {
 	 * @return new controller
 	 */
 	public static ChessController create(String startPath) {
-		ChessController j = new ChessController();
-		j.startup(startPath);
-		return j;
+		ChessController controller = new ChessController();
+		controller.startup(startPath);
+		return controller;
 	}
 
 	/**
@@ -266,7 +266,7 @@ public final class ChessController implements BoardProvider {
 			if (maxMem < 600L) {
 				runFeature(new FeatureItem(
 						null, Messages.getString(StringTable.decode("V2M{FVM9tVMuXrdd9V9up0o--")), String.format(Messages
-						.getString(StringTable.decode("O292c298I<JQoV{2P<JOH")), Long.valueOf(maxMem)), null, false));
+						.getString(StringTable.decode("O292c298I<JQoV{2P<JOH")), maxMem), null, false));
 			}
 			updateStatus(null);
 		} else {
@@ -542,8 +542,7 @@ public final class ChessController implements BoardProvider {
 	 * @param defaultInput default input value, or {@code null}
 	 */
 	private void showInputDialog(String title, String defaultInput) {
-		PgnImportTask importTask = new PgnImportTask(this, defaultInput);
-		runFeature(new FeatureGate(Messages.getString(title), importTask));
+		runFeature(new FeatureGate(Messages.getString(title), new PgnImportTask(this, defaultInput)));
 	}
 
 	public void openGame() {
@@ -630,7 +629,7 @@ public final class ChessController implements BoardProvider {
 	}
 
 	public void resign() {
-		advanceTurnInfo();
+		rememberUserSideLocal();
 		runFeature(new LockedFeature());
 	}
 
@@ -743,7 +742,7 @@ public final class ChessController implements BoardProvider {
 		} else if (isLocalTurn(PlayerType.LocalUser)) {
 			result = gameSession.applyMove(move);
 			if (result == null) {
-				advanceTurnInfo();
+				rememberUserSideLocal();
 				recordResult(true);
 				updateStatus(null);
 				boardRefresher.actionPerformed(null);
@@ -850,7 +849,7 @@ public final class ChessController implements BoardProvider {
 		// Index -1 means before the first move, so there is nothing to step back from. The engine
 		// is stopped before the history is cut after the new index.
 		if (current > -1) {
-			saveIfNeeded();
+			stopSearchAtOrAfterCursor();
 			gameSession.seekCommand(current - 1);
 			gameSession.truncateFuture();
 			updateStatus(Messages.getString(StringTable.decode("fB9ur/dGyVd9N99}0/d8TBMMNf9R-")));
@@ -862,7 +861,7 @@ public final class ChessController implements BoardProvider {
 	/**
 	 * Stops the engine if it works on a ply at or after the current move.
 	 */
-	private void saveIfNeeded() {
+	private void stopSearchAtOrAfterCursor() {
 		if (getView().getGameState().getMoveCount() >= gameSession.getCursor()) {
 			advanceTurn();
 		}
@@ -901,17 +900,17 @@ public final class ChessController implements BoardProvider {
 			g.storeValue(OptionKeys.NODE_LIMIT, Long.valueOf(delay));
 		}
 		updateStatus(Messages.describeSlot(playerId, config));
-		notifyEngineReady(playerId);
+		stopSearchForSlot(playerId);
 	}
 
 	/**
 	 * Stops the engine if it is thinking for the given player slot.
 	 */
-	private void notifyEngineReady(int playerId) {
-		SearchInfo h = getView().getGameState();
+	private void stopSearchForSlot(int playerId) {
+		SearchInfo search = getView().getGameState();
 		// Stops only a non-hint search for this slot, and records that in hintShown.
-		if (h.isThinking() && !h.isHintRequest() && h.getTimeControl() == playerId) {
-			h.stop();
+		if (search.isThinking() && !search.isHintRequest() && search.getTimeControl() == playerId) {
+			search.stop();
 			hintShown = true;
 		}
 	}
@@ -946,9 +945,9 @@ public final class ChessController implements BoardProvider {
 	 * Stops the engine if it is thinking.
 	 */
 	final void advanceTurn() {
-		SearchInfo h = view.getGameState();
-		if (h.isThinking()) {
-			h.stop();
+		SearchInfo search = view.getGameState();
+		if (search.isThinking()) {
+			search.stop();
 			updateStatus(null);
 		}
 	}
@@ -1188,15 +1187,15 @@ public final class ChessController implements BoardProvider {
 	/**
 	 * Sets the user's side.
 	 *
-	 * @param f color of the side
+	 * @param side color of the side
 	 */
-	public void setUserColor(SideColor f) {
-		settings.set(SettingKeys.USER_COLOR, f);
+	public void setUserColor(SideColor side) {
+		settings.set(SettingKeys.USER_COLOR, side);
 		updateStatus(Messages.getString(
-				f == SideColor.white ? StringTable.decode("VBl9BV{8YB9c{9{8XB{2Y")
+				side == SideColor.white ? StringTable.decode("VBl9BV{8YB9c{9{8XB{2Y")
 						: StringTable.decode("XBl9BV{8rV9ifVM8XB{2Y"))
 				+ StringTable.decode("eA8e-") + describePlayers());
-		advanceTurnInfo();
+		rememberUserSideLocal();
 	}
 
 	public void offerDraw() {
@@ -1245,9 +1244,8 @@ public final class ChessController implements BoardProvider {
 			StringBuilder b = new StringBuilder(String.format(Streams.readText(textStream), 
 					AppInfo.versionLabel));
 			b.append(Streams.readText(appendixStream));
-			String text = b.toString();
 			runFeature(new FeatureItem(null,
-					Messages.getString(StringTable.decode("W0{uH<{}9Bg}p9z--")), text, null, true));
+					Messages.getString(StringTable.decode("W0{uH<{}9Bg}p9z--")), b.toString(), null, true));
 		} catch (Exception ex) {
 			String text = String.format(Messages
 					.getString(StringTable.decode("2BgINVdi<0Muff{Q{2o--")), Html.link(Links.homepage(),
@@ -1347,8 +1345,7 @@ public final class ChessController implements BoardProvider {
 	}
 
 	public void exportFen(String s) {
-		ExportFenTask exportTask = new ExportFenTask(this, s);
-		runFeature(new FeatureGate(Messages.getString(StringTable.decode("dVJiBr{8@Vd}YBMdBrli0BM&-")), exportTask));
+		runFeature(new FeatureGate(Messages.getString(StringTable.decode("dVJiBr{8@Vd}YBMdBrli0BM&-")), new ExportFenTask(this, s)));
 	}
 
 	/**
@@ -1389,10 +1386,10 @@ public final class ChessController implements BoardProvider {
 	/**
 	 * Sets the default tournament.
 	 */
-	public void setTournament(int strength, int length, String tw) {
+	public void setTournament(int strength, int length, String name) {
 		settings.set(SettingKeys.TOURNAMENT_STRENGTH, Integer.valueOf(strength));
 		settings.set(SettingKeys.TOURNAMENT_LENGTH, Integer.valueOf(length));
-		settings.set(SettingKeys.TOURNAMENT_NAME, tw);
+		settings.set(SettingKeys.TOURNAMENT_NAME, name);
 	}
 
 	public void cancelAction() {
@@ -1437,10 +1434,10 @@ public final class ChessController implements BoardProvider {
 			return;
 		}
 		long now = System.currentTimeMillis();
-		long d1 = now - gameSession.getLastMoveTime();
+		long sinceLastMove = now - gameSession.getLastMoveTime();
 		// Collection runs only when nothing is busy, the game has not ended, and at least 800 ms
 		// have passed since the last change.
-		if (d1 > 800L && !gameEnded) {
+		if (sinceLastMove > 800L && !gameEnded) {
 			System.gc();
 		}
 	}
@@ -1469,27 +1466,27 @@ public final class ChessController implements BoardProvider {
 			return;
 		}
 		Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-		Object cp = null;
+		Object contents = null;
 		// Unsupported or unreadable clipboard content is treated as empty.
 		try {
-			cp = clipboard.getData(DataFlavor.stringFlavor);
+			contents = clipboard.getData(DataFlavor.stringFlavor);
 		} catch (UnsupportedFlavorException ufe) {
 		} catch (IOException ioe) {
 		}
-		if (!(cp instanceof String)) {
-			cp = null;
+		if (!(contents instanceof String)) {
+			contents = null;
 		}
-		if (cp == null) {
+		if (contents == null) {
 			runFeature(new FeatureItem(null,
 					Messages.getString(StringTable.decode("s2{}lV{IT<BiV<MMV2Jo-")),
 					Messages.getString(StringTable.decode("O292c298V9{uoB{uo9lOL")), null,
 					false));
 			return;
 		}
-		String fen = cp.toString().trim();
-		List<GameRecord> ims = null;
+		String fen = contents.toString().trim();
+		List<GameRecord> games = null;
 		try {
-			ims = FenFormat.getInstance()
+			games = FenFormat.getInstance()
 					.readString(fen, getSettings());
 		} catch (IOException ioe) {
 			runFeature(new FeatureItem(
@@ -1512,26 +1509,26 @@ public final class ChessController implements BoardProvider {
 		}
 		// No games reports an error, one game opens directly, and several games are offered as a
 		// list.
-		if (ims.isEmpty()) {
+		if (games.isEmpty()) {
 			runFeature(new FeatureItem(null,
 					Messages.getString(StringTable.decode("J2{}lV{IT<BiV<MMV2Jo-")),
 					Messages.getString(StringTable.decode("9292c298V9{uoB{uo9lOL")), null,
 					false));
-		} else if (ims.size() == 1) {
-			runExport(ims.get(0), null, null);
+		} else if (games.size() == 1) {
+			runExport(games.get(0), null, null);
 		} else {
-			runFeature(new FeatureListHolder(ims));
+			runFeature(new FeatureListHolder(games));
 		}
 	}
 
 	/**
 	 * Remembers whether the user's side is played by the local user.
 	 */
-	private void advanceTurnInfo() {
+	private void rememberUserSideLocal() {
 		if (gameSession.getSavedPosition().hasDifferentSources()) {
-			SideColor r = settings.getColor(SettingKeys.USER_COLOR);
-			boolean f = gameSession.getSavedPosition().getSource(r) == PlayerType.LocalUser;
-			settings.set(SettingKeys.USER_SIDE_LOCAL, Boolean.valueOf(f));
+			SideColor userColor = settings.getColor(SettingKeys.USER_COLOR);
+			boolean local = gameSession.getSavedPosition().getSource(userColor) == PlayerType.LocalUser;
+			settings.set(SettingKeys.USER_SIDE_LOCAL, Boolean.valueOf(local));
 		}
 	}
 
@@ -1545,7 +1542,7 @@ public final class ChessController implements BoardProvider {
 	public void playSound(String sound) {
 		// A missing SOUND_MODE value counts as off.
 		if (DefaultNames.DEFAULT_NAME.equals(settings.getString(SettingKeys.SOUND_MODE))) {
-			languageSetting.play(sound);
+			soundPlayer.play(sound);
 		}
 	}
 
@@ -1608,7 +1605,7 @@ public final class ChessController implements BoardProvider {
 		if (view.getGameState().getAnalysisType() == AnalysisType.TahPocitace) {
 			advanceTurn();
 		} else {
-			saveIfNeeded();
+			stopSearchAtOrAfterCursor();
 		}
 	}
 
@@ -1617,9 +1614,9 @@ public final class ChessController implements BoardProvider {
 	 * off and the driver searches for the engine.
 	 */
 	final void enableInputForSideToMove() {
-		SideColor r = gameSession.getSideToMove();
-		PlayerType t = gameSession.getSavedPosition().getSource(r);
-		view.setInputEnabled(t == PlayerType.LocalUser);
+		SideColor side = gameSession.getSideToMove();
+		PlayerType player = gameSession.getSavedPosition().getSource(side);
+		view.setInputEnabled(player == PlayerType.LocalUser);
 	}
 
 	/**
@@ -1677,8 +1674,8 @@ public final class ChessController implements BoardProvider {
 	 * Checks whether the user plays against a local engine of a low level.
 	 */
 	final boolean isTimedGame() {
-		ClockSettings a = gameSession.getSavedPosition();
-		if (!a.hasDifferentSources()) {
+		ClockSettings setup = gameSession.getSavedPosition();
+		if (!setup.hasDifferentSources()) {
 			return false;
 		}
 		int slot = AnalysisType.TahPocitace.getIndex();
@@ -1686,7 +1683,7 @@ public final class ChessController implements BoardProvider {
 				settings.getEngineName(slot))) {
 			return false;
 		}
-		boolean active = a.getSource(
+		boolean active = setup.getSource(
 				settings.getColor(SettingKeys.USER_COLOR))
 				== PlayerType.LocalUser;
 		if (!active) {
@@ -1861,13 +1858,10 @@ public final class ChessController implements BoardProvider {
 							.decode("9<d}F0d9c0{IY0N--")));
 			s.append(emptyText);
 		} else if (GameEndReason.GAME_OVER != d) {
-			String resultText = describeResult(d);
-			s.append(resultText);
+			s.append(describeResult(d));
 		} else if (g != null) {
-			String resultText = Messages.getString(g.toString());
-			s.append(resultText);
-			resultText = StringTable.decode("=Ao--");
-			s.append(resultText);
+			s.append(Messages.getString(g.toString()));
+			s.append(StringTable.decode("=Ao--"));
 		}
 		view.getStatusBar().setValue(s.toString());
 	}
@@ -1932,15 +1926,15 @@ public final class ChessController implements BoardProvider {
 		return b.toString();
 	}
 
-	public boolean isLocalTurn(PlayerType h) {
+	public boolean isLocalTurn(PlayerType player) {
 		if (!isInteractive()) {
 			return false;
 		}
-		if (h == PlayerType.LocalUser) {
+		if (player == PlayerType.LocalUser) {
 			return true;
 		}
-		SideColor r = gameSession.getSideToMove();
-		if (gameSession.getSavedPosition().getSource(r) == h) {
+		SideColor side = gameSession.getSideToMove();
+		if (gameSession.getSavedPosition().getSource(side) == player) {
 			return true;
 		}
 		return false;
@@ -1955,12 +1949,12 @@ public final class ChessController implements BoardProvider {
 	 */
 	final void syncPlayerSide() {
 		if (gameSession.getSavedPosition().hasDifferentSources()) {
-			SideColor r = settings.getColor(SettingKeys.USER_COLOR);
+			SideColor userColor = settings.getColor(SettingKeys.USER_COLOR);
 			// XOR: the colour is swapped when the stored local-side flag disagrees with the
 			// current setup.
 			if (settings.getBoolean(SettingKeys.USER_SIDE_LOCAL) ^ gameSession.getSavedPosition()
-					.getSource(r) == PlayerType.LocalUser) {
-				settings.set(SettingKeys.USER_COLOR, r.opposite());
+					.getSource(userColor) == PlayerType.LocalUser) {
+				settings.set(SettingKeys.USER_COLOR, userColor.opposite());
 			}
 		}
 	}
@@ -2011,14 +2005,14 @@ public final class ChessController implements BoardProvider {
 	}
 
 	public void showSideOverlay(SideColor f) {
-		runWithResult(view.getHoverSetting(), f);
+		showOverlay(view.getHoverSetting(), f);
 	}
 
 	/**
 	 * Shows the squares controlled by the side and reports their count.
 	 */
 	public void showControlledSquares(SideColor f) {
-		runWithResult(view.getPressSetting(), f);
+		showOverlay(view.getPressSetting(), f);
 		boolean[][] brds = gameSession.getAttackMap(f);
 		int count = 0;
 		// The grid is 8x8, indexed [rank][file]; the count ranges from 0 to 64.
@@ -2055,8 +2049,8 @@ public final class ChessController implements BoardProvider {
 	 * stops a running board refresher.
 	 */
 	public boolean checkActive(boolean isStartupDialog) {
-		boolean busy = isGameActive();
-		if (!busy) {
+		boolean active = isGameActive();
+		if (!active) {
 			if (isStartupDialog) {
 				updateStatus(null);
 			}
@@ -2066,7 +2060,7 @@ public final class ChessController implements BoardProvider {
 				boardRefresher.stop();
 			}
 		}
-		return busy;
+		return active;
 	}
 
 	public void finishAnalysis() {
@@ -2080,8 +2074,8 @@ public final class ChessController implements BoardProvider {
 	/**
 	 * Shows the value on the overlay and schedules its closing.
 	 */
-	private void runWithResult(ObservableValue overlay, Object param) {
-		overlay.setValue(param);
+	private void showOverlay(ObservableValue overlay, Object value) {
+		overlay.setValue(value);
 		invoke(new DialogCloser(this, overlay));
 	}
 

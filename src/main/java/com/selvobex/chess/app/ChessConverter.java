@@ -12,12 +12,12 @@ final class ChessConverter {
     /**
      * Converts an external piece kind into an internal piece kind.
      */
-    private static InternalPieceType toKind(PieceType a) {
+    private static InternalPieceType toKind(PieceType kind) {
         // a missing kind defaults to a queen
-        if (a == null) {
+        if (kind == null) {
             return InternalPieceType.queen;
         }
-        switch (a) {
+        switch (kind) {
             case pawn:
                 return InternalPieceType.pawn;
             case knight:
@@ -76,11 +76,11 @@ final class ChessConverter {
     /**
      * Converts internal side representation into a public side representation.
      */
-    static SideColor toSide(Side q) {
-        if (q == null) {
+    static SideColor toSide(Side side) {
+        if (side == null) {
             return null;
         }
-        switch (q) {
+        switch (side) {
             case black:
                 return SideColor.black;
             case white:
@@ -92,11 +92,11 @@ final class ChessConverter {
     /**
      * Converts a public side representation into an internal side representation.
      */
-    static Side fromSide(SideColor aw1) {
-        if (aw1 == null) {
+    static Side fromSide(SideColor color) {
+        if (color == null) {
             return null;
         }
-        switch (aw1) {
+        switch (color) {
             case black:
                 return Side.black;
             case white:
@@ -123,22 +123,22 @@ final class ChessConverter {
     /**
      * Converts an off-board coordinate into a piece index.
      */
-    static int toSquareIndex(int i, int i1) {
+    static int toSquareIndex(int row, int col) {
         // Only white's promotion-rank column selects white, and every other column maps to black.
         // For example, row 3 gives slot 20 for white and slot 4 otherwise.
-        int b = Side.black.getPieceBase();
-        if (SideColor.white.getPromotionRank() == i1) {
-            b = Side.white.getPieceBase();
+        int base = Side.black.getPieceBase();
+        if (SideColor.white.getPromotionRank() == col) {
+            base = Side.white.getPieceBase();
         }
-        return i + 1 + b;
+        return row + 1 + base;
     }
 
     /**
      * Converts an internal piece kind into an external piece kind.
      */
-    private static PieceType toExternalKind(InternalPieceType aa1) {
+    private static PieceType toExternalKind(InternalPieceType kind) {
         // A null kind throws NullPointerException from the switch.
-        switch (aa1) {
+        switch (kind) {
             case pawn:
                 return PieceType.pawn;
             case knight:

@@ -23,7 +23,7 @@ class CrosshairIcon extends UnderlineToggleButton {
         if (g instanceof Graphics2D){
             Graphics2D g2=(Graphics2D)g;
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-            g2.setStroke(new BasicStroke(scale(1)));
+            g2.setStroke(new BasicStroke(scale(BASE_STROKE)));
         }
 		int margin = scale(BASE_MARGIN);
 		// The diameter comes from the width alone. The -1 keeps the right edge inside the button.

@@ -8,8 +8,8 @@ class EndgameEvaluator extends GameListener {
 	private static final int TWENTY = 20;
 	private final Board board;
 	private final int oppositeDirection;
-	private final int oppositeBishopIndex;
-	private final int bishopIndex;
+	private final int opponentKingIndex;
+	private final int ownKingIndex;
 	private final int knightIndex;
 	private final int squareBonus[] = new int[64];
 
@@ -19,8 +19,8 @@ class EndgameEvaluator extends GameListener {
 	 */
 	public EndgameEvaluator(Board board) {
 		this.board = board;
-		int oppositeBase = 0;
-		int ownBase = 0;
+		int opponentKingSlot = 0;
+		int ownKingSlot = 0;
 		int knight = 0;
 		// If no bishop is found, every index and the direction stay 0.
 		int direction = 0;
@@ -33,10 +33,10 @@ class EndgameEvaluator extends GameListener {
 				PieceOnSquare piece = board.pieces[pieceIndex];
 				if (piece.isOccupied()) {
 					if (piece.getPieceType() == InternalPieceType.bishop) {
-						ownBase = pieceBase + 16;
+						ownKingSlot = pieceBase + 16;
 						Side opponent = Side.opposite(side);
 						direction = opponent.getDirection();
-						oppositeBase = opponent.getPieceBase() + 16;
+						opponentKingSlot = opponent.getPieceBase() + 16;
 						evenSquareBishop = (piece.getSquare().getRow() + piece.getSquare().getCol()) % 2 == 0 ? 1 : 0;
 					} else if (piece.getPieceType() == InternalPieceType.knight) knight = pieceIndex;
 				}
@@ -44,8 +44,8 @@ class EndgameEvaluator extends GameListener {
 		}
 
 		this.oppositeDirection = direction;
-		this.oppositeBishopIndex = oppositeBase;
-		this.bishopIndex = ownBase;
+		this.opponentKingIndex = opponentKingSlot;
+		this.ownKingIndex = ownKingSlot;
 		this.knightIndex = knight;
 
 		// Border squares rise toward the two corners picked by the bishop's square colour.
@@ -108,15 +108,15 @@ class EndgameEvaluator extends GameListener {
 
 	@Override
 	void onSelect(int index) {
-		Square targetSquare = this.board.pieces[this.oppositeBishopIndex].getSquare();
+		Square targetSquare = this.board.pieces[this.opponentKingIndex].getSquare();
 		// Example: a bonus of 20 with direction 1 lowers the score by 200.
-		this.board.pieceScores[this.oppositeBishopIndex] -= this.oppositeDirection * 10 * this.squareBonus[targetSquare.getIndex()];
-		Square bishopSquare = this.board.pieces[this.bishopIndex].getSquare();
-		int weight = bishopSquare.getWeight();
-		// Adds the bishop's square weight only when it exceeds the target square's weight.
-		if (weight > targetSquare.getWeight()) this.board.pieceScores[this.oppositeBishopIndex] += this.oppositeDirection * 1 * weight;
+		this.board.pieceScores[this.opponentKingIndex] -= this.oppositeDirection * 10 * this.squareBonus[targetSquare.getIndex()];
+		Square ownKingSquare = this.board.pieces[this.ownKingIndex].getSquare();
+		int weight = ownKingSquare.getWeight();
+		// Adds the own king's square weight only when it exceeds the target square's weight.
+		if (weight > targetSquare.getWeight()) this.board.pieceScores[this.opponentKingIndex] += this.oppositeDirection * 1 * weight;
 
-		this.board.pieceScores[this.oppositeBishopIndex] += this.oppositeDirection * 1 * Move.queenMove(bishopSquare, targetSquare).getDistance();
+		this.board.pieceScores[this.opponentKingIndex] += this.oppositeDirection * 1 * Move.queenMove(ownKingSquare, targetSquare).getDistance();
 		PieceOnSquare knight = this.board.pieces[this.knightIndex];
 		// Integer halving: a weight of 7 adds 3 times the direction.
 		if (knight.isOccupied()) this.board.pieceScores[this.knightIndex] += this.oppositeDirection * (knight.getSquare().getWeight() / 2);

@@ -15,8 +15,8 @@ public class EngineConfigs {
     */
 
     static {
-        // 14 entries: the base, threads 1 with sizes 0 to 2 (3), threads 2 to 3 with sizes 1 to 2
-        // (4), and threads 4 to 9 with size 2 (6).
+        // 14 entries: the base, depth 1 with modes 0 to 2 (3), depths 2 to 3 with modes 1 to 2
+        // (4), and depths 4 to 9 with mode 2 (6).
         List list = new ArrayList();
 
         Properties base = new Properties();
@@ -24,24 +24,24 @@ public class EngineConfigs {
 
         list.add(new EngineOptions(base));
 
-        int threads;
-        int size;
+        int depth;
+        int mode;
 
-        // Runs exactly once, with threads = 1.
-        for (threads = 1; threads <= 1; threads++) {
-            for (size = 0; size <= 2; size++) {
-                list.add(createEngineConfig(threads, size));
+        // Runs exactly once, with depth = 1.
+        for (depth = 1; depth <= 1; depth++) {
+            for (mode = 0; mode <= 2; mode++) {
+                list.add(createEngineConfig(depth, mode));
             }
         }
 
-        for (threads = 2; threads <= 3; threads++) {
-            for (size = 1; size <= 2; size++) {
-                list.add(createEngineConfig(threads, size));
+        for (depth = 2; depth <= 3; depth++) {
+            for (mode = 1; mode <= 2; mode++) {
+                list.add(createEngineConfig(depth, mode));
             }
         }
 
-        for (threads = 4; threads <= 9; threads++) {
-            list.add(createEngineConfig(threads, 2));
+        for (depth = 4; depth <= 9; depth++) {
+            list.add(createEngineConfig(depth, 2));
         }
 
         ENGINE_CONFIGS = Collections.unmodifiableList(list);
@@ -64,14 +64,14 @@ public class EngineConfigs {
     ==================================================
     */
 
-    static EngineOptions createEngineConfig(int threads, int size) {
+    static EngineOptions createEngineConfig(int depth, int mode) {
         // The numbers are stored as Integer objects, so Properties.getProperty returns null for
         // these two keys.
         Properties props = new Properties();
 
         props.put(OptionKeys.VARIANT, EngineNames.DEFAULT_COMMAND);
-        props.put(OptionKeys.THREADS, Integer.valueOf(threads));
-        props.put(OptionKeys.HASH_SIZE, Integer.valueOf(size));
+        props.put(OptionKeys.THREADS, depth);
+        props.put(OptionKeys.HASH_SIZE, mode);
 
         return new EngineOptions(props);
     }

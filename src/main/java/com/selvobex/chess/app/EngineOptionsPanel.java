@@ -73,8 +73,7 @@ final class EngineOptionsPanel extends BaseDialog {
 		List components = new ArrayList<>();
 
 		// info label
-		Color fg = Color.BLACK;
-		JLabel infoLabel = createLabel(Messages.getString(PlayerType.LocalMachine.toString() + index) + Messages.getBuildInfo() + Messages.getString(StringTable.decode("V2M{FVM9t99vVB9v9rg9rBo--")), fg);
+		JLabel infoLabel = createLabel(Messages.getString(PlayerType.LocalMachine.toString() + index) + Messages.getBuildInfo() + Messages.getString(StringTable.decode("V2M{FVM9t99vVB9v9rg9rBo--")), Color.BLACK);
 		// The label moves up scale(7); the body below moves up twice that to keep its spacing.
 		infoLabel.setLocation(infoLabel.getX(), infoLabel.getY() - scale(7)); // move infoLabel up
 		components.add(infoLabel);
@@ -227,23 +226,23 @@ final class EngineOptionsPanel extends BaseDialog {
         
         // The sign holds the switch: non-negative means selected, and the magnitude is the depth.
         // For example, -5 shows unselected with 5; 0 shows selected and is clamped to 1.
-        int threads = settings.getInt(OptionKeys.THREADS);
-        boolean t = threads >= 0;
-        depthSwitch.setSelected(t);
-        int d = Math.abs(threads);
-        if(d < minDepth) d = minDepth;
-        if(d > maxDepth) d = maxDepth;
-        depthSpinner.setModel(new SpinnerNumberModel(d, minDepth, maxDepth, 1));
+        int storedDepth = settings.getInt(OptionKeys.THREADS);
+        boolean depthOn = storedDepth >= 0;
+        depthSwitch.setSelected(depthOn);
+        int depth = Math.abs(storedDepth);
+        if(depth < minDepth) depth = minDepth;
+        if(depth > maxDepth) depth = maxDepth;
+        depthSpinner.setModel(new SpinnerNumberModel(depth, minDepth, maxDepth, 1));
         
         // Only a positive limit selects the switch; the magnitude becomes the spinner value, in
         // the range 1 to 360000000.
-        long nodes = settings.getLong(OptionKeys.NODE_LIMIT);
-        boolean n = nodes > 0;
-        timeSwitch.setSelected(n);
-		int e = (int) Math.abs(nodes);
+        long storedTime = settings.getLong(OptionKeys.NODE_LIMIT);
+        boolean timeOn = storedTime > 0;
+        timeSwitch.setSelected(timeOn);
+		int time = (int) Math.abs(storedTime);
 		// an unset limit (0) shows the smallest value, as the depth is clamped above
-		if (e < 1) e = 1;
-		timeSpinner.setModel(new SpinnerNumberModel(e, 1, 360000000, 1));
+		if (time < 1) time = 1;
+		timeSpinner.setModel(new SpinnerNumberModel(time, 1, 360000000, 1));
         
 		// Refreshes the enabled states from the switches just set.
 		updatePathDisplay();

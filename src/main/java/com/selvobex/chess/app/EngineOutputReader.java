@@ -135,8 +135,7 @@ class EngineOutputReader implements Runnable {
                                 cpScore = -cpScore;
                             }
                             MoveSpec first = (MoveSpec) newLines.get(0);
-                            MoveSpec scoredMove = first.withScore(cpScore);
-                            newPv = scoredMove;
+                            newPv = first.withScore(cpScore);
                             // A line whose scored move equals the last history entry is skipped,
                             // leaving the history unchanged.
                             if (!this.pvHistory.isEmpty() && this.pvHistory
@@ -162,8 +161,7 @@ class EngineOutputReader implements Runnable {
                                 }
                                 int scoreInGoodSign = -score;
                                 MoveSpec first = (MoveSpec) newLines.get(0);
-                                MoveSpec scoredMove = first.withScore(scoreInGoodSign);
-                                newPv = scoredMove;
+                                newPv = first.withScore(scoreInGoodSign);
                             }
                         }
                         // A line with neither a cp nor a mate score leaves the history unchanged,

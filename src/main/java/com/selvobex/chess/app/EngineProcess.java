@@ -45,9 +45,8 @@ final class EngineProcess implements MoveChooser {
         long time = -1;
         if (timeLimit > 0) {
             // For example, a limit of 300000 plus an extra 2000 gives 300000 / 30 + 2000 = 12000.
-            long moveTime = timeLimit / EngineProcess.MOVES_TO_GO_DIVISOR
+            time = timeLimit / EngineProcess.MOVES_TO_GO_DIVISOR
                     + options.getLong((this.game.sideToMove == Side.white) ? OptionKeys.INCREMENT : OptionKeys.TIMEOUT);
-            time = moveTime;
         }
         long timeRequested = options.getLong(OptionKeys.NODE_LIMIT);
         // The NODE_LIMIT value is used when no time was computed, and also when it is switched on
@@ -83,8 +82,7 @@ final class EngineProcess implements MoveChooser {
         // The process is shut down on its own thread, which is stored under processKey. Clearing
         // the field makes a second call do nothing.
         if (this.process != null) {
-            Runnable shutdown = new EngineShutdown(this.process);
-            Thread t = new Thread(shutdown);
+            Thread t = new Thread(new EngineShutdown(this.process));
             t.start();
             EngineProcess.pendingProcesses.put(this.processKey, t);
             this.process = null;

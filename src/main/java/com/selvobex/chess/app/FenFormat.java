@@ -139,9 +139,8 @@ public class FenFormat extends GameFileReader {
 	public void write(File outputFile, Settings2 config, GameRecord state,
 		int from) throws IOException {
 		try (final BufferedWriter out = new BufferedWriter (new FileWriter (outputFile))) {
-			final String fen = toFen(config, state);
 			// The file holds the whole position on a single line, with no line break after it.
-			out.write (fen);
+			out.write (toFen(config, state));
 		}
 	}
 

@@ -8,8 +8,8 @@ import java.util.List;
  */
 class FenImportTask extends TextImportTask {
 
-	FenImportTask(ChessController frame, String text) {
-		super(frame, text);
+	FenImportTask(ChessController controller, String text) {
+		super(controller, text);
 	}
 
 	@Override

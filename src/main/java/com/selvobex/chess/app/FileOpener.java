@@ -40,8 +40,8 @@ class FileOpener implements Runnable {
   private void openFile() {
     // This is an identity comparison: only the exact startup File object skips storing its parent
     // folder under PGN_KEY.
-    final boolean isTemp = this.file == ChessController.startupFile;
-    if (!isTemp) {
+    final boolean isStartupFile = this.file == ChessController.startupFile;
+    if (!isStartupFile) {
       final String folder = this.file.getParent();
       this.frame.settings.set(SettingKeys.PGN_KEY, folder);
     }

@@ -9,17 +9,17 @@ final class FlagCheckMenuItem extends JCheckBoxMenuItem implements MnemonicTextS
 	{
 	private static final long serialVersionUID = 5362691528629210016L;
 	
-	private final boolean flag;
+	private final boolean mnemonicVisible;
 
-	FlagCheckMenuItem(boolean val)
+	FlagCheckMenuItem(boolean mnemonicVisible)
 		{
 		super();
-		this.flag = val;
+		this.mnemonicVisible = mnemonicVisible;
 		}
 	
 	@Override
 	public boolean isMnemonicVisible()
 		{
-		return this.flag;
+		return this.mnemonicVisible;
 		}
 	}

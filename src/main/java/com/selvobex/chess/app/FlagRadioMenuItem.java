@@ -8,17 +8,17 @@ import javax.swing.JRadioButtonMenuItem;
 class FlagRadioMenuItem extends JRadioButtonMenuItem implements MnemonicTextSetter
 	{
 	private static final long serialVersionUID = 5362691528629210016L;
-	private final boolean flag;
+	private final boolean mnemonicVisible;
 	
-	FlagRadioMenuItem(boolean f)
+	FlagRadioMenuItem(boolean mnemonicVisible)
 		{
 		super();
-		flag = f;
+		this.mnemonicVisible = mnemonicVisible;
 		}
 
 	@Override
 	public boolean isMnemonicVisible()
 		{
-		return flag;
+		return mnemonicVisible;
 		}
 	}

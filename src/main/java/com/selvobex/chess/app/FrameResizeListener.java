@@ -39,8 +39,8 @@ class FrameResizeListener implements ComponentListener {
         frame.resizeToContent(false);
         if (!frame.isFullyMaximized()) {
             Settings2 settings = controller.getSettings();
-            settings.set(SettingKeys.FRAME_WIDTH, Integer.valueOf(frame.getWidth()));
-            settings.set(SettingKeys.FRAME_HEIGHT, Integer.valueOf(frame.getHeight()));
+            settings.set(SettingKeys.FRAME_WIDTH, frame.getWidth());
+            settings.set(SettingKeys.FRAME_HEIGHT, frame.getHeight());
         }
         frame.refreshWindows();
     }

@@ -386,8 +386,7 @@ public abstract class Game extends Notifier implements Listener {
     }
 
     protected void setEnPassant(int row, int column) {
-        Integer position = Squares.squareIndex(row, column);
-        addCommand(new TaggedValue(GameCommandType.EP_AVAILABILITY, position));
+        addCommand(new TaggedValue(GameCommandType.EP_AVAILABILITY, Squares.squareIndex(row, column)));
     }
 
     protected void setHalfmoveClock(int clock) {
@@ -473,15 +472,15 @@ public abstract class Game extends Notifier implements Listener {
 
         gameState.setSelectedIndex(getCursor() + 1);
 
-        GameEndReason result1 = getResult();
-        if (result1 == GameEndReason.MAT || result1 == GameEndReason.TIMEOUT) {
+        GameEndReason endReason = getResult();
+        if (endReason == GameEndReason.MAT || endReason == GameEndReason.TIMEOUT) {
             // After mate or timeout the side to move has lost, so white to move means black wins.
             if (getSideToMove() == SideColor.white) {
                 gameState.setStatus(GameOutcome.win_black);
             } else {
                 gameState.setStatus(GameOutcome.win_white);
             }
-        } else if (Set.of(GameEndReason.FIFTY_MOVE_RULE, GameEndReason.MALOMAT, GameEndReason.PAT, GameEndReason.TROJ).contains(result1)) {
+        } else if (Set.of(GameEndReason.FIFTY_MOVE_RULE, GameEndReason.MALOMAT, GameEndReason.PAT, GameEndReason.TROJ).contains(endReason)) {
             gameState.setStatus(GameOutcome.draw);
         } else {
             gameState.setStatus(null);

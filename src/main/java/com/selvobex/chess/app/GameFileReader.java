@@ -34,8 +34,8 @@ abstract class GameFileReader implements GameFormat {
 	private static List readStream(InputStream stream, Settings2 settings,
 		ParseStep initial, MoveParser moveParser)
 		throws MoveParseException, IOException {
-		final BufferedReader file = new BufferedReader (new InputStreamReader (stream, StandardCharsets.UTF_8));
-		final PgnReader reader = new PgnReader (file, settings);
+		final BufferedReader bufferedReader = new BufferedReader (new InputStreamReader (stream, StandardCharsets.UTF_8));
+		final PgnReader reader = new PgnReader (bufferedReader, settings);
 		ParseStep state = initial;
 		try {
 			while (state != null) {
@@ -53,7 +53,7 @@ abstract class GameFileReader implements GameFormat {
 			}
 		} finally {
 			// The reader is closed and its view detached even when a state throws.
-			Streams.closeQuietly(file);
+			Streams.closeQuietly(bufferedReader);
 			reader.game.detach();
 		}
 		return reader.tokens;

@@ -20,9 +20,9 @@ class GameMenuListener implements MenuListener {
 
 		SideColor sideToMove = parent.application.getSettings().getColor(SettingKeys.SIDE_KEY);
 		// Zoom-in is checked when the side setting is white, zoom-out otherwise.
-		boolean blackFirst = SideColor.white == sideToMove;
-		parent.getZoomInItem().setSelected(blackFirst);
-		parent.getZoomOutItem().setSelected(!blackFirst);
+		boolean sideIsWhite = SideColor.white == sideToMove;
+		parent.getZoomInItem().setSelected(sideIsWhite);
+		parent.getZoomOutItem().setSelected(!sideIsWhite);
 
 		// White-player items go above the local items when the side is black, and below them when
 		// it is white.
@@ -64,7 +64,7 @@ class GameMenuListener implements MenuListener {
 	 */
 	public void menuDeselected(MenuEvent ev) {
 		parent.refreshTimer.stop();
-		parent.application.highlightSide((SideColor)null);
+		parent.application.highlightSide(null);
 	}
 
 	public void menuCanceled(MenuEvent ev) {

@@ -42,24 +42,24 @@ final class GameOverPanel extends BaseDialog {
       JLabel bottomLabel = new JLabel(Messages.getString(StringTable.decode("v2M9Y2qu2VlOFf9G>rdv@2z--")));
       bottomLabel.setForeground(Color.BLACK);
       bottomLabel.setFont(getTitleFont().deriveFont(Font.PLAIN));
-      Dimension size0 = getTitleBounds().getSize();
+      Dimension titleSize = getTitleBounds().getSize();
       // Centers the label vertically, e.g. content height 200 and label height 30 give 100 - 15 =
       // 85.
-      bottomLabel.setBounds(scale(20), getContentHeight() / 2 - size0.height / 2, size0.width, size0.height);
+      bottomLabel.setBounds(scale(20), getContentHeight() / 2 - titleSize.height / 2, titleSize.width, titleSize.height);
       components.add(bottomLabel);
       
-      JButton newButton = createUpperButton();
-      newButton.setText(Messages.getString(StringTable.decode("gBBGK0g2{9l2p")));
-      newButton.addActionListener(new ResumeClockListener(this));
-      components.add(newButton);
+      JButton resumeButton = createUpperButton();
+      resumeButton.setText(Messages.getString(StringTable.decode("gBBGK0g2{9l2p")));
+      resumeButton.addActionListener(new ResumeClockListener(this));
+      components.add(resumeButton);
       
-      JButton swapButton = createLowerButton();
-      swapButton.setText(Messages.getString(StringTable.decode("O9l{Y0JOpfg890M{l")));
-      swapButton.addActionListener(new GameOverCloseListener(this));
-      components.add(swapButton);
+      JButton closeButton = createLowerButton();
+      closeButton.setText(Messages.getString(StringTable.decode("O9l{Y0JOpfg890M{l")));
+      closeButton.addActionListener(new GameOverCloseListener(this));
+      components.add(closeButton);
       
       // Groups the bottom label and both buttons with scale(20) / 2 padding.
-      components.add(boundingPanel(new Component[] {bottomLabel, newButton, swapButton}, scale(20) / 2));
+      components.add(boundingPanel(new Component[] {bottomLabel, resumeButton, closeButton}, scale(20) / 2));
       
       return components;
     }

@@ -170,8 +170,7 @@ public final class GamePanel extends JPanel implements Listener
     }
 
     // Integer math with the multiply first: 6/5 gives 12 and 1/1 gives 10.
-    int speedKey = (((SCALE_UNIT * scaleNum)) / scaleDen);
-    controller.setWindowWidth(speedKey);
+    controller.setWindowWidth((SCALE_UNIT * scaleNum) / scaleDen);
   }
 
   /**
@@ -268,19 +267,15 @@ public final class GamePanel extends JPanel implements Listener
     getProgressBar().setBounds(new Rectangle((52 * scaleNum) / scaleDen, (scaleNum * 410) / scaleDen,
             (197 * scaleNum) / scaleDen, (23 * scaleNum) / scaleDen));
 
-    Rectangle moveListOnBounds = null;
-
-    Rectangle rect1 = new Rectangle(0, 25 * scaleNum / scaleDen, (scaleNum * 140) / scaleDen,
+    Rectangle shortBounds = new Rectangle(0, 25 * scaleNum / scaleDen, (scaleNum * 140) / scaleDen,
             (scaleNum * 206) / scaleDen);
 
     // At 1/1 these alternative bounds reach y 351, the bottom of the history and notation panes,
     // which start at 245 with height 106.
-    Rectangle rect2 = new Rectangle(0, 25 * scaleNum / scaleDen, (scaleNum * 140) / scaleDen,
+    Rectangle tallBounds = new Rectangle(0, 25 * scaleNum / scaleDen, (scaleNum * 140) / scaleDen,
             (scaleNum * 326) / scaleDen);
 
-    moveListOnBounds = rect1;
-
-    getMoveList().setAlternativeBounds(moveListOnBounds, rect2);
+    getMoveList().setAlternativeBounds(shortBounds, tallBounds);
         getBoardArea().updateLabels();
 
     layoutCoordinates();

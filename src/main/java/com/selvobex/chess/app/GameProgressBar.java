@@ -42,8 +42,7 @@ abstract class GameProgressBar extends JProgressBar implements Listener {
 			setVisible(false);
 		} else {
 			if (game.isPlayerReady()) {
-				String s = Messages.getString(StringTable.decode("=2B}@9gMl<Bz-"));
-				setString(s);
+				setString(Messages.getString(StringTable.decode("=2B}@9gMl<Bz-")));
 				setValue(0);
 				setVisible(true);
 			} else if (value != -2) {
@@ -86,8 +85,7 @@ abstract class GameProgressBar extends JProgressBar implements Listener {
 					indeterminate = true;
 				}
 				if (indeterminate) {
-					String temp2 = Messages.getString(StringTable.decode("BBd8T9M}nfM}>VliLr{OPV9o-"));
-					setString(temp2);
+					setString(Messages.getString(StringTable.decode("BBd8T9M}nfM}>VliLr{OPV9o-")));
 					indeterminate = true;
 				}
 				setVisible(true);

@@ -49,26 +49,26 @@ class GameSelectPage extends DialogBase {
 
 		for (Iterator i = configs.iterator(); i.hasNext();) {
 			EngineOptions engineParams = (EngineOptions) i.next();
-			String path = engineParams.getString(OptionKeys.VARIANT);
-			// Only configs whose VARIANT equals DEFAULT_COMMAND get a button. Threads above 1, and
-			// exactly 1 thread with a hash size above 2, are skipped. Threads of 0 or less pass
-			// with any hash size.
-			if (EngineNames.DEFAULT_COMMAND.equals(path)) {
+			String variant = engineParams.getString(OptionKeys.VARIANT);
+			// Only configs whose VARIANT equals DEFAULT_COMMAND get a button. A depth above 1, and
+			// depth 1 with a mode above 2, are skipped. A depth of 0 or less passes
+			// with any mode.
+			if (EngineNames.DEFAULT_COMMAND.equals(variant)) {
 
-				int threads = engineParams.getInt(OptionKeys.THREADS);
-				if (threads > 1) {
+				int depth = engineParams.getInt(OptionKeys.THREADS);
+				if (depth > 1) {
 					continue;
 				}
 
-				int hashSize = engineParams.getInt(OptionKeys.HASH_SIZE);
-				if (threads == 1 && hashSize > 2) {
+				int mode = engineParams.getInt(OptionKeys.HASH_SIZE);
+				if (depth == 1 && mode > 2) {
 					continue;
 				}
 
-				String text = Messages.getString(StringTable.decode("sVl{0<{TQBl}0<9o-") + threads
-						+ StringTable.decode("=VN--") + hashSize);
+				String text = Messages.getString(StringTable.decode("sVl{0<{TQBl}0<9o-") + depth
+						+ StringTable.decode("=VN--") + mode);
 				text += StringTable.decode("a5p<-")
-						+ String.format(Messages.getString(StringTable.decode("NrlMN<M}0/d909B89r9QABMMpf9N-")), hashSize + 1);
+						+ String.format(Messages.getString(StringTable.decode("NrlMN<M}0/d909B89r9QABMMpf9N-")), mode + 1);
 				text += StringTable.decode("=7R--");
 				JButton button = new JButton(text);
 				button.setBounds(buttonBounds(count++));

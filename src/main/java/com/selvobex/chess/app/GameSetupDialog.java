@@ -204,8 +204,7 @@ final class GameSetupDialog extends BaseDialog {
 		// editor. The cast fails if the look and feel orders them differently.
 		hourSpinner.getComponent(0).setPreferredSize(dim);
 		hourSpinner.getComponent(1).setPreferredSize(dim);
-		var border = SwingUtils.createLineBorder(UiConstants.BORDER_COLOR, scale(GAP));
-		((JComponent) hourSpinner.getComponent(2)).setBorder(border);
+		((JComponent) hourSpinner.getComponent(2)).setBorder(SwingUtils.createLineBorder(UiConstants.BORDER_COLOR, scale(GAP)));
 		
 		applyFont(hourSpinner);
 		SwingUtils.setSpinnerSelectionColor(hourSpinner);
@@ -235,8 +234,7 @@ final class GameSetupDialog extends BaseDialog {
 		minuteSpinner.setSize(scale(SPINNER_WIDTH), scale(SPINNER_HEIGHT));
 		minuteSpinner.getComponent(0).setPreferredSize(dim);
 		minuteSpinner.getComponent(1).setPreferredSize(dim);
-		var border2 = SwingUtils.createLineBorder(UiConstants.BORDER_COLOR, scale(GAP));
-		((JComponent) minuteSpinner.getComponent(2)).setBorder(border2);
+		((JComponent) minuteSpinner.getComponent(2)).setBorder(SwingUtils.createLineBorder(UiConstants.BORDER_COLOR, scale(GAP)));
 		
 		applyFont(minuteSpinner);
 		
@@ -317,11 +315,11 @@ final class GameSetupDialog extends BaseDialog {
 		if (config.getWhiteValue() != -1)
 			timeCheckBox.setSelected(true);
 		
-		ClockSettings grc = controller.getSettings().getUserConfig();
+		ClockSettings clock = controller.getSettings().getUserConfig();
 		// Seconds are cut to whole hours, so 150 gives 2. SpinnerNumberModel throws
 		// IllegalArgumentException for a start value outside 0..9999.
-		hourSpinner.setModel(new SpinnerNumberModel(grc.getWhiteValue()/60, 0, 9999, 1));
-		minuteSpinner.setModel(new SpinnerNumberModel(grc.getCount(), 0, 9999, 1));
+		hourSpinner.setModel(new SpinnerNumberModel(clock.getWhiteValue()/60, 0, 9999, 1));
+		minuteSpinner.setModel(new SpinnerNumberModel(clock.getCount(), 0, 9999, 1));
 		
 		// This runs after the checkbox state is settled, so the spinners follow it.
 		updateSpinnersEnabled();

@@ -49,11 +49,11 @@ public class HiddenFile extends File {
 
     public void markHidden() throws IOException {
         // Files.setAttribute throws IOException if the attribute cannot be set on this path.
-        setAttribute(Paths.get(getLocation()), StringTable.decode("mBl9cmMv@B{cy2R--"), Boolean.valueOf(true));
+        setAttribute(Paths.get(getLocation()), StringTable.decode("mBl9cmMv@B{cy2R--"), true);
     }
 
     public void markVisible() throws IOException {
-        setAttribute(Paths.get(getLocation()), StringTable.decode("mBl9cmMv@B{cy2R--"), Boolean.valueOf(false));
+        setAttribute(Paths.get(getLocation()), StringTable.decode("mBl9cmMv@B{cy2R--"), false);
     }
 
     /**

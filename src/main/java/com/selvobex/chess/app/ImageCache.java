@@ -81,19 +81,19 @@ public class ImageCache {
 		return ret;
 	}
 
-	Image getImage(boolean flag, String s, int baseSize, AffineTransform t) {
+	Image getImage(boolean boardTheme, String name, int baseSize, AffineTransform t) {
 		double scale = t.getScaleX();
 		int pickSize = pickSize(baseSize, scale);
 
 		Map map;
-		if (flag) { // map to use
+		if (boardTheme) { // map to use
 			reloadResolutionImages();
 			map = imageMap;
 		} else {
 			reloadImages();
 			map = namedImages;
 		}
-		Image srcImage = (Image)map.get(s);
+		Image srcImage = (Image)map.get(name);
 		if (!(srcImage instanceof MultiResolutionImage))
 			return srcImage;
 		MultiResolutionImage mrImage = (MultiResolutionImage)srcImage;

@@ -30,10 +30,10 @@ class ImageLoadTask implements Runnable {
 	public void run() {
 		InputStream ins = null;
 		
-		String[] cps = new String[] { StringTable.decode("WyB}F"), StringTable.decode("g2gdF")};
+		String[] extensions = new String[] { StringTable.decode("WyB}F"), StringTable.decode("g2gdF")};
 		// Extensions are tried in order, and the first resource found wins.
-		for (var cp : cps) {
-			String path = prefix + StringTable.decode("NAN--") + name + StringTable.decode("oAo--") + cp;
+		for (var extension : extensions) {
+			String path = prefix + StringTable.decode("NAN--") + name + StringTable.decode("oAo--") + extension;
 			ins = clazz.getResourceAsStream(path);
 			if (ins != null)
 				break;

@@ -21,8 +21,7 @@ final class InfoDialog extends BaseDialog {
     @Override
     List getPanelComponents() {
         List list = new ArrayList();
-        Color color = Color.WHITE;
-        list.add(createLabel(gate.getName(), color));
+        list.add(createLabel(gate.getName(), Color.WHITE));
         return list;
     }
 

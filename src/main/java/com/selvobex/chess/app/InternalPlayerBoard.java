@@ -28,7 +28,7 @@ final class InternalPlayerBoard implements PlayerBoard {
      * Castling mask that recalculateHash ANDs into state.castleRights. 0xF allows all four rights,
      * leaving the decision to the pieces.
      */
-    private int reserved;
+    private int castlingMask;
 
     InternalPlayerBoard() {
         random = new Random();
@@ -224,7 +224,7 @@ final class InternalPlayerBoard implements PlayerBoard {
         state.sideToMove = Side.white;
         state.plyCount = 0;
         state.doublePawnIndex = 0;
-        reserved = 0xF;
+        castlingMask = 0xF;
         Arrays.fill(state.pieces, PieceOnSquare.EMPTY);
         recalculateHash();
     }
@@ -392,42 +392,42 @@ final class InternalPlayerBoard implements PlayerBoard {
     public void setCastlingRights(CastlingRights rights) {
         // Null restores the open mask, leaving the rights to the piece positions.
         if (rights == null) {
-            this.reserved = 0xF;
+            this.castlingMask = 0xF;
             this.recalculateHash();
             return;
         }
 
-        reserved = 0;
+        castlingMask = 0;
         // Bit shift 1 is kingside and shift 0 is queenside.
         if (rights.canWhiteKingside()) {
-            reserved = BitMasks.setCastleRight(reserved, Side.white, 1);
+            castlingMask = BitMasks.setCastleRight(castlingMask, Side.white, 1);
         }
         if (rights.canWhiteQueenside()) {
-            reserved = BitMasks.setCastleRight(reserved, Side.white, 0);
+            castlingMask = BitMasks.setCastleRight(castlingMask, Side.white, 0);
         }
         if (rights.canBlackKingside()) {
-            reserved = BitMasks.setCastleRight(reserved, Side.black, 1);
+            castlingMask = BitMasks.setCastleRight(castlingMask, Side.black, 1);
         }
         if (rights.canBlackQueenside()) {
-            reserved = BitMasks.setCastleRight(reserved, Side.black, 0);
+            castlingMask = BitMasks.setCastleRight(castlingMask, Side.black, 0);
         }
 
-        // set1 collects rook slots whose right is granted, and set2 collects the king slots of
-        // those sides.
-        Set<Integer> set1 = new HashSet<>();
-        Set<Integer> set2 = new HashSet<>();
+        // grantedRooks collects rook slots whose right is granted, and forcedHome collects the king
+        // slots of those sides.
+        Set<Integer> grantedRooks = new HashSet<>();
+        Set<Integer> forcedHome = new HashSet<>();
         for (Side side : Side.all()) {
             for (int i : List.of(13, 14)) {
                 int shift = BitMasks.toBitShift(i);
-                if (BitMasks.hasCastleRight(reserved, side, shift)) {
+                if (BitMasks.hasCastleRight(castlingMask, side, shift)) {
                     int piece = side.getPieceBase() + i;
-                    set1.add(piece);
-                    set2.add(side.getPieceBase() + 16);
+                    grantedRooks.add(piece);
+                    forcedHome.add(side.getPieceBase() + 16);
                 }
             }
         }
 
-        for (Integer id : set1) {
+        for (Integer id : grantedRooks) {
             // For a rook slot away from home, a rook standing on its home square swaps slots with
             // it, so the granted slot is the one at home. Otherwise the slot is forced home below.
             if (state.pieces[id] == PieceOnSquare.LOOKUP[id]) {
@@ -441,11 +441,11 @@ final class InternalPlayerBoard implements PlayerBoard {
                 // Rehashing after each change keeps squareToPiece current for the next lookup.
                 this.recalculateHash();
             } else {
-                set2.add(id);
+                forcedHome.add(id);
             }
         }
 
-        for (Integer id : set2) {
+        for (Integer id : forcedHome) {
             // When a slot is forced home, any piece on that home square is removed first.
             int other = state.squareToPiece[PieceOnSquare.LOOKUP[id].getSquare().getIndex()];
             if (other != 0) {
@@ -556,19 +556,19 @@ final class InternalPlayerBoard implements PlayerBoard {
 
     @Override
     public CastlingRights getCastlingRights() {
-        boolean[] reserved1 = new boolean[]{false, false};
-        boolean[] reserved2 = new boolean[]{false, false};
+        boolean[] kingside = new boolean[]{false, false};
+        boolean[] queenside = new boolean[]{false, false};
 
         for (Side side : Side.all()) {
-            reserved1[side.ordinal()] = BitMasks.hasCastleRight(state.castleRights, side, 1);
-            reserved2[side.ordinal()] = BitMasks.hasCastleRight(state.castleRights, side, 0);
+            kingside[side.ordinal()] = BitMasks.hasCastleRight(state.castleRights, side, 1);
+            queenside[side.ordinal()] = BitMasks.hasCastleRight(state.castleRights, side, 0);
         }
 
         return new CastlingRights(
-                reserved1[Side.white.ordinal()],
-                reserved2[Side.white.ordinal()],
-                reserved1[Side.black.ordinal()],
-                reserved2[Side.black.ordinal()]
+                kingside[Side.white.ordinal()],
+                queenside[Side.white.ordinal()],
+                kingside[Side.black.ordinal()],
+                queenside[Side.black.ordinal()]
         );
     }
 
@@ -676,7 +676,7 @@ final class InternalPlayerBoard implements PlayerBoard {
             }
         }
         // The setCastlingRights mask can only remove rights that the pieces allow.
-        state.castleRights &= reserved;
+        state.castleRights &= castlingMask;
 
         state.setKey(sort, hash);
         // While a king is missing, the check state is not updated.

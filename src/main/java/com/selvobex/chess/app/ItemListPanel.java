@@ -23,7 +23,7 @@ final class ItemListPanel extends BaseDialog {
 	/**
 	 * The collection of elements that are shown
 	 */
-	private final List items2;
+	private final List items;
 
 	/**
 	 * The controller to use later
@@ -39,7 +39,7 @@ final class ItemListPanel extends BaseDialog {
 	private ItemListPanel(MainFrame frame, FeatureListHolder listState) {
 		super(frame, 158);
 		game = frame.getController();
-		items2 = listState.getItems();
+		items = listState.getItems();
 	}
 
 	/**
@@ -69,10 +69,10 @@ final class ItemListPanel extends BaseDialog {
 		components.add(createLabel(Messages.getString(StringTable.decode("sBd8T9M}n<{Ty9MiLr{2oVMo-")), //$NON-NLS-1$
 				textForeground));
 
-		// The array is built when the components are created, so later changes to items2 do not
+		// The array is built when the components are created, so later changes to items do not
 		// reach the JList. Any element that is not a GameRecord makes toArray throw
 		// ArrayStoreException.
-		JList list = new JList<>((GameRecord[]) items2.toArray(new GameRecord[items2.size()]));
+		JList list = new JList<>((GameRecord[]) items.toArray(new GameRecord[items.size()]));
 		list.setSelectionBackground(UiConstants.SELECTION_BACKGROUND);
 		list.setBackground(UiConstants.BACKGROUND);
 		list.setForeground(textForeground);

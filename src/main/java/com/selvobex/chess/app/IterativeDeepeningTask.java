@@ -197,8 +197,7 @@ class IterativeDeepeningTask implements Runnable, Callable {
             }
         }
 
-        String timeKey = this.board.sideToMove == Side.white ? OptionKeys.DEPTH_LIMIT : OptionKeys.MOVE_TIME;
-        long remaining = this.options.getLong(timeKey);
+        long remaining = this.options.getLong(this.board.sideToMove == Side.white ? OptionKeys.DEPTH_LIMIT : OptionKeys.MOVE_TIME);
         long rawBudget;
         // The budget is a thirtieth of the remaining time, at least 800 ms: 60000 gives 2000, and
         // 12000 gives 400, raised to 800. A value of -1 means no limit and skips depth tuning.
@@ -293,8 +292,7 @@ class IterativeDeepeningTask implements Runnable, Callable {
             }
         }
 
-        int storedDepth = this.targetDepth;
-        long expectedMillis = SearchEngine.timingStore.getLong(Integer.toString(storedDepth));
+        long expectedMillis = SearchEngine.timingStore.getLong(Integer.toString(this.targetDepth));
         int pass = 1;
         // The estimate is set again after the fixed phase because fixedPlies may shrink there.
         this.searchState.setTimeLimit(this.estimateNodeCount(depth, fixedPlies), pass);

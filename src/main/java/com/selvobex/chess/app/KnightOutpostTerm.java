@@ -19,12 +19,12 @@ class KnightOutpostTerm extends GameListener {
 	/**
 	 * Factor for the distance between the front square and the pawn square
 	 */
-	private static final int MINOR_WEIGHT = 3;
+	private static final int DISTANCE_WEIGHT = 3;
 
 	/**
 	 * Factor for the weight of each knight found near the mirrored square
 	 */
-	private static final int PAWN_WEIGHT = 1;
+	private static final int KNIGHT_WEIGHT = 1;
 
 	/**
 	 * Board this term evaluates
@@ -53,8 +53,8 @@ class KnightOutpostTerm extends GameListener {
 
 	public KnightOutpostTerm(Board board) {
 		this.board = board;
-		int pieceIndex = 0;
-		int wing = 0;
+		int pawnIndex = 0;
+		int frontIndex = 0;
 		int weight = 0;
 		// Every side is scanned, and each side with an occupied piece in slots 1 to 15 overwrites
 		// the values, so the last such side wins. If no side has one, all three values stay 0.
@@ -67,17 +67,17 @@ class KnightOutpostTerm extends GameListener {
 				}
 				// frontSquare is this side's base plus 16, and pawnSquare is the opposite side's
 				// base plus 16. weight takes the opposite side's direction.
-				wing = side.getPieceBase() + 16;
+				frontIndex = side.getPieceBase() + 16;
 				Side opposite = Side.opposite(side);
 				weight = opposite.getDirection();
-				pieceIndex = opposite.getPieceBase() + 16;
+				pawnIndex = opposite.getPieceBase() + 16;
 				// only the inner loop ends here; later sides may overwrite the values
 				break piece;
 			}
 		}
 		this.weight = weight;
-		pawnSquare = pieceIndex;
-		frontSquare = wing;
+		pawnSquare = pawnIndex;
+		frontSquare = frontIndex;
 		mirrorSquare = SquareIndex.mirror(frontSquare);
 	}
 
@@ -110,19 +110,19 @@ class KnightOutpostTerm extends GameListener {
 		}
 		Move targetMove = Move.queenMove(targetSquare, pawnField);
 		// The queen-move distance between the two squares adds weight times 3 per step.
-		board.pieceScores[pawnSquare] += weight * MINOR_WEIGHT * targetMove.getDistance();
+		board.pieceScores[pawnSquare] += weight * DISTANCE_WEIGHT * targetMove.getDistance();
 		// Reads indices mirrorSquare + 1 through mirrorSquare + 15, which must all lie within
 		// pieces.
 		for (int knightIndex = 1; knightIndex < 16; knightIndex++) {
-			int gatekeeper = knightIndex + mirrorSquare;
-			PieceOnSquare knightPiece = board.pieces[gatekeeper];
+			int slot = knightIndex + mirrorSquare;
+			PieceOnSquare knightPiece = board.pieces[slot];
 			if (!knightPiece.isOccupied()) {
 				continue;
 			}
 			if (knightPiece.getPieceType() != InternalPieceType.knight) {
 				continue;
 			}
-			board.pieceScores[pawnSquare] += weight * PAWN_WEIGHT * knightPiece.getSquare().getWeight();
+			board.pieceScores[pawnSquare] += weight * KNIGHT_WEIGHT * knightPiece.getSquare().getWeight();
 		}
 	}
 

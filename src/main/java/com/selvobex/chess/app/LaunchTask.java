@@ -30,8 +30,7 @@ class LaunchTask implements Runnable {
         opts.put(OptionKeys.COMMAND, this.listener.owner.enginePath);
         opts.put(OptionKeys.THREADS, threads);
         opts.put(OptionKeys.NODE_LIMIT, nodes);
-        EngineOptions es = new EngineOptions(opts);
-        this.listener.owner.session.applySettings(this.listener.owner.index, es);
+        this.listener.owner.session.applySettings(this.listener.owner.index, new EngineOptions(opts));
     }
     
 }

@@ -50,9 +50,9 @@ class MainFrame extends JFrame implements Listener {
         frame.fileValue.addListener(frame);
         frame.updateTitle();
         controller.getSettings().addListener(frame);
-        Settings2 engine = controller.getSettings();
-        int width = engine.getInt(SettingKeys.FRAME_WIDTH);
-        int height = engine.getInt(SettingKeys.FRAME_HEIGHT);
+        Settings2 settings = controller.getSettings();
+        int width = settings.getInt(SettingKeys.FRAME_WIDTH);
+        int height = settings.getInt(SettingKeys.FRAME_HEIGHT);
         // A stored -1 in either dimension means no saved size, so defaults of 2/3 of screen width
         // and 3/4 of screen height apply.
         if (width == -1 || height == -1) {
@@ -135,7 +135,7 @@ class MainFrame extends JFrame implements Listener {
 
     void restore() {
         // Clears only the iconified bit and keeps the other state bits.
-        if (isMaximized()) setExtendedState(getExtendedState() & ~JFrame.ICONIFIED);
+        if (isIconified()) setExtendedState(getExtendedState() & ~JFrame.ICONIFIED);
     }
 
     private static int defaultWidth() {
@@ -172,7 +172,7 @@ class MainFrame extends JFrame implements Listener {
         return new Dimension(Math.max(getWidth(), minWidth), Math.max(getHeight(), minHeight));
     }
 
-    private boolean isMaximized() {
+    private boolean isIconified() {
         return FULL_SCREEN||(getExtendedState()&JFrame.ICONIFIED)==JFrame.ICONIFIED;
     }
 

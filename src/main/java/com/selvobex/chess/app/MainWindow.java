@@ -124,9 +124,9 @@ public final class MainWindow implements Listener {
 
 	JCheckBoxMenuItem showLabelsItem = null;
 
-	private JRadioButtonMenuItem zoomInItem = null;
+	private JRadioButtonMenuItem playWhiteItem = null;
 
-	private JRadioButtonMenuItem zoomOutItem = null;
+	private JRadioButtonMenuItem playBlackItem = null;
 
 	JCheckBoxMenuItem showHintsItem = null;
 
@@ -180,7 +180,7 @@ public final class MainWindow implements Listener {
 
 	ChessController application;
 
-	private ImageCache session;
+	private ImageCache imageCache;
 
 	/**
 	 * Top-level menus in bar order; mnemonics are assigned from this list.
@@ -220,7 +220,7 @@ public final class MainWindow implements Listener {
 		} catch (javax.swing.UnsupportedLookAndFeelException ex) {
 		}
 		application = controller;
-		session = ImageCache.getInstance(controller);
+		imageCache = ImageCache.getInstance(controller);
 		FrameSetup.install(controller, getFrame());
 		Thread thread = BaseDialog.startLoading(controller);
 		BusyCursorHandler.getInstance(controller, getFrame());
@@ -236,7 +236,7 @@ public final class MainWindow implements Listener {
 			System.exit(1);
 		}
 		// Runs only after the loading thread has finished.
-		session.refresh();
+		imageCache.refresh();
 		try {
 			getMainPanel().awaitLoad();
 		} catch (InterruptedException ex) {
@@ -253,7 +253,7 @@ public final class MainWindow implements Listener {
 	 */
 	final MainFrame getFrame() {
 		if (frame == null) {
-			frame = MainFrame.create(application, session);
+			frame = MainFrame.create(application, imageCache);
 			// Closing is routed through MainWindowCloseListener; the frame never closes by itself.
 			frame.setDefaultCloseOperation(MainFrame.DO_NOTHING_ON_CLOSE);
 			frame.addWindowListener(new MainWindowCloseListener(this));
@@ -295,7 +295,7 @@ public final class MainWindow implements Listener {
 
 	private BoardPanel getMainPanel() {
 		if (mainPanel == null) {
-			mainPanel = BoardPanel.create(application, session);
+			mainPanel = BoardPanel.create(application, imageCache);
 		}
 		return mainPanel;
 	}
@@ -609,23 +609,23 @@ public final class MainWindow implements Listener {
 	}
 
 	final JMenuItem getZoomInItem() {
-		if (zoomInItem == null) {
-			zoomInItem = new FlagRadioMenuItem(true);
-			zoomInItem.setText(Messages.getString(StringTable.decode("BBl9BV{8YB9c{9{8XB{2Y")));
-			zoomInItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_W, InputEvent.ALT_DOWN_MASK, false));
-			zoomInItem.addActionListener(new SetWhiteSideListener(this));
+		if (playWhiteItem == null) {
+			playWhiteItem = new FlagRadioMenuItem(true);
+			playWhiteItem.setText(Messages.getString(StringTable.decode("BBl9BV{8YB9c{9{8XB{2Y")));
+			playWhiteItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_W, InputEvent.ALT_DOWN_MASK, false));
+			playWhiteItem.addActionListener(new SetWhiteSideListener(this));
 		}
-		return zoomInItem;
+		return playWhiteItem;
 	}
 
 	final JMenuItem getZoomOutItem() {
-		if (zoomOutItem == null) {
-			zoomOutItem = new FlagRadioMenuItem(true);
-			zoomOutItem.setText(Messages.getString(StringTable.decode("sBl9BV{8rV9ifVM8XB{2Y")));
-			zoomOutItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B, InputEvent.ALT_DOWN_MASK, false));
-			zoomOutItem.addActionListener(new SetBlackSideAction(this));
+		if (playBlackItem == null) {
+			playBlackItem = new FlagRadioMenuItem(true);
+			playBlackItem.setText(Messages.getString(StringTable.decode("sBl9BV{8rV9ifVM8XB{2Y")));
+			playBlackItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_B, InputEvent.ALT_DOWN_MASK, false));
+			playBlackItem.addActionListener(new SetBlackSideAction(this));
 		}
-		return zoomOutItem;
+		return playBlackItem;
 	}
 
 	final JCheckBoxMenuItem getShowHintsItem() {
@@ -1031,12 +1031,12 @@ public final class MainWindow implements Listener {
 	 */
 	void updateSelection(int index) {
 		List items = menuItemsByColor[index];
-		String currentPlayerType = application.getSettings().getEngineName(index);
+		String engineName = application.getSettings().getEngineName(index);
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			EngineMenuItem entry = (EngineMenuItem) iterator.next();
 			EngineOptions config = entry.getEntry();
-			if (currentPlayerType.equals(config.getString(OptionKeys.VARIANT))
-					&& (!EngineNames.DEFAULT_COMMAND.equals(currentPlayerType) ||
+			if (engineName.equals(config.getString(OptionKeys.VARIANT))
+					&& (!EngineNames.DEFAULT_COMMAND.equals(engineName) ||
 							(config.getInt(OptionKeys.THREADS) == application.getSettings().getEngineSkill(index)
 									&& config.getInt(OptionKeys.HASH_SIZE) == application.getSettings().getEngineVariant(index)))) {
 				entry.setSelected(true);

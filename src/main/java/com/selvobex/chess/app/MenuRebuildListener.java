@@ -42,10 +42,10 @@ class MenuRebuildListener implements MenuListener {
 
     public void menuDeselected(MenuEvent event) {
         // Passes null so the rebuilt menu always includes the reset item.
-        this.menuSelected((MenuEvent)null);
+        this.menuSelected(null);
     }
 
     public void menuCanceled(MenuEvent event) {
-        this.menuSelected((MenuEvent)null);
+        this.menuSelected(null);
     }
 }

@@ -40,8 +40,7 @@ abstract class MenuScreen extends DialogBase {
 		}
 		// Must not return null, since setBounds is called on the result unconditionally.
 		JButton contentButton = getContentPanel();
-		Rectangle newTitleBounds = getButtonBounds(buttonIndex++);
-		contentButton.setBounds(newTitleBounds);
+		contentButton.setBounds(getButtonBounds(buttonIndex++));
 		applyFont(contentButton);
 		components.add(contentButton);
 

@@ -186,8 +186,7 @@ public final class Messages {
 	public static String describeSlot(int slot, EngineOptions options) {
 		StringBuilder builder = new StringBuilder();
 		// The slot number is appended to the key, e.g. slot 2 ends the key in "2".
-		String name = getString(PlayerType.LocalMachine.toString() + slot);
-		builder.append(name);
+		builder.append(getString(PlayerType.LocalMachine.toString() + slot));
 		builder.append(getBuildInfo());
 		builder.append(describeItem(options, false));
 		builder.append(StringTable.decode("oAo--"));
@@ -229,9 +228,9 @@ public final class Messages {
 		// A negative thread count shows NO_VALUE, while zero prints as 0.
 		result = result + (threads >= 0 ? threads : unspecified);
 		// The int is widened to long; zero or negative limits show NO_VALUE.
-		long totalNodes = options.getInt(OptionKeys.NODE_LIMIT);
+		long nodeLimit = options.getInt(OptionKeys.NODE_LIMIT);
 		result = result + StringTable.decode("I5/zI");
-		result = result + (totalNodes > 0L ? totalNodes : unspecified);
+		result = result + (nodeLimit > 0L ? nodeLimit : unspecified);
 		return result + StringTable.decode("=5J{|io--");
 	}
 
@@ -247,11 +246,11 @@ public final class Messages {
 			effectiveReason = StringTable.decode("9");
 		}
 		String appTitle = AppInfo.fullTitle;
-		String menuLabel = Links.homepage();
+		String contactLink = Links.homepage();
 		// The pattern receives the contact link, title, message and reason in this order. Marker
 		// handling is skipped, and more than four %s placeholders throw
 		// MissingFormatArgumentException.
-		return formatWithApp(String.format(getBundleString(bundle, StringTable.decode("O9gO>B&v/V{dIr{uQV{My9Mz-")), menuLabel, appTitle, message, effectiveReason));
+		return formatWithApp(String.format(getBundleString(bundle, StringTable.decode("O9gO>B&v/V{dIr{uQV{My9Mz-")), contactLink, appTitle, message, effectiveReason));
 	}
 
 	/** Returns a formatted bundle string with the {@link #PRODUCT_KEY} entry inserted. */

@@ -11,12 +11,12 @@ final class MobilityEvaluator extends GameListener {
     /** factor for the square weight of the king */
     private final int kingBonus = pawnBonus * 1;
     /** factor for distances to the opposing king and for mobility */
-    private final int rookBonus = pawnBonus * 2 / 5;
+    private final int distanceFactor = pawnBonus * 2 / 5;
     /** divisor for mobility */
-    private final int minorBonus = pawnBonus * 1 / 5;
+    private final int mobilityDivisor = pawnBonus * 1 / 5;
     /**
      * Static and refilled by every constructor, so all instances share the same rows. With integer
-     * division, rookBonus is 5*2/5 = 2 and minorBonus is 5*1/5 = 1.
+     * division, distanceFactor is 5*2/5 = 2 and mobilityDivisor is 5*1/5 = 1.
      */
     static final int[][] pawnTable = new int[2][];
 
@@ -56,7 +56,7 @@ final class MobilityEvaluator extends GameListener {
                 if (p.isOccupied() && p.getPieceType() != InternalPieceType.pawn) {
                     // A piece at distance 6 scores 0; at distance 2 it scores 2*(2-6) = -8, times
                     // the king side's direction.
-                    board.pieceScores[pIndex] += sideDir * rookBonus * (Move.queenMove(kS, p.getSquare()).getDistance() - 6);
+                    board.pieceScores[pIndex] += sideDir * distanceFactor * (Move.queenMove(kS, p.getSquare()).getDistance() - 6);
                 }
             }
             board.pieceScores[kIndex] -= sideDir * kingBonus * kS.getWeight();
@@ -83,14 +83,14 @@ final class MobilityEvaluator extends GameListener {
                 if (cp.isOccupied() && cp.getPieceType() != InternalPieceType.pawn) {
                     // Adding the change in distance keeps each piece's total equal to what onReset
                     // would give for the king's new square.
-                    board.pieceScores[index] += sideDir * rookBonus * (Move.queenMove(m.getTo(), cp.getSquare()).getDistance() - Move.queenMove(m.getFrom(), cp.getSquare()).getDistance());
+                    board.pieceScores[index] += sideDir * distanceFactor * (Move.queenMove(m.getTo(), cp.getSquare()).getDistance() - Move.queenMove(m.getFrom(), cp.getSquare()).getDistance());
                 }
             }
             board.pieceScores[pIndex] -= sideDir * kingBonus * m.getDelta();
             // own pawns close to the king's old and new square
-            int oppPBase2 = board.sideToMove.getPieceBase();
+            int ownBase = board.sideToMove.getPieceBase();
             for (int i = 1; i <= 8; i++) {
-                int index = i + oppPBase2;
+                int index = i + ownBase;
                 PieceOnSquare cp = board.pieces[index];
                 if (cp.isOccupied() && cp.getPieceType() == InternalPieceType.pawn) {
                     Square pS = cp.getSquare();
@@ -105,8 +105,8 @@ final class MobilityEvaluator extends GameListener {
                 }
             }
         } else if (InternalPieceType.pawn == p.getPieceType()) {
-            int oppPBase2 = board.sideToMove.getPieceBase();
-            Square kS = board.pieces[16 + oppPBase2].getSquare();
+            int ownBase = board.sideToMove.getPieceBase();
+            Square kS = board.pieces[16 + ownBase].getSquare();
             if (isOpen(m.getFrom()) && Move.queenMove(kS, m.getFrom()).getDistance() <= 2) {
                 board.pieceScores[pIndex] -= sideDir * pawnBonus;
             }
@@ -120,9 +120,9 @@ final class MobilityEvaluator extends GameListener {
             board.pieceScores[pIndex] += pawnTable[side][m.getTo().getCol()];
         } else {
             // other pieces are rescored by their distance to the opposing king
-            PieceOnSquare lowestSide = board.pieces[16 + oppPBase];
-            Square lS = lowestSide.getSquare();
-            board.pieceScores[pIndex] += sideDir * rookBonus * (Move.queenMove(lS, m.getFrom()).getDistance() - Move.queenMove(lS, m.getTo()).getDistance());
+            PieceOnSquare opponentKing = board.pieces[16 + oppPBase];
+            Square opponentKingSquare = opponentKing.getSquare();
+            board.pieceScores[pIndex] += sideDir * distanceFactor * (Move.queenMove(opponentKingSquare, m.getFrom()).getDistance() - Move.queenMove(opponentKingSquare, m.getTo()).getDistance());
         }
     }
 
@@ -148,11 +148,11 @@ final class MobilityEvaluator extends GameListener {
                     // Move targets minus the piece's value in pawns, using integer division.
                     int moveBonus = board.moveTargets[pId].size() - p2.getPieceType().getValue() / InternalPieceType.pawn.getValue();
                     if (p2.getPieceType() == InternalPieceType.queen) {
-                        // With minorBonus 1 and rookBonus 2, a queen gains moveBonus and every
+                        // With mobilityDivisor 1 and distanceFactor 2, a queen gains moveBonus and every
                         // other piece gains 2*moveBonus.
-                        board.pieceScores[pId] += sideDir * (moveBonus / minorBonus);
+                        board.pieceScores[pId] += sideDir * (moveBonus / mobilityDivisor);
                     } else {
-                        board.pieceScores[pId] += sideDir * moveBonus * rookBonus / minorBonus;
+                        board.pieceScores[pId] += sideDir * moveBonus * distanceFactor / mobilityDivisor;
                     }
                 }
             }

@@ -15,8 +15,8 @@ class MoveHistoryArea extends JTextArea implements Listener {
 	/** Serial id */
 	private static final long serialVersionUID = -8779454608409291861L;
 
-	private SearchInfo game;
-	private Game board;
+	private SearchInfo gameState;
+	private Game game;
 	private List lastMoves = new ArrayList();
 	private int lastIndex;
 
@@ -33,9 +33,9 @@ class MoveHistoryArea extends JTextArea implements Listener {
 	 *            session to bind to
 	 */
 	void bind(ChessController session) {
-		this.game = session.getView().getGameState();
-		this.game.addListener(this);
-		this.board = session.getGame();
+		this.gameState = session.getView().getGameState();
+		this.gameState.addListener(this);
+		this.game = session.getGame();
 		setEditable(false);
 		setBackground(UiConstants.BACKGROUND);
 		setSelectionColor(UiConstants.SELECTION_COLOR);
@@ -46,14 +46,14 @@ class MoveHistoryArea extends JTextArea implements Listener {
 
 	@Override
 	public void onNotify(Notifier emitter, Object args) {
-		if (game.isLocked()) {
+		if (gameState.isLocked()) {
 			setText(StringTable.decode("5"));
-		} else if (game.hasPlayer() && !game.isStopped()) {
-			List moves = game.getMoves();
+		} else if (gameState.hasPlayer() && !gameState.isStopped()) {
+			List moves = gameState.getMoves();
 			if (moves == null || moves.size() <= 0) {
 				return;
 			}
-			int index = game.getMoveCount();
+			int index = gameState.getMoveCount();
 			boolean changed = !lastMoves.equals(moves);
 			// The text is rebuilt only when the move list or the move count differs from what was
 			// last shown, so repeated notifications keep the text and caret in place.
@@ -64,7 +64,7 @@ class MoveHistoryArea extends JTextArea implements Listener {
 
 				// one line per move, newest first
 				for (int i = moves.size() - 1; i >= 0; i--) {
-					List list2 = board.getBookContinuations(moves.subList(i, i + 1), index);
+					List list2 = game.getBookContinuations(moves.subList(i, i + 1), index);
 					// One missing continuation abandons the whole rebuild and leaves lastMoves and
 					// lastIndex unchanged, so the next notification tries again.
 					if (list2 == null) {

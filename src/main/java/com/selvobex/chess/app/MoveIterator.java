@@ -144,13 +144,13 @@ final class MoveIterator {
                             // does not block the check
                             continue;
                         } else {
-                            Square kSquare = game.pieces[16 + sideOffset].getSquare();
-                            Move m1 = Move.queenMove(game.pieces[game.checkingPiece].getSquare(), kSquare);
-                            Move m2 = Move.queenMove(currentTarget, kSquare);
+                            Square kingSquare = game.pieces[16 + sideOffset].getSquare();
+                            Move checkerToKing = Move.queenMove(game.pieces[game.checkingPiece].getSquare(), kingSquare);
+                            Move targetToKing = Move.queenMove(currentTarget, kingSquare);
                             // The target must lie on the checker-to-king line and nearer the king
                             // than the checker. A square 4 away in the same direction as a checker
                             // 3 away lies behind it.
-                            if (m1.getDistance() < m2.getDistance() || m1.getDirection() != m2.getDirection()) {
+                            if (checkerToKing.getDistance() < targetToKing.getDistance() || checkerToKing.getDirection() != targetToKing.getDirection()) {
                                 // target lies behind the checking piece
                                 continue;
                             }

@@ -58,9 +58,9 @@ public final class MoveListFormat extends PgnExporter {
 		return read (file, config, MoveListParseStep.MEZI_TAHY, new MoveListLineParser());
 	}
 
-	public List readString(String moveList, Settings2 instance)
+	public List readString(String moveList, Settings2 config)
 		throws MoveParseException, IOException {
-		return readString (moveList, instance, MoveListParseStep.MEZI_TAHY,
+		return readString (moveList, config, MoveListParseStep.MEZI_TAHY,
 			new MoveListLineParser());
 	}
 

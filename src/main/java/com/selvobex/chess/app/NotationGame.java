@@ -116,8 +116,8 @@ final class NotationGame extends Game {
     }
 
     @Override
-    protected void setSavedPosition(ClockSettings clockSettings2) {
-        super.setSavedPosition(clockSettings2);
+    protected void setSavedPosition(ClockSettings clockSettings) {
+        super.setSavedPosition(clockSettings);
     }
 
 }

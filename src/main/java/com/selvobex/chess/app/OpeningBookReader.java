@@ -1,6 +1,5 @@
 package com.selvobex.chess.app;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -21,7 +20,7 @@ final class OpeningBookReader {
      */
     public static void readBook(InputStream in, Board board, List hashList) throws IOException {
         InputStream buffered = Streams.toBuffered(in);
-        Board tmpBoard = board.copyBoard();
+        Board replayBoard = board.copyBoard();
         try {
             int val;
             while ((val = buffered.read()) != -1) {
@@ -29,8 +28,8 @@ final class OpeningBookReader {
                 int toRow = decode(val);
                 if (toRow == RESET_CODE) {
                     // reset board state
-                    while (tmpBoard.plyCount > 0) {
-                        tmpBoard.undoMove();
+                    while (replayBoard.plyCount > 0) {
+                        replayBoard.undoMove();
                     }
                 } else {
                     int promRaw = decode(buffered.read());
@@ -41,10 +40,10 @@ final class OpeningBookReader {
                     // RESET_CODE in the promotion byte means no promotion.
                     PieceType promotionType = promRaw == RESET_CODE ? null : PieceType.valuesCopy()[promRaw];
                     MoveSpec move = new MoveSpec(fromRow, fromCol, toRow, toCol, promotionType);
-                    tmpBoard.makeMove(ChessConverter.toMove(move));
-                    HashKey key = tmpBoard.repetitionKey.copy();
+                    replayBoard.makeMove(ChessConverter.toMove(move));
+                    HashKey key = replayBoard.repetitionKey.copy();
                     // One map per ply: a position reached after n plies is stored at index n-1.
-                    int index = tmpBoard.plyCount - 1;
+                    int index = replayBoard.plyCount - 1;
                     HashMap map = null;
                     if (hashList.size() > index) {
                         map = (HashMap) hashList.get(index);
@@ -59,7 +58,7 @@ final class OpeningBookReader {
                     if (holder == null) {
                         // A new position starts a holder with the current ply count; a repeat only
                         // increments count.
-                        holder = new IntHolder(tmpBoard.plyCount);
+                        holder = new IntHolder(replayBoard.plyCount);
                     } else {
                         holder.count++;
                     }
@@ -68,7 +67,7 @@ final class OpeningBookReader {
             }
         } finally {
             // Closed in finally so the stream is released even when reading throws.
-            Streams.closeQuietly((Closeable) buffered);
+            Streams.closeQuietly(buffered);
         }
     }
 
@@ -76,8 +75,6 @@ final class OpeningBookReader {
      * Worked values: byte 13 gives (13-4)%9 = 0; byte 12 gives 8, which is RESET_CODE.
      */
     private static int decode(int val) {
-        int base = BASE;
-        int offset = OFFSET;
-        return (val - offset) % base;
+        return (val - OFFSET) % BASE;
     }
 }

@@ -155,9 +155,9 @@ enum ParseStages implements ParseStep {
 		@Override
 		public ParseStep parseEnd(PgnReader reader, MoveParser moveParser) throws MoveParseException {
 			final String comment = reader.extra.toString();
-			final int key = comment.indexOf(CommentConstants.CLOCK_KEY);
-			if (key >= 0) {
-				setMoveTime(reader, comment.substring(key + CommentConstants.CLOCK_KEY.length()));
+			final int clockStart = comment.indexOf(CommentConstants.CLOCK_KEY);
+			if (clockStart >= 0) {
+				setMoveTime(reader, comment.substring(clockStart + CommentConstants.CLOCK_KEY.length()));
 			}
 			reader.extra = null;
 			return reader.handler;

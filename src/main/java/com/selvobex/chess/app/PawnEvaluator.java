@@ -26,8 +26,7 @@ class PawnEvaluator extends GameListener {
 
     @Override
     void onReset() {
-        Side[] allSides = Side.all();
-        for (Side s : allSides) {
+        for (Side s : Side.all()) {
             // The piece at index 16 of each side is the king; indices 1 to 8 are scanned for
             // pawns.
             int kIndex = 16 + s.getPieceBase();
@@ -74,8 +73,7 @@ class PawnEvaluator extends GameListener {
 
     @Override
     void onSelect(int pieceId) {
-        Side[] allSides = Side.all();
-        for (Side s : allSides) {
+        for (Side s : Side.all()) {
             int pieceBase = s.getPieceBase();
             int kIndex = 16 + pieceBase;
             PieceOnSquare k = board.pieces[kIndex];
@@ -85,7 +83,7 @@ class PawnEvaluator extends GameListener {
             int lastPawn = 8 + pieceBase;
             for (int i = firstPawn; i <= lastPawn; i++) {
                 PieceOnSquare p = board.pieces[i];
-                if (p.isOccupied() && p.getPieceType() == InternalPieceType.pawn && !isPawnBlocked(kS, p.getSquare(), s, true)) {
+                if (p.isOccupied() && p.getPieceType() == InternalPieceType.pawn && !isCoveredByKing(kS, p.getSquare(), s, true)) {
                     // Every pawn the own king does not cover loses a fixed 1 + 7 - 1 = 7, signed
                     // by the side direction.
                     board.pieceScores[i] -= sideDir * getPenalty(p.getSquare(), s);
@@ -98,9 +96,9 @@ class PawnEvaluator extends GameListener {
      * Whether the king covers the pawn, either from its square or from a square it can move to
      * that the opposing king does not attack.
      */
-    private boolean isPawnBlocked(Square kS, Square pS, Side s, boolean recurse) {
+    private boolean isCoveredByKing(Square kS, Square pS, Side s, boolean recurse) {
         boolean blocked = false;
-        if (isPassedPawn(kS, pS, s)) {
+        if (isCoveringSquare(kS, pS, s)) {
             return true;
         }
         if (blocked) {
@@ -112,14 +110,14 @@ class PawnEvaluator extends GameListener {
         // is 0.
         for (Iterator it = board.moveTargets[16 + s.getPieceBase()].iterator(); it.hasNext();) {
             Square eS = (Square) it.next();
-            if (board.attackDirs[oppKingIndex][eS.getIndex()] == 0 && isPassedPawn(eS, pS, s)) {
+            if (board.attackDirs[oppKingIndex][eS.getIndex()] == 0 && isCoveringSquare(eS, pS, s)) {
                 return true;
             }
         }
         return false;
     }
 
-    private boolean isPassedPawn(Square kS, Square pS, Side s) {
+    private boolean isCoveringSquare(Square kS, Square pS, Side s) {
         // the king must not be behind the pawn relative to side
         if (kS.getCol() * s.getDirection() < pS.getCol() * s.getDirection()) {
             return false;

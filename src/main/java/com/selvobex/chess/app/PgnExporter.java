@@ -128,8 +128,7 @@ public class PgnExporter extends GameFileReader {
 	@Override
 	public void write(File outputFile, Settings2 settings, GameRecord gameState, int rotation) throws IOException {
 		try (BufferedWriter writer = new BufferedWriter(new FileWriter(outputFile))) {
-			String pgnContent = toPgn(settings, gameState, true);
-			writer.write(pgnContent);
+			writer.write(toPgn(settings, gameState, true));
 		}
 	}
 
@@ -146,19 +145,18 @@ public class PgnExporter extends GameFileReader {
 		StringBuilder buffer = new StringBuilder();
 		// Commands up to and including this index are not written as moves. With headers,
 		// fillHeaders records the position at that point as the start position instead.
-		int lastMoveIndex = findLastNonMoveIndex(board.createState());
+		int lastNonMoveIndex = findLastNonMoveIndex(board.createState());
 		if (full) {
 			// Must run before the tags are read below, because it writes them into the board's
 			// game state.
-			fillHeaders(board, settings, lastMoveIndex);
+			fillHeaders(board, settings, lastNonMoveIndex);
 			List<Map.Entry<String, String>> tagList = sortTags(board.createState().getAttributeMap());
 			for (Map.Entry<String, String> attribute : tagList) {
 				buffer.append(OPEN_BRACKET);
 				buffer.append(attribute.getKey());
 				buffer.append(StringTable.decode("z5z--"));
 				buffer.append(QUOTE);
-				String value = attribute.getValue();
-				buffer.append(value);
+				buffer.append(attribute.getValue());
 				buffer.append(QUOTE);
 				buffer.append(CLOSE_BRACKET);
 				buffer.append(System.lineSeparator());
@@ -173,7 +171,7 @@ public class PgnExporter extends GameFileReader {
 			TaggedValue command = (TaggedValue) commands.get(count);
 			// Post-increment: the test uses the current index, and count advances even for skipped
 			// commands.
-			if ((count++) <= lastMoveIndex) {
+			if ((count++) <= lastNonMoveIndex) {
 				continue;
 			}
 			// An empty move string adds no text, but its clock comment is still written.
@@ -284,24 +282,24 @@ public class PgnExporter extends GameFileReader {
 	 * Overwrites the game's header tags. The date is the current date, and Calendar months start
 	 * at 0, hence the +1.
 	 */
-	private void fillHeaders(NotationGame board, Settings2 settings, int lastInputLineIndex) {
+	private void fillHeaders(NotationGame board, Settings2 settings, int lastNonMoveIndex) {
 		board.setProperty(PgnTags.EVENT, board.getSavedPosition().getVariant().toString());
 		board.setProperty(PgnTags.SITE, AppInfo.fullTitle);
 		Calendar calendar = Calendar.getInstance();
-		String dateString = String.format(StringTable.decode("=MCxl9pRVxpTBx8>piM<-"), Integer.valueOf(calendar.get(Calendar.YEAR)), Integer.valueOf(calendar.get(Calendar.MONTH) + 1),
-				Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
+		String dateString = String.format(StringTable.decode("=MCxl9pRVxpTBx8>piM<-"), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+				calendar.get(Calendar.DAY_OF_MONTH));
 		board.setProperty(PgnTags.DATE, dateString);
 		board.setProperty(PgnTags.ROUND, Integer.toString(board.getSavedPosition().getExtra()));
 		EngineSlot[] engines = settings.getEngines();
 		SideColor opponentSide = settings.getDefaultColor();
-		PlayerType opponentType = board.getSavedPosition().getWhiteSource();
+		PlayerType playerType = board.getSavedPosition().getWhiteSource();
 		// The engine slot depends on the default color: that side gets the Poradit slot, the other
 		// side the TahPocitace slot. The slot is used only for a non-local player.
 		EngineSlot config = engines[opponentSide == SideColor.white ? AnalysisType.Poradit.getIndex() : AnalysisType.TahPocitace.getIndex()];
-		board.setProperty(PgnTags.WHITE, formatPlayerName(opponentType, config));
-		opponentType = board.getSavedPosition().getBlackSource();
+		board.setProperty(PgnTags.WHITE, formatPlayerName(playerType, config));
+		playerType = board.getSavedPosition().getBlackSource();
 		config = engines[opponentSide == SideColor.black ? AnalysisType.Poradit.getIndex() : AnalysisType.TahPocitace.getIndex()];
-		board.setProperty(PgnTags.BLACK, formatPlayerName(opponentType, config));
+		board.setProperty(PgnTags.BLACK, formatPlayerName(playerType, config));
 
 		GameOutcome status = board.getEndOutcome();
 		String statusString;
@@ -326,11 +324,11 @@ public class PgnExporter extends GameFileReader {
 		board.setProperty(PgnTags.TIME_CONTROL, gameTimeText);
 		// A start position is written when non-move commands precede the moves, or when there are
 		// no commands at all. walkback replays up to that index and drops later commands.
-		if (lastInputLineIndex >= 0 || board.getCommandCount() == 0) {
+		if (lastNonMoveIndex >= 0 || board.getCommandCount() == 0) {
 			board.setProperty(PgnTags.SETUP, PlaceholderValues.PLACEHOLDER);
 			NotationGame walkback = NotationGame.create(settings, new StandardNotation(settings));
 			walkback.restoreState(board.createState(), false, false);
-			walkback.seekCommand(lastInputLineIndex);
+			walkback.seekCommand(lastNonMoveIndex);
 			walkback.truncateFuture();
 			GameRecord startState = walkback.createState();
 			FenFormat generator = FenFormat.getInstance();
@@ -394,8 +392,8 @@ public class PgnExporter extends GameFileReader {
 	 * Any text starting with the machine prefix means a machine player; anything else means a
 	 * local user.
 	 */
-	static PlayerType parsePlayerType(String whiteText) {
-		if (whiteText.startsWith(ParticipantPrefixes.LOCAL_MACHINE_PREFIX)) {
+	static PlayerType parsePlayerType(String text) {
+		if (text.startsWith(ParticipantPrefixes.LOCAL_MACHINE_PREFIX)) {
 			return PlayerType.LocalMachine;
 		}
 		return PlayerType.LocalUser;

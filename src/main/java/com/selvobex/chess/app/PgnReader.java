@@ -9,7 +9,7 @@ import java.util.List;
  * Parsovací kontext PGN čtečky.
  */
 final class PgnReader {
-	private final Reader inputStream;
+	private final Reader reader;
 	final List tokens = new ArrayList<>();
 	private int rawChar;
 	private char topChar;
@@ -26,7 +26,7 @@ final class PgnReader {
 	ParseStep handler;
 
 	PgnReader(Reader source, Settings2 settings) {
-		inputStream = source;
+		reader = source;
 		game = NotationGame.create(settings, null);
 		this.config = settings;
 	}
@@ -40,7 +40,7 @@ final class PgnReader {
 	}
 
 	void advance() throws IOException {
-		rawChar = inputStream.read();
+		rawChar = reader.read();
 		if (rawChar != -1) {
 			topChar = (char) rawChar;
 			if (topChar == '\n') {

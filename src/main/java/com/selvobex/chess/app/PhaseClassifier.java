@@ -205,18 +205,18 @@ final class PhaseClassifier {
 	 */
 	static int adjustDepth(int currentDepth, Board g, double branches) {
 		int newDepth = currentDepth;
-		double boardSquares;
+		double referenceBranching;
 		if (g.plyCount < 10) {
-			boardSquares = 16.0;
+			referenceBranching = 16.0;
 		} else if (g.plyCount < 20) {
-			boardSquares = 25.0;
+			referenceBranching = 25.0;
 		} else {
-			boardSquares = 36.0;
+			referenceBranching = 36.0;
 		}
 		// Example: plyCount 5 gives reference 16; with branches 2 the depth scales by log16/log2 =
 		// 4, so depth 4 becomes 16. Branches above the reference lower the ratio below 1, and the
 		// depth stays unchanged.
-		double newDepthD = currentDepth * (Math.log(boardSquares) / Math.log(branches));
+		double newDepthD = currentDepth * (Math.log(referenceBranching) / Math.log(branches));
 		if (newDepthD > currentDepth) {
 			newDepth = (int) Math.round(newDepthD);
 		}

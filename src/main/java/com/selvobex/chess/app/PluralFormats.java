@@ -45,9 +45,9 @@ public final class PluralFormats {
 	 * Returns the cached {@link MessageFormat} for the given value, where 0 selects the first pattern and any other
 	 * value the second one.
 	 */
-	public static MessageFormat getFormat(int language) {
+	public static MessageFormat getFormat(int count) {
 		// Negative values also map to slot 1, so only exactly 0 selects the first pattern.
-		int index = language == 0 ? 0 : 1;
+		int index = count == 0 ? 0 : 1;
 		if (pluralFormats[index] == null) {
 			// The entry splits into two parts; without the message bundle it is one empty part,
 			// which then serves both values.

@@ -176,33 +176,33 @@ final class PositionEvaluator extends GameListener {
             }
 
             if (InternalPieceType.pawn == pn.getPieceType()) {
-                int opKingSlotIndex = 16 + game.sideToMove.getPieceBase();
-                Square opKingSquare2 = game.pieces[opKingSlotIndex].getSquare();
+                int ownKingSlotIndex = 16 + game.sideToMove.getPieceBase();
+                Square ownKingSquare = game.pieces[ownKingSlotIndex].getSquare();
                 // Shifts this pawn's shield bonus from the from square to the to square, with the
                 // same thresholds as onReset.
                 if (isOuterFile(move.getFrom())) {
-                    if (Move.queenMove(opKingSquare2, move.getFrom()).getDistance() <= 2) {
+                    if (Move.queenMove(ownKingSquare, move.getFrom()).getDistance() <= 2) {
                         game.pieceScores[slotIndex] -= orientation * PAWN_SHIELD_WEIGHT;
                         if (isOuterFile(move.getFrom())) {
-                            if (Move.queenMove(opKingSquare2, move.getFrom()).getDistance() <= 1)
+                            if (Move.queenMove(ownKingSquare, move.getFrom()).getDistance() <= 1)
                                 game.pieceScores[slotIndex] -= orientation * PAWN_SHIELD_WEIGHT;
                         }
                     }
                 }
 
-                if (isCentralFile(move.getFrom()) && Move.queenMove(opKingSquare2, move.getFrom()).getDistance() <= 1) {
+                if (isCentralFile(move.getFrom()) && Move.queenMove(ownKingSquare, move.getFrom()).getDistance() <= 1) {
                     game.pieceScores[slotIndex] -= orientation * PAWN_SHIELD_WEIGHT;
                 }
                 if (isOuterFile(move.getTo())) {
-                    if (Move.queenMove(opKingSquare2, move.getTo()).getDistance() <= 2) {
+                    if (Move.queenMove(ownKingSquare, move.getTo()).getDistance() <= 2) {
                         game.pieceScores[slotIndex] += orientation * PAWN_SHIELD_WEIGHT;
                         if (isOuterFile(move.getTo())) {
-                            if (Move.queenMove(opKingSquare2, move.getTo()).getDistance() <= 1)
+                            if (Move.queenMove(ownKingSquare, move.getTo()).getDistance() <= 1)
                                 game.pieceScores[slotIndex] += orientation * PAWN_SHIELD_WEIGHT;
                         }
                     }
                 }
-                if (isCentralFile(move.getTo()) && Move.queenMove(opKingSquare2, move.getTo()).getDistance() <= 1) {
+                if (isCentralFile(move.getTo()) && Move.queenMove(ownKingSquare, move.getTo()).getDistance() <= 1) {
                     game.pieceScores[slotIndex] += orientation * PAWN_SHIELD_WEIGHT;
                 }
             }
@@ -303,7 +303,7 @@ final class PositionEvaluator extends GameListener {
                 PieceOnSquare pn = game.pieces[slotIndex];
                 if (pn.isOccupied()) {
                     rookCount++;
-                    int rookFileAbsolute = pn.getSquare().getCol();
+                    int rookRank = pn.getSquare().getCol();
 
                     // +2 when this side has no pawn on the rook's file.
                     if (pawnFilesByColumn[pn.getSquare().getRow()].size() == 0)
@@ -311,13 +311,13 @@ final class PositionEvaluator extends GameListener {
 
                     // getCol() serves as the rank here: +1 on the back rank or on the rank one
                     // step from it against the side's direction.
-                    if (rookFileAbsolute == s.getBackRank() || rookFileAbsolute == s.getBackRank() - orientation)
+                    if (rookRank == s.getBackRank() || rookRank == s.getBackRank() - orientation)
                         game.pieceScores[slotIndex] += orientation;
 
                     int pMob = game.moveTargets[slotIndex].size() - 5;
                     // A rook on the promotion rank with 5 or fewer targets gets no mobility term,
                     // so no penalty there.
-                    if (pMob <= 0 && rookFileAbsolute == s.getPromotionRank())
+                    if (pMob <= 0 && rookRank == s.getPromotionRank())
                         continue;
                     game.pieceScores[slotIndex] += orientation * pMob * MOBILITY_WEIGHT;
                 }
@@ -332,12 +332,12 @@ final class PositionEvaluator extends GameListener {
             }
 
             Square kingSquare = game.pieces[16 + offset].getSquare();
-            int kingFileWeight = kingSquare.getWeight();
+            int kingSquareWeight = kingSquare.getWeight();
 
             // With the king on the promotion rank and square weight above 3, rook 13 one or two
             // files below it, or rook 14 one or two above, loses TEMPO_WEIGHT when it has fewer
             // than 4 targets.
-            if (kingFileWeight > 3 && kingSquare.getCol() == s.getPromotionRank()) {
+            if (kingSquareWeight > 3 && kingSquare.getCol() == s.getPromotionRank()) {
                 PieceOnSquare rook1 = game.pieces[offset + 13];
                 PieceOnSquare rook2 = game.pieces[offset + 14];
                 int kRow = kingSquare.getRow();
@@ -352,8 +352,8 @@ final class PositionEvaluator extends GameListener {
             }
 
             // The penalty is (2 - weight) half pawns; e.g. weight 0 costs a full pawn value.
-            if (kingFileWeight < 2) {
-                game.pieceScores[16 + offset] -= orientation * (2 - kingFileWeight) * (InternalPieceType.pawn.getValue() / 2);
+            if (kingSquareWeight < 2) {
+                game.pieceScores[16 + offset] -= orientation * (2 - kingSquareWeight) * (InternalPieceType.pawn.getValue() / 2);
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.selvobex.chess.app;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,7 +25,7 @@ public final class PropertiesFiles {
             properties.load(input);
             return properties;
         } finally {
-            Streams.closeQuietly((Closeable) input);
+            Streams.closeQuietly(input);
         }
     }
 

@@ -20,12 +20,12 @@ final class PseudoMoveGenerator {
     List getAllMoves() {
         List moves = new ArrayList();
         int pieceIndex = board.sideToMove.getPieceBase();
-        int p = board.sideToMove.getBackRank();
+        int backRank = board.sideToMove.getBackRank();
         for (int i = 1; i <= 16; i++) {
             if (board.pieces[pieceIndex + i].isOccupied()) {
                 Square from = board.pieces[pieceIndex + i].getSquare();
                 for (Square to : board.moveTargets[pieceIndex + i]) {
-                    if (board.pieces[pieceIndex + i].getPieceType() == InternalPieceType.pawn && to.getCol() == p) {
+                    if (board.pieces[pieceIndex + i].getPieceType() == InternalPieceType.pawn && to.getCol() == backRank) {
                         for (InternalPieceType promPiece : InternalPieceType.PROMOTION_PIECES) {
                             moves.add(Move.of(promPiece, from, to));
                         }

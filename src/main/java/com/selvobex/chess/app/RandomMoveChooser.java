@@ -18,8 +18,7 @@ final class RandomMoveChooser implements MoveChooser {
         SearchJob callBack = new SearchJob();
         // The background thread makes and undoes moves on game.copyBoard(), not on this player's
         // board.
-        Runnable task = new RandomMoveTask(game.copyBoard(), callBack);
-        new Thread(task).start();
+        new Thread(new RandomMoveTask(game.copyBoard(), callBack)).start();
         // Returned at once; the search reports through this session.
         return callBack;
     }

@@ -4,9 +4,9 @@ class RecenterTask implements Runnable
 	{
 	final FocusHandler handler;
 
-	RecenterTask(FocusHandler o)
+	RecenterTask(FocusHandler handler)
 		{
-		this.handler = o;
+		this.handler = handler;
 		}
 	
 	/**

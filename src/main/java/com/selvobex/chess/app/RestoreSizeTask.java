@@ -6,9 +6,9 @@ class RestoreSizeTask implements Runnable
 	final int height;
 	final WindowHandler listener;
 
-	RestoreSizeTask(WindowHandler m, int w, int h)
+	RestoreSizeTask(WindowHandler handler, int w, int h)
 		{
-		this.listener = m;
+		this.listener = handler;
 		width = w;
 		height = h;
 		}

@@ -22,8 +22,8 @@ final class ResultDialog extends BaseDialog {
 	/** The outcome of the game */
 	private final GameOutcome result;
 
-	/** The player to which the dialog mainly refers */
-	private final GameEndReason player;
+	/** The reason the game ended */
+	private final GameEndReason endReason;
 
 	/** The owner session */
 	final ChessController game;
@@ -32,12 +32,12 @@ final class ResultDialog extends BaseDialog {
 	 * Constructor.
 	 */
 	private ResultDialog(MainFrame frame) {
-		// Outcome and player are read once, here, so the dialog keeps showing the game as it stood
+		// Outcome and end reason are read once, here, so the dialog keeps showing the game as it stood
 		// when it was opened.
 		super(frame, 110);
 		game = frame.getController();
 		result = game.getGame().getEndOutcome();
-		player = game.getGame().getResult();
+		endReason = game.getGame().getResult();
 	}
 
 	/**
@@ -75,7 +75,7 @@ final class ResultDialog extends BaseDialog {
 		} else {
 			labelForeground = Color.WHITE;
 		}
-		components.add(createLabel(Messages.getString(player.toString()), labelForeground));
+		components.add(createLabel(Messages.getString(endReason.toString()), labelForeground));
 
 		// create label with result of game
 		final JLabel topLabel = new JLabel(Messages.getString(result.toString()));

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 class RootMoveQueue {
 
-    private volatile int currentIndex;
+    private volatile int bestScore;
     private volatile Move[] bestLine;
     private Object lock = new Object();
 
@@ -30,7 +30,7 @@ class RootMoveQueue {
         this.side = side;
         this.depth = depth;
         this.rootIndex = rootIndex;
-        this.currentIndex = side.getExtremeScore();
+        this.bestScore = side.getExtremeScore();
         this.bestLine = initialLine;
         this.startCount = startCount;
     }
@@ -46,7 +46,7 @@ class RootMoveQueue {
     MoveSpec getBestState() {
         synchronized (lock) {
             // Reading under lock keeps the move and value from the same update.
-            return ChessConverter.toMoveSpec(bestLine[0], currentIndex);
+            return ChessConverter.toMoveSpec(bestLine[0], bestScore);
         }
     }
 
@@ -57,7 +57,7 @@ class RootMoveQueue {
     }
 
     int getCurrentDepth() {
-        return currentIndex;
+        return bestScore;
     }
 
     boolean isStopped() {
@@ -68,12 +68,12 @@ class RootMoveQueue {
         stopped = true;
     }
 
-    void update(Move move, int index, Move[] moves) {
+    void update(Move move, int score, Move[] moves) {
         synchronized (lock) {
             // Multiplying by the side's direction lets one comparison serve both sides: with
             // direction -1, lower values win. Updates are ignored once stopped.
-            if (index * side.getDirection() > currentIndex * side.getDirection() && !stopped) {
-                storeLine(move, index, moves);
+            if (score * side.getDirection() > bestScore * side.getDirection() && !stopped) {
+                storeLine(move, score, moves);
             }
         }
         // 0 means no update yet.
@@ -86,10 +86,10 @@ class RootMoveQueue {
      * Clears the collected results and stores the given line without comparing it
      * to the current best value.
      */
-    void reset(Move move, int index, Move[] moves) {
+    void reset(Move move, int score, Move[] moves) {
         synchronized (lock) {
             results.clear();
-            storeLine(move, index, moves);
+            storeLine(move, score, moves);
         }
     }
 
@@ -97,8 +97,8 @@ class RootMoveQueue {
      * Callers must hold lock. moves must be longer than depth, since the move is written at
      * line[depth].
      */
-    private void storeLine(Move move, int index, Move[] moves) {
-        this.currentIndex = index;
+    private void storeLine(Move move, int score, Move[] moves) {
+        this.bestScore = score;
         Move[] line = moves.clone();
         line[depth] = move;
         bestLine = line;
@@ -108,7 +108,7 @@ class RootMoveQueue {
             results.clear();
         }
         if (results.size() == 0 || depth == 0) {
-            results.add(ChessConverter.toMoveSpec(bestLine[0], index));
+            results.add(ChessConverter.toMoveSpec(bestLine[0], score));
         }
     }
 

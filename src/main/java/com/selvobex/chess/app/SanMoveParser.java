@@ -14,15 +14,15 @@ class SanMoveParser implements MoveParser {
 		}
 		PieceType promotionType = null;
 
-		SideColor hrajici = context.game.getSideToMove();
+		SideColor sideToMove = context.game.getSideToMove();
 		// Any token starting with the castle letter is castling. Exactly three characters selects
 		// one move, and any other length selects the other.
 		if (data.charAt(0) == PgnExporter.CASTLE_LETTER) {
 			final MoveSpec move;
 			if (data.length() == 3) {
-				move = hrajici.getKingsideCastle();
+				move = sideToMove.getKingsideCastle();
 			} else {
-				move = hrajici.getQueensideCastle();
+				move = sideToMove.getQueensideCastle();
 			}
 			MoveError problem = context.game.applyMove(move);
 			if (problem != null) {
@@ -44,8 +44,8 @@ class SanMoveParser implements MoveParser {
 				offset += isPromotion ? 2 : 1;
 			}
 			// The token is read from the right: first the square's rank, then its file.
-			final int sourceRank = SquareIndex.rankIndex(data.charAt(data.length() - (offset++)));
-			final int sourceFile = SquareIndex.fileIndex(data.charAt(data.length() - (offset++)));
+			final int targetRank = SquareIndex.rankIndex(data.charAt(data.length() - (offset++)));
+			final int targetFile = SquareIndex.fileIndex(data.charAt(data.length() - (offset++)));
 			int hintFile = -1;
 			int hintRank = -1;
 			PieceType hintPiece = PieceType.pawn;
@@ -89,10 +89,10 @@ class SanMoveParser implements MoveParser {
 					if (pieceInfo == null) {
 						continue;
 					}
-					if ((pieceInfo.getPiece() != hintPiece) || (pieceInfo.getSide() != hrajici)) {
+					if ((pieceInfo.getPiece() != hintPiece) || (pieceInfo.getSide() != sideToMove)) {
 						continue;
 					}
-					final MoveSpec move = new MoveSpec(hintFileIndex, hintRankIndex, sourceFile, sourceRank, promotionType);
+					final MoveSpec move = new MoveSpec(hintFileIndex, hintRankIndex, targetFile, targetRank, promotionType);
 					problem = context.game.applyMove(move);
 					if (problem == null) {
 						found = true;

@@ -41,7 +41,7 @@ final class Search implements EngineSession {
      */
     private long effectiveStart = Long.MAX_VALUE;
 
-    private volatile MoveSpec score = MoveSpec.NONE;
+    private volatile MoveSpec bestMove = MoveSpec.NONE;
 
     private volatile List pv = new ArrayList();
 
@@ -112,11 +112,11 @@ final class Search implements EngineSession {
 
     @Override
     public MoveSpec getBestMove() {
-        return score;
+        return bestMove;
     }
 
-    void setScore(MoveSpec score) {
-        this.score = score;
+    void setScore(MoveSpec bestMove) {
+        this.bestMove = bestMove;
     }
 
     @Override
@@ -127,8 +127,7 @@ final class Search implements EngineSession {
     void setPv(List principalVariation) {
         // Copies the list, so later changes to the caller's list do not show. Readers get an
         // unmodifiable snapshot.
-        List newPv = new ArrayList(principalVariation);
-        this.pv = Collections.unmodifiableList(newPv);
+        this.pv = Collections.unmodifiableList(new ArrayList(principalVariation));
     }
 
     void markFinished() {

@@ -49,8 +49,7 @@ public final class SearchInfo extends Notifier {
    * Unlike the other player queries, this one has no null check, so it requires a player.
    */
   public boolean isPlayerReady() {
-    final EngineSession engine = this.player;
-    return engine.isAnalysing();
+    return this.player.isAnalysing();
   }
 
   /**

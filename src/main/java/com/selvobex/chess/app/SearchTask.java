@@ -71,14 +71,14 @@ final class SearchTask implements Callable {
                 || position.isInsufficientMaterial()) {
             // A repeated position or insufficient material scores as a draw.
             result = 0;
-        } else if (position.isFiftyMoveRule() && !isNullMoveSafe()) {
+        } else if (position.isFiftyMoveRule() && !isCheckmate()) {
             // The fifty-move rule scores as a draw unless the side to move is mated.
             result = 0;
             // No further search if depth limit reached, just return static score
         } else if (position.totalMoves == maxPly) {
             // At the horizon a mate scores as the mated side's extreme, shifted by plyCount so
             // that a shorter mate scores better for the winner.
-            if (isNullMoveSafe()) {
+            if (isCheckmate()) {
                 result = updatedSide.getExtremeScore()
                         - sweepingSide.getDirection() * position.plyCount;
             } else {
@@ -192,7 +192,7 @@ final class SearchTask implements Callable {
      * True only when the side to move is in check and every generated move leaves its king unsafe,
      * that is, checkmate.
      */
-    private boolean isNullMoveSafe() {
+    private boolean isCheckmate() {
         if (!position.inCheck)
             return false;
         boolean result = true;

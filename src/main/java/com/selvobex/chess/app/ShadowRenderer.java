@@ -35,8 +35,7 @@ final class ShadowRenderer {
         // are drawn on top. At i 20 the ratio is 0, pure light; at i 2 it is 18/19, mostly dark.
         for (int i = steps; i >= 2; i -= 2) {
             float ratio = (steps-i)/(float)(steps-1);
-            Color blended = blendColors(dark, ratio, light, 1 - ratio);
-            g2.setColor(blended);
+            g2.setColor(blendColors(dark, ratio, light, 1 - ratio));
             g2.setStroke(new BasicStroke(i));
             if (rounded) g2.drawRoundRect(shadow.x, shadow.y, shadow.width, shadow.height, 15, 15);
             else g2.draw(shadow);

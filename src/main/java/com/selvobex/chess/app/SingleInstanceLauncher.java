@@ -46,13 +46,12 @@ public abstract class SingleInstanceLauncher {
       }
       catch (final IOException ignored) { }
     } else {
-      final String line = arg;
       final Random rnd = new Random();
       // A random non-negative number names the request file. An existing file with the same name
       // is overwritten.
       final Path req = FileWatcher.dir.resolve(Integer.toString(rnd.nextInt(Integer.MAX_VALUE)));
       try {
-        Files.writeString(req, line);
+        Files.writeString(req, arg);
       }
       catch (final IOException ignored) { }
     }
@@ -67,12 +66,12 @@ public abstract class SingleInstanceLauncher {
     try {
       final File lock = new File(name);
       final RandomAccessFile raf = new RandomAccessFile(lock, StringTable.decode("f>5f-"));
-      final FileLock ch = raf.getChannel().tryLock();
-      if (ch == null) {
+      final FileLock fileLock = raf.getChannel().tryLock();
+      if (fileLock == null) {
         raf.close();
         return false;
       }
-      Runtime.getRuntime().addShutdownHook(new LockReleaser(ch, raf, lock));
+      Runtime.getRuntime().addShutdownHook(new LockReleaser(fileLock, raf, lock));
       return true;
     }
     catch (final Exception e) {

@@ -10,7 +10,7 @@ import java.awt.RenderingHints;
  */
 class SpinnerIcon extends UnderlineToggleButton {
 	private static final long serialVersionUID = 1L;
-	private static int lineWidthBase = 4;
+	private static int marginBase = 4;
 	private static int strokeWidth = 1;
 
 	SpinnerIcon(int size) {
@@ -28,7 +28,7 @@ class SpinnerIcon extends UnderlineToggleButton {
 
 		// Example: a margin of 4 runs the shaft from y=4 to height-4. Each head is 4 wide and
 		// reaches y=8.
-		int margin = this.scale(lineWidthBase);
+		int margin = this.scale(marginBase);
 		graphics.drawLine(this.getWidth() / 2, margin, this.getWidth() / 2, this.getHeight() - margin);
 		graphics.drawLine(this.getWidth() / 2, margin, this.getWidth() / 2 - margin / 2, margin * 2);
 		graphics.drawLine(this.getWidth() / 2, margin, this.getWidth() / 2 + margin / 2, margin * 2);

@@ -39,8 +39,7 @@ final class Square implements Cloneable {
 			for (int j = 0; j < 8; j++) {
 				// All 64 squares must exist before linking starts, because setAdjacent and
 				// setKnightMove store the neighbor returned by at().
-				Square s = new Square(i, j);
-				squares[i][j] = s;
+				squares[i][j] = new Square(i, j);
 			}
 		}
 		/* Then link the neighbors; directions are numbered 1 to 8 */

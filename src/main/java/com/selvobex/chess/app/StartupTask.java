@@ -17,10 +17,10 @@ class StartupTask implements Runnable {
     ThreadOwnership.claimOwnership();
     try {
       final MainWindow window = new MainWindow();
-      final ChessController frame = ChessController.create(this.arguments);
-      window.launch(frame);
+      final ChessController controller = ChessController.create(this.arguments);
+      window.launch(controller);
       // handleTimeout is queued to run after this event, once the window is launched.
-      SwingUtilities.invokeLater(new UiStarter(this, frame));
+      SwingUtilities.invokeLater(new UiStarter(this, controller));
     }
     catch (final Throwable t) {
       System.exit(1);

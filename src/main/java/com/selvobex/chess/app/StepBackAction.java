@@ -19,7 +19,6 @@ class StepBackAction extends AbstractAction {
   public void actionPerformed(ActionEvent e) {
     // One before the game's position. At position 0 this passes -1 to selectMove, with no clamp
     // here.
-    int i = controller.getGame().getCursor() - 1;
-    controller.selectMove(i);
+    controller.selectMove(controller.getGame().getCursor() - 1);
   }
 }

@@ -34,7 +34,7 @@ final class SummaryPanel extends BaseDialog {
 	/**
 	 * Label in the second panel, listing the engine slot texts
 	 */
-	private final JLabel piecesLabel = new JLabel();
+	private final JLabel enginesLabel = new JLabel();
 
 	/**
 	 * Label in the third panel
@@ -94,7 +94,7 @@ final class SummaryPanel extends BaseDialog {
 		// Centres a 23-unit label in a 55-unit panel and moves it 4 units down. At scale 1 this is
 		// (55 - 23) / 2 + 4 = 20.
 		int offsetLabel = (scale(panelHeight) - scale(23)) / 2 + scale(4);
-		int formerWidth;
+		int labelWidth;
 
 		RoundedPanel operatorPanel = new RoundedPanel();
 		operatorPanel.setBounds(outerStart.x, outerStart.y, outerSize.width, scale(panelHeight));
@@ -104,8 +104,8 @@ final class SummaryPanel extends BaseDialog {
 		components.add(operatorPanel);
 		// The label width is the panel width minus the left padding, and this width is reused for
 		// all three labels.
-		formerWidth = operatorPanel.getWidth() - padding;
-		headerLabel.setSize(formerWidth, scale(23));
+		labelWidth = operatorPanel.getWidth() - padding;
+		headerLabel.setSize(labelWidth, scale(23));
 		applyFont(headerLabel);
 		headerLabel.setLocation(padding, offsetLabel);
 		headerLabel.setText(Messages.getString(StringTable.decode("PVFupVF{or&}PVdGtVf{@BM22r99trN--"))); //$NON-NLS-1$
@@ -120,23 +120,23 @@ final class SummaryPanel extends BaseDialog {
 				Messages.getString(StringTable.decode("tBfvtf{{mB9iLf{{m<{dfV&vTfN--")), //$NON-NLS-1$
 				textForeground, getBaseFont(), UiConstants.BORDER_COLOR));
 		components.add(gamePanel);
-		piecesLabel.setSize(formerWidth, scale(23));
-		applyFont(piecesLabel);
-		piecesLabel.setLocation(padding, offsetLabel);
+		enginesLabel.setSize(labelWidth, scale(23));
+		applyFont(enginesLabel);
+		enginesLabel.setLocation(padding, offsetLabel);
 		EngineSlot[] parameterSlots = getController().getSettings().getEngines();
-		StringBuilder instruction = new StringBuilder();
+		StringBuilder enginesText = new StringBuilder();
 		for (Integer slot : List.of(AnalysisType.Poradit.getIndex())) {
 			int position = slot;
 			// The separator goes only between entries, never before the first one.
-			if (instruction.length() > 0) 
-				instruction.append(StringTable.decode("=5z--")); //$NON-NLS-1$
+			if (enginesText.length() > 0) 
+				enginesText.append(StringTable.decode("=5z--")); //$NON-NLS-1$
 			// position indexes the settings' slot array directly, so it must lie within the bounds
 			// of getEngines().
-			instruction.append(Messages.describeSlot(position,
+			enginesText.append(Messages.describeSlot(position,
 					new EngineOptions(parameterSlots[position].cloneProperties())));
 		}
-		piecesLabel.setText(instruction.toString());
-		gamePanel.add(piecesLabel);
+		enginesLabel.setText(enginesText.toString());
+		gamePanel.add(enginesLabel);
 
 		RoundedPanel statsPanel = new RoundedPanel();
 		statsPanel.setBounds(outerStart.x, outerStart.y + 8 * scale(panelHeight) / 3, outerSize.width,
@@ -145,7 +145,7 @@ final class SummaryPanel extends BaseDialog {
 				Messages.getString(StringTable.decode("dfdvt9&{AVdv29&}Pf&diVdcn/dvtVo--")), //$NON-NLS-1$
 				textForeground, getBaseFont(), UiConstants.BORDER_COLOR));
 		components.add(statsPanel);
-		statsLabel.setSize(formerWidth, scale(23));
+		statsLabel.setSize(labelWidth, scale(23));
 		applyFont(statsLabel);
 		statsLabel.setLocation(padding, offsetLabel);
 		// The first format wraps one message. The second format string is itself a localised

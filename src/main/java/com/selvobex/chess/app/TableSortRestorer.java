@@ -57,8 +57,7 @@ class TableSortRestorer implements Runnable {
 
 			ColumnWidthAdjuster adjuster = new ColumnWidthAdjuster(this, table);
 			adjuster.run();
-			// 4 is JTable.AUTO_RESIZE_ALL_COLUMNS.
-			table.setAutoResizeMode(4);
+			table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
 			// Widths and sort keys are reapplied after each model change.
 			table.getModel().addTableModelListener(new SortKeyListener(this, adjuster, rowSorter));
 		}

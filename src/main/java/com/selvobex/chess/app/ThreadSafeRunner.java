@@ -11,7 +11,7 @@ public final class ThreadSafeRunner extends Notifier {
 	void runOrQueue(Runnable runnable) {
 		if (this.listenerCount() > 0) {
 			this.beginNotify();
-			this.notifyListeners((Object)runnable);
+			this.notifyListeners(runnable);
 		} else runnable.run();
 	}
 }

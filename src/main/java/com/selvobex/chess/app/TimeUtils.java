@@ -17,8 +17,7 @@ public final class TimeUtils {
     public static long hoursBetween(long earlier, long later) {
         // An hour is 3,600,000 ms. For example, 5,400,000 ms gives 1.5, which rounds to 2. If
         // later precedes earlier, the result is negative.
-        double dhours = (later - earlier) / 3.6E06;
-        return Math.round(dhours);
+        return Math.round((later - earlier) / 3.6E06);
     }
 
 }

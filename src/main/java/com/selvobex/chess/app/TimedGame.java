@@ -221,7 +221,7 @@ public final class TimedGame extends Game {
 			super.setSavedPosition(settings);
 			this.setClockStart(0L);
 			this.beginNotify();
-			this.notifyListeners((Object)settings);
+			this.notifyListeners(settings);
 		}
 	}
 
@@ -231,7 +231,7 @@ public final class TimedGame extends Game {
 		if (outcome != super.getEndOutcome()) {
 			super.setOutcome(outcome);
 			this.beginNotify();
-			this.notifyListeners((Object)outcome);
+			this.notifyListeners(outcome);
 		}
 	}
 

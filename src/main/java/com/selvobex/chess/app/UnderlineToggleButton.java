@@ -38,8 +38,7 @@ public class UnderlineToggleButton extends JToggleButton {
 				// Antialiasing and the stroke are set on the shared Graphics only after super has
 				// painted. Plain Graphics keeps its default line.
 				g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-				var stroke = new BasicStroke(scale(STROKE_WIDTH));
-				g2.setStroke(stroke);
+				g2.setStroke(new BasicStroke(scale(STROKE_WIDTH)));
 			}
 			int margin = scale(MARGIN);
 			int finalWidth = getWidth() - 1;

@@ -7,7 +7,7 @@ package com.selvobex.chess.app;
 public final class ViewState {
     public static final int MAX_LINES = 50;
 
-    private boolean ready;
+    private boolean analysisMode;
     private boolean stopped;
     private ObservableValue progress;
     /**
@@ -27,9 +27,9 @@ public final class ViewState {
     private final ObservableValue elapsed;
     private final ObservableValue warnings;
 
-    private final CommandQueue clock;
+    private final CommandQueue commandQueue;
 
-    private final ThreadSafeRunner engineInfo;
+    private final ThreadSafeRunner dispatcher;
 
     /**
      * The status line, the side whose threats show (also while its menu item is hovered), the side
@@ -64,9 +64,9 @@ public final class ViewState {
         elapsed = new ObservableValue();
         warnings = new ObservableValue();
 
-        clock = new CommandQueue();
+        commandQueue = new CommandQueue();
 
-        engineInfo = new ThreadSafeRunner();
+        dispatcher = new ThreadSafeRunner();
 
         // progress is the only handle given a value here, and it starts at 0.
         progress.setValue(Integer.valueOf(0));
@@ -79,11 +79,11 @@ public final class ViewState {
     */
 
     public boolean isAnalysisMode() {
-        return ready;
+        return analysisMode;
     }
 
-    void setAnalysisMode(boolean ready) {
-        this.ready = ready;
+    void setAnalysisMode(boolean analysisMode) {
+        this.analysisMode = analysisMode;
     }
 
     protected boolean isStopped() {
@@ -155,11 +155,11 @@ public final class ViewState {
     */
 
     public CommandQueue getCommandQueue() {
-        return clock;
+        return commandQueue;
     }
 
     public ThreadSafeRunner getDispatcher() {
-        return engineInfo;
+        return dispatcher;
     }
 
     public ObservableValue getStatusBar() {

@@ -1,6 +1,7 @@
 package com.selvobex.chess.app;
 
 import java.awt.Cursor;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
@@ -19,8 +20,7 @@ class WindowDragListener extends MouseInputAdapter {
     }
 
     public void mousePressed(MouseEvent event) {
-        // Cursor type 13 is Cursor.MOVE_CURSOR.
-        this.owner.frame.setCursor(new Cursor(13));
+        this.owner.frame.setCursor(new Cursor(Cursor.MOVE_CURSOR));
         // Frame location plus the press offset: a frame at (100,50) pressed at (10,5) stores
         // (110,55).
         this.dragStartX = this.owner.frame.getX() + event.getX();
@@ -36,7 +36,7 @@ class WindowDragListener extends MouseInputAdapter {
         this.dragStartX = -1;
         // -1 marks that no drag is in progress, so a move without a preceding press does nothing.
         this.dragStartY = -1;
-        this.owner.frame.setCursor((Cursor)null);
+        this.owner.frame.setCursor(null);
     }
 
     void moveWindow(MouseEvent event) {
@@ -52,8 +52,8 @@ class WindowDragListener extends MouseInputAdapter {
                 this.owner.frame.setLocation(newX, newY);
                 this.dragStartX = x;
                 this.dragStartY = y;
-                // State 0 is Frame.NORMAL, so dragging a maximized frame restores it.
-                this.owner.frame.setExtendedState(0);
+                // Dragging a maximized frame restores it.
+                this.owner.frame.setExtendedState(Frame.NORMAL);
             }
         }
     }
