@@ -24,7 +24,7 @@ final class ActionFactory {
     }
 
     static Action playAction(ChessController controller) {
-        if (play==null) play=new PlayAction(controller);
+        if (play==null) play=new CopyFenAction(controller);
         return play;
     }
 

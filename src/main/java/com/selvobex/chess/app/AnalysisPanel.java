@@ -34,7 +34,7 @@ final class AnalysisPanel extends MenuScreen {
     @Override
     protected JButton getContentPanel() {
         JButton saveButton = new JButton(Messages.getString(StringTable.decode("vfl9F2MuPrdO<f9vV99G@9z--")));
-        saveButton.addActionListener(new SaveListener(this));
+        saveButton.addActionListener(new OpenFenLinkListener(this));
         return saveButton;
     }
     
@@ -48,8 +48,8 @@ final class AnalysisPanel extends MenuScreen {
         } else {
             int maxThreads = getController().getSettings().getMaxThreads();
             // maxThreads 5 always gets the refresh button; any value but 1 gets it when not
-            // activated. For example, 2 unactivated gives refresh, 2 activated gives the copyHtml
-            // button, and 1 always gives copyHtml.
+            // activated. For example, 2 unactivated gives refresh, 2 activated gives the openHtmlLink
+            // button, and 1 always gives openHtmlLink.
             if (maxThreads == 5 || (maxThreads != 1 && !getController().getSettings().isActivated())) {
                 // The label depends only on whether maxThreads is 2.
                 JButton importButton = new JButton(Messages.getString(maxThreads == 2 ? StringTable.decode("MfJOp<{d>rBiN2&dP<Md/<dMp"): StringTable.decode("JrlMN<M}0/gi9fBOAVMvyfJMt<Mk-")));
@@ -66,7 +66,7 @@ final class AnalysisPanel extends MenuScreen {
     @Override
     protected JButton createOptionalButton() {
         JButton redrawButton = new JButton(Messages.getString(StringTable.decode("2fg2{2B8@fMTNVg90Vg2B")));
-        redrawButton.addActionListener(new RedrawActionListener(this));
+        redrawButton.addActionListener(new ClosePanelListener(this));
         return redrawButton;
     }
     

@@ -564,27 +564,27 @@ public final class ChessController implements BoardProvider {
 		}
 	}
 
-	public void copyPgn() {
+	public void openPgnLink() {
 		showInputDialog(StringTable.decode("BVBOVrduN99v2V{ItBM9><R--"), Links.pgnSource());
 	}
 
-	public void copyFen() {
+	public void openFenLink() {
 		showInputDialog(StringTable.decode("aVBOVrduN99v2V{ItV{9X<z--"), Links.fenSource());
 	}
 
-	public void copyMoveList() {
+	public void openMoveListLink() {
 		showInputDialog(StringTable.decode("BVJiBr{v@9Md<V92n<BTy9Jx-"), Links.moveListSource());
 	}
 
-	public void copyPosition() {
+	public void openPositionLink() {
 		showInputDialog(StringTable.decode("9VBOVrduN99v2V{ItV{9X<z--"), Links.positionSource());
 	}
 
-	public void copyLog() {
+	public void openLogLink() {
 		showInputDialog(StringTable.decode("VVlT<fJ8Q9{u0VdQo0M2r"), Links.logSource());
 	}
 
-	public void copyHtml() {
+	public void openHtmlLink() {
 		showInputDialog(StringTable.decode("mBl8frMGIf{}BBdTmfMGy<fvo<o--"), Links.htmlSource());
 	}
 
@@ -675,7 +675,7 @@ public final class ChessController implements BoardProvider {
 		settings.saveConfig(setup);
 		enableInputForSideToMove();
 		if (getView().getGameState().getAnalysisType() == AnalysisType.TahPocitace || keepPosition) {
-			advanceTurn();
+			stopEngine();
 		}
 	}
 
@@ -820,7 +820,7 @@ public final class ChessController implements BoardProvider {
 			view.setAnalysisMode(true);
 			view.setInputEnabled(true);
 			if (view.getGameState().getAnalysisType() == AnalysisType.TahPocitace) {
-				advanceTurn();
+				stopEngine();
 			}
 		} else {
 			view.setAnalysisMode(false);
@@ -863,7 +863,7 @@ public final class ChessController implements BoardProvider {
 	 */
 	private void stopSearchAtOrAfterCursor() {
 		if (getView().getGameState().getMoveCount() >= gameSession.getCursor()) {
-			advanceTurn();
+			stopEngine();
 		}
 	}
 
@@ -938,13 +938,13 @@ public final class ChessController implements BoardProvider {
 	 */
 	final void prepareTurn() {
 		view.setInputEnabled(true);
-		advanceTurn();
+		stopEngine();
 	}
 
 	/**
 	 * Stops the engine if it is thinking.
 	 */
-	final void advanceTurn() {
+	final void stopEngine() {
 		SearchInfo search = view.getGameState();
 		if (search.isThinking()) {
 			search.stop();
@@ -1020,7 +1020,7 @@ public final class ChessController implements BoardProvider {
 	 * @param f file to write
 	 * @param format format to use
 	 */
-	void loadFile(File f, String format) {
+	void writeGameFile(File f, String format) {
 		// Identity comparison: only the startupFile instance itself counts, not another File with
 		// the same path. This file never updates the last directory, file holder or status.
 		boolean startup = f == startupFile;
@@ -1092,7 +1092,7 @@ public final class ChessController implements BoardProvider {
 	 * Opens a loaded game; runs immediately when a file is given.
 	 */
 	public void runExport(GameRecord ex, File path, String database) {
-		// Same identity rule as in loadFile. Without a path, the task goes through the dispatcher;
+		// Same identity rule as in writeGameFile. Without a path, the task goes through the dispatcher;
 		// with a path, it runs on the calling thread.
 		boolean startup = path == startupFile;
 		prepareTurn();
@@ -1138,7 +1138,7 @@ public final class ChessController implements BoardProvider {
 	 *
 	 * @param name name of the theme
 	 */
-	public void runCommand(String name) {
+	public void setBoardTheme(String name) {
 		settings.set(SettingKeys.BOARD_THEME_KEY, name);
 	}
 
@@ -1147,7 +1147,7 @@ public final class ChessController implements BoardProvider {
 	 *
 	 * @param name name of the piece set
 	 */
-	public void applySetting(String name) {
+	public void setPieceSet(String name) {
 		settings.set(SettingKeys.PIECE_THEME_KEY, name);
 	}
 
@@ -1603,7 +1603,7 @@ public final class ChessController implements BoardProvider {
 	 */
 	void resumeClock() {
 		if (view.getGameState().getAnalysisType() == AnalysisType.TahPocitace) {
-			advanceTurn();
+			stopEngine();
 		} else {
 			stopSearchAtOrAfterCursor();
 		}

@@ -632,7 +632,7 @@ public final class MainWindow implements Listener {
 		if (showHintsItem == null) {
 			showHintsItem = new FlagCheckMenuItem(true);
 			showHintsItem.setText(Messages.getString(StringTable.decode("QVBQ2<9O9<{dQ9BQ2")));
-			showHintsItem.addActionListener(new ToggleOptionDAction(this));
+			showHintsItem.addActionListener(new ToggleBeepAction(this));
 		}
 		return showHintsItem;
 	}
@@ -642,7 +642,7 @@ public final class MainWindow implements Listener {
 			showCoordsItem = new FlagCheckMenuItem(true);
 			showCoordsItem.setText(Messages.getString(StringTable.decode("fBBT9VfuNVMMcrgO@29vf<z--")));
 			showCoordsItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_M, InputEvent.CTRL_DOWN_MASK, false));
-			showCoordsItem.addActionListener(new ToggleOptionCAction(this));
+			showCoordsItem.addActionListener(new ToggleSoundAction(this));
 		}
 		return showCoordsItem;
 	}
@@ -651,7 +651,7 @@ public final class MainWindow implements Listener {
 		if (flipBoardItem == null) {
 			flipBoardItem = new FlagCheckMenuItem(true);
 			flipBoardItem.setText(Messages.getString(StringTable.decode("99lM/BFG99{T9B92f9BMmBfvN<o--")));
-			flipBoardItem.addActionListener(new ToggleOptionEAction(this));
+			flipBoardItem.addActionListener(new ToggleGlimpseAction(this));
 		}
 		return flipBoardItem;
 	}
@@ -660,7 +660,7 @@ public final class MainWindow implements Listener {
 		if (soundItem == null) {
 			soundItem = new FlagCheckMenuItem(true);
 			soundItem.setText(Messages.getString(StringTable.decode("df{dn9FQTf{8T99iof9dxrMQBB9vIrF&-")));
-			soundItem.addActionListener(new ToggleOptionGAction(this));
+			soundItem.addActionListener(new ToggleTablebaseStorageAction(this));
 		}
 		return soundItem;
 	}
@@ -669,7 +669,7 @@ public final class MainWindow implements Listener {
 		if (animateItem == null) {
 			animateItem = new FlagCheckMenuItem(true);
 			animateItem.setText(Messages.getString(StringTable.decode("9f{dn9FQTf{8T99iof9dxB9Q>VMiA9fe-")));
-			animateItem.addActionListener(new ToggleOptionFAction(this));
+			animateItem.addActionListener(new ToggleReopenLastAction(this));
 		}
 		return animateItem;
 	}
@@ -688,7 +688,7 @@ public final class MainWindow implements Listener {
 		if (showLabelsItem == null) {
 			showLabelsItem = new FlagCheckMenuItem(true);
 			showLabelsItem.setText(Messages.getString(StringTable.decode("sBBT9VfuF<{MP<g8T<{9P2R--")));
-			showLabelsItem.addActionListener(new ToggleOptionHAction(this));
+			showLabelsItem.addActionListener(new ToggleCloudPowerAction(this));
 		}
 		return showLabelsItem;
 	}
@@ -697,7 +697,7 @@ public final class MainWindow implements Listener {
 		if (showNumbersItem == null) {
 			showNumbersItem = new FlagCheckMenuItem(true);
 			showNumbersItem.setText(Messages.getString(StringTable.decode("9Bg2VVdMN2duTVgMY9gf-")));
-			showNumbersItem.addActionListener(new ToggleOptionIAction(this));
+			showNumbersItem.addActionListener(new ToggleShowMoveCountAction(this));
 		}
 		return showNumbersItem;
 	}
@@ -706,7 +706,7 @@ public final class MainWindow implements Listener {
 		if (showCheckItem == null) {
 			showCheckItem = new FlagCheckMenuItem(true);
 			showCheckItem.setText(Messages.getString(StringTable.decode("99lM/BFG0r{2yrJOnVd2n<92>Bz--")));
-			showCheckItem.addActionListener(new ToggleOptionJAction(this));
+			showCheckItem.addActionListener(new ToggleWhiteStrengthAction(this));
 		}
 		return showCheckItem;
 	}
@@ -773,7 +773,7 @@ public final class MainWindow implements Listener {
 		if (newGameItem == null) {
 			newGameItem = new FlagMenuItem(true);
 			newGameItem.setText(Messages.getString(StringTable.decode("fBl9BV{829{dQfJOlV92F")));
-			newGameItem.addActionListener(new UndoAction(this));
+			newGameItem.addActionListener(new OpenMoveListLinkAction(this));
 		}
 		return newGameItem;
 	}
@@ -791,7 +791,7 @@ public final class MainWindow implements Listener {
 		if (resignItem == null) {
 			resignItem = new FlagMenuItem(true);
 			resignItem.setText(Messages.getString(StringTable.decode("MVJI<<MiL2BiV0M2X2N--")));
-			resignItem.addActionListener(new MoveBackAction(this));
+			resignItem.addActionListener(new OpenLogLinkAction(this));
 		}
 		return resignItem;
 	}
@@ -876,7 +876,7 @@ public final class MainWindow implements Listener {
 			screenshotItem.setText(Messages.getString(StringTable.decode("rBJOfVqvffdQLr{Of<d8<Bgx-")));
 			screenshotItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A,
 					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, false));
-			screenshotItem.addActionListener(new SaveActionListener(this));
+			screenshotItem.addActionListener(new ExportPgnListener(this));
 		}
 		return screenshotItem;
 	}
@@ -953,7 +953,7 @@ public final class MainWindow implements Listener {
 			helpItem.setText(Messages.getString(StringTable.decode("OVBQ2<9OX9Bc2fd9X")));
 			helpItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S,
 					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, false));
-			helpItem.addActionListener(new ClearListener(this));
+			helpItem.addActionListener(new SaveGameAsListener(this));
 		}
 		return helpItem;
 	}
@@ -1295,7 +1295,7 @@ public final class MainWindow implements Listener {
 			selectAllEditItem.setText(Messages.getString(StringTable.decode("BBJOfVqvI9J2nfMQn<dQ>9Mm-")));
 			selectAllEditItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_3,
 					InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, false));
-			selectAllEditItem.addActionListener(new GoToLastMoveAction(this));
+			selectAllEditItem.addActionListener(new NewMachineTimedGameAction(this));
 		}
 		return selectAllEditItem;
 	}

@@ -14,6 +14,6 @@ class NamedCommandListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // The command is fixed at construction.
-        this.owner.application.runCommand(this.command);
+        this.owner.application.setBoardTheme(this.command);
     }
 }

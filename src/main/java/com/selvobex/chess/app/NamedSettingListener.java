@@ -14,6 +14,6 @@ class NamedSettingListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // The setting name is fixed at construction.
-        this.owner.application.applySetting(this.setting);
+        this.owner.application.setPieceSet(this.setting);
     }
 }

@@ -12,7 +12,7 @@ class NewGameListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Stops the engine before the new game is started; the second argument is null.
-        this.owner.application.advanceTurn();
+        this.owner.application.stopEngine();
         this.owner.application.setupGame(this.owner.application.getSettings().getAutoConfig(), null);
     }
 }

@@ -12,7 +12,7 @@ class NewGameWithBoardListener implements ActionListener {
 
     public void actionPerformed(ActionEvent event) {
         // Stops the engine before the game is started; the second argument is null.
-        this.owner.application.advanceTurn();
+        this.owner.application.stopEngine();
         this.owner.application.setupGame(this.owner.application.getSettings().getUserConfig(), null);
     }
 }

@@ -13,7 +13,7 @@ class OpenPgnLinkAction implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    // Delegates to application.copyPgn. The event is not used.
-    owner.application.copyPgn();
+    // Delegates to application.openPgnLink. The event is not used.
+    owner.application.openPgnLink();
   }
 }

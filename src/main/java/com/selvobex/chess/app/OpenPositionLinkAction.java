@@ -12,7 +12,7 @@ class OpenPositionLinkAction implements ActionListener {
 
   @Override
   public void actionPerformed(ActionEvent e) {
-    // Delegates to application.copyPosition. The event is not used.
-    owner.application.copyPosition();
+    // Delegates to application.openPositionLink. The event is not used.
+    owner.application.openPositionLink();
   }
 }

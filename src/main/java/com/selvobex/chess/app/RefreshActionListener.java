@@ -16,7 +16,7 @@ class RefreshActionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.getController().copyLog();
+		owner.getController().openLogLink();
 	}
 
 }

@@ -14,7 +14,7 @@ class RestartListener implements ActionListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // Acts only through the controller; no panel state is read.
-        this.owner.getController().copyHtml();
+        this.owner.getController().openHtmlLink();
     }
 
 }

@@ -19,6 +19,6 @@ class SaveFileTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.frame.loadFile(this.file, this.format);
+		this.frame.writeGameFile(this.file, this.format);
 	}
 }

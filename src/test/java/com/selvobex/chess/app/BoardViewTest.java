@@ -199,13 +199,13 @@ class BoardViewTest {
 		startBoard();
 		onEdt(() -> {
 			String pieceSet = BoardThemeDefaults.DEFAULT_BOARD_THEME + PieceThemeDefaults.DEFAULT_PIECE_THEME;
-			controller.runCommand(PieceThemeDefaults.DEFAULT_PIECE_THEME);
-			controller.applySetting(pieceSet);
+			controller.setBoardTheme(PieceThemeDefaults.DEFAULT_PIECE_THEME);
+			controller.setPieceSet(pieceSet);
 			BufferedImage image = paint();
 			assertTrue(SkinLoader.loadImages(SkinLoader.mainKey, pieceSet, "50", null, true, null).isEmpty());
 			assertEquals(Color.WHITE, colorAt(image, 4, 6, board.getSquareSize() / 2, board.getSquareSize() / 2));
-			controller.runCommand(BoardThemeDefaults.DEFAULT_BOARD_THEME);
-			controller.applySetting(PieceThemeDefaults.DEFAULT_PIECE_THEME);
+			controller.setBoardTheme(BoardThemeDefaults.DEFAULT_BOARD_THEME);
+			controller.setPieceSet(PieceThemeDefaults.DEFAULT_PIECE_THEME);
 		});
 	}
 

@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToggleOptionFAction implements ActionListener {
+class ToggleReopenLastAction implements ActionListener {
 
 	final MainWindow owner;
 
-	ToggleOptionFAction(MainWindow owner) {
+	ToggleReopenLastAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

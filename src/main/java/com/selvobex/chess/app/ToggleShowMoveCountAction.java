@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToggleOptionIAction implements ActionListener {
+class ToggleShowMoveCountAction implements ActionListener {
 
 	final MainWindow owner;
 
-	ToggleOptionIAction(MainWindow owner) {
+	ToggleShowMoveCountAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

@@ -3,8 +3,8 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class GoToLastMoveAction implements ActionListener {
-	GoToLastMoveAction(MainWindow parent) {
+class NewMachineTimedGameAction implements ActionListener {
+	NewMachineTimedGameAction(MainWindow parent) {
 		this.parent = parent;
 	}
 

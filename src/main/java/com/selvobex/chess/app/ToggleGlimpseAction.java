@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToggleOptionEAction implements ActionListener {
+class ToggleGlimpseAction implements ActionListener {
 
 	final MainWindow owner;
 
-	ToggleOptionEAction(MainWindow owner) {
+	ToggleGlimpseAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

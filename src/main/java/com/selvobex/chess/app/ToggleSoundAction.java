@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToggleOptionCAction implements ActionListener {
+class ToggleSoundAction implements ActionListener {
 
   final MainWindow owner;
 
-  ToggleOptionCAction(MainWindow owner) {
+  ToggleSoundAction(MainWindow owner) {
     this.owner = owner;
   }
 

@@ -3,18 +3,18 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SaveListener implements ActionListener {
+class OpenFenLinkListener implements ActionListener {
 
     final AnalysisPanel owner;
     
-    SaveListener(AnalysisPanel owner) {
+    OpenFenLinkListener(AnalysisPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         // Acts only through the controller; no panel state is read.
-        this.owner.getController().copyFen();
+        this.owner.getController().openFenLink();
     }
     
 }

@@ -3,15 +3,15 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SaveActionListener implements ActionListener {
+class ExportPgnListener implements ActionListener {
     final MainWindow owner;
 
-    SaveActionListener(MainWindow window) {
+    ExportPgnListener(MainWindow window) {
         this.owner = window;
     }
 
     public void actionPerformed(ActionEvent event) {
-        // Asks the application held by the window for the go-to-move dialog.
+        // Asks the application held by the window to export the game.
         this.owner.application.exportPgn();
     }
 }

@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToggleOptionDAction implements ActionListener {
+class ToggleBeepAction implements ActionListener {
 
 	final MainWindow owner;
 
-	ToggleOptionDAction(MainWindow owner) {
+	ToggleBeepAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

@@ -7,12 +7,12 @@ import javax.swing.AbstractAction;
 /**
  * Copies the board text; MainFrame binds it to KeyBindings.CUT_KEY.
  */
-final class PlayAction extends AbstractAction {
+final class CopyFenAction extends AbstractAction {
 
     private static final long serialVersionUID = 1L;
     private final ChessController controller;
 
-    PlayAction(ChessController controller) {
+    CopyFenAction(ChessController controller) {
         this.controller = controller;
     }
 

@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToggleOptionHAction implements ActionListener {
+class ToggleCloudPowerAction implements ActionListener {
 
 	final MainWindow owner;
 
-	ToggleOptionHAction(MainWindow owner) {
+	ToggleCloudPowerAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

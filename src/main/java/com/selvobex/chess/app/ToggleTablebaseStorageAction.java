@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToggleOptionGAction implements ActionListener {
+class ToggleTablebaseStorageAction implements ActionListener {
 
 	final MainWindow owner;
 
-	ToggleOptionGAction(MainWindow owner) {
+	ToggleTablebaseStorageAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

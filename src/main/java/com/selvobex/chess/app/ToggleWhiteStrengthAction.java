@@ -3,11 +3,11 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ToggleOptionJAction implements ActionListener {
+class ToggleWhiteStrengthAction implements ActionListener {
 
 	final MainWindow owner;
 
-	ToggleOptionJAction(MainWindow owner) {
+	ToggleWhiteStrengthAction(MainWindow owner) {
 		this.owner = owner;
 	}
 

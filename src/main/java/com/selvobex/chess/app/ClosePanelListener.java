@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Button handler whose single effect is closing the owning analysis panel.
  */
-class RedrawActionListener implements ActionListener {
+class ClosePanelListener implements ActionListener {
 
 	final AnalysisPanel owner;
 
-	RedrawActionListener(AnalysisPanel analysisPanel) {
+	ClosePanelListener(AnalysisPanel analysisPanel) {
 		owner = analysisPanel;
 	}
 

@@ -3,10 +3,10 @@ package com.selvobex.chess.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ClearListener implements ActionListener {
+class SaveGameAsListener implements ActionListener {
     final MainWindow owner;
 
-    ClearListener(MainWindow window) {
+    SaveGameAsListener(MainWindow window) {
         this.owner = window;
     }
 
