@@ -391,12 +391,12 @@ abstract class BaseDialog extends JDialog implements Listener, ItemSource
 	abstract List getLabels();
 	
 	/**
-	 * Keys are prefix plus each side, in values2 order, except that firstSide's key comes first.
+	 * Keys are prefix plus each side, in values() order, except that firstSide's key comes first.
 	 */
 	static List buildOrderedKeys(String prefix, SideColor firstSide)
 		{
 		List keys = new ArrayList();
-		for (SideColor side : SideColor.values2())
+		for (SideColor side : SideColor.values())
 			{
 			String key = prefix + side;
 			if (side == firstSide)

@@ -193,14 +193,14 @@ final class Board implements Cloneable {
 
         // compare with earlier positions of the same side to move since the last irreversible move
         repetitionCount = 0;
-        // Stepping back two records keeps the same side to move; getFrom and getHash are the keys
+        // Stepping back two records keeps the same side to move; getShortHash and getFullKey are the keys
         // saved before that move.
         for (int index = history.size() - 2; index >= lastIrreversibleIndex; index -= 2) {
             var key = history.get(index);
-            if (key.getFrom() == hash.shortHash && key.getHash() == hash.fullKey) {
+            if (key.getShortHash() == hash.shortHash && key.getFullKey() == hash.fullKey) {
                 // Counts build on the earlier match; a third occurrence gives count 2 and
                 // multiplies the keys by 3.
-                repetitionCount = key.getAttackers() + 1;
+                repetitionCount = key.getRepetitionCount() + 1;
                 break;
             }
         }
@@ -282,37 +282,37 @@ final class Board implements Cloneable {
                 moveTargets[enPassantAttackerB].remove(enPassantToIndex);
             }
         }
-        repetitionCount = record.getAttackers();
-        lastIrreversibleIndex = record.getDefenders();
-        doublePawnIndex = record.getMobility();
-        enPassantAttackerA = record.getPawns();
-        enPassantAttackerB = record.getKingSafety();
-        castleRights = record.getMaterial();
-        hash.shortHash = record.getFrom();
-        hash.fullKey = record.getHash();
-        repetitionKey.shortHash = record.getValue();
-        repetitionKey.fullKey = record.getHistory();
-        materialByColor[0] = record.getPositional();
-        materialByColor[1] = record.getTempo();
-        pieceScores = record.getScratch();
+        repetitionCount = record.getRepetitionCount();
+        lastIrreversibleIndex = record.getLastIrreversibleIndex();
+        doublePawnIndex = record.getDoublePawnIndex();
+        enPassantAttackerA = record.getEnPassantAttackerA();
+        enPassantAttackerB = record.getEnPassantAttackerB();
+        castleRights = record.getCastleRights();
+        hash.shortHash = record.getShortHash();
+        hash.fullKey = record.getFullKey();
+        repetitionKey.shortHash = record.getRepetitionShortHash();
+        repetitionKey.fullKey = record.getRepetitionFullKey();
+        materialByColor[0] = record.getBlackMaterial();
+        materialByColor[1] = record.getWhiteMaterial();
+        pieceScores = record.getPieceScores();
         // The saved piece object is the one from before the move, which also undoes a promotion.
         replacePiece(piece, move, record.getPiece());
 
-        // A zero sort key means nothing was captured; otherwise it is the captured slot, put back
+        // A zero captured slot means nothing was captured; otherwise that slot is put back
         // on its recorded square.
-        if (record.getSortKey() == EMPTY)
+        if (record.getCapturedSlot() == EMPTY)
             addAttacksFrom(move);
         else {
-            placePiece(record.getSortKey(), record.getCaptured());
+            placePiece(record.getCapturedSlot(), record.getCaptured());
             // Undoing en passant: the vacated destination reopens rays, and rays are cut at the
             // restored pawn's square instead.
-            if (record.getSortKey() == doublePawnIndex
+            if (record.getCapturedSlot() == doublePawnIndex
                     && (piece == enPassantAttackerA || piece == enPassantAttackerB)) {
                 addAttacksFrom(move);
                 var match = Move.queenMove(move.getFrom(), record.getCaptured().getSquare());
-                clearAttacksThrough(record.getSortKey(), match);
+                clearAttacksThrough(record.getCapturedSlot(), match);
             } else
-                updateAttackersOn(record.getSortKey(), move.getFrom());
+                updateAttackersOn(record.getCapturedSlot(), move.getFrom());
         }
         generateMoves(piece);
         clearAttacksThrough(piece, move);

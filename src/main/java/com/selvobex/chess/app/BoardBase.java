@@ -168,7 +168,7 @@ public abstract class BoardBase extends JPanel implements Listener {
 			// Otherwise the engine hint is used, but only with the prompt setting on and the
 			// cursor at the latest move. A selected square takes precedence over it.
 			if (useEngineHint) {
-				SearchInfo engine = this.game.getView().getGameState();
+				SearchInfo engine = this.game.getView().getSearchInfo();
 				if (this.game.getSettings().getBoolean(SettingKeys.PROMPT_KEY)
 						&& game.getCursor() == engine.getMoveCount()) {
 					hintSquare = engine.getStatus();

@@ -81,7 +81,7 @@ public final class ChessController implements BoardProvider {
 	private boolean firstRun = false;
 	private final SoundPlayer soundPlayer = SoundPlayer.getInstance();
 	static final GameFormat[] fileFormats = new GameFormat[] {
-		PgnExporter.getInstance(), FenFormat.getInstance(), MoveListFormat.getInstance2()
+		PgnExporter.getInstance(), FenFormat.getInstance(), MoveListFormat.getInstance()
 	};
 	private long lastExitPromptTime = 0;
 
@@ -674,7 +674,7 @@ public final class ChessController implements BoardProvider {
 		gameSession.setSavedPosition(setup);
 		settings.saveConfig(setup);
 		enableInputForSideToMove();
-		if (getView().getGameState().getAnalysisType() == AnalysisType.TahPocitace || keepPosition) {
+		if (getView().getSearchInfo().getAnalysisType() == AnalysisType.TahPocitace || keepPosition) {
 			stopEngine();
 		}
 	}
@@ -819,7 +819,7 @@ public final class ChessController implements BoardProvider {
 			}
 			view.setAnalysisMode(true);
 			view.setInputEnabled(true);
-			if (view.getGameState().getAnalysisType() == AnalysisType.TahPocitace) {
+			if (view.getSearchInfo().getAnalysisType() == AnalysisType.TahPocitace) {
 				stopEngine();
 			}
 		} else {
@@ -862,7 +862,7 @@ public final class ChessController implements BoardProvider {
 	 * Stops the engine if it works on a ply at or after the current move.
 	 */
 	private void stopSearchAtOrAfterCursor() {
-		if (getView().getGameState().getMoveCount() >= gameSession.getCursor()) {
+		if (getView().getSearchInfo().getMoveCount() >= gameSession.getCursor()) {
 			stopEngine();
 		}
 	}
@@ -907,7 +907,7 @@ public final class ChessController implements BoardProvider {
 	 * Stops the engine if it is thinking for the given player slot.
 	 */
 	private void stopSearchForSlot(int playerId) {
-		SearchInfo search = getView().getGameState();
+		SearchInfo search = getView().getSearchInfo();
 		// Stops only a non-hint search for this slot, and records that in hintShown.
 		if (search.isThinking() && !search.isHintRequest() && search.getTimeControl() == playerId) {
 			search.stop();
@@ -945,7 +945,7 @@ public final class ChessController implements BoardProvider {
 	 * Stops the engine if it is thinking.
 	 */
 	final void stopEngine() {
-		SearchInfo search = view.getGameState();
+		SearchInfo search = view.getSearchInfo();
 		if (search.isThinking()) {
 			search.stop();
 			updateStatus(null);
@@ -1580,7 +1580,7 @@ public final class ChessController implements BoardProvider {
 			if (waitingForPlayer && isGameActive()) {
 				// A thinking engine is stopped first, and the task is re-queued instead of run
 				// now.
-				if (view.getGameState().isThinking()) {
+				if (view.getSearchInfo().isThinking()) {
 					prepareTurn();
 					queue.enqueue(task);
 					return;
@@ -1602,7 +1602,7 @@ public final class ChessController implements BoardProvider {
 	 * Stops the engine after a position change.
 	 */
 	void resumeClock() {
-		if (view.getGameState().getAnalysisType() == AnalysisType.TahPocitace) {
+		if (view.getSearchInfo().getAnalysisType() == AnalysisType.TahPocitace) {
 			stopEngine();
 		} else {
 			stopSearchAtOrAfterCursor();
@@ -1726,7 +1726,7 @@ public final class ChessController implements BoardProvider {
 		}
 		GameEndReason d = gameSession.getResult();
 		GameOutcome g = gameSession.getEndOutcome();
-		SearchInfo h = getView().getGameState();
+		SearchInfo h = getView().getSearchInfo();
 		if (gameEnded) {
 			String endText = Messages
 					.getString(StringTable.decode("2VJiBrliV2JOLBMdBr{OP2{&-"));
@@ -2038,7 +2038,7 @@ public final class ChessController implements BoardProvider {
 		view.getPressSetting().setValue(null);
 		view.getRefreshSetting().update(null);
 		if (checkActive(true)) {
-			String endText = getView().getGameState().isThinking() ? Messages.BUSY_HINT
+			String endText = getView().getSearchInfo().isThinking() ? Messages.BUSY_HINT
 					: StringTable.decode("P2JcP9l{>BM}z");
 			updateStatus(Messages.getString(endText));
 		}

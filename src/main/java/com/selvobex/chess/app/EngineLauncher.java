@@ -49,8 +49,8 @@ final class EngineLauncher implements Runnable {
             // A depth or time of 0 or less is not set; with neither the engine searches until
             // stopped.
             String go = "go";
-            if (this.search.getDepth2() > 0) {
-                go += " depth " + this.search.getDepth2();
+            if (this.search.getDepthLimit() > 0) {
+                go += " depth " + this.search.getDepthLimit();
             }
             if (this.search.getTimeBudget() > 0) {
                 go += " movetime " + this.search.getTimeBudget();
@@ -74,7 +74,7 @@ final class EngineLauncher implements Runnable {
             if (best == null) {
                 this.search.markReady();
             } else {
-                this.search.setScore(best);
+                this.search.setBestMove(best);
                 this.search.markFinished();
             }
         } catch (IOException | InterruptedException e) {

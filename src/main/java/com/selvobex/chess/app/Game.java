@@ -53,7 +53,7 @@ public abstract class Game extends Notifier implements Listener {
             case MOVE:
                 return state.checkMove((MoveSpec) command.getValue());
             case CLEAR:
-                state.redoMove(); // clear
+                state.clearBoard();
                 return null;
             case EDIT:
                 return state.makeMove((MoveSpec) command.getValue());
@@ -88,7 +88,7 @@ public abstract class Game extends Notifier implements Listener {
     }
 
     public GameEndReason getResult() {
-        GameEndReason sourceResult = players[SideColor.black.ordinal()].getPosition();
+        GameEndReason sourceResult = players[SideColor.black.ordinal()].getEndReason();
         // The board still reports play in progress, but an outcome is recorded at the last
         // command, so the game is reported as over.
         if (sourceResult == GameEndReason.PRUBEH && getEndOutcome() != null)
@@ -155,7 +155,7 @@ public abstract class Game extends Notifier implements Listener {
     }
 
     public boolean isInCheck() {
-        return players[0].isGameOver();
+        return players[0].isInCheck();
     }
 
     public int getFullMoveNumber() {
@@ -171,15 +171,15 @@ public abstract class Game extends Notifier implements Listener {
     }
 
     public int getEnPassantSquare() {
-        return players[0].getHalfMoveClock();
+        return players[0].getEnPassantSquare();
     }
 
     public int getHalfmoveClock() {
-        return players[0].getFullMoveNumber();
+        return players[0].getHalfmoveClock();
     }
 
     public Placement getLastPiece() {
-        return players[0].getKingSquare();
+        return players[0].getLastPiece();
     }
 
     /**
@@ -238,7 +238,7 @@ public abstract class Game extends Notifier implements Listener {
     private MoveError syncPlayer(int playerPosition) {
         // A cursor of -1 means nothing is applied, so the board is cleared instead of replayed.
         if (getCursor() == -1) {
-            players[playerPosition].redoMove(); // clear
+            players[playerPosition].clearBoard();
             return null;
         }
 
@@ -297,7 +297,7 @@ public abstract class Game extends Notifier implements Listener {
         }
 
         for (int i = 0; i < players.length; i++) {
-            players[i].redoMove();
+            players[i].clearBoard();
         }
     }
 

@@ -13,16 +13,16 @@ class GameMenuListener implements MenuListener {
 	 */
 	public void menuSelected(MenuEvent ev) {
 		parent.viewMenu.removeAll();
-		parent.viewMenu.add(parent.getZoomInItem());
-		parent.viewMenu.add(parent.getZoomOutItem());
+		parent.viewMenu.add(parent.getPlayWhiteItem());
+		parent.viewMenu.add(parent.getPlayBlackItem());
 
 		parent.viewMenu.addSeparator();
 
 		SideColor sideToMove = parent.application.getSettings().getColor(SettingKeys.SIDE_KEY);
-		// Zoom-in is checked when the side setting is white, zoom-out otherwise.
+		// Play-white is checked when the side setting is white, play-black otherwise.
 		boolean sideIsWhite = SideColor.white == sideToMove;
-		parent.getZoomInItem().setSelected(sideIsWhite);
-		parent.getZoomOutItem().setSelected(!sideIsWhite);
+		parent.getPlayWhiteItem().setSelected(sideIsWhite);
+		parent.getPlayBlackItem().setSelected(!sideIsWhite);
 
 		// White-player items go above the local items when the side is black, and below them when
 		// it is white.

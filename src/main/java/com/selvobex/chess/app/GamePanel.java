@@ -472,7 +472,7 @@ public final class GamePanel extends JPanel implements Listener
   private JProgressBar getProgressBar(){
     if (progressBar == null){
       progressBar = new ViewCountProvider();
-      progressBar.bind(controller.getView().getGameState());
+      progressBar.bind(controller.getView().getSearchInfo());
     }
     return progressBar;
   }

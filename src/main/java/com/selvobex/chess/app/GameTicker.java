@@ -98,7 +98,7 @@ final class GameTicker implements ActionListener {
 	 * due.
 	 */
 	private void moveOn(TimedGame game) {
-		SearchInfo search = controller.view.getGameState();
+		SearchInfo search = controller.view.getSearchInfo();
 		int ply = game.getCursor();
 		boolean current = ply == game.getCommandCount() - 1;
 		if (search.isThinking()) {

@@ -1,7 +1,7 @@
 package com.selvobex.chess.app;
 
 /**
- * Stores a made move together with the state needed to undo it, including the scratch area of
+ * Stores a made move together with the state needed to undo it, including the piece scores of
  * the listeners.
  */
 
@@ -10,8 +10,8 @@ final class HistoryEntry {
     /** The move */
     private final Move move;
 
-    /** Sort key of the move */
-    private int sortKey = 0;
+    /** Slot of the captured piece, 0 for none */
+    private int capturedSlot = 0;
 
     /** The captured piece */
     private PieceOnSquare captured = PieceOnSquare.EMPTY;
@@ -19,44 +19,44 @@ final class HistoryEntry {
     /** The moved piece */
     private final PieceOnSquare piece;
 
-    /** From square as index */
-    private final int from;
+    /** Short hash before the move */
+    private final int shortHash;
 
-    /** Hash */
-    private final long hash;
+    /** Full hash key before the move */
+    private final long fullKey;
 
-    /** Previous value */
-    private final int value;
+    /** Short hash of the repetition key before the move */
+    private final int repetitionShortHash;
 
-    /** Board history */
-    private final long history;
+    /** Full key of the repetition key before the move */
+    private final long repetitionFullKey;
 
-    /** attackers */
-    private final int attackers;
+    /** Repetition count before the move */
+    private final int repetitionCount;
 
-    /** defenders */
-    private final int defenders;
+    /** Index of the last irreversible move before the move */
+    private final int lastIrreversibleIndex;
 
-    /** mobility */
-    private final int mobility;
+    /** Slot of the pawn that could be taken en passant */
+    private final int doublePawnIndex;
 
-    /** pawns */
-    private final int pawns;
+    /** First en passant attacker */
+    private final int enPassantAttackerA;
 
-    /** king safety */
-    private final int kingSafety;
+    /** Second en passant attacker */
+    private final int enPassantAttackerB;
 
-    /** material */
-    private final int material;
+    /** Castling rights before the move */
+    private final int castleRights;
 
-    /** positional */
-    private final int positional;
+    /** Black's material before the move */
+    private final int blackMaterial;
 
-    /** The tempo */
-    private final int tempo;
+    /** White's material before the move */
+    private final int whiteMaterial;
 
-    /** The scratch area for listeners */
-    private final int[] scratch = new int[33];
+    /** The piece scores of the listeners */
+    private final int[] pieceScores = new int[33];
 
     /**
      * Constructor
@@ -65,59 +65,59 @@ final class HistoryEntry {
      *            the move
      * @param piece
      *            piece moved
-     * @param from
-     *            from square as index
-     * @param hash
-     *            current hash
-     * @param value
-     *            current score
-     * @param history
-     *            current state
-     * @param attackers
-     *            attackers on target
-     * @param defenders
-     *            defenders on target
-     * @param mobility
-     *            mobility
-     * @param pawns
-     *            pawn building
-     * @param kingSafety
-     *            king safety
-     * @param material
-     *            material
-     * @param positional
-     *            positional relevance
-     * @param tempo
-     *            the tempo
-     * @param scratch
-     *            the old scratch area from player before move
+     * @param shortHash
+     *            short hash
+     * @param fullKey
+     *            full hash key
+     * @param repetitionShortHash
+     *            short hash of the repetition key
+     * @param repetitionFullKey
+     *            full key of the repetition key
+     * @param repetitionCount
+     *            repetition count
+     * @param lastIrreversibleIndex
+     *            index of the last irreversible move
+     * @param doublePawnIndex
+     *            slot of the pawn that could be taken en passant
+     * @param enPassantAttackerA
+     *            first en passant attacker
+     * @param enPassantAttackerB
+     *            second en passant attacker
+     * @param castleRights
+     *            castling rights
+     * @param blackMaterial
+     *            black's material
+     * @param whiteMaterial
+     *            white's material
+     * @param pieceScores
+     *            the piece scores of the listeners before the move
      */
-    HistoryEntry(Move move, PieceOnSquare piece, int from, long hash, int value, long history, int attackers, int defenders, int mobility, int pawns, int kingSafety, int material, int positional,
-            int tempo, int[] scratch) {
+    HistoryEntry(Move move, PieceOnSquare piece, int shortHash, long fullKey, int repetitionShortHash, long repetitionFullKey, int repetitionCount, int lastIrreversibleIndex, int doublePawnIndex, int enPassantAttackerA, int enPassantAttackerB, int castleRights, int blackMaterial,
+            int whiteMaterial, int[] pieceScores) {
         this.move = move;
         this.piece = piece;
-        this.from = from;
-        this.hash = hash;
-        this.value = value;
-        this.history = history;
-        this.attackers = attackers;
-        this.defenders = defenders;
-        this.mobility = mobility;
-        this.pawns = pawns;
-        this.kingSafety = kingSafety;
-        this.material = material;
-        this.positional = positional;
-        this.tempo = tempo;
+        this.shortHash = shortHash;
+        this.fullKey = fullKey;
+        this.repetitionShortHash = repetitionShortHash;
+        this.repetitionFullKey = repetitionFullKey;
+        this.repetitionCount = repetitionCount;
+        this.lastIrreversibleIndex = lastIrreversibleIndex;
+        this.doublePawnIndex = doublePawnIndex;
+        this.enPassantAttackerA = enPassantAttackerA;
+        this.enPassantAttackerB = enPassantAttackerB;
+        this.castleRights = castleRights;
+        this.blackMaterial = blackMaterial;
+        this.whiteMaterial = whiteMaterial;
         // Snapshots exactly 33 entries, so later writes to the caller's array do not reach the
         // record; a shorter array makes arraycopy throw.
-        System.arraycopy(scratch, 0, this.scratch, 0, 33);
+        System.arraycopy(pieceScores, 0, this.pieceScores, 0, 33);
     }
 
     /**
-     * @return the sortKey
+     * @return the capturedSlot
      */
-    int getSortKey() {
-        return sortKey;
+    int getCapturedSlot() {
+        return capturedSlot;
     }
 
     /**
@@ -145,100 +145,96 @@ final class HistoryEntry {
     }
 
     /**
-     * @return the attackers
+     * @return the repetitionCount
      */
-    int getAttackers() {
-        return attackers;
+    int getRepetitionCount() {
+        return repetitionCount;
     }
 
     /**
-     * @return the defenders
+     * @return the lastIrreversibleIndex
      */
-    int getDefenders() {
-        return defenders;
+    int getLastIrreversibleIndex() {
+        return lastIrreversibleIndex;
     }
 
     /**
-     * @return the mobility
+     * @return the doublePawnIndex
      */
-    int getMobility() {
-        return mobility;
+    int getDoublePawnIndex() {
+        return doublePawnIndex;
     }
 
     /**
-     * @return the pawns
+     * @return the enPassantAttackerA
      */
-    int getPawns() {
-        return pawns;
+    int getEnPassantAttackerA() {
+        return enPassantAttackerA;
     }
 
     /**
-     * @return the kingSafety
+     * @return the enPassantAttackerB
      */
-    int getKingSafety() {
-        return kingSafety;
+    int getEnPassantAttackerB() {
+        return enPassantAttackerB;
     }
 
     /**
-     * @return the material
+     * @return the castleRights
      */
-    int getMaterial() {
-        return material;
+    int getCastleRights() {
+        return castleRights;
     }
 
     /**
-     * Return the from value index
-     *
-     * @return the from-index
+     * @return the shortHash
      */
-    int getFrom() {
-        return from;
+    int getShortHash() {
+        return shortHash;
     }
 
     /**
-     * @return the hash
+     * @return the fullKey
      */
-    long getHash() {
-        return hash;
+    long getFullKey() {
+        return fullKey;
     }
 
     /**
-     * @return the value
+     * @return the repetitionShortHash
      */
-    int getValue() {
+    int getRepetitionShortHash() {
         // TotalsCollector adds this to shortHash for moves since the last irreversible one.
-        return value;
+        return repetitionShortHash;
     }
 
     /**
-     * @return the history
+     * @return the repetitionFullKey
      */
-    long getHistory() {
-        return history;
+    long getRepetitionFullKey() {
+        return repetitionFullKey;
     }
 
     /**
-     * @return the positional
+     * @return the blackMaterial
      */
-    int getPositional() {
-        return positional;
+    int getBlackMaterial() {
+        return blackMaterial;
     }
 
     /**
-     * @return the tempo
+     * @return the whiteMaterial
      */
-    int getTempo() {
-        return tempo;
+    int getWhiteMaterial() {
+        return whiteMaterial;
     }
 
     /**
-     * The scratch values used for the history
-     *
-     * @return the scratch
+     * @return the pieceScores
      */
-    int[] getScratch() {
+    int[] getPieceScores() {
         // Returns the record's own array, so writes to it change the stored snapshot.
-        return scratch;
+        return pieceScores;
     }
 
     /**
@@ -246,14 +242,14 @@ final class HistoryEntry {
      *
      * @param captured
      *            the captured to set
-     * @param sortKey
-     *            the sort key
+     * @param capturedSlot
+     *            the slot of the captured piece
      */
-    void recordCapture(PieceOnSquare captured, int sortKey) {
-        // Captured piece and sort key are the only fields that change after construction; they
+    void recordCapture(PieceOnSquare captured, int capturedSlot) {
+        // Captured piece and slot are the only fields that change after construction; they
         // default to Piece.EMPTY and 0.
         this.captured = captured;
-        this.sortKey = sortKey;
+        this.capturedSlot = capturedSlot;
     }
 
     @Override

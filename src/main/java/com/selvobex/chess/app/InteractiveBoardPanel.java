@@ -32,7 +32,7 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 		super.init();
 		// Listens to game state and to the hover, press and refresh settings; onNotify routes each
 		// source.
-		getGame().getView().getGameState().addListener(this);
+		getGame().getView().getSearchInfo().addListener(this);
 		getGame().getView().getHoverSetting().addListener(this);
 		getGame().getView().getPressSetting().addListener(this);
 		getGame().getView().getRefreshSetting().addListener(this);
@@ -156,8 +156,8 @@ final class InteractiveBoardPanel extends BoardBase implements Listener {
 	public void onNotify(Notifier source, Object key) {
 		ChessController controller = getGame();
 		SearchInfo state;
-		if (source == controller.getView().getGameState()) {
-			state = controller.getView().getGameState();
+		if (source == controller.getView().getSearchInfo()) {
+			state = controller.getView().getSearchInfo();
 			// Collects every reason first so that refresh runs at most once.
 			boolean changed = false;
 			if (state.hasPlayer()) {

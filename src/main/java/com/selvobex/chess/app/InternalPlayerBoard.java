@@ -36,9 +36,9 @@ final class InternalPlayerBoard implements PlayerBoard {
         moveGenerator = new PseudoMoveGenerator(state);
         reset();
         // reset() has placed the standard pieces, so initialState captures that setup before
-        // redoMove() empties the board. A new game therefore starts with no pieces.
+        // clearBoard() empties the board. A new game therefore starts with no pieces.
         initialState = state.copyBoard();
-        redoMove();
+        clearBoard();
     }
 
     @Override
@@ -78,7 +78,7 @@ final class InternalPlayerBoard implements PlayerBoard {
     }
 
     @Override
-    public GameEndReason getPosition() {
+    public GameEndReason getEndReason() {
         // A missing king is reported before anything else. recalculateHash likewise skips the
         // check update in that case.
         for (Side side : Side.all()) {
@@ -209,7 +209,7 @@ final class InternalPlayerBoard implements PlayerBoard {
     @Override
     public void reset() {
         // Everything is cleared first, then slots 0..32 take their start form from LOOKUP.
-        redoMove();
+        clearBoard();
         for (int i = 0; i < 33; i++) {
             state.pieces[i] = PieceOnSquare.LOOKUP[i];
         }
@@ -217,7 +217,7 @@ final class InternalPlayerBoard implements PlayerBoard {
     }
 
     @Override
-    public void redoMove() {
+    public void clearBoard() {
         // Empties the board. White moves, counters are zero, there is no en passant, the castling
         // mask is open and every slot is EMPTY.
         state.initialPly = 0;
@@ -370,7 +370,7 @@ final class InternalPlayerBoard implements PlayerBoard {
     }
 
     @Override
-    public boolean isGameOver() {
+    public boolean isInCheck() {
         return state.inCheck;
     }
 
@@ -482,7 +482,7 @@ final class InternalPlayerBoard implements PlayerBoard {
     public List getMoves() {
         List<MoveSpec> list = new ArrayList();
         // No moves are listed once the position is decided.
-        if (this.getPosition() != GameEndReason.PRUBEH) {
+        if (this.getEndReason() != GameEndReason.PRUBEH) {
             return list;
         }
 
@@ -528,8 +528,8 @@ final class InternalPlayerBoard implements PlayerBoard {
         }
 
         HistoryEntry h = state.history.get(state.history.size() - 1);
-        int idx = h.getSortKey();
-        // A sort key of 0 means there is nothing to report.
+        int idx = h.getCapturedSlot();
+        // A captured slot of 0 means there is nothing to report.
         if (idx == 0) {
             return MoveSpec.NONE;
         }
@@ -546,7 +546,7 @@ final class InternalPlayerBoard implements PlayerBoard {
     }
 
     @Override
-    public Placement getKingSquare() {
+    public Placement getLastPiece() {
         if (state.history.size() == 0) {
             return null;
         }
@@ -573,7 +573,7 @@ final class InternalPlayerBoard implements PlayerBoard {
     }
 
     @Override
-    public int getHalfMoveClock() {
+    public int getEnPassantSquare() {
         if (state.doublePawnIndex == 0) {
             return Squares.NO_SQUARE;
         } else {
@@ -587,7 +587,7 @@ final class InternalPlayerBoard implements PlayerBoard {
     }
 
     @Override
-    public int getFullMoveNumber() {
+    public int getHalfmoveClock() {
         return state.getPly();
     }
 
@@ -680,7 +680,7 @@ final class InternalPlayerBoard implements PlayerBoard {
 
         state.setKey(sort, hash);
         // While a king is missing, the check state is not updated.
-        if (this.getPosition() != GameEndReason.CHYBI_KRAL) {
+        if (this.getEndReason() != GameEndReason.CHYBI_KRAL) {
             state.updateCheckState();
         }
     }

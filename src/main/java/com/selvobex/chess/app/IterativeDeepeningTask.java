@@ -149,7 +149,7 @@ class IterativeDeepeningTask implements Runnable, Callable {
                     this.engine.principalPath = node.copyBestLine();
                     HashMap[] currentLineCaches = this.engine.lineCaches;
                     if (currentLineCaches != null && this.searchMode == 2) {
-                        currentLineCaches[position.sideToMove.ordinal()].put(key, new MoveRecord(endPly - startPly, node.getCurrentDepth(), this.engine.principalPath[position.totalMoves], this.materialSignature));
+                        currentLineCaches[position.sideToMove.ordinal()].put(key, new MoveRecord(endPly - startPly, node.getBestScore(), this.engine.principalPath[position.totalMoves], this.materialSignature));
                     }
                 }
             }
@@ -160,7 +160,7 @@ class IterativeDeepeningTask implements Runnable, Callable {
                 // A cell is replaced only by a span at least as deep as its stored value. Cells
                 // reset to -1 by compaction lose to any non-negative span.
                 if (cell == null || endPly - startPly >= cell.value) {
-                    scoreCaches[position.sideToMove.ordinal()].put(position.repetitionKey.copy(), new Cell(endPly - startPly, node.getCurrentDepth(), this.engine.principalPath[position.totalMoves], Side.opposite(position.sideToMove).getExtremeScore()));
+                    scoreCaches[position.sideToMove.ordinal()].put(position.repetitionKey.copy(), new Cell(endPly - startPly, node.getBestScore(), this.engine.principalPath[position.totalMoves], Side.opposite(position.sideToMove).getExtremeScore()));
                 }
             }
 
@@ -359,7 +359,7 @@ class IterativeDeepeningTask implements Runnable, Callable {
                     current = new RootMoveQueue(moves, line.sideToMove, line.totalMoves, target, this.engine.principalPath, SearchEngine.processorCount);
                     this.searchState.setCurrentNode(current);
                     if (previous != null) {
-                        current.update(previousBest, previous.getCurrentDepth(), this.engine.principalPath);
+                        current.update(previousBest, previous.getBestScore(), this.engine.principalPath);
                     }
 
                     this.searchRootPosition();

@@ -608,7 +608,7 @@ public final class MainWindow implements Listener {
 		return undoItem;
 	}
 
-	final JMenuItem getZoomInItem() {
+	final JMenuItem getPlayWhiteItem() {
 		if (playWhiteItem == null) {
 			playWhiteItem = new FlagRadioMenuItem(true);
 			playWhiteItem.setText(Messages.getString(StringTable.decode("BBl9BV{8YB9c{9{8XB{2Y")));
@@ -618,7 +618,7 @@ public final class MainWindow implements Listener {
 		return playWhiteItem;
 	}
 
-	final JMenuItem getZoomOutItem() {
+	final JMenuItem getPlayBlackItem() {
 		if (playBlackItem == null) {
 			playBlackItem = new FlagRadioMenuItem(true);
 			playBlackItem.setText(Messages.getString(StringTable.decode("sBl9BV{8rV9ifVM8XB{2Y")));

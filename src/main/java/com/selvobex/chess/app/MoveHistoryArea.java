@@ -33,7 +33,7 @@ class MoveHistoryArea extends JTextArea implements Listener {
 	 *            session to bind to
 	 */
 	void bind(ChessController session) {
-		this.gameState = session.getView().getGameState();
+		this.gameState = session.getView().getSearchInfo();
 		this.gameState.addListener(this);
 		this.game = session.getGame();
 		setEditable(false);

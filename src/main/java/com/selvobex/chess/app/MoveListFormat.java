@@ -47,7 +47,7 @@ public final class MoveListFormat extends PgnExporter {
 		// do nothing
 	}
 	
-	public static MoveListFormat getInstance2() {
+	public static MoveListFormat getInstance() {
 		return instance;
 	}
 	

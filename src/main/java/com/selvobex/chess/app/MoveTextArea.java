@@ -25,14 +25,14 @@ class MoveTextArea extends JTextArea implements Listener {
 
 	void bind(ChessController controller) {
 		this.controller = controller;
-		this.controller.getView().getGameState().addListener(this);
+		this.controller.getView().getSearchInfo().addListener(this);
 		KeyBindings.bindEditKeys(this, this.controller);
 		KeyBindings.bindNavigationKeys(this, JComponent.WHEN_FOCUSED, this.controller);
 	}
 
 	@Override
 	public void onNotify(Notifier n, Object message) {
-		SearchInfo state = controller.getView().getGameState();
+		SearchInfo state = controller.getView().getSearchInfo();
 		// A locked state shows a fixed text and ignores the moves.
 		if (state.isLocked()) {
 			setText(StringTable.decode("6"));

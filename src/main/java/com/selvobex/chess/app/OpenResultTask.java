@@ -32,7 +32,7 @@ class OpenResultTask implements Runnable {
       this.frame.view.setFileFormat(name);
     }
     this.frame.syncPlayerSide();
-    this.frame.getView().getGameState().lock();
+    this.frame.getView().getSearchInfo().lock();
     if (err != null) {
       final FeatureItem errorItem = new FeatureItem(null,
           Messages.getString(StringTable.decode("v<dQLBdTnBdvofdQI9Fvf<Bq-")),

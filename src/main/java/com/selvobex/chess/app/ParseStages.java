@@ -109,7 +109,7 @@ enum ParseStages implements ParseStep {
 					setStart(reader, FenFormat.getInstance().readString(value, reader.config));
 				} else if (PgnTags.START_NOTATION.equals(key)) {
 					// The commands of the start position; read after the FEN tag, they replace it.
-					setStart(reader, MoveListFormat.getInstance2().readString(value, reader.config));
+					setStart(reader, MoveListFormat.getInstance().readString(value, reader.config));
 				} else if (PgnTags.CURSOR.equals(key)) {
 					reader.previous = Integer.parseInt(value);
 				} else {

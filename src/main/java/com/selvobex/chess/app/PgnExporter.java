@@ -334,7 +334,7 @@ public class PgnExporter extends GameFileReader {
 			FenFormat generator = FenFormat.getInstance();
 			String fenText = generator.toFen(settings, startState);
 			board.setProperty(PgnTags.FEN, fenText);
-			MoveListFormat algebraic = MoveListFormat.getInstance2();
+			MoveListFormat algebraic = MoveListFormat.getInstance();
 			String notationText = algebraic.toPgn(settings, startState, false);
 			board.setProperty(PgnTags.START_NOTATION, notationText);
 			walkback.detach();

@@ -15,7 +15,7 @@ interface PlayerBoard {
      */
     Placement getSquare(int row, int col);
 
-    GameEndReason getPosition();
+    GameEndReason getEndReason();
 
     SideColor getSideToMove();
 
@@ -39,7 +39,7 @@ interface PlayerBoard {
     /**
      * Empties the board.
      */
-    void redoMove();
+    void clearBoard();
 
     /**
      * Plays a legal move; null means it was played.
@@ -56,7 +56,7 @@ interface PlayerBoard {
     /**
      * Whether the side to move is in check.
      */
-    boolean isGameOver();
+    boolean isInCheck();
 
     int getMoveCount();
 
@@ -79,11 +79,11 @@ interface PlayerBoard {
 
     MoveSpec getLastMove();
 
-    Placement getKingSquare();
+    Placement getLastPiece();
 
     CastlingRights getCastlingRights();
 
-    int getHalfMoveClock();
+    int getEnPassantSquare();
 
-    int getFullMoveNumber();
+    int getHalfmoveClock();
 }

@@ -56,7 +56,7 @@ class RootMoveQueue {
         }
     }
 
-    int getCurrentDepth() {
+    int getBestScore() {
         return bestScore;
     }
 

@@ -67,7 +67,7 @@ final class Search implements EngineSession {
         return timeBudget;
     }
 
-    int getDepth2() {
+    int getDepthLimit() {
         return depth;
     }
 
@@ -115,7 +115,7 @@ final class Search implements EngineSession {
         return bestMove;
     }
 
-    void setScore(MoveSpec bestMove) {
+    void setBestMove(MoveSpec bestMove) {
         this.bestMove = bestMove;
     }
 

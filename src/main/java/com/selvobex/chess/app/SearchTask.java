@@ -115,10 +115,10 @@ final class SearchTask implements Callable {
             boolean searchAll = true;
             // More than two plies above the horizon, at nodes where the root side's opponent
             // moves, the shared stop flag is checked and the root side's bound is tightened to
-            // queue.getCurrentDepth().
+            // queue.getBestScore().
             if (position.totalMoves < maxPly - 2 && updatedSide != side) {
                 searchAll = !queue.isStopped();
-                int newBound = queue.getCurrentDepth();
+                int newBound = queue.getBestScore();
                 if (side == Side.black) {
                     if (whiteExtreme < newBound)
                         whiteExtreme = newBound;

@@ -8,7 +8,7 @@ package com.selvobex.chess.app;
 public class SettingKeys {
     public static final String ROOT_KEY = StringTable.decode("I/foeOfNvTdOxnfIx");
     /**
-     * Indexed by side. Settings2 loops up to SideColor.values2().length, so each per-side array needs
+     * Indexed by side. Settings2 loops up to SideColor.values().length, so each per-side array needs
      * at least that many entries.
      */
     public static final String[] ENGINE_KEYS = { StringTable.decode("ByBkS"), StringTable.decode("kyBk|")};

@@ -168,7 +168,7 @@ public class Settings2 extends Notifier {
      * cases the instance runs on DEFAULTS alone.
      */
     public Settings2() {
-        engines = new EngineSlot[SideColor.values2().length];
+        engines = new EngineSlot[SideColor.values().length];
 
         boolean createdFile = false;
         boolean isEmpty = false;
@@ -212,7 +212,7 @@ public class Settings2 extends Notifier {
 
         // Runs after settings is assigned, so each slot is named from the stored engine key. A
         // subclass override of loadEngine runs here, before the subclass constructor body.
-        for (int i = 0; i < SideColor.values2().length; i++) {
+        for (int i = 0; i < SideColor.values().length; i++) {
             loadEngine(i);
         }
     }
@@ -432,7 +432,7 @@ public class Settings2 extends Notifier {
     }
 
     /**
-     * side indexes engines directly; a value outside 0 to values2().length - 1 throws
+     * side indexes engines directly; a value outside 0 to values().length - 1 throws
      * ArrayIndexOutOfBoundsException.
      */
     public String getEngineName(int side) {
@@ -584,7 +584,7 @@ public class Settings2 extends Notifier {
         }
 
         // Engine slot keys must rebuild their EngineSlot instance.
-        for (int i = 0; i < SideColor.values2().length; i++) {
+        for (int i = 0; i < SideColor.values().length; i++) {
             if (SettingKeys.ENGINE_KEYS[i].equals(key)) {
                 loadEngine(i);
             }

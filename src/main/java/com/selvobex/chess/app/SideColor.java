@@ -10,13 +10,6 @@ public enum SideColor {
     white;
 
     /**
-     * Each caller gets its own array.
-     */
-    public static SideColor[] values2() {
-        return values().clone();
-    }
-
-    /**
      * Needs the constant name; an unknown name throws IllegalArgumentException.
      */
     public static SideColor fromName(String name) {

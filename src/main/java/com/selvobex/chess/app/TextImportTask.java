@@ -35,6 +35,6 @@ class TextImportTask implements Runnable {
 
 	/** Reads the games of the text. */
 	List read() throws IOException, MoveParseException {
-		return MoveListFormat.getInstance2().readString(this.text, this.frame.getSettings());
+		return MoveListFormat.getInstance().readString(this.text, this.frame.getSettings());
 	}
 }

@@ -7,7 +7,7 @@ public final class TimedGame extends Game {
 	/**
 	 * Indexed by SideColor ordinal, one clock per side.
 	 */
-	private final LicenseStatusModel[] clocks = new LicenseStatusModel[SideColor.values2().length];
+	private final LicenseStatusModel[] clocks = new LicenseStatusModel[SideColor.values().length];
 	private long lastMoveTime;
 	private long clockStartTime;
 	private int moveCount = 0;
@@ -40,7 +40,7 @@ public final class TimedGame extends Game {
 		// shows its stored time.
 		boolean changed = false;
 		SideColor sideToMove = this.getSideToMove();
-		for (SideColor side : SideColor.values2()) {
+		for (SideColor side : SideColor.values()) {
 			LicenseStatusModel clock = this.clocks[side.ordinal()];
 			int remaining = this.remainingSeconds(side);
 			if (this.getFullMoveNumber() != 0 && side == sideToMove) {

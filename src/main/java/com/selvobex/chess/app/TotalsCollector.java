@@ -13,8 +13,8 @@ final class TotalsCollector {
 		// the repetition key.
 		for (int i = g.lastIrreversibleIndex; i < g.history.size(); i++) {
 			HistoryEntry r = g.history.get(i);
-			t.shortHash += r.getValue();
-			t.fullKey += r.getHistory();
+			t.shortHash += r.getRepetitionShortHash();
+			t.fullKey += r.getRepetitionFullKey();
 		}
 
 		return t;

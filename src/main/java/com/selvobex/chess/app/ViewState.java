@@ -209,7 +209,7 @@ public final class ViewState {
     ==================================================
     */
 
-    public SearchInfo getGameState() {
+    public SearchInfo getSearchInfo() {
         return searchInfo;
     }
 

@@ -46,7 +46,7 @@ class ModelGameTest {
 		assertEquals(new Placement(PieceType.knight, SideColor.white), at("f3"));
 		assertNull(at("g1"));
 		assertEquals(SideColor.black, game.getSideToMove());
-		assertEquals(GameEndReason.PRUBEH, game.getPosition());
+		assertEquals(GameEndReason.PRUBEH, game.getEndReason());
 		// rejected moves leave the position as it was
 		assertEquals(MoveError.WRONG_SIDE, game.checkMove(move("d2d4", null)));
 		assertEquals(MoveError.EMPTY_ORIGIN, game.checkMove(move("e6e5", null)));
@@ -80,7 +80,7 @@ class ModelGameTest {
 	@Test
 	void enPassantCapturesThePawnBeside() {
 		play("e2e4", "a7a6", "e4e5", "d7d5");
-		assertEquals(Squares.squareIndex(3, 2), game.getHalfMoveClock());
+		assertEquals(Squares.squareIndex(3, 2), game.getEnPassantSquare());
 		play("e5d6");
 		assertEquals(new Placement(PieceType.pawn, SideColor.white), at("d6"));
 		assertNull(at("d5"));
@@ -114,32 +114,32 @@ class ModelGameTest {
 	@Test
 	void mateAndStalemateEndTheGame() {
 		play("f2f3", "e7e5", "g2g4", "d8h4");
-		assertEquals(GameEndReason.MAT, game.getPosition());
-		assertTrue(game.isGameOver());
+		assertEquals(GameEndReason.MAT, game.getEndReason());
+		assertTrue(game.isInCheck());
 		assertTrue(game.getMoves().isEmpty());
 
 		game.reset();
 		play("e2e3", "a7a5", "d1h5", "a8a6", "h5a5", "h7h5", "h2h4", "a6h6", "a5c7", "f7f6", "c7d7", "e8f7",
 				"d7b7", "d8d3", "b7b8", "d3h7", "b8c8", "f7g6", "c8e6");
-		assertEquals(GameEndReason.PAT, game.getPosition());
-		assertFalse(game.isGameOver());
+		assertEquals(GameEndReason.PAT, game.getEndReason());
+		assertFalse(game.isInCheck());
 	}
 
 	@Test
 	void drawRules() {
 		play("g1f3", "g8f6", "f3g1", "f6g8", "g1f3", "g8f6", "f3g1", "f6g8");
-		assertEquals(GameEndReason.TROJ, game.getPosition());
+		assertEquals(GameEndReason.TROJ, game.getEndReason());
 
 		// a clock of 99 plies, as a position read with it, reaches the fifty-move rule in one move
 		game.reset();
 		game.setHalfmoveClock(99);
 		play("g1f3");
-		assertEquals(GameEndReason.FIFTY_MOVE_RULE, game.getPosition());
+		assertEquals(GameEndReason.FIFTY_MOVE_RULE, game.getEndReason());
 		// the clock read counts only until the first pawn move: ten plies after it are no draw
 		game.reset();
 		game.setHalfmoveClock(90);
 		play("e2e4", "g8f6", "g1f3", "b8c6", "b1c3", "a8b8", "a1b1", "b8a8", "b1a1", "f6g8", "f3g1");
-		assertEquals(GameEndReason.PRUBEH, game.getPosition());
+		assertEquals(GameEndReason.PRUBEH, game.getEndReason());
 
 		// a board edit: every piece but the kings is taken off the board
 		game.reset();
@@ -150,7 +150,7 @@ class ModelGameTest {
 				}
 			}
 		}
-		assertEquals(GameEndReason.MALOMAT, game.getPosition());
+		assertEquals(GameEndReason.MALOMAT, game.getEndReason());
 	}
 
 	@Test

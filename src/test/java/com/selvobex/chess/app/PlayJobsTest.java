@@ -60,7 +60,7 @@ class PlayJobsTest {
 		newGame(untimed(PlayerType.LocalMachine, PlayerType.LocalUser), SideColor.black);
 		// the side panel's progress bar, as GamePanel binds it
 		ViewCountProvider bar = new ViewCountProvider();
-		onEdt(() -> bar.bind(controller.getView().getGameState()));
+		onEdt(() -> bar.bind(controller.getView().getSearchInfo()));
 		assertTrue(waitFor(() -> controller.getGame().getSideToMove() == SideColor.black));
 		assertTrue(bar.isVisible());
 		assertTrue(controller.getView().isInputEnabled());
@@ -71,7 +71,7 @@ class PlayJobsTest {
 	void hintOptionLetsTheAdvisorSuggestALegalMove() throws Exception {
 		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalUser), SideColor.white);
 		onEdt(() -> controller.setShowMoveCount(true));
-		SearchInfo search = controller.getView().getGameState();
+		SearchInfo search = controller.getView().getSearchInfo();
 		// the board takes the advice when the state tells of a settled advice search
 		MoveSpec[] advice = new MoveSpec[1];
 		search.addListener((source, arg) -> {
@@ -89,7 +89,7 @@ class PlayJobsTest {
 	@Test
 	void stoppingTheEngineHandsItsMoveToTheUser() throws Exception {
 		newGame(untimed(PlayerType.LocalMachine, PlayerType.LocalUser), SideColor.black);
-		SearchInfo search = controller.getView().getGameState();
+		SearchInfo search = controller.getView().getSearchInfo();
 		// a search lasts at least from one tick of the driver to the next: polled more often
 		boolean[] stopped = new boolean[1];
 		for (int i = 0; i < 2000 && !stopped[0]; i++) {

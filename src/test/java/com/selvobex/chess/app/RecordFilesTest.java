@@ -182,9 +182,9 @@ class RecordFilesTest {
 		game.setPlayerTurn(game.getFullMoveNumber() + 2);
 		assertEquals(null, game.applyMove(move("e5f6")));
 		GameRecord written = game.createState();
-		String list = MoveListFormat.getInstance2().toPgn(settings, written, false);
+		String list = MoveListFormat.getInstance().toPgn(settings, written, false);
 
-		List games = MoveListFormat.getInstance2().readString(list, settings);
+		List games = MoveListFormat.getInstance().readString(list, settings);
 		assertEquals(1, games.size());
 		GameRecord read = (GameRecord) games.get(0);
 		assertEquals(commands(written), commands(read));

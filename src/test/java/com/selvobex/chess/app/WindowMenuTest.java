@@ -141,16 +141,16 @@ class WindowMenuTest {
 	void viewMenuSideItemsSetTheUsersSide() throws Exception {
 		onEdt(() -> {
 			SideColor before = controller.getSettings().getColor(SettingKeys.SIDE_KEY);
-			for (JMenuItem item : List.of(window.getZoomOutItem(), window.getZoomInItem())) {
+			for (JMenuItem item : List.of(window.getPlayBlackItem(), window.getPlayWhiteItem())) {
 				item.doClick();
-				SideColor side = item == window.getZoomInItem() ? SideColor.white : SideColor.black;
+				SideColor side = item == window.getPlayWhiteItem() ? SideColor.white : SideColor.black;
 				assertEquals(side, controller.getSettings().getColor(SettingKeys.SIDE_KEY));
 				new GameMenuListener(window).menuSelected(null);
 				assertTrue(item.isSelected());
 				List<Component> items = itemsOf(window.viewMenu);
 				assertEquals(side == SideColor.white, items.indexOf(window.getLocalUserItem()) < items.indexOf(window.getWhiteUserItem()));
 			}
-			(before == SideColor.white ? window.getZoomInItem() : window.getZoomOutItem()).doClick();
+			(before == SideColor.white ? window.getPlayWhiteItem() : window.getPlayBlackItem()).doClick();
 		});
 	}
 
