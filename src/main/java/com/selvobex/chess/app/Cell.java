@@ -1,18 +1,19 @@
 package com.selvobex.chess.app;
 
 /**
- * Mutable value at a fixed row and column of the given Move.
+ * A transposition table entry: the plies searched (mutable), the score, the best move and the
+ * bound of the window it was searched with.
  */
 final class Cell {
-    int value;
-    final int row;
-    final Move board;
-    final int column;
+    int depth;
+    final int score;
+    final Move move;
+    final int bound;
 
-    Cell(int value, int row, Move board, int column) {
-        this.value = value;
-        this.row = row;
-        this.board = board;
-        this.column = column;
+    Cell(int depth, int score, Move move, int bound) {
+        this.depth = depth;
+        this.score = score;
+        this.move = move;
+        this.bound = bound;
     }
 }

@@ -5,16 +5,16 @@ package com.selvobex.chess.app;
  */
 class ExportFenTask implements Runnable {
 
-	final ChessController frame;
+	final ChessController controller;
 	final String text;
 
-	ExportFenTask(ChessController frame, String text) {
-		this.frame = frame;
+	ExportFenTask(ChessController controller, String text) {
+		this.controller = controller;
 		this.text = text;
 	}
 
 	@Override
 	public void run() {
-		this.frame.copyFenToClipboard();
+		this.controller.copyFenToClipboard();
 	}
 }

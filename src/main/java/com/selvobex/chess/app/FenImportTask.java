@@ -14,6 +14,6 @@ class FenImportTask extends TextImportTask {
 
 	@Override
 	List read() throws IOException, MoveParseException {
-		return FenFormat.getInstance().readString(this.text, this.frame.getSettings());
+		return FenFormat.getInstance().readString(this.text, this.controller.getSettings());
 	}
 }

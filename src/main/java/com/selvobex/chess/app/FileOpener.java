@@ -11,12 +11,12 @@ import java.util.List;
  */
 class FileOpener implements Runnable {
 
-  final ChessController frame;
+  final ChessController controller;
   final File file;
 
   FileOpener(final ChessController f, final File file) {
     super();
-    this.frame = f;
+    this.controller = f;
     this.file = file;
   }
 
@@ -43,7 +43,7 @@ class FileOpener implements Runnable {
     final boolean isStartupFile = this.file == ChessController.startupFile;
     if (!isStartupFile) {
       final String folder = this.file.getParent();
-      this.frame.settings.set(SettingKeys.PGN_KEY, folder);
+      this.controller.settings.set(SettingKeys.PGN_KEY, folder);
     }
     final File target = this.resolveFile(this.file);
     final String filename = target.getName().toLowerCase();
@@ -67,7 +67,7 @@ class FileOpener implements Runnable {
     // the file ending if there is one.
     for (final GameFormat fmt : ordered) {
       try {
-        matches = fmt.read(target, this.frame.settings);
+        matches = fmt.read(target, this.controller.settings);
         matchedExt = fmt.getFormatName();
         break;
       }
@@ -93,7 +93,7 @@ class FileOpener implements Runnable {
             StringTable.decode("i2{}lV{IT<BiV<MMV2Jo-")),
             Messages.getString(StringTable.decode("i2dQK2dip<dQQf{Q{2o--")), null, false);
       }
-      this.frame.runFeature(noFile);
+      this.controller.runFeature(noFile);
       return;
     }
     // An empty result is reported. A single game is opened directly, together with the name of the
@@ -102,14 +102,14 @@ class FileOpener implements Runnable {
       final FeatureItem noGameFound = new FeatureItem(null,
           Messages.getString(StringTable.decode("22{}lV{IT<BiV<MMV2Jo-")),
           Messages.getString(StringTable.decode("22{IH2{MVVgil0dMV2Jo-")), null, false);
-      this.frame.runFeature(noGameFound);
+      this.controller.runFeature(noGameFound);
       return;
     } else if (matches.size() == 1) {
-      this.frame.runExport(matches.get(0), target, matchedExt);
+      this.controller.runExport(matches.get(0), target, matchedExt);
       return;
     }
     final FeatureListHolder gameList = new FeatureListHolder(matches);
-    this.frame.runFeature(gameList);
+    this.controller.runFeature(gameList);
   }
 
   @Override

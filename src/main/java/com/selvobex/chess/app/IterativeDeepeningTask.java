@@ -159,7 +159,7 @@ class IterativeDeepeningTask implements Runnable, Callable {
                 Cell cell = (Cell) scoreCaches[position.sideToMove.ordinal()].get(position.repetitionKey);
                 // A cell is replaced only by a span at least as deep as its stored value. Cells
                 // reset to -1 by compaction lose to any non-negative span.
-                if (cell == null || endPly - startPly >= cell.value) {
+                if (cell == null || endPly - startPly >= cell.depth) {
                     scoreCaches[position.sideToMove.ordinal()].put(position.repetitionKey.copy(), new Cell(endPly - startPly, node.getBestScore(), this.engine.principalPath[position.totalMoves], Side.opposite(position.sideToMove).getExtremeScore()));
                 }
             }
@@ -460,8 +460,8 @@ class IterativeDeepeningTask implements Runnable, Callable {
 
                 while (entries.hasNext()) {
                     Map.Entry entry = (Map.Entry) entries.next();
-                    if (((Cell) entry.getValue()).value != -1) {
-                        ((Cell) entry.getValue()).value = -1;
+                    if (((Cell) entry.getValue()).depth != -1) {
+                        ((Cell) entry.getValue()).depth = -1;
                         fresh[side.ordinal()].put((HashKey) entry.getKey(), (Cell) entry.getValue());
                     }
                 }

@@ -11,11 +11,11 @@ class OpenResultTask implements Runnable {
   final boolean quiet;
   final File file;
   final String name;
-  final ChessController frame;
+  final ChessController controller;
 
-  OpenResultTask(final ChessController frame, final GameRecord item, final boolean quiet,
+  OpenResultTask(final ChessController controller, final GameRecord item, final boolean quiet,
       final File file, final String name) {
-    this.frame = frame;
+    this.controller = controller;
     this.item = item;
     this.quiet = quiet;
     this.file = file;
@@ -25,22 +25,22 @@ class OpenResultTask implements Runnable {
   @Override
   public void run() {
     // The side sync and the lock still happen even when validation returns an error.
-    final MoveError err = this.frame.gameSession.restoreState(this.item);
+    final MoveError err = this.controller.gameSession.restoreState(this.item);
     if (!this.quiet) {
-      this.frame.view.markFailed();
-      this.frame.view.getStatusText().setValue(file);
-      this.frame.view.setFileFormat(name);
+      this.controller.view.markFailed();
+      this.controller.view.getStatusText().setValue(file);
+      this.controller.view.setFileFormat(name);
     }
-    this.frame.syncPlayerSide();
-    this.frame.getView().getSearchInfo().lock();
+    this.controller.syncPlayerSide();
+    this.controller.getView().getSearchInfo().lock();
     if (err != null) {
       final FeatureItem errorItem = new FeatureItem(null,
           Messages.getString(StringTable.decode("v<dQLBdTnBdvofdQI9Fvf<Bq-")),
           Messages.getString(StringTable.decode("B2M9Y2qu>VdMfB9vVrd9p<N--")) + "\n\n"
               + err, null, false);
-      this.frame.runFeature(errorItem);
+      this.controller.runFeature(errorItem);
     } else if (!this.quiet) {
-      this.frame.invoke(new ReopenTask(this));
+      this.controller.invoke(new ReopenTask(this));
     }
   }
 

@@ -6,11 +6,11 @@ package com.selvobex.chess.app;
  */
 class PgnImportTask implements Runnable {
 
-	final ChessController frame;
+	final ChessController controller;
 	final String text;
 
-	PgnImportTask(ChessController frame, String text) {
-		this.frame = frame;
+	PgnImportTask(ChessController controller, String text) {
+		this.controller = controller;
 		this.text = text;
 	}
 

@@ -5,14 +5,14 @@ package com.selvobex.chess.app;
  */
 class ReleaseBusyTask implements Runnable {
 
-	final ChessController frame;
+	final ChessController controller;
 
-	ReleaseBusyTask(ChessController frame) {
-		this.frame = frame;
+	ReleaseBusyTask(ChessController controller) {
+		this.controller = controller;
 	}
 
 	@Override
 	public void run() {
-		this.frame.updateStatus(null);
+		this.controller.updateStatus(null);
 	}
 }

@@ -6,17 +6,17 @@ package com.selvobex.chess.app;
  */
 class ReloadTask implements Runnable, Feature2 {
 
-  final ChessController frame;
+  final ChessController controller;
 
-  ReloadTask(final ChessController frame) {
+  ReloadTask(final ChessController controller) {
     super();
-    this.frame = frame;
+    this.controller = controller;
   }
 
   @Override
   public void run() {
-    this.frame.quitting = true;
-    this.frame.confirmExit(false);
+    this.controller.quitting = true;
+    this.controller.confirmExit(false);
   }
 
 }

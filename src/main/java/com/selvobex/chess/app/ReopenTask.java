@@ -13,6 +13,6 @@ class ReopenTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.outer.frame.loadGame(this.outer.frame.gameSession.getSavedPosition());
+		this.outer.controller.loadGame(this.outer.controller.gameSession.getSavedPosition());
 	}
 }

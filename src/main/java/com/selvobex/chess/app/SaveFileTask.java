@@ -7,18 +7,18 @@ import java.io.File;
  */
 class SaveFileTask implements Runnable {
 
-	final ChessController frame;
+	final ChessController controller;
 	final File file;
 	final String format;
 
-	SaveFileTask(ChessController frame, File file, String format) {
-		this.frame = frame;
+	SaveFileTask(ChessController controller, File file, String format) {
+		this.controller = controller;
 		this.file = file;
 		this.format = format;
 	}
 
 	@Override
 	public void run() {
-		this.frame.writeGameFile(this.file, this.format);
+		this.controller.writeGameFile(this.file, this.format);
 	}
 }

@@ -85,7 +85,7 @@ final class SearchEngine implements MoveChooser {
                     if (ply != 0 && caches != null) {
                         Cell cell = (Cell) caches[board.sideToMove.ordinal()].get(board.repetitionKey);
                         if (cell != null) {
-                            move = cell.board;
+                            move = cell.move;
                         }
                     }
 

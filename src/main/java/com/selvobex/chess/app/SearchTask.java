@@ -92,20 +92,20 @@ final class SearchTask implements Callable {
                 // Each side to move has its own table, indexed by ordinal.
                 Cell cachedData = (Cell)transpositionTables[updatedSide.ordinal()].get(position.repetitionKey);
                 if (cachedData != null) {
-                    if (cachedData.board != null)
-                        transpositionMove = cachedData.board;
+                    if (cachedData.move != null)
+                        transpositionMove = cachedData.move;
                     // The entry is used only if it was searched at least as many plies as remain
                     // here and its stored bounds still fit inside the current window.
-                    boolean calculatedEnough = cachedData.value >= maxPly - position.totalMoves;
+                    boolean calculatedEnough = cachedData.depth >= maxPly - position.totalMoves;
                     boolean stillPlausible = updatedSide == Side.black ?
-                            cachedData.column >= blackExtreme
-                                    && cachedData.row <= whiteExtreme
-                            : cachedData.column <= whiteExtreme
-                            && cachedData.row >= blackExtreme;
+                            cachedData.bound >= blackExtreme
+                                    && cachedData.score <= whiteExtreme
+                            : cachedData.bound <= whiteExtreme
+                            && cachedData.score >= blackExtreme;
                     if (calculatedEnough && stillPlausible) {
                         // Undo before the early return, or the board is left one move ahead.
                         position.undoMove();
-                        return cachedData.row;
+                        return cachedData.score;
                     }
                 }
             }

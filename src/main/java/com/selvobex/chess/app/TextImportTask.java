@@ -8,11 +8,11 @@ import java.util.List;
  */
 class TextImportTask implements Runnable {
 
-	final ChessController frame;
+	final ChessController controller;
 	final String text;
 
-	TextImportTask(ChessController frame, String text) {
-		this.frame = frame;
+	TextImportTask(ChessController controller, String text) {
+		this.controller = controller;
 		this.text = text;
 	}
 
@@ -22,19 +22,19 @@ class TextImportTask implements Runnable {
 		try {
 			games = read();
 		} catch (IOException | MoveParseException ex) {
-			this.frame.runFeature(new FeatureItem(null, null, ex.getLocalizedMessage(), null, false));
+			this.controller.runFeature(new FeatureItem(null, null, ex.getLocalizedMessage(), null, false));
 			return;
 		}
 		// As with a pasted text: one game opens directly, several are offered as a list.
 		if (games.size() == 1) {
-			this.frame.runExport((GameRecord) games.get(0), null, null);
+			this.controller.runExport((GameRecord) games.get(0), null, null);
 		} else if (!games.isEmpty()) {
-			this.frame.runFeature(new FeatureListHolder(games));
+			this.controller.runFeature(new FeatureListHolder(games));
 		}
 	}
 
 	/** Reads the games of the text. */
 	List read() throws IOException, MoveParseException {
-		return MoveListFormat.getInstance().readString(this.text, this.frame.getSettings());
+		return MoveListFormat.getInstance().readString(this.text, this.controller.getSettings());
 	}
 }
