@@ -486,8 +486,8 @@ public final class ChessController implements BoardProvider {
 			if (count < 1 || count > 1 || EngineNames.START_COMMAND.equals(type)) {
 				Properties prop = new Properties();
 				prop.put(OptionKeys.VARIANT, EngineNames.DEFAULT_COMMAND);
-				prop.put(OptionKeys.THREADS, Integer.valueOf(1));
-				prop.put(OptionKeys.HASH_SIZE, Integer.valueOf(2));
+				prop.put(OptionKeys.DEPTH, Integer.valueOf(1));
+				prop.put(OptionKeys.MODE, Integer.valueOf(2));
 				applySettings(role, new EngineOptions(prop));
 			}
 		}
@@ -877,8 +877,8 @@ public final class ChessController implements BoardProvider {
 				return;
 			}
 		}
-		int strength = config.getInt(OptionKeys.THREADS);
-		int skill = config.getInt(OptionKeys.HASH_SIZE);
+		int strength = config.getInt(OptionKeys.DEPTH);
+		int skill = config.getInt(OptionKeys.MODE);
 		// A remote type or a strength above 1 requires the full version.
 		if (strength > 1) {
 			if (rejectIfRestricted()) {
@@ -889,15 +889,15 @@ public final class ChessController implements BoardProvider {
 				= (StrictPropertyStore) getSettings().getEngines()[playerId];
 		g.storeValue(OptionKeys.VARIANT, type);
 		if (EngineNames.DEFAULT_COMMAND.equals(type)) {
-			g.storeValue(OptionKeys.THREADS, Integer.valueOf(strength));
-			g.storeValue(OptionKeys.HASH_SIZE, Integer.valueOf(skill));
+			g.storeValue(OptionKeys.DEPTH, Integer.valueOf(strength));
+			g.storeValue(OptionKeys.MODE, Integer.valueOf(skill));
 		} else if (EngineNames.START_COMMAND.equals(type)) {
 			String server = config.getString(OptionKeys.COMMAND);
 			// DELAY is read as an int and stored as a Long.
-			long delay = config.getInt(OptionKeys.NODE_LIMIT);
+			long delay = config.getInt(OptionKeys.MOVE_TIME);
 			g.storeValue(OptionKeys.COMMAND, server);
-			g.storeValue(OptionKeys.THREADS, Integer.valueOf(strength));
-			g.storeValue(OptionKeys.NODE_LIMIT, Long.valueOf(delay));
+			g.storeValue(OptionKeys.DEPTH, Integer.valueOf(strength));
+			g.storeValue(OptionKeys.MOVE_TIME, Long.valueOf(delay));
 		}
 		updateStatus(Messages.describeSlot(playerId, config));
 		stopSearchForSlot(playerId);

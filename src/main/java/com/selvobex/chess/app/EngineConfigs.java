@@ -70,8 +70,8 @@ public class EngineConfigs {
         Properties props = new Properties();
 
         props.put(OptionKeys.VARIANT, EngineNames.DEFAULT_COMMAND);
-        props.put(OptionKeys.THREADS, depth);
-        props.put(OptionKeys.HASH_SIZE, mode);
+        props.put(OptionKeys.DEPTH, depth);
+        props.put(OptionKeys.MODE, mode);
 
         return new EngineOptions(props);
     }

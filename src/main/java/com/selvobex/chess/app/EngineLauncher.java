@@ -45,7 +45,7 @@ final class EngineLauncher implements Runnable {
             // The reader takes the search over at the next line end, so it is set before the
             // engine is asked anything.
             reader.startSearch(this.search);
-            EngineProcess.sendCommand(out, "position fen " + this.options.getString(OptionKeys.ENGINE_NAME));
+            EngineProcess.sendCommand(out, "position fen " + this.options.getString(OptionKeys.POSITION));
             // A depth or time of 0 or less is not set; with neither the engine searches until
             // stopped.
             String go = "go";

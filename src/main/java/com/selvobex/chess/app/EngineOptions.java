@@ -18,11 +18,11 @@ public class EngineOptions extends Settings {
     public static final Map DEFAULTS = new HashMap();
 
     static {
-        DEFAULTS.put(OptionKeys.DEPTH_LIMIT, Long.valueOf(-1L));
-        DEFAULTS.put(OptionKeys.MOVE_TIME, Long.valueOf(-1L));
+        DEFAULTS.put(OptionKeys.WHITE_TIME, Long.valueOf(-1L));
+        DEFAULTS.put(OptionKeys.BLACK_TIME, Long.valueOf(-1L));
         DEFAULTS.put(OptionKeys.BOOK, Boolean.TRUE);
-        DEFAULTS.put(OptionKeys.LOG_ENABLED, Boolean.TRUE);
-        DEFAULTS.put(OptionKeys.PONDER, Boolean.TRUE);
+        DEFAULTS.put(OptionKeys.TIMING, Boolean.TRUE);
+        DEFAULTS.put(OptionKeys.PRUNING, Boolean.TRUE);
     }
 
     public EngineOptions(Properties options) {

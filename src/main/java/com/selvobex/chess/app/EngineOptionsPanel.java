@@ -226,7 +226,7 @@ final class EngineOptionsPanel extends BaseDialog {
         
         // The sign holds the switch: non-negative means selected, and the magnitude is the depth.
         // For example, -5 shows unselected with 5; 0 shows selected and is clamped to 1.
-        int storedDepth = settings.getInt(OptionKeys.THREADS);
+        int storedDepth = settings.getInt(OptionKeys.DEPTH);
         boolean depthOn = storedDepth >= 0;
         depthSwitch.setSelected(depthOn);
         int depth = Math.abs(storedDepth);
@@ -236,7 +236,7 @@ final class EngineOptionsPanel extends BaseDialog {
         
         // Only a positive limit selects the switch; the magnitude becomes the spinner value, in
         // the range 1 to 360000000.
-        long storedTime = settings.getLong(OptionKeys.NODE_LIMIT);
+        long storedTime = settings.getLong(OptionKeys.MOVE_TIME);
         boolean timeOn = storedTime > 0;
         timeSwitch.setSelected(timeOn);
 		int time = (int) Math.abs(storedTime);

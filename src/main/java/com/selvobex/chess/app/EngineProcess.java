@@ -38,24 +38,24 @@ final class EngineProcess implements MoveChooser {
 
     @Override
     public EngineSession choose(EngineOptions options) {
-        // The option keys depend on the side to move. White reads DEPTH_LIMIT and INCREMENT; black
-        // reads MOVE_TIME and TIMEOUT.
+        // The option keys depend on the side to move. White reads WHITE_TIME and WHITE_INCREMENT; black
+        // reads BLACK_TIME and BLACK_INCREMENT.
         long timeLimit = options.getLong(
-                (this.game.sideToMove == Side.white) ? OptionKeys.DEPTH_LIMIT : OptionKeys.MOVE_TIME);
+                (this.game.sideToMove == Side.white) ? OptionKeys.WHITE_TIME : OptionKeys.BLACK_TIME);
         long time = -1;
         if (timeLimit > 0) {
             // For example, a limit of 300000 plus an extra 2000 gives 300000 / 30 + 2000 = 12000.
             time = timeLimit / EngineProcess.MOVES_TO_GO_DIVISOR
-                    + options.getLong((this.game.sideToMove == Side.white) ? OptionKeys.INCREMENT : OptionKeys.TIMEOUT);
+                    + options.getLong((this.game.sideToMove == Side.white) ? OptionKeys.WHITE_INCREMENT : OptionKeys.BLACK_INCREMENT);
         }
-        long timeRequested = options.getLong(OptionKeys.NODE_LIMIT);
-        // The NODE_LIMIT value is used when no time was computed, and also when it is switched on
+        long timeRequested = options.getLong(OptionKeys.MOVE_TIME);
+        // The MOVE_TIME value is used when no time was computed, and also when it is switched on
         // (positive) and not above the computed time. For example, 12000 computed and 5000
         // requested gives 5000.
         if (time <= 0 || timeRequested > 0 && time >= timeRequested) {
             time = timeRequested;
         }
-        int depth = options.getInt(OptionKeys.THREADS);
+        int depth = options.getInt(OptionKeys.DEPTH);
         // The reader parses engine output against this copy, so later moves in the game do not
         // change the scores of this search.
         this.currentGame = this.game.copyBoard();

@@ -496,9 +496,9 @@ public abstract class Game extends Notifier implements Listener {
         conf.putAll(options);
 
         // The position string is built only when the engine requires that key.
-        if (player.listAvailableOptions(conf).contains(OptionKeys.ENGINE_NAME)) {
+        if (player.listAvailableOptions(conf).contains(OptionKeys.POSITION)) {
             String fen = FenFormat.getInstance().toFen(settings, createState());
-            conf.put(OptionKeys.ENGINE_NAME, fen);
+            conf.put(OptionKeys.POSITION, fen);
         }
         // show analysis process
         conf.put(OptionKeys.SHOW_ANALYSIS, true);

@@ -55,12 +55,12 @@ class GameSelectPage extends DialogBase {
 			// with any mode.
 			if (EngineNames.DEFAULT_COMMAND.equals(variant)) {
 
-				int depth = engineParams.getInt(OptionKeys.THREADS);
+				int depth = engineParams.getInt(OptionKeys.DEPTH);
 				if (depth > 1) {
 					continue;
 				}
 
-				int mode = engineParams.getInt(OptionKeys.HASH_SIZE);
+				int mode = engineParams.getInt(OptionKeys.MODE);
 				if (depth == 1 && mode > 2) {
 					continue;
 				}

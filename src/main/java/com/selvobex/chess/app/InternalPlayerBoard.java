@@ -136,7 +136,7 @@ final class InternalPlayerBoard implements PlayerBoard {
     public List listAvailableOptions(Properties config) {
         String variant = new EngineOptions(config).getString(OptionKeys.VARIANT);
         if (EngineNames.START_COMMAND.equals(variant)) {
-            return Arrays.asList(new String[]{OptionKeys.ENGINE_NAME});
+            return Arrays.asList(new String[]{OptionKeys.POSITION});
         }
         return Collections.emptyList();
     }
@@ -148,7 +148,7 @@ final class InternalPlayerBoard implements PlayerBoard {
         // A difficulty of d makes the step-down below fire with chance d/10. A value of 3 gives
         // 30%, 10 or more fires every time, and 0 or less never fires.
         if (EngineNames.DEFAULT_COMMAND.equals(label)) {
-            int difficulty = options.getInt(OptionKeys.MULTI_PV);
+            int difficulty = options.getInt(OptionKeys.WEAKENING);
             boolean print = options.getBoolean(OptionKeys.VERBOSE);
             if (print) {
                 System.out.print(GameFactory.label + StringTable.decode("JJQcOTLo0") + difficulty + StringTable.decode("55Qe-"));
@@ -157,23 +157,23 @@ final class InternalPlayerBoard implements PlayerBoard {
                 if (print) {
                     System.out.print(StringTable.decode("dTLkr9JOLVdG<9Gorqz--"));
                 }
-                int workers = options.getInt(OptionKeys.THREADS);
-                int memory = options.getInt(OptionKeys.HASH_SIZE);
+                int depth = options.getInt(OptionKeys.DEPTH);
+                int mode = options.getInt(OptionKeys.MODE);
                 // Each hit lowers strength by one step and writes the result back into config, so
-                // it carries into later calls. Starting from threads 2 and hash 5, the steps are
-                // threads 1 with hash 2, then hash 1, then hash 0, then the label switches to
+                // it carries into later calls. Starting from depth 2 and mode 5, the steps are
+                // depth 1 with mode 2, then mode 1, then mode 0, then the label switches to
                 // DEFAULT_ENGINE.
-                if (workers == 1) {
-                    if (memory == 0) {
+                if (depth == 1) {
+                    if (mode == 0) {
                         label = EngineNames.DEFAULT_ENGINE;
                     } else {
-                        config.put(OptionKeys.HASH_SIZE, memory - 1);
+                        config.put(OptionKeys.MODE, mode - 1);
                     }
-                } else if (memory == 2) {
-                    config.put(OptionKeys.HASH_SIZE, 1);
+                } else if (mode == 2) {
+                    config.put(OptionKeys.MODE, 1);
                 } else {
-                    config.put(OptionKeys.THREADS, workers - 1);
-                    config.put(OptionKeys.HASH_SIZE, 2);
+                    config.put(OptionKeys.DEPTH, depth - 1);
+                    config.put(OptionKeys.MODE, 2);
                 }
             }
         }

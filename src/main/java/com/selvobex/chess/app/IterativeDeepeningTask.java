@@ -31,11 +31,11 @@ class IterativeDeepeningTask implements Runnable, Callable {
         this.searchState = state;
         this.board = board;
         this.options = options;
-        this.targetDepth = this.options.getInt(OptionKeys.THREADS);
-        this.searchMode = this.options.getInt(OptionKeys.HASH_SIZE);
-        // Pruning also controls depth adjustment and timing updates. It needs PONDER set and
+        this.targetDepth = this.options.getInt(OptionKeys.DEPTH);
+        this.searchMode = this.options.getInt(OptionKeys.MODE);
+        // Pruning also controls depth adjustment and timing updates. It needs PRUNING set and
         // either a depth above 1 or mode 2.
-        this.pruningEnabled = this.options.getBoolean(OptionKeys.PONDER) && (this.targetDepth > 1 || this.searchMode == 2);
+        this.pruningEnabled = this.options.getBoolean(OptionKeys.PRUNING) && (this.targetDepth > 1 || this.searchMode == 2);
         this.materialSignature = PhaseClassifier.buildPieceClassNames(board);
         this.verbose = this.options.getBoolean(OptionKeys.VERBOSE);
         if (this.verbose) {
@@ -197,7 +197,7 @@ class IterativeDeepeningTask implements Runnable, Callable {
             }
         }
 
-        long remaining = this.options.getLong(this.board.sideToMove == Side.white ? OptionKeys.DEPTH_LIMIT : OptionKeys.MOVE_TIME);
+        long remaining = this.options.getLong(this.board.sideToMove == Side.white ? OptionKeys.WHITE_TIME : OptionKeys.BLACK_TIME);
         long rawBudget;
         // The budget is a thirtieth of the remaining time, at least 800 ms: 60000 gives 2000, and
         // 12000 gives 400, raised to 800. A value of -1 means no limit and skips depth tuning.
@@ -212,7 +212,7 @@ class IterativeDeepeningTask implements Runnable, Callable {
 
         long budget = rawBudget;
         // Lower the depth until the stored timing for it fits the budget.
-        if (budget >= 0L && this.options.getBoolean(OptionKeys.LOG_ENABLED)) {
+        if (budget >= 0L && this.options.getBoolean(OptionKeys.TIMING)) {
             long previousExcess = Long.MAX_VALUE;
 
             // Depth never drops below 1. After a step down, it goes back up one when the previous

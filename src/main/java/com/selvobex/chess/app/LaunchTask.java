@@ -28,8 +28,8 @@ class LaunchTask implements Runnable {
         // The Properties values are stored as Integer objects, not strings.
         opts.put(OptionKeys.VARIANT, EngineNames.START_COMMAND);
         opts.put(OptionKeys.COMMAND, this.listener.owner.enginePath);
-        opts.put(OptionKeys.THREADS, threads);
-        opts.put(OptionKeys.NODE_LIMIT, nodes);
+        opts.put(OptionKeys.DEPTH, threads);
+        opts.put(OptionKeys.MOVE_TIME, nodes);
         this.listener.owner.session.applySettings(this.listener.owner.index, new EngineOptions(opts));
     }
     

@@ -496,7 +496,7 @@ public final class MainWindow implements Listener {
 				// Among the engine entries, only the START_COMMAND entry and configs with more
 				// than one thread are updated. The rest keep their current state.
 				if (!EngineNames.START_COMMAND.equals(command)
-						&& config.getInt(OptionKeys.THREADS) <= 1) {
+						&& config.getInt(OptionKeys.DEPTH) <= 1) {
 					continue;
 				}
 				MenuItemState.update(entry, settings);
@@ -1026,7 +1026,7 @@ public final class MainWindow implements Listener {
 
 	/**
 	 * An entry is selected when its variant equals the configured engine name. For
-	 * DEFAULT_COMMAND, its thread count and hash size must also match the settings for this index.
+	 * DEFAULT_COMMAND, its depth and mode must also match the settings for this index.
 	 * Several entries sharing any other matching variant are all selected.
 	 */
 	void updateSelection(int index) {
@@ -1037,8 +1037,8 @@ public final class MainWindow implements Listener {
 			EngineOptions config = entry.getEntry();
 			if (engineName.equals(config.getString(OptionKeys.VARIANT))
 					&& (!EngineNames.DEFAULT_COMMAND.equals(engineName) ||
-							(config.getInt(OptionKeys.THREADS) == application.getSettings().getEngineSkill(index)
-									&& config.getInt(OptionKeys.HASH_SIZE) == application.getSettings().getEngineVariant(index)))) {
+							(config.getInt(OptionKeys.DEPTH) == application.getSettings().getEngineSkill(index)
+									&& config.getInt(OptionKeys.MODE) == application.getSettings().getEngineVariant(index)))) {
 				entry.setSelected(true);
 			} else {
 				entry.setSelected(false);

@@ -170,8 +170,8 @@ public final class Messages {
 		String variantName = options.getString(OptionKeys.VARIANT);
 		// The constant is on the left, so a null variant name falls through without throwing.
 		if (EngineNames.DEFAULT_COMMAND.equals(variantName)) {
-			int threads = options.getInt(OptionKeys.THREADS);
-			int hashSize = options.getInt(OptionKeys.HASH_SIZE);
+			int threads = options.getInt(OptionKeys.DEPTH);
+			int hashSize = options.getInt(OptionKeys.MODE);
 			// Threads and hash size are part of the key, so each combination needs its own entry.
 			return lookup(localizedBundle, StringTable.decode("aVl{0<{TQBl}0<9o-") + threads + StringTable.decode("=VN--") + hashSize);
 		}
@@ -222,13 +222,13 @@ public final class Messages {
 			name = cleanedName;
 		}
 		String unspecified = ResultSeparators.NO_VALUE;
-		int threads = options.getInt(OptionKeys.THREADS);
+		int threads = options.getInt(OptionKeys.DEPTH);
 		String result = name;
 		result = result + StringTable.decode("a5p<-");
 		// A negative thread count shows NO_VALUE, while zero prints as 0.
 		result = result + (threads >= 0 ? threads : unspecified);
 		// The int is widened to long; zero or negative limits show NO_VALUE.
-		long nodeLimit = options.getInt(OptionKeys.NODE_LIMIT);
+		long nodeLimit = options.getInt(OptionKeys.MOVE_TIME);
 		result = result + StringTable.decode("I5/zI");
 		result = result + (nodeLimit > 0L ? nodeLimit : unspecified);
 		return result + StringTable.decode("=5J{|io--");

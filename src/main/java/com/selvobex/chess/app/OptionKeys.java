@@ -12,42 +12,42 @@ public class OptionKeys {
     /**
      * The position as FEN, handed to an external engine.
      */
-    public static final String ENGINE_NAME = "position";
+    public static final String POSITION = "position";
     /**
      * The difficulty: the chance in tenths that the own search plays one step weaker.
      */
-    public static final String MULTI_PV = "weakening";
+    public static final String WEAKENING = "weakening";
     public static final String VERBOSE = "verbose";
     /**
      * The search depth; for an external engine a negative value means no depth limit.
      */
-    public static final String THREADS = "depth";
+    public static final String DEPTH = "depth";
     /**
      * The search mode of the own engine (0 to 2).
      */
-    public static final String HASH_SIZE = "mode";
+    public static final String MODE = "mode";
     /**
      * The remaining time of white and of black in milliseconds, -1 without a clock.
      */
-    public static final String DEPTH_LIMIT = "whiteTime";
-    public static final String MOVE_TIME = "blackTime";
+    public static final String WHITE_TIME = "whiteTime";
+    public static final String BLACK_TIME = "blackTime";
     /**
      * The increment of white and of black in milliseconds.
      */
-    public static final String INCREMENT = "whiteIncrement";
-    public static final String TIMEOUT = "blackIncrement";
+    public static final String WHITE_INCREMENT = "whiteIncrement";
+    public static final String BLACK_INCREMENT = "blackIncrement";
     /**
      * The time of an external engine for one move in milliseconds; zero or less means no limit.
      */
-    public static final String NODE_LIMIT = "moveTime";
+    public static final String MOVE_TIME = "moveTime";
     /**
      * The own search raises its depth where few moves branch, and learns the time of each depth.
      */
-    public static final String PONDER = "pruning";
+    public static final String PRUNING = "pruning";
     /**
      * The own search lowers its depth until the learnt time of it fits the clock.
      */
-    public static final String LOG_ENABLED = "timing";
+    public static final String TIMING = "timing";
     /**
      * With VERBOSE, the own search prints its analysis.
      */

@@ -444,13 +444,13 @@ public class Settings2 extends Notifier {
     public int getEngineSkill(int side) {
         EngineSlot slot = getEngines()[side];
 
-        return slot.getInt(OptionKeys.THREADS);
+        return slot.getInt(OptionKeys.DEPTH);
     }
 
     public int getEngineVariant(int side) {
         EngineSlot slot = getEngines()[side];
 
-        return slot.getInt(OptionKeys.HASH_SIZE);
+        return slot.getInt(OptionKeys.MODE);
     }
 
     /**

@@ -243,13 +243,13 @@ public final class TimedGame extends Game {
 	@Override
 	protected EngineSession createPlayerProcess(int player, Map options) {
 		// Adds times only when the side to move is timed. Values are in milliseconds, e.g. 300 s
-		// becomes 300000. White's time goes under DEPTH_LIMIT and black's under MOVE_TIME.
+		// becomes 300000. White's time goes under WHITE_TIME and black's under BLACK_TIME.
 		if (this.remainingSeconds(this.getSideToMove()) != -1) {
-			options.put(OptionKeys.DEPTH_LIMIT, this.remainingSeconds(SideColor.white) * 1000);
-			options.put(OptionKeys.MOVE_TIME, this.remainingSeconds(SideColor.black) * 1000);
+			options.put(OptionKeys.WHITE_TIME, this.remainingSeconds(SideColor.white) * 1000);
+			options.put(OptionKeys.BLACK_TIME, this.remainingSeconds(SideColor.black) * 1000);
 			int increment = this.getSavedPosition().getCount() * 1000;
-			options.put(OptionKeys.INCREMENT, increment);
-			options.put(OptionKeys.TIMEOUT, increment);
+			options.put(OptionKeys.WHITE_INCREMENT, increment);
+			options.put(OptionKeys.BLACK_INCREMENT, increment);
 		}
 
 		return super.createPlayerProcess(player, options);

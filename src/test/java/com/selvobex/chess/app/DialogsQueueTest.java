@@ -191,8 +191,8 @@ class DialogsQueueTest {
 				if (button.getActionListeners().length > 0 && button.getActionListeners()[0] instanceof GameSelectAction) {
 					GameSelectAction action = (GameSelectAction) button.getActionListeners()[0];
 					// preferably a level other than the stored one
-					if (picked[0] == null || controller.getSettings().getEngines()[action.index].getInt(OptionKeys.HASH_SIZE)
-							!= action.entry.getInt(OptionKeys.HASH_SIZE)) {
+					if (picked[0] == null || controller.getSettings().getEngines()[action.index].getInt(OptionKeys.MODE)
+							!= action.entry.getInt(OptionKeys.MODE)) {
 						picked[0] = action;
 					}
 				}
@@ -201,13 +201,13 @@ class DialogsQueueTest {
 		});
 		assertTrue(page.closed);
 		EngineSlot slot = controller.getSettings().getEngines()[picked[0].index];
-		assertEquals(picked[0].entry.getInt(OptionKeys.THREADS), slot.getInt(OptionKeys.THREADS));
-		assertEquals(picked[0].entry.getInt(OptionKeys.HASH_SIZE), slot.getInt(OptionKeys.HASH_SIZE));
+		assertEquals(picked[0].entry.getInt(OptionKeys.DEPTH), slot.getInt(OptionKeys.DEPTH));
+		assertEquals(picked[0].entry.getInt(OptionKeys.MODE), slot.getInt(OptionKeys.MODE));
 	}
 
 	@Test
 	void engineOptionsWithoutAStoredTimeLimitShowTheLimitOff() throws Exception {
-		assumeTrue(controller.getSettings().getEngines()[1].getLong(OptionKeys.NODE_LIMIT) == 0);
+		assumeTrue(controller.getSettings().getEngines()[1].getLong(OptionKeys.MOVE_TIME) == 0);
 		SwingUtilities.invokeAndWait(() -> {
 			// paid, so not reachable through the queue in the free version: built directly
 			EngineOptionsPanel panel = EngineOptionsPanel.create(frame, new IndexedRequirement(1));

@@ -57,17 +57,17 @@ class EngineSearchTest {
         Properties options = new Properties();
         options.put(OptionKeys.VARIANT, EngineNames.START_COMMAND);
         options.put(OptionKeys.COMMAND, command);
-        options.put(OptionKeys.THREADS, 6);
-        options.put(OptionKeys.NODE_LIMIT, 500);
+        options.put(OptionKeys.DEPTH, 6);
+        options.put(OptionKeys.MOVE_TIME, 500);
         return options;
     }
 
     /** The external engine from the start position, its depth and time switched off. */
     private static Properties limitsOff() {
         Properties options = external(STOCKFISH);
-        options.put(OptionKeys.THREADS, -6);
-        options.put(OptionKeys.NODE_LIMIT, -500);
-        options.put(OptionKeys.ENGINE_NAME, START_FEN);
+        options.put(OptionKeys.DEPTH, -6);
+        options.put(OptionKeys.MOVE_TIME, -500);
+        options.put(OptionKeys.POSITION, START_FEN);
         return options;
     }
 
@@ -77,7 +77,7 @@ class EngineSearchTest {
             PlayerBoard board = startPosition();
             Properties options = (Properties) ((EngineOptions) level).overrides.clone();
             // a minute left for white
-            options.put(OptionKeys.DEPTH_LIMIT, 60_000L);
+            options.put(OptionKeys.WHITE_TIME, 60_000L);
             EngineSession session = await(board.processTurn(options), 60_000);
             assertTrue(session.isSearching(), "no move settled at level " + options);
             assertLegal(board, session.getBestMove());
@@ -105,8 +105,8 @@ class EngineSearchTest {
         assumeTrue(new File(STOCKFISH).canExecute(), "stockfish is not installed");
         PlayerBoard board = startPosition();
         Properties options = external(STOCKFISH);
-        assertTrue(board.listAvailableOptions(options).contains(OptionKeys.ENGINE_NAME));
-        options.put(OptionKeys.ENGINE_NAME, START_FEN);
+        assertTrue(board.listAvailableOptions(options).contains(OptionKeys.POSITION));
+        options.put(OptionKeys.POSITION, START_FEN);
         EngineSession session = await(board.processTurn(options), 30_000);
         assertTrue(session.isSearching());
         // the engine's lines, as the analysis shows them
@@ -121,7 +121,7 @@ class EngineSearchTest {
         PlayerBoard board = startPosition();
         Properties options = limitsOff();
         // a minute left for white: 2 seconds for this move
-        options.put(OptionKeys.DEPTH_LIMIT, 60_000L);
+        options.put(OptionKeys.WHITE_TIME, 60_000L);
         assertLegal(board, await(board.processTurn(options), 10_000).getBestMove());
     }
 

@@ -210,22 +210,22 @@ class PlayJobsTest {
 		newGame(untimed(PlayerType.LocalUser, PlayerType.LocalMachine), SideColor.white);
 		int slot = AnalysisType.TahPocitace.getIndex();
 		EngineSlot engine = controller.getSettings().getEngines()[slot];
-		int before = engine.getInt(OptionKeys.HASH_SIZE);
+		int before = engine.getInt(OptionKeys.MODE);
 		EngineOptions level = EngineConfigs.createEngineConfig(1, before == 0 ? 1 : 0);
 		Properties external = new Properties();
 		external.put(OptionKeys.VARIANT, EngineNames.START_COMMAND);
 		external.put(OptionKeys.COMMAND, "/usr/games/stockfish");
-		external.put(OptionKeys.THREADS, 6);
-		external.put(OptionKeys.NODE_LIMIT, 1);
+		external.put(OptionKeys.DEPTH, 6);
+		external.put(OptionKeys.MOVE_TIME, 1);
 		try {
 			onEdt(() -> controller.applySettings(slot, level));
-			assertEquals(level.getInt(OptionKeys.HASH_SIZE), engine.getInt(OptionKeys.HASH_SIZE));
+			assertEquals(level.getInt(OptionKeys.MODE), engine.getInt(OptionKeys.MODE));
 			assertEquals(EngineNames.DEFAULT_COMMAND, controller.getSettings().getEngineName(slot));
 			onEdt(() -> {
 				controller.applySettings(slot, EngineConfigs.createEngineConfig(3, 2));
 				controller.applySettings(slot, new EngineOptions(external));
 			});
-			assertEquals(1, engine.getInt(OptionKeys.THREADS));
+			assertEquals(1, engine.getInt(OptionKeys.DEPTH));
 			assertEquals(EngineNames.DEFAULT_COMMAND, controller.getSettings().getEngineName(slot));
 		} finally {
 			onEdt(() -> controller.applySettings(slot, EngineConfigs.createEngineConfig(1, before)));
