@@ -170,10 +170,10 @@ public final class Messages {
 		String variantName = options.getString(OptionKeys.VARIANT);
 		// The constant is on the left, so a null variant name falls through without throwing.
 		if (EngineNames.DEFAULT_COMMAND.equals(variantName)) {
-			int threads = options.getInt(OptionKeys.DEPTH);
-			int hashSize = options.getInt(OptionKeys.MODE);
-			// Threads and hash size are part of the key, so each combination needs its own entry.
-			return lookup(localizedBundle, StringTable.decode("aVl{0<{TQBl}0<9o-") + threads + StringTable.decode("=VN--") + hashSize);
+			int depth = options.getInt(OptionKeys.DEPTH);
+			int mode = options.getInt(OptionKeys.MODE);
+			// Depth and mode are part of the key, so each combination needs its own entry.
+			return lookup(localizedBundle, StringTable.decode("aVl{0<{TQBl}0<9o-") + depth + StringTable.decode("=VN--") + mode);
 		}
 		if (EngineNames.START_COMMAND.equals(variantName)) {
 			return lookup(localizedBundle, StringTable.decode("F2M{FVM9t99vVB9v9rg9rBo--"));
@@ -222,15 +222,15 @@ public final class Messages {
 			name = cleanedName;
 		}
 		String unspecified = ResultSeparators.NO_VALUE;
-		int threads = options.getInt(OptionKeys.DEPTH);
+		int depth = options.getInt(OptionKeys.DEPTH);
 		String result = name;
 		result = result + StringTable.decode("a5p<-");
-		// A negative thread count shows NO_VALUE, while zero prints as 0.
-		result = result + (threads >= 0 ? threads : unspecified);
+		// A negative depth shows NO_VALUE, while zero prints as 0.
+		result = result + (depth >= 0 ? depth : unspecified);
 		// The int is widened to long; zero or negative limits show NO_VALUE.
-		long nodeLimit = options.getInt(OptionKeys.MOVE_TIME);
+		long moveTime = options.getInt(OptionKeys.MOVE_TIME);
 		result = result + StringTable.decode("I5/zI");
-		result = result + (nodeLimit > 0L ? nodeLimit : unspecified);
+		result = result + (moveTime > 0L ? moveTime : unspecified);
 		return result + StringTable.decode("=5J{|io--");
 	}
 
