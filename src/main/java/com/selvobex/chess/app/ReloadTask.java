@@ -1,8 +1,8 @@
 package com.selvobex.chess.app;
 
 /**
- * Runs behind the open dialogs: sets quitting, like ExitThread, so that confirmExit saves the
- * state and the program ends.
+ * Runs behind the open dialogs: saves the state, which sets quitting only once the settings and
+ * the kept game are written, so that the program ends after them.
  */
 class ReloadTask implements Runnable, Feature2 {
 
@@ -15,8 +15,7 @@ class ReloadTask implements Runnable, Feature2 {
 
   @Override
   public void run() {
-    this.controller.quitting = true;
-    this.controller.confirmExit(false);
+    this.controller.saveState();
   }
 
 }

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.event.WindowEvent;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,9 +125,9 @@ class ControllerJobsTest {
 
 	/**
 	 * After fool's mate, a close request (the window's close button, the exit item) takes the
-	 * saving way: the program ends with status 0, its state saved and the session's start cleared.
-	 * The exit ends the JVM, so the program runs in one of its own, and a second one reads what it
-	 * stored.
+	 * saving way: the program ends with status 0, its state saved, the session's start cleared and
+	 * the game kept. The exit ends the JVM, so the program runs in one of its own, and a second one
+	 * reads what it stored.
 	 */
 	@Test
 	void closingAfterMateSavesTheStateAndEndsNormally(@TempDir Path dir) throws Exception {
@@ -149,12 +150,21 @@ class ControllerJobsTest {
 		if (args.length > 0) {
 			Settings2 stored = new SafeSettings();
 			System.exit(stored.getInt(SettingKeys.SETTINGS_VERSION) == 5 && stored.getLong(SettingKeys.SESSION_START) == 0
-					? 0 : 3);
+					&& ChessController.startupFile.exists()
+					&& Files.readString(ChessController.startupFile.toPath()).contains("Qh4") ? 0 : 3);
 		}
 		DialogsQueueTest.launch();
 		ChessController controller = DialogsQueueTest.controller;
 		onEdt(() -> controller.setupGame(HUMANS, SideColor.white));
 		foolsMate(controller);
+		// Once quitting is set, the driver may end the process at any moment: a game file written
+		// after that counts as lost.
+		for (int i = 0; i < ChessController.fileFormats.length; i++) {
+			GameFormat format = ChessController.fileFormats[i];
+			ChessController.fileFormats[i] = (GameFormat) Proxy.newProxyInstance(GameFormat.class.getClassLoader(),
+					new Class<?>[] { GameFormat.class }, (proxy, method, a) -> method.getName().equals("write")
+							&& controller.quitting ? null : method.invoke(format, a));
+		}
 		// the result dialog closed, then the window's close button
 		DialogsQueueTest.closeAll();
 		MainFrame frame = DialogsQueueTest.frame;
